@@ -1,0 +1,290 @@
+package com.lorretec;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Properties;
+
+/**
+ * Base for writing an HTTP response. State 0 means headers are not yet committed, and 4 means
+ * ended.
+ */
+public abstract class AbstractHttpResponse implements HttpHandler {
+
+    public static final Logger2 LOG;
+
+    static {
+        Properties properties = LoggerFactory.properties;
+        LOG = LoggerFactory.getLogger(AbstractHttpResponse.class.getName());
+    }
+
+    public ByteBuffer2 content;
+
+    public final BufferPool bufferPool;
+
+    public final Connection2 connection;
+
+    public Boolean keepAlive = null;
+
+    public ByteBuffer2 trailer;
+
+    public int state = 0;
+
+    public int status = 0;
+
+    /**
+     * Default 11. Above 10, keep-alive is assumed; 9 with pending output turns body writing off.
+     */
+    public int version = 11;
+
+    public long written = 0;
+
+    /**
+     * -3 marks an unknown length. Every negative value is mapped to it, and isContentComplete
+     * stays false.
+     */
+    public long contentLength = -3;
+
+    public boolean persistent = false;
+
+    public boolean discardBody = false;
+
+    public boolean ignoreBody = false;
+
+    public String contentType;
+
+    public ByteBuffer2 headerBuffer;
+
+    public ByteBuffer2 contentBuffer;
+
+    public ByteBuffer2 pending;
+
+    public boolean ended;
+
+    public ByteBuffer2 buffer;
+
+    public AbstractHttpResponse(BufferPool bufferPool, Connection2 connection) {
+        this.bufferPool = bufferPool;
+        this.connection = connection;
+    }
+
+    public abstract void commit(HeaderFields httpFields, boolean z) throws HttpException, UnsupportedEncodingException;
+
+    public abstract int getOutputSize();
+
+    public abstract int getState() throws IOException;
+
+    public abstract boolean isChunkedEncoding();
+
+    public boolean isIdle() {
+        // Idle only when nothing is committed, no status is set and nothing is pending.
+        return this.state == 0 && this.pending == null && this.status == 0;
+    }
+
+    public void awaitIdle(long timeout) throws IOException {
+        // Blocking connections only run getState. Non-blocking ones first wait up to timeout for
+        // writability. Either failure closes the connection before the error propagates.
+        if (this.connection.isBlocking()) {
+            try {
+                getState();
+            } catch (IOException e) {
+                this.connection.close();
+                throw e;
+            }
+        } else {
+            if (!this.connection.blockWritable(timeout)) {
+                this.connection.close();
+                throw new HttpException("timeout");
+            }
+            getState();
+        }
+    }
+
+    @Override
+    public void complete() {
+        // Completing before the headers are committed is an error.
+        if (this.state == 0) {
+            throw new IllegalStateException("State==HEADER");
+        }
+        long j = this.contentLength;
+        // A known length that differs from the bytes written turns keep-alive off, unless the body
+        // is discarded. For example, contentLength 100 with written 80 gives keepAlive FALSE.
+        if (j >= 0 && j != this.written && !this.discardBody) {
+            Logger2 logger = LOG;
+            if (logger.isDebugEnabled()) {
+                logger.debug("ContentLength written==" + this.written + " != contentLength==" + this.contentLength);
+            }
+            this.keepAlive = Boolean.FALSE;
+        }
+    }
+
+    public void flushBuffer() {
+        // With ignoreBody, buffered bytes are dropped and never counted in written.
+        if (this.ignoreBody) {
+            ByteBuffer2 byteBuffer = this.buffer;
+            if (byteBuffer != null) {
+                byteBuffer.clear();
+                return;
+            }
+            return;
+        }
+        // Bytes are counted even when discardBody clears them afterwards, so length checks still
+        // see them.
+        this.written += this.buffer.length();
+        if (this.discardBody) {
+            this.buffer.clear();
+        }
+    }
+
+    public boolean hasNoContent() {
+        ByteBuffer2 byteBuffer = this.buffer;
+        // With a zero-capacity buffer, the result depends only on its capacity after an optional
+        // compact. Otherwise it is true when contentBuffer holds bytes.
+        if (byteBuffer != null && byteBuffer.capacity() == 0) {
+            if (this.buffer.length() == 0 && !this.buffer.hasArray()) {
+                this.buffer.compact();
+            }
+            return this.buffer.capacity() == 0;
+        }
+        ByteBuffer2 byteBuffer2 = this.contentBuffer;
+        return byteBuffer2 != null && byteBuffer2.length() > 0;
+    }
+
+    public boolean isContentComplete() {
+        long j = this.contentLength;
+        // False while the length is unknown; true once written reaches or passes it.
+        return j >= 0 && this.written >= j;
+    }
+
+    public boolean isCommitted() {
+        return this.state != 0;
+    }
+
+    public boolean isEnded() {
+        return this.state == 4;
+    }
+
+    public boolean isConnectionOpen() {
+        return this.connection.isOpen();
+    }
+
+    public boolean shouldKeepAlive() {
+        Boolean bool = this.keepAlive;
+        // An explicit setting wins. Otherwise chunked output or a version above 10 keeps the
+        // connection.
+        if (bool != null) {
+            return bool.booleanValue();
+        }
+        return isChunkedEncoding() || this.version > 10;
+    }
+
+    public void releaseEmptyBuffers() {
+        ByteBuffer2 byteBuffer = this.buffer;
+        // Only empty buffers return to the pool; buffers still holding bytes are kept.
+        if (byteBuffer != null && byteBuffer.length() == 0) {
+            this.bufferPool.release(this.buffer);
+            this.buffer = null;
+        }
+        ByteBuffer2 byteBuffer2 = this.headerBuffer;
+        if (byteBuffer2 != null && byteBuffer2.length() == 0) {
+            this.bufferPool.release(this.headerBuffer);
+            this.headerBuffer = null;
+        }
+    }
+
+    @Override
+    public void reset() {
+        // Restores the pre-commit state. buffer, headerBuffer, contentType and ended are left
+        // unchanged.
+        this.state = 0;
+        this.status = 0;
+        this.version = 11;
+        this.content = null;
+        this.persistent = false;
+        this.discardBody = false;
+        this.ignoreBody = false;
+        this.keepAlive = null;
+        this.written = 0L;
+        this.contentLength = -3L;
+        this.trailer = null;
+        this.contentBuffer = null;
+        this.pending = null;
+    }
+
+    public void sendError(int i, String str, String str2, boolean z) throws HttpException, UnsupportedEncodingException {
+        // Forcing the connection closed applies even when the response is already committed.
+        if (z) {
+            this.keepAlive = Boolean.FALSE;
+        }
+        // After commit the status can no longer change, so only a debug line is logged.
+        if (isCommitted()) {
+            LOG.debug("sendError on committed: {} {}", Integer.valueOf(i), str);
+            return;
+        }
+        LOG.debug("sendError: {} {}", Integer.valueOf(i), str);
+        setStatus(i, str);
+        // Codes of 400 and above need this object to be an HttpWriter. They get a plain-text body
+        // of "Error: " plus the message, or a text built from the code when the message is null.
+        // Lower codes commit headers with the last flag set.
+        if (i >= 400) {
+            commit(null, false);
+            StringBody stringBody = new StringBody(new ByteArrayBuffer(TextBuilder.newBuilder("Error: ").append(str == null ? TextBuilder.concat("", i) : str).toString()));
+            ((HttpWriter) this).sendContent(stringBody, true);
+        } else {
+            commit(null, true);
+        }
+        complete();
+    }
+
+    public void setContentLength(long j) {
+        // Every negative length collapses to -3, the unknown marker.
+        if (j < 0) {
+            this.contentLength = -3L;
+        } else {
+            this.contentLength = j;
+        }
+    }
+
+    public void setStatus(int i, String str) {
+        // The status can only be set before commit.
+        if (this.state != 0) {
+            throw new IllegalStateException("STATE!=START");
+        }
+        // Clearing pending here also stops setVersion(9) from switching ignoreBody on.
+        this.pending = null;
+        this.status = i;
+        if (str != null) {
+            byte[] bytes = Charsets.toBytes(str);
+            int length = bytes.length;
+            // The reason is cut to 1024 bytes and CR or LF become spaces, so it stays on the
+            // status line. For example, "Not\r\nFound" becomes "Not  Found".
+            if (length > 1024) {
+                length = 1024;
+            }
+            this.content = new ByteArrayBuffer(length);
+            for (int i2 = 0; i2 < length; i2++) {
+                byte b = bytes[i2];
+                if (b == 13 || b == 10) {
+                    this.content.put((byte) 32);
+                } else {
+                    this.content.put(b);
+                }
+            }
+        }
+    }
+
+    public void setKeepAlive(boolean z) {
+        this.keepAlive = Boolean.valueOf(z);
+    }
+
+    public void setVersion(int i) {
+        if (this.state != 0) {
+            throw new IllegalStateException(TextBuilder.newBuilder("STATE!=START ").append(this.state).toString());
+        }
+        this.version = i;
+        // Only version 9 with pending output sets ignoreBody; other versions leave it as it was.
+        if (i != 9 || this.pending == null) {
+            return;
+        }
+        this.ignoreBody = true;
+    }
+}

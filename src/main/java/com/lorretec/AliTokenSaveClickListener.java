@@ -1,0 +1,43 @@
+package com.lorretec;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+public final class AliTokenSaveClickListener implements View.OnClickListener {
+    public final AliTokenDialog dialog;
+
+    public AliTokenSaveClickListener(AliTokenDialog aliTokenDialog) {
+        this.dialog = aliTokenDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CharSequence charSequence = null;
+        AliTokenDialog aliTokenDialog = this.dialog;
+        KotlinIntrinsics.checkParameterNotNull(aliTokenDialog, "this$0");
+        AliTokenBinding aliTokenBinding = aliTokenDialog.binding;
+        EditText editText;
+        // z stays true unless the binding, the input and the trimmed text all exist and the text
+        // is non-empty.
+        boolean z = true;
+        if (!(aliTokenBinding == null || (editText = aliTokenBinding.tokenInput) == null)) {
+            Editable text = editText.getText();
+            if (!(text == null || (charSequence = StringExtensions.trim(text)) == null || charSequence.length() == 0)) {
+                z = false;
+            }
+        }
+        // Empty or whitespace-only input only shows a toast, and the dialog stays open.
+        if (z) {
+            ToastUtils.OooO0o0("aliToken为空");
+            return;
+        }
+        // The trimmed token is stored, the config is marked updated, and only then is the dialog
+        // dismissed.
+        CacheUtil.putString("ali_token", charSequence.toString());
+        ConfigStore.INSTANCE.setUpdated(true);
+        aliTokenDialog.dismiss();
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorretec;
+
+import android.text.TextUtils;
+
+import com.github.tvbox.osc.ui.activity.PlayActivity;
+
+import java.util.List;
+
+public class AudioTrackSelectListener implements SelectionDialog.SelectionListener {
+
+    public final PlayActivity activity; // Ссылка на текущую активити
+
+    public final List tracks;
+
+    public final SubtitleController player;
+
+    public final BaseDialog dialog;
+
+
+    public AudioTrackSelectListener(PlayActivity activity, List tracks, SubtitleController player, BaseDialog dialog) {
+        this.activity = activity;
+        this.tracks = tracks;
+        this.player = player;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSelected(Object item, int position) {
+        IndexedItem track = (IndexedItem) item;
+        try {
+            // Clear every flag so only the chosen track stays selected.
+            for (IndexedItem t : (List<IndexedItem>) tracks) {
+                t.selected = false;
+            }
+            track.selected = true;
+            // Stores the position within tracks; indexOf gives -1 when the track is absent.
+            activity.playSettings.put("audio_track",tracks.indexOf(track));
+            if (player instanceof LocalSubtitleController) {
+                player.pause();
+                // Read after pausing and rewound 500 ms, so a position under 500 gives a negative
+                // seek.
+                final long rewindPos = player.getCurrentPosition() - 500L;
+                ((LocalSubtitleController) player).selectTrack(track.index);
+                activity.videoView.seekTo(rewindPos);
+            }
+            if (player instanceof RemoteSubtitleController) {
+                TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) player, track);
+            }
+            // If any step throws, start and dismiss are skipped and the dialog stays open.
+            activity.videoView.start();
+            dialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Label is index, language and name; "AUDIO,N/A,Stereo Mix" becomes "StereoMix".
+     */
+    @Override
+    public String getItemText(Object item) {
+        IndexedItem track = (IndexedItem) item;
+        String audioTrackName = "";
+        if (!TextUtils.isEmpty(track.name)) {
+            audioTrackName = track.name
+                    .replace("AUDIO,", "")
+                    .replace("N/A,", "")
+                    .replace(" ", "");
+        }
+        return TextBuilders.appendAll(new StringBuilder().append(tracks.indexOf(track)).append(" : "), track.language, " : ", audioTrackName);
+    }
+}

@@ -1,0 +1,96 @@
+package com.lorretec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+/**
+ * Buffer contract that is also Cloneable. readFrom is the only method declared to throw
+ * IOException; writeTo declares nothing.
+ */
+public interface ByteBuffer2 extends Cloneable {
+    ByteBuffer2 buffer();
+
+    ByteBuffer2 duplicate();
+
+    ByteBuffer2 get(int i);
+
+    ByteBuffer2 slice();
+
+    ByteBuffer2 subBuffer(int i, int i2);
+
+    boolean isReadOnly();
+
+    boolean isDirect();
+
+    void clear();
+
+    int capacity();
+
+    int maxCapacity();
+
+    public static interface Cursor2 {
+
+    }
+
+    boolean hasArray();
+
+    String readString(Charset charset);
+
+    byte byteAt(int i);
+
+    int indexOf(ByteBuffer2 byteBuffer2);
+
+    int writeIndex();
+
+    void setWriteIndex(int i);
+
+    int length();
+
+    byte[] array();
+
+    int readBytes(int i, byte[] bArr, int i2, int i3);
+
+    void setByteAt(int i, byte b);
+
+    byte get();
+
+    int getIndex();
+
+    byte[] toByteArray();
+
+    String toString(String str);
+
+    void put(byte b);
+
+    void writeTo(OutputStream outputStream);
+
+    void reserve(int i);
+
+    int size();
+
+    void ensureCapacity(int i);
+
+    void compact();
+
+    int writeBytes(int i, byte[] bArr, int i2, int i3);
+
+    byte peek();
+
+    int compareTo(int i, ByteBuffer2 byteBuffer2);
+
+    int readFully(byte[] bArr);
+
+    boolean isFull();
+
+    boolean equalsBuffer(ByteBuffer2 byteBuffer2);
+
+    int readFrom(InputStream inputStream, int i) throws IOException;
+
+    void discardReadBytes();
+
+    String toHexString();
+
+    int skip(int i);
+}

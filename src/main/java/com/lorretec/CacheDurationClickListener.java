@@ -1,0 +1,47 @@
+package com.lorretec;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.util.Objects;
+
+public final class CacheDurationClickListener implements DialogInterface.OnClickListener {
+
+  public final ActivityHolder cacheSettings;
+  public final EditText input;
+
+  public CacheDurationClickListener(ActivityHolder cacheSettings, EditText input) {
+    this.cacheSettings = cacheSettings;
+    this.input = input;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    ActivityHolder cacheSettings = this.cacheSettings;
+    EditText input = this.input;
+    // Throws before anything is stored if no settings holder was given.
+    Objects.requireNonNull(cacheSettings);
+      int em = 3;
+      // "00" is stored as -1; input that cannot be parsed falls back to 3.
+      try {
+          String str = input.getText().toString().trim();
+          if ("00".equals(str)) {
+              str = "-1";
+          }
+          em = Integer.parseInt(str);
+          // Only an upper bound is checked. A value above 30 shows a toast and saves nothing,
+          // while zero or negative values are stored as given.
+          if (em > 30) {
+              ToastUtils.OooO0Oo("缓存天数最多30天");
+              return;
+          }
+      } catch (Exception e) {
+          em = 3;
+      }
+    CacheUtil.put("CACHE_TIME", em);
+    // The label is refreshed from the stored setting right after saving.
+    cacheSettings.cacheTimeView.setText(CacheUtils.getCacheTimeText());
+  }
+}

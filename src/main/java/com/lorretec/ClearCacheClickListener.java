@@ -1,0 +1,31 @@
+package com.lorretec;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+public final class ClearCacheClickListener implements View.OnClickListener {
+    public final ActivityHolder host;
+
+    public ClearCacheClickListener(ActivityHolder activityHolder) {
+        this.host = activityHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityHolder activityHolder = this.host;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityHolder.getContext());
+        builder.setTitle("确定要清空接口缓存");
+        builder.setMessage("为了加快响应速度，增加了接口缓存，接口响应数据缓存默认是3天，线路链接缓存是10小时，清空后，第一次网络获取数据可能会比较慢");
+        // Cancel only closes the dialog; clearing starts from the confirm listener.
+        builder.setNegativeButton("取消", CancelListener.INSTANCE);
+        builder.setPositiveButton("确定", new ClearCacheConfirmListener(activityHolder));
+        AlertDialog create = builder.create();
+        create.show();
+        // -1 is DialogInterface.BUTTON_POSITIVE. show() must come first, because the button exists
+        // only after that.
+        Button button = create.getButton(-1);
+        button.post(new DialogPostTask(create));
+    }
+}

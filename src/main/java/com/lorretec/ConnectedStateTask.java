@@ -1,0 +1,20 @@
+package com.lorretec;
+
+import androidx.media3.session.ConnectionState;
+import androidx.media3.session.MediaControllerImplBase;
+import androidx.media3.session.MediaControllerStub;
+
+public final class ConnectedStateTask implements MediaControllerStub.ControllerTask {
+  public final ConnectionState state;
+
+  @Override
+  public final void run(MediaControllerImplBase base) {
+    ConnectionState connectionState = this.state;
+    int i = MediaControllerStub.VERSION_INT;
+    base.onConnected(connectionState);
+  }
+
+  public ConnectedStateTask(ConnectionState state) {
+    this.state = state;
+  }
+}

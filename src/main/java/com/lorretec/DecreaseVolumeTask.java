@@ -1,0 +1,21 @@
+package com.lorretec;
+
+import android.os.RemoteException;
+
+import androidx.media3.session.IMediaSession;
+import androidx.media3.session.MediaControllerImplBase;
+
+public final class DecreaseVolumeTask implements MediaControllerImplBase.RemoteSessionTask {
+    public final MediaControllerImplBase controller;
+
+    public DecreaseVolumeTask(MediaControllerImplBase base) {
+        controller = base;
+    }
+
+    @Override
+    public final void run(IMediaSession iface, int seq) throws RemoteException {
+        // Passes the controller stub and sequence number, so the session can tie its result to
+        // this request.
+        iface.decreaseDeviceVolume(controller.controllerStub, seq);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorretec;
+
+import java.io.File;
+import java.util.Objects;
+
+public final class DeleteFileTask implements Runnable {
+    public final String fileName;
+    public final DirectoryInfo pathInfo;
+
+    @Override
+    public final void run() {
+        BasePathInfo info = pathInfo;
+        String str = fileName;
+        Objects.requireNonNull(info);
+        // The parent path is dir and fileName concatenated with no separator added; this task's
+        // fileName names the child.
+        CommonUtils.deleteQuietly(new File(info.dir + info.fileName, str));
+    }
+
+    public DeleteFileTask(DirectoryInfo info, String str) {
+        this.pathInfo = info;
+        this.fileName = str;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorretec;
+
+import com.github.tvbox.osc.bean.VodInfo;
+
+public class DeleteRecordTask extends TaskRunner.TaskCallback<Object> {
+    public final String cacheKey;
+    public final VodInfo vodInfo;
+    public DeleteRecordTask(String cacheKey, VodInfo vodInfo) {
+        this.cacheKey = cacheKey;
+        this.vodInfo = vodInfo;
+    }
+    @Override
+    public Object doInBackground() {
+        // Looks up the record by cacheKey and vodInfo.id. If none is found, nothing is deleted.
+        VodRecord history = AppDatabase.getInstance().getVodRecordDao().getVodRecord(cacheKey, vodInfo.id);
+        if (history != null) AppDatabase.getInstance().getVodRecordDao().delete(history);
+        return null;
+    }
+
+    /**
+     * Nothing to deliver; doInBackground always returns null.
+     */
+    @Override
+    public void onResult(Object result) {
+    }
+}

@@ -1,0 +1,80 @@
+package com.lorretec;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.YNZJ5013.osd0.R;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Quick-search dialog with a vertical result list and a horizontal word list, both filled from
+ * event-bus messages.
+ */
+public class DetailMenuDialog extends BaseDialog {
+    public TvRecyclerView gridView;
+    public SearchResultAdapter adapter;
+    public TvRecyclerView wordGridview;
+    public SearchWordAdapter wordAdapter;
+
+    public DetailMenuDialog(@NonNull Context context) {
+        super(context, R.style.CustomDialogStyleDim);
+        this.setCanceledOnTouchOutside(false);
+        this.setCancelable(true);
+        this.setContentView(R.layout.dialog_quick_search);
+        // Registered at construction so refresh receives events while the dialog exists.
+        AppEventBus.getDefault().register(this);
+        this.setOnDismissListener(new DismissListener(this));
+        gridView = findViewById(R.id.mGridView);
+        adapter = new SearchResultAdapter();
+        // A fixed size lets the list skip re-measuring itself when its items change.
+        gridView.setHasFixedSize(true);
+        // Orientation 1 gives a vertical result list; the word list below uses 0, horizontal.
+        gridView.setLayoutManager(new V7LinearLayoutManager(this.getContext(), 1, false));
+        gridView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new QuickSearchItemClickListener(this));
+        adapter.setNewItems(new ArrayList<>());
+
+        wordAdapter = new SearchWordAdapter();
+        wordGridview = findViewById(R.id.mGridViewWord);
+
+        wordGridview.setAdapter(wordAdapter);
+        wordGridview.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
+        wordAdapter.setOnItemClickListener(new QuickSearchWordClickListener(this));
+        wordAdapter.setNewItems(new ArrayList<>());
+    }
+
+    /**
+     * Runs on the main thread because it changes adapters bound to views.
+     */
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public void refresh(EventMessage event) {
+        switch (event.type) {
+            // Type 2 appends, so several result batches add up. A null payload is ignored.
+            case 2:
+                List<?> obj = (List<?>) event.obj;
+                if (obj == null) {
+                    break;
+                }
+                adapter.addItems(obj);
+                break;
+            // Type 4 replaces the whole word list. A null payload leaves it unchanged.
+            case 4:
+                List<?> obj1 = (List<?>) event.obj;
+                if (obj1 == null) {
+                    break;
+                }
+
+                wordAdapter.setNewItems(obj1);
+                break;
+            default:
+                break;
+        }
+    }
+}

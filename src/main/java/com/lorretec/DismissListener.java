@@ -1,0 +1,14 @@
+package com.lorretec;
+
+import android.content.DialogInterface;
+
+public class DismissListener implements DialogInterface.OnDismissListener {
+
+    public DismissListener(DetailMenuDialog dialog) {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorretec;
+
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+
+/**
+ * Delivers a DRM session acquired event to one listener, using the dispatcher's window index and
+ * media period id.
+ */
+public final class DrmAcquiredRunnable implements Runnable {
+
+    public final DrmSessionEventListener.EventDispatcher eventDispatcher;
+
+    public final DrmSessionEventListener eventListener;
+
+    public final int index;
+
+    public final void run() {
+        DrmSessionEventListener.EventDispatcher eventDispatcher = this.eventDispatcher;
+        DrmSessionEventListener drmSessionEventListener = this.eventListener;
+        int state = this.index;
+        // Both overloads are called, the one without state first, so listeners that implement
+        // either one get the event.
+        drmSessionEventListener.onDrmSessionAcquired( eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId );
+        drmSessionEventListener.onDrmSessionAcquired( eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, state );
+    }
+
+    public DrmAcquiredRunnable(DrmSessionEventListener.EventDispatcher dispatcher, DrmSessionEventListener drmSessionEventListener, int index) {
+        this.eventDispatcher = dispatcher;
+        this.eventListener = drmSessionEventListener;
+        this.index = index;
+    }
+}

@@ -1,0 +1,137 @@
+package com.lorretec;
+
+import java.util.Arrays;
+
+/**
+ * Prober for a multi-byte encoding.
+ *
+ */
+public class EncodingProber extends CharsetProber {
+
+    public static final BaseCodec defaultProber =
+            new DefaultFactory();
+
+    public CharsetProber.ProbeResult state;
+
+    public StateMachine stateMachine;
+
+    public SequenceDistribution distribution;
+
+    public FrequencyAnalyzer charFrequency;
+
+    public byte[] lastBytes;
+
+    public EncodingProber() {
+        stateMachine = new StateMachine(defaultProber);
+        distribution = new SequenceDistribution();
+        charFrequency = new FrequencyAnalyzer();
+        lastBytes = new byte[2];
+        reset();
+    }
+
+    /**
+     * get text encoding
+     *
+     * @return encoding
+     */
+    @Override
+    public String getCharsetName() {
+        return CharsetNames.NAME;
+    }
+
+    /**
+     * get prober confidence
+     *
+     * @return confidence
+     */
+    @Override
+    public float getConfidence() {
+        // The higher of the two analyzers' scores is the prober's confidence.
+        return Math.max(distribution.getConfidence(),
+                charFrequency.getConfidence());
+    }
+
+    /**
+     * get prober state
+     *
+     * @return prober state
+     */
+    @Override
+    public CharsetProber.ProbeResult getState() {
+        return state;
+    }
+
+    /**
+     * handle data
+     *
+     * @param buf buffer for
+     *            encoding prober
+     * @param offset buffer offset
+     * @param length buffer length
+     * @return prober result
+     */
+    @Override
+    public CharsetProber.ProbeResult handleData(
+            byte[] buf, int offset, int length) {
+        // maxPos is exclusive. The scan covers offset to offset + length - 1.
+        int maxPos = offset + length;
+        int codingState;
+        for (int i = offset; i < maxPos; i++) {
+            codingState = stateMachine.nextState(buf[i]);
+            // States 1 and 2 end the scan at once, and the rest of this buffer is not examined.
+            if (codingState == 1) {
+                state = CharsetProber.ProbeResult.NOT_ME;
+                break;
+            } else if (codingState == 2) {
+                state = CharsetProber.ProbeResult.FOUND_IT;
+                break;
+            } else if (codingState == 0) {
+                // On state 0 the character is fed to both analyzers starting one byte back, at i -
+                // 1.
+                int charLen = stateMachine.currentCharLen;
+                // At a buffer's first byte the previous byte belongs to the last call.
+                // lastBytes[0] still holds it, so lastBytes forms the pair across the boundary.
+                if (i == offset) {
+                    lastBytes[1] = buf[offset];
+                    distribution.handleOneChar(lastBytes,
+                            0, charLen);
+                    charFrequency.handleData(lastBytes, 0, charLen);
+                } else {
+                    distribution.handleOneChar(buf, i - 1,
+                            charLen);
+                    charFrequency.handleData(
+                            buf, i - 1,
+                            charLen);
+                }
+            }
+        }
+        // Keeps the final byte so a character split across two calls can be completed on the next
+        // one.
+        lastBytes[0] = buf[maxPos - 1];
+        // The early decision applies only while detecting. NOT_ME and FOUND_IT set above stay as
+        // they are.
+        if (state == CharsetProber.ProbeResult.DETECTING) {
+            // Decide early once enough characters were seen and confidence is high
+            if (distribution.totalChars > 100
+                    && getConfidence() > 0.95f) {
+                state = CharsetProber.ProbeResult.FOUND_IT;
+            }
+        }
+        return state;
+    }
+
+    /**
+     * reset prober stats
+     */
+    @Override
+    public void reset() {
+        // Also zeroes lastBytes, so no boundary byte from earlier data is paired with the next
+        // buffer.
+        stateMachine.currentState = 0;
+        state = CharsetProber.ProbeResult.DETECTING;
+        distribution.reset();
+        charFrequency.reset();
+        Arrays.fill(lastBytes, (byte) 0);
+    }
+
+}

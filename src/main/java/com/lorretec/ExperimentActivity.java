@@ -1,0 +1,108 @@
+package com.lorretec;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.media.R;
+
+import java.util.List;
+
+/**
+ * Dialog of boolean settings held in PrefsUtils. Choosing an item flips its preference and
+ * relabels that item in place.
+ */
+public final class ExperimentActivity extends BaseDialog<ExperimentActivity.SettingItem> {
+    public final List<SettingItem> items;
+
+    public static final class SettingItem {
+        public String title = "";
+        public int type;
+
+        public final void setTitle(String str) {
+            o31.OooO0o(str, "<set-?>");
+            this.title = str;
+        }
+    }
+
+    public ExperimentActivity(Context context) {
+        super(context);
+        o31.OooO0o(context, "context");
+        SettingItem[] settingItemArr = new SettingItem[4];
+        SettingItem settingItem = new SettingItem();
+        // Each label is built from the stored value, so the list opens matching current settings.
+        // Unset keys use the defaults passed here.
+        settingItem.setTitle(PrefsUtils.getBoolean("exo_ads_forbid", true) ? "已开启去广告" : "已关闭去广告");
+        settingItem.type = 1;
+        settingItemArr[0] = settingItem;
+        SettingItem settingItem2 = new SettingItem();
+        settingItem2.setTitle(PrefsUtils.getBoolean("search_result_type", true) ? "搜索结果以影视名匹配" : "搜索结果以影视+演员名匹配");
+        settingItem2.type = 3;
+        settingItemArr[1] = settingItem2;
+        SettingItem settingItem3 = new SettingItem();
+        settingItem3.setTitle(PrefsUtils.getBoolean("isAutoChangeSource", false) ? "已开启自动换源" : "已关闭自动换源");
+        settingItem3.type = 0;
+        settingItemArr[2] = settingItem3;
+        SettingItem settingItem4 = new SettingItem();
+        settingItem4.setTitle(PrefsUtils.getBoolean("forbid_2min_video", true) ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
+        settingItem4.type = 4;
+        settingItemArr[3] = settingItem4;
+        this.items = a11.OooOOo(settingItemArr);
+        ((TextView) findViewById(R.id.title)).setText("影视仓实验室");
+        setup(new SelectionDialog.SelectionListener() {
+            @Override
+            public String getLabel(Object obj) {
+                SettingItem settingItem = (SettingItem) obj;
+                // A null item yields a null label.
+                String str = settingItem == null ? null : settingItem.title;
+                o31.OooO0OO(str);
+                return str;
+            }
+
+            @Override
+            public void onSelect(Object obj, int position) {
+                SettingItem item = (SettingItem) obj;
+                Integer num = item == null ? null : item.type;
+                // Dispatches on type: 0 isAutoChangeSource, 1 exo_ads_forbid, 3
+                // search_result_type, 4 forbid_2min_video. A null item or any other type does
+                // nothing.
+                if (num == null || num.intValue() != 0) {
+                    if (num == null || num.intValue() != 1) {
+                        if (num == null || num.intValue() != 2) {
+                            if (num == null || num.intValue() != 3) {
+                                if (num != null && num.intValue() == 4) {
+                                    boolean invert = !PrefsUtils.getBoolean("forbid_2min_video", false);
+                                    item.setTitle(invert ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
+                                    PrefsUtils.putBoolean("forbid_2min_video", invert);
+                                    return;
+                                }
+                                return;
+                            }
+                            boolean invert2 = !PrefsUtils.getBoolean("search_result_type", true);
+                            item.setTitle(invert2 ? "搜索结果以影视名匹配" : "搜索结果以影视+演员名匹配");
+                            PrefsUtils.putBoolean("search_result_type", invert2);
+                            return;
+                        }
+                        boolean invert3 = !PrefsUtils.getBoolean("parse_webview", true);
+                        item.setTitle(invert3 ? "系统嗅探" : "xwalk嗅探");
+                        PrefsUtils.putBoolean("parse_webview", invert3);
+                        if (!invert3) {
+                            new WebViewHintDialog(getContext()).show();
+                            return;
+                        }
+                        return;
+                    }
+                    // Each branch reads the stored value, negates it, relabels the item for the
+                    // new value, then stores it. For example, a stored true becomes false and the
+                    // item shows the disabled label.
+                    boolean invert4 = !PrefsUtils.getBoolean("exo_ads_forbid", true);
+                    item.setTitle(invert4 ? "已开启去广告" : "已关闭去广告");
+                    PrefsUtils.putBoolean("exo_ads_forbid", invert4);
+                    return;
+                }
+                boolean invert5 = !PrefsUtils.getBoolean("isAutoChangeSource", false);
+                item.setTitle(invert5 ? "已开启自动换源" : "已关闭自动换源");
+                PrefsUtils.putBoolean("isAutoChangeSource", invert5);
+            }
+        }, new SettingDiffCallback(), this.items, -1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorretec;
+
+import android.net.Uri;
+
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.ts.Ac3Extractor;
+
+import java.util.Map;
+
+public final class ExtractorFactory implements ExtractorsFactory {
+    public static final ExtractorFactory INSTANCE = new ExtractorFactory();
+
+    @Override
+    public final Extractor[] createExtractors() {
+        // Only AC-3 is recognised; every call builds a fresh extractor.
+        return new Extractor[]{new Ac3Extractor()};
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        // The Uri and response headers go to the shared compat helper.
+        return ExtractorsFactoryCompat.createExtractors(this, uri, map);
+    }
+}

@@ -1,0 +1,84 @@
+package com.lorretec;
+
+public class FlingDecayCurve extends CurveBase {
+
+    public FlingDecayCurve(PlaybackClock playbackClock) {
+        super(playbackClock);
+    }
+
+    @Override
+    public float getTopBound() {
+        return y + itemHeight;
+    }
+
+    @Override
+    public float getBottomBound() {
+        return x;
+    }
+
+    /**
+     * Returns null until measured. Otherwise it reuses one float[4] of left, top, right and
+     * bottom, so callers should copy it before keeping it.
+     */
+    @Override
+    public float[] getCurveBounds(Canvas2 canvas, long j) {
+        if (!super.isMeasured()) {
+            return null;
+        }
+        float valueAt = this.getValueAt(canvas, j);
+        if (super.rect == null) {
+            super.rect = new float[4];
+        }
+        super.rect[0] = valueAt;
+        super.rect[1] = super.y;
+        super.rect[2] = valueAt + itemWidth;
+        super.rect[3] = super.y + itemHeight;
+        return super.rect;
+    }
+
+    @Override
+    public float getStartY() {
+        return super.y;
+    }
+
+    @Override
+    public float getEndY() {
+        return super.x + itemWidth;
+    }
+
+    @Override
+    public void update(Canvas2 canvas, float v, float v1) {
+        // Visible only while 0 < elapsed < duration; outside that window it is hidden.
+        if (timer != null) {
+            long j = timer.lastTimestamp;
+            long j2 = j - getActualTime();
+            if (j2 > 0 && j2 < duration.value) {
+                super.x = getValueAt(canvas, j);
+                // y is set only when the item becomes visible, so later updates keep the same row.
+                if (!isVisible()) {
+                    super.y = v1;
+                    setVisible(true);
+                }
+                return;
+            }
+        }
+        setVisible(false);
+    }
+
+    // Position grows with the elapsed time; once the duration has passed it is the canvas width
+    @Override
+    public float getValueAt(Canvas2 canvas, long j) {
+        long j2 = j - getActualTime();
+        if (j2 >= duration.value) {
+            return ((DisplayCanvas) canvas).width;
+        }
+        // Starts one itemWidth left of zero. For example, stepX 0.5, elapsed 200 and itemWidth 80
+        // give 20.
+        return (stepX * j2) - itemWidth;
+    }
+
+    @Override
+    public int getType() {
+        return 6;
+    }
+}

@@ -1,0 +1,107 @@
+package com.lorretec;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.YNZJ5013.osd0.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+public final class HomeTabReorderDialog extends DialogFragment {
+    /**
+     * Nine fixed tab keys, "0" to "8".
+     */
+    public static final List<String> tabKeys = Lists.listOf(new String[]{
+            "0", "1", "2", "3", "4", "5", "6", "7", "8"});
+
+    public BaseDialog<String> selectionCallback;
+
+    public RecyclerView recyclerView;
+    public HomeTabAdapter adapter;
+
+    /**
+     * Saves the order on dismiss; with no adapter or non-ArrayList data, null is passed to
+     * saveTabs.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        BaseQuickAdapter ad = adapter;
+        ArrayList<String> orderedKeys = ad != null
+                ? ad.mData instanceof ArrayList
+                ? (ArrayList<String>) ad.mData : null : null;
+        HomeTabs.saveTabs(orderedKeys);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Preconditions.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.home_tab_reorder_dialog, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        WindowManager.LayoutParams attributes = null;
+        Dialog dialog = getDialog();
+        Window dialogWindow = dialog != null ? dialog.getWindow() : null;
+        if (dialogWindow != null) {
+            attributes = dialogWindow.getAttributes();
+        }
+        if (attributes != null) {
+            attributes.width = AutoSizeUtils.mm2px(getContext(), 600.0f);
+        }
+        if (attributes != null) {
+            attributes.height = AutoSizeUtils.mm2px(getContext(), 600.0f);
+        }
+        Dialog dialog2 = getDialog();
+        Window window = dialog2 != null ? dialog2.getWindow() : null;
+        if (window != null) {
+            window.setAttributes(attributes);
+        }
+        Dialog dialog3 = getDialog();
+        if (dialog3 != null) {
+            dialog3.setOnDismissListener(new TabDialogDismissListener(this));
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Preconditions.checkNotNullParameter(view, "view");
+        super.onCreate(savedInstanceState);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
+        // The list starts from the saved tab order.
+        adapter = new HomeTabAdapter(R.layout.home_tab_dialog_adapter,
+                HomeTabs.loadTabs());
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(adapter);
+        }
+        HomeTabAdapter adpt = adapter;
+        if (adpt != null) {
+            adpt.notifyDataSetChanged();
+        }
+        HomeTabAdapter itemAdapter = adapter;
+        if (itemAdapter != null) {
+            // Child click and long-click listeners are set on the same adapter shown in the list.
+            itemAdapter.setOnItemChildClickListener(new TabItemClickListener(this));
+        }
+        HomeTabAdapter ad = adapter;
+        if (ad != null) {
+            ad.setOnItemChildLongClickListener(new TabItemLongClickListener(this));
+        }
+        // The layout must contain R.id.confirm, or this throws.
+        view.findViewById(R.id.confirm).setOnClickListener(new TabConfirmClickListener(this));
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorretec;
+
+public class HttpVersions {
+    public static final BufferCache CACHE = new BufferCache();
+    public static final ByteBuffer2 HTTP_1_0;
+    public static final ByteBuffer2 HTTP_1_1;
+
+    static {
+        // Ordinals are registered in order: empty string 9, HTTP/1.0 10, HTTP/1.1 11.
+        CACHE.add("", 9);
+        HTTP_1_0 = CACHE.add("HTTP/1.0", 10);
+        HTTP_1_1 = CACHE.add("HTTP/1.1", 11);
+    }
+}

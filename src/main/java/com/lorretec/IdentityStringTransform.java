@@ -1,0 +1,24 @@
+package com.lorretec;
+
+/**
+ * Returns its argument unchanged, including null. A single shared INSTANCE is enough because it
+ * has no state.
+ */
+public final class IdentityStringTransform extends KotlinLambda<String> implements UnaryFunction<String, String> {
+    public static final IdentityStringTransform INSTANCE;
+    @Override
+    public final String invoke(String string) {
+        String string2 = string;
+        return string2;
+    }
+
+    static {
+        IdentityStringTransform identityStringTransform = new IdentityStringTransform();
+        INSTANCE = identityStringTransform;
+    }
+
+    public IdentityStringTransform() {
+        // Arity 1 matches the single parameter of invoke.
+        super(1);
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorretec;
+
+public interface IndexedList<T> extends Sequence<T> {
+
+    /**
+     * itemAt returns a Sequence for the index, not an element.
+     */
+    Sequence<T> itemAt(int index);
+
+}

@@ -1,0 +1,111 @@
+package com.lorretec;
+
+import java.util.Objects;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+/**
+ * Executor that lets at most maxParallelism tasks run on the parent scheduler at once; the rest
+ * wait in the queue.
+ */
+public final class LimitedDispatcher extends FilterResultItem implements TaskCallback, Executor {
+    // Looks the counter field up by its name
+    public static final AtomicIntegerFieldUpdater IN_FLIGHT_UPDATER = AtomicIntegerFieldUpdater.newUpdater(LimitedDispatcher.class,
+            "inFlightTasks");
+    public final Scheduler parent;
+    public final int maxParallelism;
+    public final String name;
+    public final int parallelism;
+    /**
+     * Changed only through IN_FLIGHT_UPDATER, whose field name must match this one.
+     */
+    public volatile int inFlightTasks;
+
+    public final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
+
+    public LimitedDispatcher(Scheduler scheduler, int i, String str, int i2) {
+        this.parent = scheduler;
+        this.maxParallelism = i;
+        this.name = str;
+        this.parallelism = i2;
+        this.inFlightTasks = 0;
+    }
+
+    @Override
+    public void run() {
+        // A finished task hands its slot straight to the next queued task, so the counter stays
+        // the same.
+        Runnable poll = this.queue.poll();
+        if (poll != null) {
+            Scheduler scheduler = this.parent;
+            Objects.requireNonNull(scheduler);
+            try {
+                scheduler.taskDispatcher.dispatch(poll, this, true);
+            } catch (RejectedExecutionException e) {
+                CoroutineExceptions.handler.handleUncaught(scheduler.taskDispatcher.wrapTask(poll, this));
+            }
+            return;
+        }
+        // Free the slot, then poll again: a task may have been queued after the first poll but
+        // before the decrement.
+        IN_FLIGHT_UPDATER.decrementAndGet(this);
+        Runnable next = this.queue.poll();
+        if (next != null) {
+            dispatchTask(next, true);
+        }
+    }
+
+    @Override
+    public int getParallelism() {
+        return this.parallelism;
+    }
+
+    @Override
+    public void dispatch(AdapterCreator context, Runnable runnable) {
+        dispatchTask(runnable, false);
+    }
+
+    public final void dispatchTask(Runnable runnable, boolean z) {
+        // Take a slot optimistically. If that goes over the limit, queue the task and give the
+        // slot back.
+        while (IN_FLIGHT_UPDATER.incrementAndGet(this) > this.maxParallelism) {
+            this.queue.add(runnable);
+            // If the count has dropped below the limit, a slot freed up meanwhile, so retry with
+            // any queued task; null means another thread took it.
+            if (IN_FLIGHT_UPDATER.decrementAndGet(this) < this.maxParallelism) {
+                runnable = this.queue.poll();
+                if (runnable == null) {
+                    return;
+                }
+            } else {
+                return;
+            }
+        }
+        Scheduler scheduler = this.parent;
+        Objects.requireNonNull(scheduler);
+        try {
+            scheduler.taskDispatcher.dispatch(runnable, this, z);
+        } catch (RejectedExecutionException e) {
+            CoroutineExceptions.handler.handleUncaught(scheduler.taskDispatcher.wrapTask(runnable, this));
+        }
+    }
+
+    @Override
+    public void close() {
+        throw new IllegalStateException("Close cannot be invoked on LimitingBlockingDispatcher".toString());
+    }
+
+    @Override
+    public void execute(Runnable runnable) {
+        dispatchTask(runnable, false);
+    }
+
+    @Override
+    public String toString() {
+        String str = this.name;
+        // Without a name, the default text plus the parent scheduler is shown.
+        return str != null ? str : super.toString() + "[dispatcher = " + this.parent + "]";
+    }
+}

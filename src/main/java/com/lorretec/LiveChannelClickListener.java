@@ -1,0 +1,23 @@
+package com.lorretec;
+
+import android.view.View;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+public class LiveChannelClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+    public final LivePlayActivity activity;
+    public LiveChannelClickListener(LivePlayActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // Remove then repost, so each click restarts one 5-second timeout and never queues a
+        // second.
+        AppUtils.disableClickTemporarily(view);
+        activity.mainHandler.removeCallbacks(activity.timeoutRunnable);
+        activity.mainHandler.postDelayed(activity.timeoutRunnable, 5000);
+        activity.dateAdapter.setSelectedPosition(position);
+        // position indexes the adapter's data list directly.
+        activity.selectDate(activity.dateAdapter.mData.get(position).getDateParamVal());
+    }
+}

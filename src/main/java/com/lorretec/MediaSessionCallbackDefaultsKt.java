@@ -1,0 +1,85 @@
+package com.lorretec;
+
+import android.os.Bundle;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Rating;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.common.util.Util;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionResult;
+
+import java.util.List;
+
+/**
+ * Default bodies for MediaSession.Callback methods; each takes the callback and session
+ * explicitly, and most ignore them.
+ */
+public final class MediaSessionCallbackDefaultsKt {
+    /**
+     * 0 is the media3 SessionResult success code, so every player command is allowed.
+     */
+    @Deprecated
+    public static int playerCommandRequest(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, int i) {
+        return 0;
+    }
+
+    /**
+     * -6 is the media3 SessionResult not-supported code; this and the other rating and
+     * custom-command defaults refuse every request.
+     */
+    public static mo0 onSetRatingUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, Rating rating) {
+        return AppUtils.immediateFuture(new SessionResult(-6));
+    }
+
+    public static mo0 setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String str, Rating rating) {
+        return AppUtils.immediateFuture(new SessionResult(-6));
+    }
+
+    /**
+     * The connect and disconnect hooks deliberately do nothing.
+     */
+    public static void afterConnect(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo) {
+    }
+
+    public static void disconnected(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo) {
+    }
+
+    /**
+     * Accepts every controller with the builder's default commands.
+     */
+    public static MediaSession.ConnectionResult acceptConnection(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo) {
+        return new MediaSession.ConnectionResult.AcceptedResultBuilder(mediaSession).build();
+    }
+
+    public static mo0 customCommandUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, SessionCommand sessionCommand, Bundle bundle) {
+        return AppUtils.immediateFuture(new SessionResult(-6));
+    }
+
+    @UnstableApi
+    public static mo0 unsupportedOperation(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo) {
+        return new ko0.OooO00o<>(new UnsupportedOperationException());
+    }
+
+    public static mo0 validateMediaItems(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List mediaItems) {
+        for (Object mediaItem : mediaItems) {
+            // One item without localConfiguration, meaning it has no URI to play, rejects the
+            // whole list; an empty list passes.
+            if (((MediaItem) mediaItem).localConfiguration == null) {
+                return new ko0.OooO00o<>(new UnsupportedOperationException());
+            }
+        }
+        // The same list instance is returned unchanged.
+        return AppUtils.immediateFuture(mediaItems);
+    }
+
+    /**
+     * Resolves the items through the callback's own onAddMediaItems, then hands the result to
+     * MediaItemsIndexMapper with i and j.
+     */
+    @UnstableApi
+    public static mo0 addMediaItemsAsync(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List list, int i, long j) {
+        return Util.transformFutureAsync(callback.onAddMediaItems(mediaSession, controllerInfo, list), new MediaItemsIndexMapper(i, j));
+    }
+}

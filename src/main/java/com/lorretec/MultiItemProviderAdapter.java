@@ -1,0 +1,44 @@
+package com.lorretec;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+import java.util.Objects;
+
+public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> extends lx<T, V> {
+    public ProviderManager providerManager;
+    public SparseArray<ItemProvider> itemProviders;
+
+    public MultiItemProviderAdapter(@Nullable List<T> list) {
+        super(0, list);
+    }
+
+    public abstract int getItemType(T item);
+
+    @Override
+    public void OooO0Oo(V holder, T item) {
+        int itemViewType = holder.getItemViewType();
+        ItemProvider itemProvider = this.itemProviders.get(itemViewType);
+        holder.itemView.getContext();
+        // Throws NullPointerException when no provider is registered for this view type.
+        Objects.requireNonNull(itemProvider);
+        int layoutPosition = holder.getLayoutPosition() + 0;
+        itemProvider.convert(holder, item, layoutPosition);
+        lx.OooO0o clickListener = this.OooO0o;
+        lx.OooO longClickListener = this.OooO0oO;
+        // Provider listeners are installed only for the lx listener fields that are unset, and
+        // they keep the item and position from this bind.
+        if (clickListener == null || longClickListener == null) {
+            View view = holder.itemView;
+            if (clickListener == null) {
+                view.setOnClickListener(new ProviderClickListener(this, itemProvider, holder, item, layoutPosition));
+            }
+            if (longClickListener == null) {
+                view.setOnLongClickListener(new ProviderLongClickListener(this, itemProvider, holder, item, layoutPosition));
+            }
+        }
+    }
+}

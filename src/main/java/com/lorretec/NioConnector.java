@@ -1,0 +1,329 @@
+package com.lorretec;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLEngine;
+
+/**
+ * Opens socket channels for destinations and registers them with channelListener. Non-blocking
+ * connects get a timeout permit tracked in connectTimeouts.
+ */
+public class NioConnector extends AbstractLifeCycle2 implements HttpClientManager.Transport {
+
+    public static final Logger2 logger;
+
+    public final HttpClientManager selectorConfig;
+    public final ChannelListener channelListener = new ChannelListener();
+    /**
+     * Entries are removed from timeout expiry and selector failure callbacks, which may run on
+     * other threads than the one that adds them.
+     */
+    public final Map<SocketChannel, Sync.Permit> connectTimeouts = new ConcurrentHashMap<>();
+
+    public NioConnector(HttpClientManager selectorConfig) {
+        this.selectorConfig = selectorConfig;
+        configure(selectorConfig, false);
+        configure(channelListener, true);
+    }
+
+    @Override
+    @SuppressWarnings({"java:S2093", "resource"})
+    public void handleConnection(HttpDestination2 destination) throws IOException {
+        SocketChannel channel = null;
+
+        try {
+            channel = SocketChannel.open();
+            // Proxied destinations connect to the proxy, not to the target address.
+            HttpDestination address = destination.isProxied() ? destination.proxyAddress : destination.address;
+            // Disables Nagle's algorithm so small request writes are not delayed.
+            channel.socket().setTcpNoDelay(true);
+            // This branch connects blocking, bounded by requestTimeoutMs, and only then goes
+            // non-blocking. No timeout permit is needed because connect has already finished or
+            // thrown.
+            if (selectorConfig.useDirectHeapBuffers) {
+                channel.socket().connect(address.getAddress(), selectorConfig.requestTimeoutMs);
+                channel.configureBlocking(false);
+                channelListener.registerChannel(channel, destination);
+            } else {
+                //set so non blocking connect
+                channel.configureBlocking(false);
+                // Returns at once; completion or failure is reported through the selector.
+                channel.connect(address.getAddress());
+                channelListener.registerChannel(channel, destination);
+                ConnectTimeoutTask timeout = new ConnectTimeoutTask(channel, destination);
+                long connectTimeout = selectorConfig.requestTimeoutMs;
+                // Delay is the timeout minus the monitor's elapsed time. For example, 30000 ms
+                // with 500 elapsed schedules 29500.
+                selectorConfig.idleMonitor.schedule(timeout, connectTimeout - selectorConfig.idleMonitor.elapsed);
+                connectTimeouts.put(channel, timeout);
+            }
+        } catch (UnresolvedAddressException e) {
+            if (channel != null) {
+                channel.close();
+            }
+            destination.onConnectFailure(e);
+        } catch (IOException e) {
+            if (channel != null) {
+                channel.close();
+            }
+            destination.onConnectFailure(e);
+        }
+    }
+
+    /**
+     * Fires when a non-blocking connect has not completed within the timeout.
+     */
+    public class ConnectTimeoutTask extends Sync.Permit {
+        public final SocketChannel channel;
+        public final HttpDestination2 request;
+
+        public ConnectTimeoutTask(SocketChannel channel, HttpDestination2 request) {
+            this.channel = channel;
+            this.request = request;
+        }
+
+        @Override
+        public void expired() {
+            // A channel that already connected or was closed is left alone, so no second failure
+            // is reported.
+            if (channel.isConnectionPending()) {
+                logger.debug("Channel {} timed out while connecting, closing it", channel);
+                try {
+                    channel.close();
+                } catch (IOException x) {
+                    logger.ignore(x);
+                }
+                // Drops the entry so the map does not keep closed channels.
+                connectTimeouts.remove(channel);
+
+                // The destination sees the timeout as a SocketTimeoutException.
+                request.onConnectFailure(new SocketTimeoutException());
+            }
+        }
+    }
+
+    /**
+     * Runs selector tasks on selectorConfig's executor and routes connect failures back to the
+     * destination.
+     */
+    public class ChannelListener extends SelectorManager {
+
+        public Logger2 logger = NioConnector.logger;
+
+        @Override
+        public boolean dispatch(Runnable task) {
+            return selectorConfig.executor.dispatch(task);
+        }
+
+        @Override
+        public void connectionFailed(SocketChannel channel, Throwable ex, Object attachment) {
+            // The pending timeout is cancelled first, so expiry cannot report a second failure for
+            // the same channel.
+            Sync.Permit task = connectTimeouts.remove(channel);
+            if (task != null)
+                task.cancel();
+
+            // The attachment is the destination given to registerChannel. Any other attachment is
+            // only logged.
+            if (attachment instanceof HttpDestination2) {
+                ((HttpDestination2) attachment).onConnectFailure(ex);
+            } else {
+                Logger2 log = LOG;
+                log.warn(ex + "," + channel + "," + attachment);
+                log.warn(ex);
+            }
+        }
+    }
+
+
+    /**
+     * EndPoint whose delegate can be switched from plain TCP to SSL by upgradeToSsl. Every other
+     * call forwards to the current delegate.
+     */
+    public static class UpgradableEndPoint implements EndPoint {
+
+        public EndPoint delegate;
+        public SSLEngine engine;
+
+        public UpgradableEndPoint(EndPoint tcpEndPoint, SSLEngine sslEngine) {
+            this.engine = sslEngine;
+            this.delegate = tcpEndPoint;
+        }
+
+        @Override
+        public boolean isOpen() {
+            return delegate.isOpen();
+        }
+
+        @Override
+        public Object getTransport() {
+            return delegate.getTransport();
+        }
+
+        @Override
+        public void shutdownOutput() {
+            delegate.shutdownOutput();
+        }
+
+        @Override
+        public void close() {
+            delegate.close();
+        }
+
+        @Override
+        public boolean isInputShutdown() {
+            return delegate.isInputShutdown();
+        }
+
+        @Override
+        public void onFillable() {
+            delegate.onFillable();
+        }
+
+        @Override
+        public boolean isBufferingInput() {
+            return delegate.isBufferingInput();
+        }
+
+        @Override
+        public int fill(ByteBuffer2 byteBuffer) {
+            return delegate.fill(byteBuffer);
+        }
+
+        @Override
+        public boolean isOutputShutdown() {
+            return delegate.isOutputShutdown();
+        }
+
+        @Override
+        public String getLocalAddress() {
+            return delegate.getLocalAddress();
+        }
+
+        /**
+         * Forwards to the delegate's tryFillInterested, the same as tryFillInterested below.
+         */
+        @Override
+        public void fillInterested() {
+            delegate.tryFillInterested();
+        }
+
+        @Override
+        public boolean isInterested() {
+            return delegate.isInterested();
+        }
+
+        @Override
+        public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+            return delegate.flush(header, buffer, trailer);
+        }
+
+        @Override
+        public int flush(ByteBuffer2 byteBuffer) {
+            return delegate.flush(byteBuffer);
+        }
+
+        @Override
+        public void flush() throws IOException {
+            delegate.flush();
+        }
+
+        @Override
+        public void setSoTimeout(int i) throws SocketException {
+            delegate.setSoTimeout(i);
+        }
+
+        @Override
+        public int getLocalPort() {
+            return delegate.getLocalPort();
+        }
+
+        @Override
+        public int getRemotePort() {
+            return delegate.getRemotePort();
+        }
+
+        @Override
+        public String getRemoteAddress() {
+            return delegate.getRemoteAddress();
+        }
+
+        @Override
+        public String getRemoteHost() {
+            return delegate.getRemoteHost();
+        }
+
+        @Override
+        public void setConnection(Connection connection) {
+            delegate.setConnection(connection);
+        }
+
+        @Override
+        public Connection getConnection() {
+            return delegate.getConnection();
+        }
+
+        @Override
+        public void tryFillInterested() {
+            delegate.tryFillInterested();
+        }
+
+        @Override
+        public boolean blockReadable(long millis) throws HttpException {
+            return delegate.blockReadable(millis);
+        }
+
+        @Override
+        public boolean blockWritable(long millis) throws HttpException {
+            return delegate.blockWritable(millis);
+        }
+
+        @Override
+        public void schedule(Sync.Permit permit, long delay) {
+            delegate.schedule(permit, delay);
+        }
+
+        @Override
+        public void cancelTimeout(Sync.Permit permit) {
+            delegate.cancelTimeout(permit);
+        }
+
+        @Override
+        public int getBytesWritten() {
+            return delegate.getBytesWritten();
+        }
+
+        /**
+         * The raw endpoint's connection becomes the SslEndPoint, so incoming bytes are decrypted
+         * there. This wrapper then delegates to the decrypted side, and the original
+         * HttpConnection is reattached to it. A second call would add another SSL layer.
+         */
+        public void upgradeToSsl() {
+            // Captured before the delegate's connection is replaced below.
+            HttpConnection httpConnection = (HttpConnection) delegate.getConnection();
+            UpgradableEndPoint httpEndPoint = this;
+            SslEndPoint upgradedEndPoint = new SslEndPoint(engine, delegate);
+            delegate.setConnection(upgradedEndPoint);
+            delegate = upgradedEndPoint.decryptedEndPoint;
+            delegate.setConnection(httpConnection);
+            logger.debug("upgrade {} to {} for {}", httpEndPoint, upgradedEndPoint, httpConnection);
+        }
+
+        @Override
+        public String toString() {
+            return TextBuilder.of("Upgradable:").append(delegate.toString()).toString();
+        }
+    }
+
+    static {
+        Properties properties = LoggerFactory.properties;
+        logger = LoggerFactory.getLogger(NioConnector.class.getName());
+    }
+}

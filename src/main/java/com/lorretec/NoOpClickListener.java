@@ -1,0 +1,13 @@
+package com.lorretec;
+
+import android.view.View;
+
+public final class NoOpClickListener implements View.OnClickListener {
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        // A click only reads DialogView.currentState and has no other effect.
+        int i = DialogView.currentState;
+    }
+}

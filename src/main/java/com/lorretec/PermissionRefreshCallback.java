@@ -1,0 +1,24 @@
+package com.lorretec;
+
+import java.util.List;
+
+public final class PermissionRefreshCallback implements PermissionCallback {
+    public final PermissionHost host;
+
+    @Override
+    public final void onGranted(List list, boolean z) {
+        PermissionHost permissionHost = this.host;
+        Preconditions.checkNotNull(permissionHost, "this$0");
+        AppUtils.hideView(permissionHost.emptyView);
+    }
+
+    public PermissionRefreshCallback(PermissionHost permissionHost) {
+        this.host = permissionHost;
+    }
+
+    @Override
+    public void onDenied(List list, boolean z) {
+        // Denials go to the shared default handler.
+        PermissionCallbacks.onDenied(this, list, z);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface PlaceholderListener {
+}

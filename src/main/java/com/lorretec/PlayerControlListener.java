@@ -1,0 +1,181 @@
+package com.lorretec;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.media.R;
+
+import com.aliyun.player.nativeclass.TrackInfo;
+import com.blankj.utilcode.util.ToastUtils;
+import com.github.tvbox.osc.bean.ParseBean;
+import com.github.tvbox.osc.bean.VodInfo;
+import com.github.tvbox.osc.player.controller.VodController;
+
+import java.util.List;
+
+/**
+ * Passes player controller events to the owning fragment, which holds the play state, the episode
+ * list and the views.
+ */
+public class PlayerControlListener implements VodController.ControlListener {
+    public final Fragment2 owner;
+
+    public PlayerControlListener(Fragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onParseSelected(ParseBean parse) {
+        Fragment2 fragment = owner;
+        int flag = Fragment2.initFlag;
+        fragment.doParse(parse);
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onPlayStateChanged(boolean isPlaying) {
+        owner.updatePlayState(isPlaying);
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onDurationChanged() {
+        owner.updateControls();
+        Fragment2 fragment = owner;
+        fragment.duration = fragment.videoView.getMediaPlayer().getDuration();
+        // A duration of zero is treated as no known length, so the seek bar and total time are
+        // hidden.
+        if (fragment.duration == 0L) {
+            fragment.binding.seekBar.setVisibility(View.GONE);
+            fragment.binding.totalTime.setVisibility(View.GONE);
+            return;
+        }
+        fragment.binding.seekBar.setVisibility(View.VISIBLE);
+        fragment.binding.totalTime.setVisibility(View.VISIBLE);
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onSettingsClick() {
+        Fragment2 fragment = owner;
+        // Stores the current player config on the vod info before posting it in an event.
+        fragment.vodInfo.playerCfg = fragment.playerConfig.toString();
+        qj1.OooO0O0().OooO0o(new Event(0, owner.playerConfig));
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onPlayEnded(boolean isAutoEnd) {
+        Fragment2 fragment = owner;
+        String progressKey = fragment.progressKey;
+        // Only an automatic end replays, and only with looping on. Any other end moves to the next
+        // episode or leaves the screen.
+        if (isAutoEnd && fragment.loopEnabled) {
+            fragment.videoView.replay(true);
+            ToastUtils.OooO0Oo("为您循环播放" + fragment.vodInfo.playNote);
+        } else {
+            VodInfo vodInfo = fragment.vodInfo;
+            // A next episode exists when the current flag's list has an entry after playIndex.
+            // Index 4 in a list of 5 has none.
+            boolean hasNext = vodInfo != null
+                    && vodInfo.seriesMap.get(vodInfo.playFlag) != null
+                    && vodInfo.playIndex + 1 < vodInfo.seriesMap.get(vodInfo.playFlag).size();
+            if (!hasNext) {
+                Toast.makeText(fragment.requireContext(), "已经是最后一集了!", Toast.LENGTH_SHORT).show();
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().onBackPressed();
+                }
+            } else {
+                fragment.vodInfo.playIndex++;
+                VodPlayEvent event = new VodPlayEvent();
+                event.vodInfo = fragment.vodInfo;
+                qj1.OooO0O0().OooO0o(event);
+            }
+        }
+        // After an automatic end, the saved position for this key is set to 0.
+        if (isAutoEnd && progressKey != null) {
+            PrefsUtil.save(KeyHelper.buildKey(progressKey), 0);
+        }
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onPrevEpisode() {
+        Fragment2 fragment = owner;
+        boolean hasPrevSeries;
+        VodInfo vodInfo = fragment.vodInfo;
+        if (vodInfo != null) {
+            // A previous episode exists while playIndex is at least 1.
+            hasPrevSeries = vodInfo.seriesMap.get(vodInfo.playFlag) != null && fragment.vodInfo.playIndex - 1 >= 0;
+        } else {
+            hasPrevSeries = false;
+        }
+        if (hasPrevSeries) {
+            fragment.vodInfo.playIndex--;
+            VodPlayEvent event = new VodPlayEvent();
+            event.vodInfo = fragment.vodInfo;
+            qj1.OooO0O0().OooO0o(event);
+            return;
+        }
+        Toast.makeText(fragment.requireContext(), "已经是第一集了!", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onPlayError() {
+        owner.showError("视频播放出错", false);
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onAudioTrackSelect() {
+        Fragment2 fragment = owner;
+        SubtitleController controller = fragment.videoView.getMediaPlayer();
+        // A system controller returns here with no dialog and no message.
+        if (controller instanceof SystemSubtitleController) {
+            return;
+        }
+        TrackList trackList = null;
+        if (controller instanceof LocalSubtitleController) {
+            trackList = ((LocalSubtitleController) controller).getTrackInfo();
+        } else if (controller instanceof RemoteSubtitleController) {
+            // A remote controller uses the tracks cached by TrackSelectionHelper.
+            trackList = TrackSelectionHelper.cachedTracks;
+        } else if (controller instanceof EmbeddedSubtitleController) {
+            TrackList trackList2 = new TrackList();
+            EmbeddedSubtitleController controller2 = (EmbeddedSubtitleController) controller;
+            for (TrackInfo embeddedTrack : controller2.trackInfos) {
+                IndexedItem item = new IndexedItem();
+                item.name = embeddedTrack.description;
+                item.index = embeddedTrack.index;
+                item.language = embeddedTrack.audioLang;
+                trackList2.addAudio(item);
+            }
+            trackList = trackList2;
+        }
+        // A missing or empty audio list shows a toast. Otherwise a selection dialog opens with the
+        // current track marked.
+        if (trackList != null && !AppContext.isEmpty(trackList.getAudio())) {
+            List<IndexedItem> audios = trackList.getAudio();
+            if (audios.size() >= 1) {
+                BaseDialog dialog = new BaseDialog<>(fragment.getActivity(), true);
+                ((TextView) dialog.findViewById(R.id.title)).setText("切换音轨");
+                dialog.prepare();
+                dialog.setAdapter(new AudioTrackSelectCallback(fragment, audios, controller, dialog),
+                        new AudioTrackDiffCallback(fragment), audios, trackList.getAudioSelected(false));
+                dialog.show();
+            }
+        } else {
+            ToastUtils.OooO0Oo("没有音轨");
+        }
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onStopPlayback() {
+        try {
+            owner.stopPlayback();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
+    public void onLoopToggle() {
+        owner.loopEnabled = !owner.loopEnabled;
+        owner.binding.loopText.setText(owner.loopEnabled ? "循环开" : "循环关");
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorretec;
+
+public final class ProcessorCountHolder {
+    /**
+     * Read once at class load; later changes are not seen.
+     */
+    public static final int processorCount = Runtime.getRuntime().availableProcessors();
+}

@@ -1,0 +1,29 @@
+package com.lorretec;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+public final class ResetClickListener implements View.OnClickListener {
+    public final ActivityHolder holder;
+
+    public ResetClickListener(ActivityHolder sp) {
+        this.holder = sp;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityHolder helper = this.holder;
+        AlertDialog.Builder builder = new AlertDialog.Builder(helper.getContext());
+        builder.setTitle("确定要重置App？");
+        builder.setMessage("重置App后，软件将变为初始安装状态");
+        builder.setNegativeButton("取消", DialogClickListeners.CANCEL);
+        // Only the positive button resets; cancel just closes.
+        builder.setPositiveButton("确定", new ResetConfirmListener(helper));
+        AlertDialog create = builder.create();
+        create.show();
+        // -1 is AlertDialog.BUTTON_POSITIVE. The button exists only after show(), and the post
+        // runs after layout.
+        create.getButton(-1).post(new DialogPostTask(create));
+    }
+}

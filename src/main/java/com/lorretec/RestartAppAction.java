@@ -1,0 +1,52 @@
+package com.lorretec;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.ui.activity.HomeActivity;
+
+public final class RestartAppAction extends p31 implements i21 {
+
+    public final DialogView this$0;
+
+    @Override
+    public Object invoke() {
+        restartApp();
+        return s01.OooO00o;
+    }
+
+    public RestartAppAction(DialogView dialogView) {
+        super(0);
+        this.this$0 = dialogView;
+    }
+
+    public final void restartApp() {
+        Intent intent;
+        Context context = this.this$0.context;
+        try {
+            // Runs before the intent is built. Any exception here or later is swallowed, so the
+            // restart silently does not happen.
+            SourceManager.release();
+            if (context != null) {
+                intent = new Intent(context, HomeActivity.class);
+                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing HomeActivity is reused and
+                // activities above it finish.
+                intent.setFlags(67108864);
+            } else {
+                // No context of our own: start from the application context in a new task
+                context = App.Companion.getInstance();
+                intent = new Intent(context, HomeActivity.class);
+                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. A non-activity
+                // context needs NEW_TASK to start an activity.
+                intent.setFlags(335544320);
+            }
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("JAR_INIT_OK", false);
+            intent.putExtras(bundle);
+            context.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+}

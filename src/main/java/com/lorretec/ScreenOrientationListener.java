@@ -1,0 +1,99 @@
+package com.lorretec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import xyz.doikki.videoplayer.controller.BaseVideoController;
+
+/**
+ * 屏幕旋转感应事件监听器
+ */
+
+public class ScreenOrientationListener extends OrientationEventListener {
+    // 上次处理旋转角度的时间，300毫秒内的角度变化不再处理
+    public long lastChangeTime;
+    public interface OrientationChangeListener {
+
+    }
+
+    public ScreenOrientationListener(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+        long currentTime = System.currentTimeMillis();
+        // Events within 300 ms of the last handled one are dropped. Returning here does not update
+        // lastChangeTime, so the window stays anchored to the last handled event.
+        if(currentTime - lastChangeTime < 300){
+            return;
+        }
+        if (listener != null) {
+            // The listener is cast to BaseVideoController, so setOnOrientationChangeListener must
+            // be given one or a ClassCastException is thrown here.
+            BaseVideoController controller = (BaseVideoController) listener;
+            if (ActivityHelper.getCurrentActivity() != null && !ActivityHelper.getCurrentActivity().isFinishing()) {
+                int lastOrientation = controller.OooOo0O;
+                // OrientationEventListener reports -1 when no angle can be read, for example when
+                // the device lies flat.
+                if (orientation == -1) {
+                    // 无法识别的角度
+                    controller.OooOo0O = -1;
+                } else if (orientation <= 350 && orientation >= 10) {
+                    // Only 81 to 99 and 261 to 279 switch to landscape. Other angles from 10 to
+                    // 350 change nothing, leaving dead bands between the zones.
+                    if (orientation > 80 && orientation < 100) {
+                        // 切换为反向横屏
+                        if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != 1 || lastOrientation != 90)
+                                && controller.OooOo0O != 90) {
+                            // If OooOo0O is already 90, this branch is skipped, so repeated
+                            // readings in the same zone do not request the orientation again.
+                            controller.OooOo0O = 90;
+                            // 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
+                            ActivityHelper.getCurrentActivity().setRequestedOrientation(8);
+                            if (controller.OooO0oo.OooO0o0()) {
+                                controller.OooO00o(11);
+                            } else {
+                                controller.OooO0oo.OooO0oo.OooO();
+                            }
+                        }
+                    } else if (orientation > 260 && orientation < 280
+                            && (ActivityHelper.getCurrentActivity().getRequestedOrientation() != 1 || lastOrientation != 270)
+                            && controller.OooOo0O != 270) {
+                        // 切换为横屏
+                        controller.OooOo0O = 270;
+                        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
+                        ActivityHelper.getCurrentActivity().setRequestedOrientation(0);
+                        if (controller.OooO0oo.OooO0o0()) {
+                            controller.OooO00o(11);
+                        } else {
+                            controller.OooO0oo.OooO0oo.OooO();
+                        }
+                    }
+                } else if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != 0 || lastOrientation != 0)
+                        && controller.OooOo0O != 0) {
+                    // 切换为竖屏
+                    controller.OooOo0O = 0;
+                    Activity activity = ActivityHelper.getCurrentActivity();
+                    // Angles below 10 or above 350 count as portrait. OooOo0O is already 0 at this
+                    // point, but the activity returns to portrait (1) only when OooOO0O is false
+                    // and OooOOO0 is true.
+                    if (!controller.OooOO0O && controller.OooOOO0) {
+                        activity.setRequestedOrientation(1);
+                        controller.OooO0oo.OooO0oo.OooO0O0();
+                    }
+                }
+            }
+        }
+        // Also reached when no listener is set or the activity is finishing, so those events still
+        // open a new 300 ms window.
+        lastChangeTime = currentTime;
+    }
+
+    public OrientationChangeListener listener;
+
+    public void setOnOrientationChangeListener(OrientationChangeListener listener) {
+        this.listener = listener;
+    }
+}

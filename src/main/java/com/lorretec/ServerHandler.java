@@ -1,0 +1,15 @@
+package com.lorretec;
+
+/**
+ * A request handler bound to one Server, with lifecycle callbacks and an explicit destroy.
+ */
+public interface ServerHandler extends LifeCycleListener, Destroyable {
+	Server getServer();
+
+	void setServer(Server server);
+
+	void handle(String target, BaseRequest baseRequest, HttpRequest request, AuthContext response);
+
+	@Override
+	void destroy();
+}

@@ -1,0 +1,24 @@
+package com.lorretec;
+
+import android.os.RemoteException;
+
+import androidx.media3.session.IMediaSession;
+import androidx.media3.session.MediaControllerImplBase;
+
+/**
+ * Remote task that tells the session to stop, passing this controller's stub and the int given to
+ * run.
+ */
+public final class StopSessionTask implements MediaControllerImplBase.RemoteSessionTask {
+    public final MediaControllerImplBase controller;
+
+    public StopSessionTask(MediaControllerImplBase mediaControllerImplBase) {
+        this.controller = mediaControllerImplBase;
+    }
+
+    @Override // androidx.media3.session.MediaControllerImplBase.RemoteSessionTask
+    public final void run(IMediaSession iMediaSession, int i) throws RemoteException {
+        MediaControllerImplBase mediaControllerImplBase = this.controller;
+        iMediaSession.stop(mediaControllerImplBase.controllerStub, i);
+    }
+}

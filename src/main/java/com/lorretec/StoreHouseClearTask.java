@@ -1,0 +1,65 @@
+package com.lorretec;
+
+import com.github.tvbox.osc.bean.MoreSourceBean;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Saves sourceBeans as the store-house list and clears the selected store-house. It then walks
+ * cached responses with store or line keys.
+ */
+public final class StoreHouseClearTask extends TaskRunner.TaskCallback<Object> {
+    public final List<MoreSourceBean> sourceBeans;
+    public final Iterator<MoreSourceBean> sourceIterator;
+
+    public StoreHouseClearTask(List<MoreSourceBean> list, Iterator<MoreSourceBean> list2) {
+        this.sourceBeans = list;
+        this.sourceIterator = list2;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+    }
+
+    @Override
+    public Object execute() {
+        Object moreSourceBean = new MoreSourceBean();
+        // A missing or empty api_url_bean leaves the default bean. One that fails to parse is
+        // deleted and the default bean is used.
+        String string = PrefsUtils.getString("api_url_bean", null, 2);
+        if (string != null && string.length() != 0) {
+            try {
+                moreSourceBean = GsonUtils.fromJson2(string, MoreSourceBean.class);
+            } catch (Exception unused) {
+                PrefsUtils.remove("api_url_bean");
+            }
+        }
+        // A saved bean marked as server is also discarded.
+        if (((MoreSourceBean) moreSourceBean).isServer()) {
+            PrefsUtils.remove("api_url_bean");
+        }
+        PrefsUtils.remove("custom_store_house_selected");
+        PrefsUtils.put("custom_store_house", this.sourceBeans);
+        Iterator iterator = ((ArrayList) ((CacheStore.Holder) null).repository.query(null, null)).iterator();
+        while (iterator != null && iterator.hasNext()) {
+            CachedResponse cachedResponse = (CachedResponse) iterator.next();
+            String key = cachedResponse.getKey();
+            Preconditions.checkNotNullExpressionValue(key, "next.key");
+            // Only keys containing STORE_KEY or LINE_KEY reach the removal below. Every other
+            // entry is skipped.
+            if (!StringExtensions.contains(key, "STORE_KEY", false, 2)) {
+                String lineKey = cachedResponse.getKey();
+                Preconditions.checkNotNullExpressionValue(lineKey, "next.key");
+                if (!StringExtensions.contains(lineKey, "LINE_KEY", false, 2)) {
+                    continue;
+                }
+            }
+            this.sourceIterator.remove();
+            ((CacheStore.Holder) null).repository.existsByKey(cachedResponse.getKey());
+        }
+        // Nothing is produced, and onResult ignores its argument.
+        return null;
+    }
+}

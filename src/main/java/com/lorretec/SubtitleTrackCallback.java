@@ -1,0 +1,59 @@
+package com.lorretec;
+
+import com.github.tvbox.osc.subtitle.widget.SimpleSubtitleView;
+import com.github.tvbox.osc.ui.activity.PlayActivity;
+
+public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksCallback {
+
+    public final PlayActivity activity;
+
+    public final SubtitleController player;
+
+    public SubtitleTrackCallback(PlayActivity playActivity, SubtitleController subtitleController) {
+        this.activity = playActivity;
+        this.player = subtitleController;
+    }
+
+
+    @Override // com.lorretec.TrackSelectionHelper.TracksCallback
+    public final void onTracksLoaded(TrackList trackList) {
+        final PlayActivity playActivity = this.activity;
+        final SubtitleController sub = this.player;
+        SimpleSubtitleView subtitleView = playActivity.controller.subtitleView;
+        // The flag follows only whether any subtitle track exists.
+        subtitleView.hasSubtitles = trackList.getSubtitle().size() > 0;
+        // The media player must be a RemoteSubtitleController, or this cast throws.
+        RemoteSubtitleController remoteSubtitleController = (RemoteSubtitleController) playActivity.videoView.getMediaPlayer();
+        remoteSubtitleController.trackListener = new PlayerSubtitleListener(playActivity);
+        // subtitleIndex must be a valid position here.
+        IndexedItem indexedItem = (IndexedItem) trackList.getSubtitle().get(playActivity.subtitleIndex);
+        indexedItem.selected = true;
+        // The scan takes the first selected track, which can come before subtitleIndex if that one
+        // was already flagged.
+        int i = 0;
+        while (true) {
+            if (i < trackList.getSubtitle().size()) {
+                if (((IndexedItem) trackList.getSubtitle().get(i)).selected) {
+                    indexedItem = (IndexedItem) trackList.getSubtitle().get(i);
+                    break;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+        TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) sub, indexedItem);
+        // audioIndex -1 means no saved audio choice, and audio is left alone.
+        if (playActivity.audioIndex != -1 && !trackList.getAudio().isEmpty()) {
+            IndexedItem indexedItem2 = (IndexedItem) trackList.getAudio().get(playActivity.audioIndex);
+
+            indexedItem2.selected = true;
+
+            TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) playActivity.videoView.getMediaPlayer(), indexedItem2);
+
+        }
+
+    }
+
+
+}

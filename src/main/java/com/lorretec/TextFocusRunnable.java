@@ -1,0 +1,22 @@
+package com.lorretec;
+
+import android.widget.TextView;
+
+public final class TextFocusRunnable implements Runnable {
+    public final DialogView dialogView;
+
+    @Override
+    public final void run() {
+        DialogView dialogView = this.dialogView;
+        KotlinIntrinsics.checkNotNullParameter(dialogView, "this$0");
+        TextView textView = dialogView.textView;
+        // With no text view nothing happens. Focusability is only ever turned on, never off.
+        if (textView != null) {
+            textView.setFocusable(true);
+        }
+    }
+
+    public TextFocusRunnable(DialogView dialogView) {
+        this.dialogView = dialogView;
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorretec;
+
+/**
+ * Subclasses receive failures through handle, which returns nothing.
+ */
+public abstract class ThrowableHandler implements Function1<Throwable,Unit>{
+
+    public abstract void handle(Throwable th);
+
+
+}

@@ -1,0 +1,8 @@
+package com.lorretec;
+
+public abstract class TimeSource {
+    /**
+     * Current time in milliseconds.
+     */
+    public abstract long getTimeMs();
+}

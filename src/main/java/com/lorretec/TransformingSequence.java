@@ -1,0 +1,24 @@
+package com.lorretec;
+
+import java.util.Iterator;
+
+/**
+ * Maps each element of sequence through transformer lazily; nothing runs until iteration.
+ */
+public final class TransformingSequence<T, R> implements Sequence<R> {
+    public final Sequence<T> sequence;
+    public final Function1<T, R> transformer;
+
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
+        KotlinIntrinsics.checkParameterNotNull(sequence, "sequence");
+        KotlinIntrinsics.checkParameterNotNull(function1, "transformer");
+        // Unchecked casts; element types are not checked here.
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (Function1<T, R>) function1;
+    }
+
+    @Override
+    public Iterator<R> iterator() {
+        return new TransformingSequenceIterator(this);
+    }
+}

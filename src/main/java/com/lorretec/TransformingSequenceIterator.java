@@ -1,0 +1,33 @@
+package com.lorretec;
+
+import java.util.Iterator;
+
+/**
+ * Read-only iterator that applies the transformer to each element as next() is called.
+ */
+public final class TransformingSequenceIterator implements Iterator, KMappedMarker {
+    public final Iterator iterator;
+    public final TransformingSequence transformingSequence;
+
+    @Override
+    public void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    public TransformingSequenceIterator(TransformingSequence transformingSequence2) {
+        this.transformingSequence = transformingSequence2;
+        // The source iterator is taken once, so each iterator walks the sequence on its own.
+        this.iterator = transformingSequence2.sequence.iterator();
+    }
+
+    @Override
+    public boolean hasNext() {
+        return this.iterator.hasNext();
+    }
+
+    @Override
+    public Object next() {
+        // The transformer runs on every call, and results are not cached.
+        return ((Function1) this.transformingSequence.transformer).invoke(this.iterator.next());
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorretec;
+
+public final class UndispatchedCoroutine extends StandaloneCoroutine {
+
+    public final Continuation<Unit> continuation ;
+
+    public UndispatchedCoroutine(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> receiver) {
+        super(context, false);
+        // The body is created with this coroutine as both the receiver and the completion.
+        continuation = CommonUtils.createCoroutineWithReceiver(receiver,this,this);
+    }
+
+    @Override
+    public void afterResume() {
+        Continuation<Unit> cont = this.continuation;
+        try {
+            // 以可取消的方式启动协程体
+            DispatchedTaskKt.resumeCancellable(CommonUtils.intercepted(cont), Result.constructor_impl(Unit.INSTANCE));
+        } catch (Throwable th) {
+          // A throw while starting becomes this coroutine's failure instead of reaching the caller
+          // of afterResume.
+          this.resumeWith(Result.constructor_impl(CommonUtils.failureResult(th)));
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package razerdp.library;
+
+/**
+ * Holds int IDs of string resources, meant for lookups such as Resources.getString. Each field is
+ * a static final int constant, so callers compile its value in. Changing a value here without
+ * rebuilding those callers leaves them holding the old ID.
+ */
+public final class R$string {
+
+   
+       public static final int basepopup_error_decorview=0x7f110030;
+   
+     public static final int basepopup_error_destroyed=0x7f110031;
+   
+       public static final int basepopup_error_non_act_context=0x7f110032;
+   
+       public static final int basepopup_error_thread=0x7f110033;
+   
+       public static final int basepopup_has_been_shown=0x7f110034;
+   
+       public static final int basepopup_shown_successful=0x7f110037;
+   
+       public static final int basepopup_window_not_prepare=0x7f110038;
+   
+       public static final int basepopup_window_prepared=0x7f110039;
+   
+       /**
+        * Field order does not follow value order: this value sits numerically between
+        * basepopup_has_been_shown and basepopup_shown_successful. Nothing should rely on
+        * declaration order.
+        */
+       public static final int basepopup_host=0x7f110035;
+   
+       public static final int basepopup_host_destroyed=0x7f110036;
+   
+     public static final int abc_action_bar_home_description=0x7f110000;
+   
+       public static final int abc_action_bar_up_description=0x7f110001;
+   
+       public static final int abc_action_menu_overflow_description=0x7f110002;
+   
+       public static final int abc_action_mode_done=0x7f110003;
+   
+       public static final int abc_activity_chooser_view_see_all=0x7f110004;
+   
+       public static final int abc_activitychooserview_choose_application=0x7f110005;
+   
+       public static final int abc_capital_off=0x7f110006;
+   
+       public static final int abc_capital_on=0x7f110007;
+   
+       public static final int abc_menu_alt_shortcut_label=0x7f110008;
+   
+       public static final int abc_menu_ctrl_shortcut_label=0x7f110009;
+   
+       public static final int abc_menu_delete_shortcut_label=0x7f11000a;
+   
+       public static final int abc_menu_enter_shortcut_label=0x7f11000b;
+   
+       public static final int abc_menu_function_shortcut_label=0x7f11000c;
+   
+       public static final int abc_menu_meta_shortcut_label=0x7f11000d;
+   
+       public static final int abc_menu_shift_shortcut_label=0x7f11000e;
+   
+       public static final int abc_menu_space_shortcut_label=0x7f11000f;
+   
+       public static final int abc_menu_sym_shortcut_label=0x7f110010;
+   
+       public static final int abc_prepend_shortcut_label=0x7f110011;
+   
+       public static final int abc_search_hint=0x7f110012;
+   
+       public static final int abc_searchview_description_clear=0x7f110013;
+   
+       public static final int abc_searchview_description_query=0x7f110014;
+   
+       public static final int abc_searchview_description_search=0x7f110015;
+   
+       public static final int abc_searchview_description_submit=0x7f110016;
+   
+       public static final int abc_searchview_description_voice=0x7f110017;
+   
+       public static final int abc_shareactionprovider_share_with=0x7f110018;
+   
+       public static final int abc_shareactionprovider_share_with_application=0x7f110019;
+   
+       public static final int abc_toolbar_collapse_description=0x7f11001a;
+   
+       /**
+        * The IDs are not contiguous: they jump from 0x7f11001a to 0x7f11011b here, so no ID can be
+        * computed from another.
+        */
+       public static final int search_menu_title=0x7f11011b;
+   
+       public static final int status_bar_notification_info_overflow=0x7f110129;
+   
+   
+    /**
+     * The private constructor means the class is never instantiated and only holds constants.
+     */
+    private R$string() {
+    }
+}
