@@ -57,6 +57,17 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.EncodeHintType;
+import kotlin.jvm.functions.Function1;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Ordering;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public class AppUtils {
     public static boolean flag;

@@ -1,4 +1,7 @@
 package com.lorretec;
+import org.mozilla.universalchardet.prober.Big5Prober;
+import org.mozilla.universalchardet.prober.CharsetProber;
+import org.mozilla.universalchardet.prober.EscCharsetProber;
 
 /**
  * Works out a charset from byte chunks given to handleData. It checks for a byte order mark first,

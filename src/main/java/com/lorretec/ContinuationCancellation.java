@@ -2,6 +2,7 @@ package com.lorretec;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.coroutines.Continuation;
 
 /**
  * Cancellation state that uses a default CancellationException naming the continuation when no

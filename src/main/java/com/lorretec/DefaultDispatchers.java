@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import java.util.Objects;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DefaultDispatchers {
     public static final CoroutineDispatcher dispatcher;

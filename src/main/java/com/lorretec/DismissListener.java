@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.content.DialogInterface;
+import org.greenrobot.eventbus.EventBus;
 
 public class DismissListener implements DialogInterface.OnDismissListener {
 

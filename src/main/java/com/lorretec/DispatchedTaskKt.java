@@ -1,4 +1,10 @@
 package com.lorretec;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ThreadLocalEventLoop;
 
 /* 按需调度，或在当前线程的事件循环中直接恢复 */
 public final class DispatchedTaskKt {

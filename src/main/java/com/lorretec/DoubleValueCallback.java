@@ -1,4 +1,6 @@
 package com.lorretec;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class DoubleValueCallback implements SelectionDialog.SelectionListener {
     public final BaseDialog<Double> canceller;

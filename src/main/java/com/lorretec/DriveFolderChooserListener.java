@@ -7,6 +7,7 @@ import com.github.tvbox.osc.ui.activity.DriveActivity;
 import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 public class DriveFolderChooserListener implements ChooserDialog.Result {
     public final DriveActivity activity;

@@ -1,6 +1,8 @@
 package com.lorretec;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * 逐个或从迭代器中产出数据

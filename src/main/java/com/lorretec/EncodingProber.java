@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import java.util.Arrays;
+import org.mozilla.universalchardet.prober.CharsetProber;
 
 /**
  * Prober for a multi-byte encoding.

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomeTabs {
 

@@ -1,4 +1,5 @@
 package com.lorretec;
+import kotlin.sequences.Sequence;
 
 public interface IndexedList<T> extends Sequence<T> {
 

@@ -1,4 +1,5 @@
 package com.lorretec;
+import kotlin.coroutines.Continuation;
 
 public abstract class InterceptedContinuation extends BaseContinuation {
     private final ExecutionContext _context;

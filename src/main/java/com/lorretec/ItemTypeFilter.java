@@ -1,4 +1,6 @@
 package com.lorretec;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 元素是 FilterResultItem 时返回它，否则返回 null

@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LongPressListener implements View.OnLongClickListener {
     public static final LongPressListener INSTANCE = new LongPressListener();

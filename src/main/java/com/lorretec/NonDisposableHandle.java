@@ -1,4 +1,6 @@
 package com.lorretec;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Shared handle: dispose does nothing, and childCancelled always returns false.

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import javax.annotation.CheckForNull;
+import com.google.common.collect.Ordering;
 
 /**
  * Calls the wrapped ordering with its arguments swapped, so whatever ranks lowest forward ranks

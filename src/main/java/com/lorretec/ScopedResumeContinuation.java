@@ -1,4 +1,6 @@
 package com.lorretec;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * 恢复挂起点

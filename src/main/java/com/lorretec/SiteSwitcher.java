@@ -6,6 +6,8 @@ import com.github.tvbox.osc.bean.SourceBean;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Each call offers the next queued video in insertion order and removes it. Once switchCount

@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import com.github.tvbox.osc.bean.MoreSourceBean;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicate that is true when a bean's source URL equals selectUrl. A null bean fails the

@@ -3,6 +3,8 @@ package com.lorretec;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 /**
  * Forwards every task call to delegate, which starts as the default executor and can be replaced

@@ -1,4 +1,6 @@
 package com.lorretec;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Subclasses receive failures through handle, which returns nothing.

@@ -1,6 +1,8 @@
 package com.lorretec;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Maps each element of sequence through transformer lazily; nothing runs until iteration.

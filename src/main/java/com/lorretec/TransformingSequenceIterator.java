@@ -1,6 +1,8 @@
 package com.lorretec;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Read-only iterator that applies the transformer to each element as next() is called.

@@ -1,4 +1,9 @@
 package com.lorretec;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class UndispatchedCoroutine extends StandaloneCoroutine {
 

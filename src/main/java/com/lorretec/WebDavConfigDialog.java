@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.YNZJ5013.osd0.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * WebDav资源配置对话框
