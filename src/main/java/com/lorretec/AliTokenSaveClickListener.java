@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AliTokenSaveClickListener implements View.OnClickListener {
     public final AliTokenDialog dialog;
@@ -17,7 +18,7 @@ public final class AliTokenSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CharSequence charSequence = null;
         AliTokenDialog aliTokenDialog = this.dialog;
-        KotlinIntrinsics.checkParameterNotNull(aliTokenDialog, "this$0");
+        Intrinsics.checkNotNullParameter(aliTokenDialog, "this$0");
         AliTokenBinding aliTokenBinding = aliTokenDialog.binding;
         EditText editText;
         // z stays true unless the binding, the input and the trimmed text all exist and the text
@@ -31,12 +32,12 @@ public final class AliTokenSaveClickListener implements View.OnClickListener {
         }
         // Empty or whitespace-only input only shows a toast, and the dialog stays open.
         if (z) {
-            ToastUtils.OooO0o0("aliToken为空");
+            ToastUtils.showShort("aliToken为空");
             return;
         }
         // The trimmed token is stored, the config is marked updated, and only then is the dialog
         // dismissed.
-        CacheUtil.putString("ali_token", charSequence.toString());
+        PrefsUtils.putString("ali_token", charSequence.toString());
         ConfigStore.INSTANCE.setUpdated(true);
         aliTokenDialog.dismiss();
     }

@@ -140,7 +140,7 @@ public class AlistDriveDialog extends DialogFragment {
                 }
 
                 // 广播刷新事件
-                EventBus.getInstance().post(new Event(16));
+                EventBus.getDefault().post(new Event(16));
                 // Event 16 is posted only after the save, so listeners see the stored change.
                 dismiss();
             }

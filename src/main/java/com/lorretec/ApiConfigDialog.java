@@ -21,6 +21,7 @@ import java.util.Objects;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ApiConfigDialog extends FullscreenDialog {
     public ApiConfigDialog(@NonNull Context context) {
@@ -136,7 +137,7 @@ public class ApiConfigDialog extends FullscreenDialog {
         qrCodeView.setImageBitmap(bitmap);
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(Event event) {
         // Type 8 carries a new URL string in obj; other event types are ignored.
         if (event.type == 8) {

@@ -68,6 +68,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Ordering;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.common.base.Supplier;
 
 public class AppUtils {
     public static boolean flag;
@@ -367,7 +368,7 @@ public class AppUtils {
     }
 
     public static String getRemoteTvboxHost() {
-        return CacheUtil.getString("remote_tvbox_host", null);
+        return PrefsUtils.getString("remote_tvbox_host", null);
     }
 
     public static boolean equalsOrBothNull(@CheckForNull Object obj1, @CheckForNull Object obj2) {
@@ -591,7 +592,7 @@ public class AppUtils {
     }
 
     public static <T> ArrayList<T> getCachedObjectList(String key, Class<T> cls) {
-        String cacheString = CacheUtil.getString(key, "");
+        String cacheString = PrefsUtils.getString(key, "");
         if (TextUtils.isEmpty(cacheString)) {
             return new ArrayList<>();
         }
@@ -599,7 +600,7 @@ public class AppUtils {
     }
 
     public static <T> HashMap<String, HashMap<String, T>> getCachedNestedMap(String key, Class<T> cls) {
-        String str = CacheUtil.getString(key, "");
+        String str = PrefsUtils.getString(key, "");
         if (TextUtils.isEmpty(str)) {
             return new HashMap<>();
         }
@@ -615,7 +616,7 @@ public class AppUtils {
     }
 
     public static <T> T getCachedObject(String key, Class<T> cls) {
-        String cacheString = CacheUtil.getString(key, "");
+        String cacheString = PrefsUtils.getString(key, "");
         if (TextUtils.isEmpty(cacheString)) {
             return null;
         }
@@ -625,7 +626,7 @@ public class AppUtils {
     public static HashMap<String, String> getCheckedSearchSources() {
         HashMap map;
         try {
-            String str = CacheUtil.getString("api_url", "");
+            String str = PrefsUtils.getString("api_url", "");
             if (TextUtils.isEmpty(str)) {
                 return new HashMap<>();
             }
@@ -653,7 +654,7 @@ public class AppUtils {
         } else {
             i = (13.0d < screenInches && screenInches <= 50.0d) ? 36 : screenInches > 50.0d ? 46 : 16;
         }
-        int textSize = CacheUtil.getInt("subtitle_text_size", i);
+        int textSize = PrefsUtils.getInt("subtitle_text_size", i);
         return textSize;
     }
 
@@ -999,7 +1000,7 @@ public class AppUtils {
         return t2;
     }
 
-    public static <T> Supplier2<T> wrapSupplier(Supplier2<T> supplier) {
+    public static <T> Supplier<T> wrapSupplier(Supplier<T> supplier) {
         if ((supplier instanceof SupplierWrapper) || (supplier instanceof SerializableSupplier)) {
             return supplier;
         }

@@ -6,6 +6,7 @@ import androidx.media.R;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 视频缓冲时间设置对话框。
@@ -15,7 +16,7 @@ public final class BufferTimeDialog extends BaseDialog<BufferTimeDialog.BufferTi
 
     // 预设的缓冲时间选项列表，单位为毫秒
     public static final List<BufferTimeOption> BUFFER_TIME_OPTIONS =
-            Lists.listOf(
+            CollectionsKt.listOf(
                     createOption(50_000, "50s"),
                     createOption(60_000, "1分"),
                     createOption(90_000, "1分30秒"),
@@ -50,7 +51,7 @@ public final class BufferTimeDialog extends BaseDialog<BufferTimeDialog.BufferTi
             @Override
             public void onItemSelected(BufferTimeOption item, int position) {
                 // 选中时间后，将时间（毫秒）存入配置，并更新界面显示
-                CacheUtil.put("EXO_MAX_BUFFER_TIME", item != null ? item.bufferTimeMs : null);
+                PrefsUtils.put("EXO_MAX_BUFFER_TIME", item != null ? item.bufferTimeMs : null);
                 valueView.setText(item != null ? item.label : null);
             }
 
@@ -74,7 +75,7 @@ public final class BufferTimeDialog extends BaseDialog<BufferTimeDialog.BufferTi
                 break;
             }
             // The stored value is read again on every pass of the loop.
-            if (iterator.next().bufferTimeMs == CacheUtil.get("EXO_MAX_BUFFER_TIME", Integer.valueOf(90_000))) {
+            if (iterator.next().bufferTimeMs == PrefsUtils.get("EXO_MAX_BUFFER_TIME", Integer.valueOf(90_000))) {
                 // 找到匹配项则停止查找
                 break;
             }

@@ -34,13 +34,13 @@ public final class CacheDurationClickListener implements DialogInterface.OnClick
           // Only an upper bound is checked. A value above 30 shows a toast and saves nothing,
           // while zero or negative values are stored as given.
           if (em > 30) {
-              ToastUtils.OooO0Oo("缓存天数最多30天");
+              ToastUtils.showShort("缓存天数最多30天");
               return;
           }
       } catch (Exception e) {
           em = 3;
       }
-    CacheUtil.put("CACHE_TIME", em);
+    PrefsUtils.put("CACHE_TIME", em);
     // The label is refreshed from the stored setting right after saving.
     cacheSettings.cacheTimeView.setText(CacheUtils.getCacheTimeText());
   }

@@ -3,6 +3,7 @@ package com.lorretec;
 import android.text.TextUtils;
 
 import com.github.tvbox.osc.ui.activity.PlayActivity;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public class DanmakuSyncTask implements Runnable {
 
@@ -23,9 +24,9 @@ public class DanmakuSyncTask implements Runnable {
         if ( activity.videoView.getDanMakuView().isPrepared() && !TextUtils.isEmpty( danmuSource ) ) {
             activity.videoView.getDanMakuView().start( activity.player.getCurrentPosition(), activity.danmuOptions != null && activity.danmuOptions.optBoolean( "danmu" ) );
             // Drops any pending repeat of this task.
-            TaskRunner.handler.removeCallbacks( this );
+            ThreadUtils.getMainHandler().removeCallbacks( this );
         } else {
-            TaskRunner.handler.postDelayed( this, 100 );
+            ThreadUtils.getMainHandler().postDelayed( this, 100 );
         }
     }
 }

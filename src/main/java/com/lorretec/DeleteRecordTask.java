@@ -1,8 +1,9 @@
 package com.lorretec;
 
 import com.github.tvbox.osc.bean.VodInfo;
+import com.blankj.utilcode.util.ThreadUtils;
 
-public class DeleteRecordTask extends TaskRunner.TaskCallback<Object> {
+public class DeleteRecordTask extends ThreadUtils.SimpleTask<Object> {
     public final String cacheKey;
     public final VodInfo vodInfo;
     public DeleteRecordTask(String cacheKey, VodInfo vodInfo) {

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Quick-search dialog with a vertical result list and a horizontal word list, both filled from
@@ -29,7 +31,7 @@ public class DetailMenuDialog extends BaseDialog {
         this.setCancelable(true);
         this.setContentView(R.layout.dialog_quick_search);
         // Registered at construction so refresh receives events while the dialog exists.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         this.setOnDismissListener(new DismissListener(this));
         gridView = findViewById(R.id.mGridView);
         adapter = new SearchResultAdapter();
@@ -53,8 +55,8 @@ public class DetailMenuDialog extends BaseDialog {
     /**
      * Runs on the main thread because it changes adapters bound to views.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    public void refresh(EventMessage event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refresh(Event event) {
         switch (event.type) {
             // Type 2 appends, so several result batches add up. A null payload is ignored.
             case 2:

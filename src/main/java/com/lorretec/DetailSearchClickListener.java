@@ -7,6 +7,7 @@ import com.github.tvbox.osc.ui.activity.DetailActivity;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Executors;
+import org.greenrobot.eventbus.EventBus;
 
 public class DetailSearchClickListener implements View.OnClickListener {
     public final DetailActivity activity;
@@ -17,7 +18,7 @@ public class DetailSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.checkedSearchSources = PrefsUtil.getCheckedSearchSources();
+        activity.checkedSearchSources = AppUtils.getCheckedSearchSources();
         // The quick search is set up only on the first click. Later clicks only reopen the dialog
         // with the data already gathered.
         if (!activity.quickSearchStarted) {
@@ -28,7 +29,7 @@ public class DetailSearchClickListener implements View.OnClickListener {
             activity.quickSearchWords.clear();
             activity.searchTitle = activity.vodInfo.name;
             activity.quickSearchData.clear();
-            activity.quickSearchWords.addAll(PrefsUtil.splitToChars(activity.searchTitle));
+            activity.quickSearchWords.addAll(AppUtils.splitToChars(activity.searchTitle));
             // The single-argument encode uses the platform default charset.
             String encodedText = URLEncoder.encode(activity.searchTitle);
             String apiUrl = "http://api.pullword.com/get.php?source=" + encodedText + "&param1=0&param2=0&json=1";
@@ -36,8 +37,8 @@ public class DetailSearchClickListener implements View.OnClickListener {
             activity.startQuickSearch();
         }
         DetailMenuDialog dialog = new DetailMenuDialog(activity);
-        AppEventBus.getDefault().post(new Event(2, activity.quickSearchData));
-        AppEventBus.getDefault().post(new Event(4, activity.quickSearchWords));
+        EventBus.getDefault().post(new Event(2, activity.quickSearchData));
+        EventBus.getDefault().post(new Event(4, activity.quickSearchWords));
         dialog.show();
         // Tasks saved by the last dismiss resume on a new pool of 5 threads. The list is then set
         // to null so they are not submitted twice.

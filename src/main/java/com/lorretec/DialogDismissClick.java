@@ -12,7 +12,7 @@ public class DialogDismissClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view is briefly disabled first. callback.onClose runs only after dismiss returns.
-        PrefsUtil.disableClickTemporarily(view);
+        AppUtils.disableClickTemporarily(view);
         dialog.dismiss();
         dialog.callback.onClose();
     }

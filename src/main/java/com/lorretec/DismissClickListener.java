@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every click calls adjustStartTime(false) on the dialog given at construction. The listener holds
@@ -16,7 +17,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PlayShortcutDialog playShortcutDialog = this.dialog;
-        o31.OooO0o(playShortcutDialog, "this$0");
+        Intrinsics.checkNotNullParameter(playShortcutDialog, "this$0");
         playShortcutDialog.adjustStartTime(false);
     }
 }

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses the JSON reply, stores key, and adds flag only when the reply lacks one. It then posts a
@@ -30,16 +31,16 @@ public final class DownloadParseCallback extends BaseConverter {
 
 	@Override
 	public void onResponseError(CallResult response) {
-		Preconditions.checkNotNull(response, "response");
+		Intrinsics.checkNotNull(response, "response");
 		super.onResponseError(response);
 		ToastUtils toast = new ToastUtils();
-		toast.OooO00o(17, 0, 0);
-		toast.OooO0OO("解析失败，无法下载");
+		toast.setGravity(17, 0, 0);
+		toast.show("解析失败，无法下载");
 	}
 
 	@Override
 	public void parseResponse(CallResult response) {
-		Preconditions.checkNotNull(response, "response");
+		Intrinsics.checkNotNull(response, "response");
 		String json = (String) response.data;
 		try {
 			JSONObject obj = new JSONObject(json);
@@ -56,14 +57,14 @@ public final class DownloadParseCallback extends BaseConverter {
 		} catch (Throwable th) {
 			th.printStackTrace();
 			ToastUtils toast = new ToastUtils();
-			toast.OooO00o(17, 0, 0);
-			toast.OooO0OO("解析失败，无法下载");
+			toast.setGravity(17, 0, 0);
+			toast.show("解析失败，无法下载");
 		}
 	}
 
 	@Override
 	public Object convertResponse(Response response) {
-		Preconditions.checkNotNull(response, "response");
+		Intrinsics.checkNotNull(response, "response");
 		// A null body raises IllegalStateException instead of returning null.
 		if (response.body() != null) {
 			return response.body().string();

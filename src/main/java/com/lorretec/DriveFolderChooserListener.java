@@ -30,6 +30,6 @@ public class DriveFolderChooserListener implements ChooserDialog.Result {
         // Reached only when no duplicate exists. A duplicate shows a toast and returns without
         // saving or posting event 16.
         VodStorage.saveConfig(selectedPath, ServerType.ConfigType.LOCAL, null);
-        EventBus.getDefault().post(new EventMessage(16));
+        EventBus.getDefault().post(new Event(16));
     }
 }

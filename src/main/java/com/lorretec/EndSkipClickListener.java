@@ -5,6 +5,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the time left until the end as the ending marker, in whole seconds under key "et", when
@@ -23,13 +24,13 @@ public final class EndSkipClickListener implements View.OnClickListener {
             PlayShortcutDialog playShortcutDialog = this.dialog;
             Player2 player = playShortcutDialog.controller.player;
             Long position = player != null ? player.getCurrentPosition() : null;
-            KotlinIntrinsics.checkNotNull(position);
+            Intrinsics.checkNotNull(position);
             long longValue = position.longValue();
             long duration = playShortcutDialog.controller.player.getDuration();
             // Positions before two thirds of the duration are rejected. Example: a 90000 ms
             // duration needs a position of at least 60000.
             if (longValue < (duration * 2) / 3) {
-                ToastUtils.OooO0o0("触发误操作，当前一定不是片尾的合理时间");
+                ToastUtils.showShort("触发误操作，当前一定不是片尾的合理时间");
                 return;
             }
             JSONObject jSONObject = playShortcutDialog.shortcutJson;

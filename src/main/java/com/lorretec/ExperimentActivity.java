@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.media.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog of boolean settings held in PrefsUtils. Choosing an item flips its preference and
@@ -19,14 +21,14 @@ public final class ExperimentActivity extends BaseDialog<ExperimentActivity.Sett
         public int type;
 
         public final void setTitle(String str) {
-            o31.OooO0o(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.title = str;
         }
     }
 
     public ExperimentActivity(Context context) {
         super(context);
-        o31.OooO0o(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SettingItem[] settingItemArr = new SettingItem[4];
         SettingItem settingItem = new SettingItem();
         // Each label is built from the stored value, so the list opens matching current settings.
@@ -46,7 +48,7 @@ public final class ExperimentActivity extends BaseDialog<ExperimentActivity.Sett
         settingItem4.setTitle(PrefsUtils.getBoolean("forbid_2min_video", true) ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
         settingItem4.type = 4;
         settingItemArr[3] = settingItem4;
-        this.items = a11.OooOOo(settingItemArr);
+        this.items = CollectionsKt.listOf(settingItemArr);
         ((TextView) findViewById(R.id.title)).setText("影视仓实验室");
         setup(new SelectionDialog.SelectionListener() {
             @Override
@@ -54,7 +56,7 @@ public final class ExperimentActivity extends BaseDialog<ExperimentActivity.Sett
                 SettingItem settingItem = (SettingItem) obj;
                 // A null item yields a null label.
                 String str = settingItem == null ? null : settingItem.title;
-                o31.OooO0OO(str);
+                Intrinsics.checkNotNull(str);
                 return str;
             }
 

@@ -22,7 +22,7 @@ public final class HistoryItemDeleteClickListener implements View.OnClickListene
         Object object = this.item;
         int n = this.position;
         if (object instanceof MoreSourceBean) {
-            ArrayList<MoreSourceBean> cachedObjectList = PrefsUtil.getCachedObjectList("api_history_list", MoreSourceBean.class);
+            ArrayList<MoreSourceBean> cachedObjectList = AppUtils.getCachedObjectList("api_history_list", MoreSourceBean.class);
             Iterator iterator = cachedObjectList.iterator();
             while (iterator.hasNext()) {
                 MoreSourceBean moreSourceBean = (MoreSourceBean)iterator.next();
@@ -37,11 +37,11 @@ public final class HistoryItemDeleteClickListener implements View.OnClickListene
             historyAdapter.notifyItemChanged(n);
             // The pruned list is written back only after the in-memory list and the adapter have
             // been updated.
-            CacheUtil.saveObjectList("api_history_list", cachedObjectList);
+            PrefsUtils.saveObjectList("api_history_list", cachedObjectList);
             ToastUtils toastUtils = new ToastUtils();
             // Gravity 17 is Gravity.CENTER, so the toast is centred with no offset.
             toastUtils.setGravity(17, 0, 0);
-            ToastUtils.show("\u5220\u9664\u6210\u529f", toastUtils.isLong ? 1 : 0, toastUtils);
+            toastUtils.show("\u5220\u9664\u6210\u529f");
         }
     }
 

@@ -25,6 +25,6 @@ public final class HomePlayToggleListener implements View.OnClickListener {
             activityHolder.homeActivityType = 0;
             textView.setText("首选点播");
         }
-        CacheUtil.put("home_activity", activityHolder.homeActivityType);
+        PrefsUtils.put("home_activity", activityHolder.homeActivityType);
     }
 }

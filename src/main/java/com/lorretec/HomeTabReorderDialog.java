@@ -17,12 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class HomeTabReorderDialog extends DialogFragment {
     /**
      * Nine fixed tab keys, "0" to "8".
      */
-    public static final List<String> tabKeys = Lists.listOf(new String[]{
+    public static final List<String> tabKeys = CollectionsKt.listOf(new String[]{
             "0", "1", "2", "3", "4", "5", "6", "7", "8"});
 
     public BaseDialog<String> selectionCallback;
@@ -46,7 +48,7 @@ public final class HomeTabReorderDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Preconditions.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.home_tab_reorder_dialog, container, false);
     }
 
@@ -78,7 +80,7 @@ public final class HomeTabReorderDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Preconditions.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onCreate(savedInstanceState);
         recyclerView = view.findViewById(R.id.mRecyclerView);
         // The list starts from the saved tab order.

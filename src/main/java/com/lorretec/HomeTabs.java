@@ -66,7 +66,7 @@ public class HomeTabs {
                 }
             }
         });
-        CacheUtil.put("home_tab_list", tabs);
+        PrefsUtils.put("home_tab_list", tabs);
         EventBus.getDefault().post(new Event(18));
     }
 }

@@ -1,5 +1,6 @@
 package com.lorretec;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InterceptedContinuation extends BaseContinuation {
     private final ExecutionContext _context;
@@ -17,7 +18,7 @@ public abstract class InterceptedContinuation extends BaseContinuation {
     public ExecutionContext getContext() {
         ExecutionContext context = this._context;
         // The context is null when the second constructor got a null continuation.
-        Preconditions.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         return context;
     }
 
@@ -55,7 +56,7 @@ public abstract class InterceptedContinuation extends BaseContinuation {
             ExecutionContext.Element key = context.get(ContinuationDispatcher.KeyHolder.KEY);
             // The dispatcher must still be in the context, since a wrapped continuation came from
             // it.
-            Preconditions.checkNotNull(key);
+            Intrinsics.checkNotNull(key);
             ((ContinuationDispatcher) key).release(continuation);
         }
         this.intercepted = CompletedContinuation.INSTANCE;

@@ -13,9 +13,7 @@ public final class LineSwitchToast implements Supplier {
     public final Object invoke() {
         PlayerUtils.reload(this.host.getContext(), false, true);
         ToastUtils utils = new ToastUtils();
-        // The second argument is 1 when utils.OooO0oO is set, otherwise 0.
-        ToastUtils.OooO0O0("\u7ebf\u8def\u5df2\u5207\u6362\uff0c\u82e5\u52a0\u8f7d\u6570\u636e\u5931\u8d25\u53ef\u5c1d\u8bd5\u5207\u6362\u9996\u9875\u6570\u636e\u6e90\u6216\u8005\u518d\u6b21\u5207\u6362\u7ebf\u8def",
-                utils.OooO0oO ? 1 : 0, utils);
+        utils.show("\u7ebf\u8def\u5df2\u5207\u6362\uff0c\u82e5\u52a0\u8f7d\u6570\u636e\u5931\u8d25\u53ef\u5c1d\u8bd5\u5207\u6362\u9996\u9875\u6570\u636e\u6e90\u6216\u8005\u518d\u6b21\u5207\u6362\u7ebf\u8def");
         return null;
     }
 }

@@ -45,14 +45,14 @@ public class LiveChannelCollectListener implements ItemListAdapter.OnItemLongPre
             }
             clone.setChannelIndex(size);
             ToastUtils toastUtils = new ToastUtils();
-            toastUtils.OooO00o(17, 0, 0);
-            toastUtils.OooO0o = AutoSizeUtils.mm2px(this.activity.context, 10.0f);
-            ToastUtils.OooO0O0("收藏成功", toastUtils.OooO0oO ? 1 : 0, toastUtils);
+            toastUtils.setGravity(17, 0, 0);
+            toastUtils.setTextSize(AutoSizeUtils.mm2px(this.activity.context, 10.0f));
+            toastUtils.show("收藏成功");
         } else {
             ToastUtils toastUtils2 = new ToastUtils();
-            toastUtils2.OooO00o(17, 0, 0);
-            toastUtils2.OooO0o = AutoSizeUtils.mm2px(this.activity.context, 10.0f);
-            ToastUtils.OooO0O0("收藏移除", toastUtils2.OooO0oO ? 1 : 0, toastUtils2);
+            toastUtils2.setGravity(17, 0, 0);
+            toastUtils2.setTextSize(AutoSizeUtils.mm2px(this.activity.context, 10.0f));
+            toastUtils2.show("收藏移除");
             liveChannels.remove(liveChannelItem);
             // Renumbers the entries 0..n-1 after removal so the indices stay contiguous.
             for (int i2 = 0; i2 < liveChannels.size(); i2++) {
@@ -67,7 +67,7 @@ public class LiveChannelCollectListener implements ItemListAdapter.OnItemLongPre
             }
         }
         // Saved after both branches, so the stored group matches the new flag.
-        CacheUtil.put("live_chanele_collectd", liveChannelGroup);
+        PrefsUtils.put("live_chanele_collectd", liveChannelGroup);
         return true;
     }
 }

@@ -11,6 +11,8 @@ import androidx.media3.session.SessionCommand;
 import androidx.media3.session.SessionResult;
 
 import java.util.List;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Futures;
 
 /**
  * Default bodies for MediaSession.Callback methods; each takes the callback and session
@@ -29,11 +31,11 @@ public final class MediaSessionCallbackDefaultsKt {
      * -6 is the media3 SessionResult not-supported code; this and the other rating and
      * custom-command defaults refuse every request.
      */
-    public static mo0 onSetRatingUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, Rating rating) {
+    public static ListenableFuture onSetRatingUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, Rating rating) {
         return AppUtils.immediateFuture(new SessionResult(-6));
     }
 
-    public static mo0 setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String str, Rating rating) {
+    public static ListenableFuture setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String str, Rating rating) {
         return AppUtils.immediateFuture(new SessionResult(-6));
     }
 
@@ -53,21 +55,21 @@ public final class MediaSessionCallbackDefaultsKt {
         return new MediaSession.ConnectionResult.AcceptedResultBuilder(mediaSession).build();
     }
 
-    public static mo0 customCommandUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, SessionCommand sessionCommand, Bundle bundle) {
+    public static ListenableFuture customCommandUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, SessionCommand sessionCommand, Bundle bundle) {
         return AppUtils.immediateFuture(new SessionResult(-6));
     }
 
     @UnstableApi
-    public static mo0 unsupportedOperation(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo) {
-        return new ko0.OooO00o<>(new UnsupportedOperationException());
+    public static ListenableFuture unsupportedOperation(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo) {
+        return Futures.immediateFailedFuture(new UnsupportedOperationException());
     }
 
-    public static mo0 validateMediaItems(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List mediaItems) {
+    public static ListenableFuture validateMediaItems(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List mediaItems) {
         for (Object mediaItem : mediaItems) {
             // One item without localConfiguration, meaning it has no URI to play, rejects the
             // whole list; an empty list passes.
             if (((MediaItem) mediaItem).localConfiguration == null) {
-                return new ko0.OooO00o<>(new UnsupportedOperationException());
+                return Futures.immediateFailedFuture(new UnsupportedOperationException());
             }
         }
         // The same list instance is returned unchanged.
@@ -79,7 +81,7 @@ public final class MediaSessionCallbackDefaultsKt {
      * MediaItemsIndexMapper with i and j.
      */
     @UnstableApi
-    public static mo0 addMediaItemsAsync(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List list, int i, long j) {
+    public static ListenableFuture addMediaItemsAsync(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List list, int i, long j) {
         return Util.transformFutureAsync(callback.onAddMediaItems(mediaSession, controllerInfo, list), new MediaItemsIndexMapper(i, j));
     }
 }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.SourceBean;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that resolves a play URL for a download, then posts the download start to the
@@ -36,8 +37,8 @@ public final class ParseUrlTask implements Runnable {
         DownloadListener downloadListener = this.owner;
         Context context = this.context;
         String str3 = this.title;
-        KotlinIntrinsics.checkNotNull(downloadListener, "this$0");
-        KotlinIntrinsics.checkNotNull(context, "$context");
+        Intrinsics.checkNotNull(downloadListener, "this$0");
+        Intrinsics.checkNotNull(context, "$context");
         // This call is outside the try, so its failures are not caught here.
         String playerContent = SourceRepository.get().getCSP(sourceBean).playerContent(str, str2, SourceRepository.get().getVipParseFlags());
         try {
@@ -48,8 +49,8 @@ public final class ParseUrlTask implements Runnable {
         } catch (Throwable th) {
             th.printStackTrace();
             ToastUtils utils = new ToastUtils();
-            utils.OooO00o(17, 0, 0);
-            utils.OooO0OO("解析失败，无法下载");
+            utils.setGravity(17, 0, 0);
+            utils.show("解析失败，无法下载");
         }
     }
 }

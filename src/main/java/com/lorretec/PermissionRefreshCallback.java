@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRefreshCallback implements PermissionCallback {
     public final PermissionHost host;
@@ -8,7 +9,7 @@ public final class PermissionRefreshCallback implements PermissionCallback {
     @Override
     public final void onGranted(List list, boolean z) {
         PermissionHost permissionHost = this.host;
-        Preconditions.checkNotNull(permissionHost, "this$0");
+        Intrinsics.checkNotNull(permissionHost, "this$0");
         AppUtils.hideView(permissionHost.emptyView);
     }
 

@@ -3,6 +3,7 @@ package com.lorretec;
 import android.view.View;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayPositionClickListener implements View.OnClickListener {
     public final PlayShortcutDialog owner;
@@ -15,7 +16,7 @@ public final class PlayPositionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PlayShortcutDialog dialog = this.owner;
-            Preconditions.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
             JSONObject info = dialog.playInfo;
             if (info != null) {
                 PlaybackPlayer player = dialog.playerHolder.player;

@@ -14,6 +14,7 @@ import com.github.tvbox.osc.player.controller.VodController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for editing the opening ("st") and ending ("et") offsets of a shortcut JSON, in seconds,
@@ -139,7 +140,7 @@ public final class PlayShortcutDialog extends FullscreenDialog {
                             // Steps above 20 are refused with a toast and the field is cleared; 20
                             // itself is accepted.
                             if (Integer.parseInt(String.valueOf(entered)) > 20) {
-                                ToastUtils.OooO0o0("最大不可超过20s");
+                                ToastUtils.showShort("最大不可超过20s");
                                 ShortcutBinding clearBinding = PlayShortcutDialog.this.binding;
                                 if (clearBinding != null && (editText = clearBinding.openingTimeUnit) != null) {
                                     editText.setText("");
@@ -175,7 +176,7 @@ public final class PlayShortcutDialog extends FullscreenDialog {
                                 entered = editText.getText();
                             }
                             if (Integer.parseInt(String.valueOf(entered)) > 20) {
-                                ToastUtils.OooO0o0("最大不可超过20s");
+                                ToastUtils.showShort("最大不可超过20s");
                                 ShortcutBinding clearBinding = PlayShortcutDialog.this.binding;
                                 if (clearBinding != null && (editText = clearBinding.endingTimeUnit) != null) {
                                     editText.setText("");
@@ -238,7 +239,7 @@ public final class PlayShortcutDialog extends FullscreenDialog {
 
             // Runs on every call, including the constructor's, so listeners receive the JSON even
             // before any edit.
-            qj1.OooO0O0().OooO0o(new ShortcutChangeEvent(0, shortcutJson));
+            EventBus.getDefault().post(new Event(0, shortcutJson));
             this.controller.updateSkipInfo();
             if (refresh) {
                 this.controller.skipChecker.refresh();

@@ -13,6 +13,7 @@ import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.player.controller.VodController;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Passes player controller events to the owning fragment, which holds the play state, the episode
@@ -58,7 +59,7 @@ public class PlayerControlListener implements VodController.ControlListener {
         Fragment2 fragment = owner;
         // Stores the current player config on the vod info before posting it in an event.
         fragment.vodInfo.playerCfg = fragment.playerConfig.toString();
-        qj1.OooO0O0().OooO0o(new Event(0, owner.playerConfig));
+        EventBus.getDefault().post(new Event(0, owner.playerConfig));
     }
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
@@ -69,7 +70,7 @@ public class PlayerControlListener implements VodController.ControlListener {
         // episode or leaves the screen.
         if (isAutoEnd && fragment.loopEnabled) {
             fragment.videoView.replay(true);
-            ToastUtils.OooO0Oo("为您循环播放" + fragment.vodInfo.playNote);
+            ToastUtils.showShort("为您循环播放" + fragment.vodInfo.playNote);
         } else {
             VodInfo vodInfo = fragment.vodInfo;
             // A next episode exists when the current flag's list has an entry after playIndex.
@@ -86,12 +87,12 @@ public class PlayerControlListener implements VodController.ControlListener {
                 fragment.vodInfo.playIndex++;
                 VodPlayEvent event = new VodPlayEvent();
                 event.vodInfo = fragment.vodInfo;
-                qj1.OooO0O0().OooO0o(event);
+                EventBus.getDefault().post(event);
             }
         }
         // After an automatic end, the saved position for this key is set to 0.
         if (isAutoEnd && progressKey != null) {
-            PrefsUtil.save(KeyHelper.buildKey(progressKey), 0);
+            PrefsUtils.put(KeyHelper.buildKey(progressKey), 0);
         }
     }
 
@@ -110,7 +111,7 @@ public class PlayerControlListener implements VodController.ControlListener {
             fragment.vodInfo.playIndex--;
             VodPlayEvent event = new VodPlayEvent();
             event.vodInfo = fragment.vodInfo;
-            qj1.OooO0O0().OooO0o(event);
+            EventBus.getDefault().post(event);
             return;
         }
         Toast.makeText(fragment.requireContext(), "已经是第一集了!", Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class PlayerControlListener implements VodController.ControlListener {
                 dialog.show();
             }
         } else {
-            ToastUtils.OooO0Oo("没有音轨");
+            ToastUtils.showShort("没有音轨");
         }
     }
 

@@ -1,8 +1,9 @@
 package com.lorretec;
 
 import androidx.media3.common.SimpleBasePlayer;
+import com.google.common.base.Supplier;
 
-public final class PlayerStateSupplier implements Supplier2 {
+public final class PlayerStateSupplier implements Supplier {
     public final SimpleBasePlayer.State state;
 
     @Override

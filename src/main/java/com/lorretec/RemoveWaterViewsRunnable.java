@@ -40,7 +40,7 @@ public final class RemoveWaterViewsRunnable implements Runnable {
 
         WaterOverlays.overlay = null;
 
-        CacheUtil.put(holder.getPrefixes()[0] + holder.suffix, true);
+        PrefsUtils.put(holder.getPrefixes()[0] + holder.suffix, true);
     }
 
     public RemoveWaterViewsRunnable(WaterHolder holder) {

@@ -6,15 +6,18 @@ import android.os.Bundle;
 
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RestartAppAction extends p31 implements i21 {
+public final class RestartAppAction extends Lambda implements Function0 {
 
     public final DialogView this$0;
 
     @Override
     public Object invoke() {
         restartApp();
-        return s01.OooO00o;
+        return Unit.INSTANCE;
     }
 
     public RestartAppAction(DialogView dialogView) {

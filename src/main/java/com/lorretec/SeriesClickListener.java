@@ -8,6 +8,7 @@ import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SeriesClickListener implements lx.OooO0o {
 
@@ -56,10 +57,10 @@ public final class SeriesClickListener implements lx.OooO0o {
             // Only the new selection needs a redraw here, because the loop already refreshed the
             // cleared rows.
             if (popup.seriesAdapter != null) popup.seriesAdapter.notifyItemChanged(playIndex);
-            final qj1 instance = qj1.OooO0O0();
+            final EventBus instance = EventBus.getDefault();
             final VodPlayEvent vodPlayEvent = new VodPlayEvent();
             vodPlayEvent.vodInfo = vodInfo;
-            instance.OooO0o(vodPlayEvent);
+            instance.post(vodPlayEvent);
             popup.dismiss();
         }
     }

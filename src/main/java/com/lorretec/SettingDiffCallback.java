@@ -1,12 +1,13 @@
 package com.lorretec;
 
 import androidx.recyclerview.widget.DiffUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingDiffCallback extends DiffUtil.ItemCallback<ExperimentActivity.SettingItem> {
     @Override
     public boolean areContentsTheSame(ExperimentActivity.SettingItem oldItem, ExperimentActivity.SettingItem newItem) {
-        o31.OooO0o(oldItem, "oldItem");
-        o31.OooO0o(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Only type is compared, so items of the same type count as unchanged even after setTitle
         // changes the label.
         return oldItem.type == newItem.type;
@@ -14,8 +15,8 @@ public final class SettingDiffCallback extends DiffUtil.ItemCallback<ExperimentA
 
     @Override
     public boolean areItemsTheSame(ExperimentActivity.SettingItem oldItem, ExperimentActivity.SettingItem newItem) {
-        o31.OooO0o(oldItem, "oldItem");
-        o31.OooO0o(newItem, "newItem");
-        return o31.OooO00o(oldItem, newItem);
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }

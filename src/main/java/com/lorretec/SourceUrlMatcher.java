@@ -2,6 +2,7 @@ package com.lorretec;
 
 import com.github.tvbox.osc.bean.MoreSourceBean;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Predicate that is true when a bean's source URL equals selectUrl. A null bean fails the
@@ -17,7 +18,7 @@ public final class SourceUrlMatcher extends KotlinLambda<Boolean> implements Fun
 
     @Override
     public final Boolean invoke(MoreSourceBean it) {
-        Preconditions.checkNotNullParameter(it, "it");
-        return Boolean.valueOf(Preconditions.areEqual(it.getSourceUrl(), this.selectUrl));
+        Intrinsics.checkNotNullParameter(it, "it");
+        return Boolean.valueOf(Intrinsics.areEqual(it.getSourceUrl(), this.selectUrl));
     }
 }

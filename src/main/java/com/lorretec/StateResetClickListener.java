@@ -3,6 +3,7 @@ package com.lorretec;
 import android.view.View;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StateResetClickListener implements View.OnLongClickListener {
 
@@ -20,7 +21,7 @@ public final class StateResetClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         try {
             PlayShortcutDialog playShortcutDialog = this.dialog;
-            Preconditions.checkNotNullParameter(playShortcutDialog, "this$0");
+            Intrinsics.checkNotNullParameter(playShortcutDialog, "this$0");
             JSONObject jSONObject = playShortcutDialog.json;
             // With no JSON only the field is reset.
             if (jSONObject != null) {

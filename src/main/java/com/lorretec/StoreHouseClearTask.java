@@ -5,12 +5,14 @@ import com.github.tvbox.osc.bean.MoreSourceBean;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Saves sourceBeans as the store-house list and clears the selected store-house. It then walks
  * cached responses with store or line keys.
  */
-public final class StoreHouseClearTask extends TaskRunner.TaskCallback<Object> {
+public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
     public final List<MoreSourceBean> sourceBeans;
     public final Iterator<MoreSourceBean> sourceIterator;
 
@@ -46,12 +48,12 @@ public final class StoreHouseClearTask extends TaskRunner.TaskCallback<Object> {
         while (iterator != null && iterator.hasNext()) {
             CachedResponse cachedResponse = (CachedResponse) iterator.next();
             String key = cachedResponse.getKey();
-            Preconditions.checkNotNullExpressionValue(key, "next.key");
+            Intrinsics.checkNotNullExpressionValue(key, "next.key");
             // Only keys containing STORE_KEY or LINE_KEY reach the removal below. Every other
             // entry is skipped.
             if (!StringExtensions.contains(key, "STORE_KEY", false, 2)) {
                 String lineKey = cachedResponse.getKey();
-                Preconditions.checkNotNullExpressionValue(lineKey, "next.key");
+                Intrinsics.checkNotNullExpressionValue(lineKey, "next.key");
                 if (!StringExtensions.contains(lineKey, "LINE_KEY", false, 2)) {
                     continue;
                 }

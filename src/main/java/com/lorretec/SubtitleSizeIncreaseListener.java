@@ -18,7 +18,7 @@ public class SubtitleSizeIncreaseListener implements View.OnClickListener {
             parseInt = 60;
         }
         this.dialog.sizeText.setText(Integer.toString(parseInt));
-        CacheUtil.putInt("subtitle_text_size", parseInt);
+        PrefsUtils.putInt("subtitle_text_size", parseInt);
         this.dialog.textSizeListener.onTextSizeChanged(parseInt);
     }
 }

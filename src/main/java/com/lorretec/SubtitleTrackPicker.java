@@ -56,8 +56,8 @@ public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
             this.dialog.dismiss();
         } catch (Exception e) {
             ToastUtils utils = new ToastUtils();
-            utils.OooO00o(17, 0, 0);
-            ToastUtils.OooO0O0(ColorUtils.stringBuilder("内置字幕出错").append(e.getMessage()).toString(), utils.OooO0oO ? 1 : 0, utils);
+            utils.setGravity(17, 0, 0);
+            utils.show(ColorUtils.stringBuilder("内置字幕出错").append(e.getMessage()).toString());
         }
     }
 

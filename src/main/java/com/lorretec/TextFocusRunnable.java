@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextFocusRunnable implements Runnable {
     public final DialogView dialogView;
@@ -8,7 +9,7 @@ public final class TextFocusRunnable implements Runnable {
     @Override
     public final void run() {
         DialogView dialogView = this.dialogView;
-        KotlinIntrinsics.checkNotNullParameter(dialogView, "this$0");
+        Intrinsics.checkNotNullParameter(dialogView, "this$0");
         TextView textView = dialogView.textView;
         // With no text view nothing happens. Focusability is only ever turned on, never off.
         if (textView != null) {

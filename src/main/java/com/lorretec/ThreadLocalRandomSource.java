@@ -2,6 +2,7 @@ package com.lorretec;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delegates every draw to the calling thread's ThreadLocalRandom, so no random state is shared
@@ -12,7 +13,7 @@ public final class ThreadLocalRandomSource extends RandomBase {
     public Random getImpl() {
         // Fetched on each call and never cached, because current() belongs to the calling thread.
         ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
-        KotlinIntrinsics.checkExpressionNotNull(threadLocalRandom, "current()");
+        Intrinsics.checkNotNullExpressionValue(threadLocalRandom, "current()");
         return threadLocalRandom;
     }
 

@@ -7,6 +7,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.ui.DefaultTrackNameProvider;
 
 import java.util.List;
+import com.google.common.collect.ImmutableList;
 
 /**
  * 音轨选择辅助类
@@ -55,7 +56,7 @@ public class TrackSelectionHelper {
                     .buildUpon()
                     .setOverrideForType(new TrackSelectionOverride(
                             controller.getCurrentTracks().getGroups().get(indexedItem.groupIndex).getMediaTrackGroup(),
-                            FixedList.of()))
+                            ImmutableList.of()))
                     .build());
         }
     }

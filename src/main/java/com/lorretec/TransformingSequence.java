@@ -3,6 +3,7 @@ package com.lorretec;
 import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps each element of sequence through transformer lazily; nothing runs until iteration.
@@ -12,8 +13,8 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     public final Function1<T, R> transformer;
 
     public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
-        KotlinIntrinsics.checkParameterNotNull(sequence, "sequence");
-        KotlinIntrinsics.checkParameterNotNull(function1, "transformer");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(function1, "transformer");
         // Unchecked casts; element types are not checked here.
         this.sequence = (Sequence<T>) sequence;
         this.transformer = (Function1<T, R>) function1;

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public class VodStorage {
 
@@ -97,7 +98,7 @@ public class VodStorage {
 
     public static void saveHistoryBatch(List<VodInfo> histories) {
         // Runs in the background; nothing is done on completion.
-        TaskRunner.execute(new TaskRunner.TaskCallback<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public void onSuccess(Object result) {
 
