@@ -30,3 +30,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -I $F/fw-extra.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ 2>&1 | grep -v 'entry count inconsistent' || true
 [ -f $T/resources.ap_ ]
+# razerdp/library/R$string.java is compiled alone, before the rest: javac can't compile it beside
+# the BasePopup classes, which name it as a member of an R class that the library doesn't ship.
+mkdir -p $T/classes && javac -nowarn -d $T/classes 'src/main/java/razerdp/library/R$string.java'

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AliTokenSaveClickListener implements View.OnClickListener {
     public final AliTokenDialog dialog;
@@ -26,7 +27,7 @@ public final class AliTokenSaveClickListener implements View.OnClickListener {
         boolean z = true;
         if (!(aliTokenBinding == null || (editText = aliTokenBinding.tokenInput) == null)) {
             Editable text = editText.getText();
-            if (!(text == null || (charSequence = StringExtensions.trim(text)) == null || charSequence.length() == 0)) {
+            if (!(text == null || (charSequence = StringsKt.trim(text)) == null || charSequence.length() == 0)) {
                 z = false;
             }
         }

@@ -20,6 +20,7 @@ import java.util.Objects;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -41,7 +42,7 @@ public class ApiConfigDialog extends FullscreenDialog {
                 // Only non-empty input starting with "http" or "clan" is accepted; anything else
                 // leaves the dialog open.
                 if (!api.isEmpty() && (api.startsWith("http") || api.startsWith("clan") || api.startsWith("https"))) {
-                    ArrayList history = AppUtils.getPrefList("api_history", String.class);
+                    ArrayList history = AppUtils.getCachedObjectList("api_history", String.class);
                     // A new URL goes to the front; a URL already in the history keeps its
                     // position.
                     if (!history.contains(api)) {
@@ -66,7 +67,7 @@ public class ApiConfigDialog extends FullscreenDialog {
         findViewById(R.id.apiHistory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList history = AppUtils.getPrefList("api_history", String.class);
+                ArrayList history = AppUtils.getCachedObjectList("api_history", String.class);
                 // With no history, no dialog opens.
                 if (history.isEmpty()) {
                     return;
@@ -79,8 +80,14 @@ public class ApiConfigDialog extends FullscreenDialog {
                 }
                 ApiHistoryDialog dialog = new ApiHistoryDialog(getContext());
                 ((TextView) dialog.findViewById(androidx.media.R.id.title)).setText("历史配置列表");
-                ApiHistoryAdapter.SelectListener selectListener = new ApiHistoryAdapter.SelectListener() {};
-                ApiHistoryAdapter adapter = new ApiHistoryAdapter(selectListener);
+                HistoryAdapter.HistoryCallback selectListener = new HistoryAdapter.HistoryCallback() {
+                    @Override
+                    public void onSelect(String value) {
+                        inputField.setText(value);
+                        dialog.dismiss();
+                    }
+                };
+                HistoryAdapter adapter = new HistoryAdapter(selectListener);
                 adapter.items.clear();
                 adapter.items.addAll(history);
                 adapter.selected = adapter.items.get(index);
@@ -89,7 +96,7 @@ public class ApiConfigDialog extends FullscreenDialog {
                 listView.setAdapter(adapter);
                 listView.setSelectedPosition(index);
                 // Scrolling is posted so it runs after the list has laid out.
-                listView.post(new ScrollToPositionTask(dialog, listView, index));
+                listView.post(new ScrollToPositionTask(listView, index));
                 dialog.show();
             }
         });
@@ -112,7 +119,7 @@ public class ApiConfigDialog extends FullscreenDialog {
                             if (never) {
                                 Toast.makeText(getContext(), "获取存储权限失败,请在系统设置中开启",
                                         Toast.LENGTH_SHORT).show();
-                                PermissionRequester.startPermissionActivity((Activity) getContext(), list);
+                                PermissionRequester.startPermissionActivity(getContext(), list);
                             } else {
                                 Toast.makeText(getContext(), "获取存储权限失败", Toast.LENGTH_SHORT).show();
                             }
@@ -135,6 +142,18 @@ public class ApiConfigDialog extends FullscreenDialog {
         // The QR code encodes the same address as the text, at 300 mm square converted to pixels.
         Bitmap bitmap = AppUtils.createQrCode(address, AutoSizeUtils.mm2px(getContext(), 300), AutoSizeUtils.mm2px(getContext(), 300));
         qrCodeView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -69,6 +69,12 @@ import com.google.common.collect.Multimap;
 import com.google.common.collect.Ordering;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.common.base.Supplier;
+import com.google.zxing.WriterException;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.base.Suppliers;
+import com.google.common.base.Predicate;
 
 public class AppUtils {
     public static boolean flag;
@@ -134,7 +140,7 @@ public class AppUtils {
     public static <V> void addCallback(ListenableFuture<V> future,
                                        FutureCallback<? super V> callback, Executor executor) {
         Objects.requireNonNull(callback);
-        future.addListener(new CallbackListener<>(future, callback), executor);
+        Futures.addCallback(future, callback, executor);
     }
 
     public static String describeIndexError(int index, int size, String desc) {
@@ -150,9 +156,9 @@ public class AppUtils {
     // Adds a penalty for every run of five or more equal cells along rows (b) or columns (!b)
     public static int runPenalty(ByteMatrix matrix, boolean b) {
         int penalty = 0;
-        byte[][] array = matrix.bytes;
-        int n = b ? matrix.height : matrix.width;
-        int m = b ? matrix.width : matrix.height;
+        byte[][] array = matrix.getArray();
+        int n = b ? matrix.getHeight() : matrix.getWidth();
+        int m = b ? matrix.getWidth() : matrix.getHeight();
         for (int iCurrentBit = 0; iCurrentBit < n; iCurrentBit++) {
             byte prev_bit = (byte) -1;
             int numSameBitCells = 0;
@@ -383,10 +389,10 @@ public class AppUtils {
     }
 
     public static String decryptBase64Aes(String str, String str2) {
-        if (StringUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return "";
         }
-        if (StringUtils.isEmpty(str2) || str2.length() != 16) {
+        if (TextUtils.isEmpty(str2) || str2.length() != 16) {
             return "";
         }
         try {
@@ -440,7 +446,7 @@ public class AppUtils {
             App.getInstance().getP2p().doxpause(App.getInstance().p2pUrl.getBytes(""));
             App.getInstance().getP2p().doxdel(App.getInstance().p2pUrl.getBytes(""));
             App.getInstance().p2pUrl = "";
-            ActivityTracker.delete(FileHelper.getFile(AppContext.getContext().getExternalCacheDir() + "/jpali"));
+            com.blankj.utilcode.util.FileUtils.delete(FileHelper.getFile(App.getInstance().getExternalCacheDir() + "/jpali"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -477,7 +483,7 @@ public class AppUtils {
                 }
             }
             return Bitmap.createBitmap(iArr, 0, width, width, height, Bitmap.Config.RGB_565);
-        } catch (AppException2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }
@@ -486,7 +492,7 @@ public class AppUtils {
 
     public static Object getCachedEntries() {
         List<CacheEntry> entries = AppDatabase.getInstance().cacheDao().getAll();
-        if (!AppContext.isEmpty(entries)) {
+        if (!CollectionUtils.isEmpty(entries)) {
             return entries;
         }
         return null;
@@ -620,7 +626,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(cacheString)) {
             return null;
         }
-        return GsonUtils.fromJson(cacheString, cls);
+        return GsonUtils.fromJson2(cacheString, cls);
     }
 
     public static HashMap<String, String> getCheckedSearchSources() {
@@ -680,10 +686,7 @@ public class AppUtils {
     }
 
     public static <V> ListenableFuture<V> immediateFuture(V v) {
-        if (v == null) {
-            return (ListenableFuture<V>) ImmediateFuture.NULL;
-        }
-        return new ImmediateFuture<>(v);
+        return Futures.immediateFuture(v);
     }
 
     public static boolean isColumnWhite(byte[][] matrix, int column, int start, int end) {
@@ -836,9 +839,6 @@ public class AppUtils {
     }
 
     public static int[] toIntArrayFromNumbers(Collection<? extends Number> collection) {
-        if (collection instanceof IntCollection) {
-            return ((IntCollection) collection).toIntArray();
-        }
         Object[] array = collection.toArray();
         int length = array.length;
         int[] iArr = new int[length];
@@ -851,7 +851,7 @@ public class AppUtils {
     }
 
     public static <T> T[] toArrayFromIterable(Iterable<? extends T> iterable, T[] tArr) {
-        return (iterable instanceof Collection ? (Collection<? extends T>) iterable : CollectionFactory.newArrayList(iterable.iterator())).toArray(tArr);
+        return (iterable instanceof Collection ? (Collection<? extends T>) iterable : com.google.common.collect.Lists.newArrayList(iterable.iterator())).toArray(tArr);
     }
 
     public static <T> byte[] serializeObject(T value) {
@@ -930,7 +930,7 @@ public class AppUtils {
     }
 
     public static Object[] toObjectArray(Iterable<?> iterable) {
-        return (iterable instanceof Collection ? (Collection) iterable : CollectionFactory.newArrayList(iterable.iterator())).toArray();
+        return (iterable instanceof Collection ? (Collection) iterable : com.google.common.collect.Lists.newArrayList(iterable.iterator())).toArray();
     }
 
     public static String toUpperCaseAscii(String str) {
@@ -1001,13 +1001,7 @@ public class AppUtils {
     }
 
     public static <T> Supplier<T> wrapSupplier(Supplier<T> supplier) {
-        if ((supplier instanceof SupplierWrapper) || (supplier instanceof SerializableSupplier)) {
-            return supplier;
-        }
-        if (supplier instanceof Serializable) {
-            return new SerializableSupplier<>(supplier);
-        }
-        return new SupplierWrapper<>(supplier);
+        return Suppliers.memoize(supplier);
     }
 
     public static <T> T[] newArrayOfSameType(T[] tArr, int i) {
@@ -1199,7 +1193,7 @@ public class AppUtils {
 
 
     public static ListeningExecutorService listeningDecorator(ExecutorService executorService) {
-        return executorService instanceof ListeningExecutorService ? (ListeningExecutorService) executorService : executorService instanceof ScheduledExecutorService ? new ScheduledListeningExecutorService((ScheduledExecutorService) executorService) : new ListeningExecutorImpl(executorService);
+        return MoreExecutors.listeningDecorator(executorService);
     }
 
     public static int longHashCode(long value) {

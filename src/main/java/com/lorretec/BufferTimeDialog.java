@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
  * 视频缓冲时间设置对话框。
  * <p>该对话框提供一个选择列表，允许用户设置 ExoPlayer 的最大缓冲时长。
  */
-public final class BufferTimeDialog extends BaseDialog<BufferTimeDialog.BufferTimeOption> {
+public final class BufferTimeDialog extends SelectionDialog<BufferTimeDialog.BufferTimeOption> {
 
     // 预设的缓冲时间选项列表，单位为毫秒
     public static final List<BufferTimeOption> BUFFER_TIME_OPTIONS =

@@ -42,6 +42,6 @@ public final class CacheDurationClickListener implements DialogInterface.OnClick
       }
     PrefsUtils.put("CACHE_TIME", em);
     // The label is refreshed from the stored setting right after saving.
-    cacheSettings.cacheTimeView.setText(CacheUtils.getCacheTimeText());
+    cacheSettings.cacheTimeView.setText(PrefsUtils.getCacheTimeText());
   }
 }

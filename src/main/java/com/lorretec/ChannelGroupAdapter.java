@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Items are LiveEpgDate values. Each date's getIndex is compared with the selected indexes, and -1
  * means nothing is selected.
  */
-public class ChannelGroupAdapter extends QuickAdapter {
+public class ChannelGroupAdapter extends BaseQuickAdapter {
     public int selectedIndex = -1;
     public int lastSelectedIndex = -1;
 
@@ -21,9 +21,9 @@ public class ChannelGroupAdapter extends QuickAdapter {
     }
 
     @Override
-    public void convert(QuickViewHolder baseViewHolder, Object item) {
+    public void convert(ItemViewHolder baseViewHolder, Object item) {
         LiveEpgDate liveEpgDate = (LiveEpgDate) item;
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvChannelGroupName);
+        TextView textView = (TextView) baseViewHolder.findView(R.id.tvChannelGroupName);
         textView.setText(liveEpgDate.getDatePresented());
         textView.setBackgroundColor(Color.TRANSPARENT);
         // A date is highlighted only when it is selected and is not also lastSelectedIndex. Both

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Adapter for the live channel list; rows are recoloured by channel index against playingIndex and
  * selectedIndex, where -1 means none.
  */
-public class ChannelListAdapter extends BaseListAdapter {
+public class ChannelListAdapter extends BaseQuickAdapter {
     public int playingIndex = -1;  // 正在播放的频道索引
     public int selectedIndex = -1; // 选中的频道索引
 

@@ -21,7 +21,7 @@ public class DriveItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(ItemViewHolder helper, Object item) {
         DriveFolderFile fileDriveFile = (DriveFolderFile) item;
         TextView txtItemName = (TextView) helper.findView(R.id.txtItemName);
         // An item with no name whose parentFolder is itself is shown as " . . ".

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
  * Dialog of boolean settings held in PrefsUtils. Choosing an item flips its preference and
  * relabels that item in place.
  */
-public final class ExperimentActivity extends BaseDialog<ExperimentActivity.SettingItem> {
+public final class ExperimentActivity extends SelectionDialog<ExperimentActivity.SettingItem> {
     public final List<SettingItem> items;
 
     public static final class SettingItem {
@@ -50,9 +50,9 @@ public final class ExperimentActivity extends BaseDialog<ExperimentActivity.Sett
         settingItemArr[3] = settingItem4;
         this.items = CollectionsKt.listOf(settingItemArr);
         ((TextView) findViewById(R.id.title)).setText("影视仓实验室");
-        setup(new SelectionDialog.SelectionListener() {
+        setAdapter(new SelectionDialog.SelectionListener() {
             @Override
-            public String getLabel(Object obj) {
+            public String getDisplayName(Object obj) {
                 SettingItem settingItem = (SettingItem) obj;
                 // A null item yields a null label.
                 String str = settingItem == null ? null : settingItem.title;
@@ -61,7 +61,7 @@ public final class ExperimentActivity extends BaseDialog<ExperimentActivity.Sett
             }
 
             @Override
-            public void onSelect(Object obj, int position) {
+            public void onItemSelected(Object obj, int position) {
                 SettingItem item = (SettingItem) obj;
                 Integer num = item == null ? null : item.type;
                 // Dispatches on type: 0 isAutoChangeSource, 1 exo_ads_forbid, 3

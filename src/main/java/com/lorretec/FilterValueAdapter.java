@@ -4,7 +4,7 @@ import com.YNZJ5013.osd0.R;
 
 import java.util.ArrayList;
 
-public class FilterValueAdapter extends ItemListAdapter {
+public class FilterValueAdapter extends BaseQuickAdapter {
     /**
      * Starts empty. Each item is a String shown in filterValue.
      */
@@ -13,7 +13,7 @@ public class FilterValueAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void bindItem(ItemViewHolder itemViewHolder, Object obj) {
-        itemViewHolder.setText(R.id.filterValue, (String) obj);
+    public void convert(ItemViewHolder itemViewHolder, Object obj) {
+        itemViewHolder.setText2(R.id.filterValue, (String) obj);
     }
 }

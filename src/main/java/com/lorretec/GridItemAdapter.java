@@ -40,9 +40,9 @@ public class GridItemAdapter extends BaseQuickAdapter {
             RoundedCornerTransform transform = new RoundedCornerTransform(HashUtils.hash(item.pic + item.name));
             transform.resize = true;
             // Resized to 300 by 400 with 12 corners, all in mm units converted to pixels.
-            transform.width = AutoSizeUtils.mm2px(mContext, 300.0f);
-            transform.height = AutoSizeUtils.mm2px(mContext, 400.0f);
-            transform.setRoundCorner(AutoSizeUtils.mm2px(mContext, 12.0f), 0);
+            transform.width = AutoSizeUtils.mm2px(context, 300.0f);
+            transform.height = AutoSizeUtils.mm2px(context, 400.0f);
+            transform.setRoundCorner(AutoSizeUtils.mm2px(context, 12.0f), 0);
             request.transform(transform);
             // The same placeholder is used while loading and on error.
             request.placeholder(R.drawable.img_loading_placeholder);

@@ -62,14 +62,14 @@ public class HistoryAdapter extends ListAdapter {
         // A new listener is created on each bind and captures the entry's text, so clicks act on
         // that name rather than on the adapter position.
         holder1.itemView.findViewById( R.id.tvName ).setOnClickListener( new HistoryItemClickListener( this, name ) );
-        holder1.itemView.findViewById( R.id.tvDel ).setOnClickListener( new HistoryDeleteClickListener( this, name ) );
+        holder1.itemView.findViewById( R.id.tvDel ).setOnClickListener( new HistoryItemDeleteClickListener( this, name, position ) );
     }
 
     /**
-     * Empty callback interface whose instance is kept in callback.
+     * Hears which entry was picked.
      */
     public interface HistoryCallback {
-
+        void onSelect(String value);
     }
 
     public class HistoryViewHolder extends RecyclerView.ViewHolder {

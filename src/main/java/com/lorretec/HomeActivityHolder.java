@@ -3,9 +3,10 @@ package com.lorretec;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
 
 /**
- * Keeps a strong reference to the HomeActivity while this holder is reachable.
+ * The settings screen as the home screen shows it. Keeps a strong reference to the HomeActivity
+ * while this holder is reachable.
  */
-public class HomeActivityHolder implements ActivityHolder {
+public class HomeActivityHolder extends ActivityHolder {
     public final HomeActivity activity;
 
     public HomeActivityHolder(HomeActivity activity) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.YNZJ5013.osd0.R;
+import com.github.tvbox.osc.bean.HomeTabBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public final class HomeTabReorderDialog extends DialogFragment {
     public static final List<String> tabKeys = CollectionsKt.listOf(new String[]{
             "0", "1", "2", "3", "4", "5", "6", "7", "8"});
 
-    public BaseDialog<String> selectionCallback;
+    public SelectionDialog<String> selectionCallback;
 
     public RecyclerView recyclerView;
     public HomeTabAdapter adapter;
@@ -40,9 +41,9 @@ public final class HomeTabReorderDialog extends DialogFragment {
     public void dismiss() {
         super.dismiss();
         BaseQuickAdapter ad = adapter;
-        ArrayList<String> orderedKeys = ad != null
+        ArrayList<HomeTabBean> orderedKeys = ad != null
                 ? ad.mData instanceof ArrayList
-                ? (ArrayList<String>) ad.mData : null : null;
+                ? (ArrayList<HomeTabBean>) ad.mData : null : null;
         HomeTabs.saveTabs(orderedKeys);
     }
 

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class HomeTabs {
 
@@ -35,7 +36,7 @@ public class HomeTabs {
 
     public static ArrayList<HomeTabBean> loadTabs() {
         ArrayList<HomeTabBean> tabs = AppUtils.getCachedObjectList("home_tab_list", HomeTabBean.class);
-        if (AppContext.isEmpty(tabs)) {
+        if (CollectionUtils.isEmpty(tabs)) {
             tabs = createDefaultTabs();
         } else {
             for (HomeTabBean bean : tabs) {
@@ -46,7 +47,7 @@ public class HomeTabs {
     }
 
     public static void saveTabs(ArrayList<HomeTabBean> tabs) {
-        if (AppContext.isEmpty(tabs)) {
+        if (CollectionUtils.isEmpty(tabs)) {
             return;
         }
         Collections.sort(tabs, new Comparator<Object>() {

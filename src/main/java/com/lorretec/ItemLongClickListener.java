@@ -5,12 +5,12 @@ import android.view.View;
 import java.util.Objects;
 
 public class ItemLongClickListener implements View.OnLongClickListener {
-    public final ItemAdapter adapter;
+    public final BaseQuickAdapter adapter;
     public final ItemViewHolder viewHolder;
 
     @Override
     public boolean onLongClick(View view) {
-        ItemAdapter itemAdapter = this.adapter;
+        BaseQuickAdapter itemAdapter = this.adapter;
         // Position is read at click time, so it reflects the holder's current layout position
         // rather than the one at bind time.
         int layoutPosition = this.viewHolder.getLayoutPosition();
@@ -19,7 +19,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         return itemAdapter.itemLongClickListener.onItemLongClick(itemAdapter, view, layoutPosition + 0);
     }
 
-    public ItemLongClickListener(ItemAdapter itemAdapter, ItemViewHolder viewHolder) {
+    public ItemLongClickListener(BaseQuickAdapter itemAdapter, ItemViewHolder viewHolder) {
         this.adapter = itemAdapter;
         this.viewHolder = viewHolder;
     }

@@ -23,7 +23,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public final LinkedHashSet<Integer> clickableIds = new LinkedHashSet<>();
     public final LinkedHashSet<Integer> childIds = new LinkedHashSet<>();
 
-    public ItemAdapter adapter;
+    public BaseQuickAdapter adapter;
 
     /**
      * Throws NullPointerException if adapter is unset. A negative layout position, such as -1, is
@@ -52,7 +52,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View view) {
                         ItemViewHolder holder = ItemViewHolder.this;
                         // adapter is read at click time, so it must be set by then.
-                        ItemAdapter.OnItemChildClickListener listener = holder.adapter.onItemChildClickListener;
+                        BaseQuickAdapter.OnItemChildClickListener listener = holder.adapter.onItemChildClickListener;
                         if (listener != null)
                             listener.onItemChildClick(adapter, view, getItemPosition(holder));
                     }

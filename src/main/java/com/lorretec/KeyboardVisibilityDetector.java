@@ -7,12 +7,16 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import com.github.tvbox.osc.base.App;
+
+import razerdp.util.KeyboardUtils;
+
 /**
  * Reports keyboard visibility and height on each global layout. The listener fires only when
  * either value changes.
  */
 public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final KeyboardListener listener;
+    public final KeyboardUtils.OnKeyboardChangeListener listener;
     public final View rootView;
     public Rect displayFrame;
     public Rect keyboardRect;
@@ -22,7 +26,7 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
     public int lastHeight;
 
     public KeyboardVisibilityDetector(View rootView,
-                                      KeyboardListener listener) {
+                                      KeyboardUtils.OnKeyboardChangeListener listener) {
         super();
         this.rootView = rootView;
         this.listener = listener;
@@ -56,7 +60,7 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
         if (keyboardRect.height() > (contentRect.height() >> 2)) {
             try {
                 InputMethodManager inputMethodManager =
-                        ((InputMethodManager) AppContext2.context.getSystemService(Context.INPUT_METHOD_SERVICE));
+                        ((InputMethodManager) App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE));
                 if (inputMethodManager != null) {
                     // Covering enough area is not sufficient; the input method must also be
                     // active.
@@ -72,7 +76,7 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
         if (inputShow != keyboardVisible || keyboardRect.height() != lastHeight) {
             keyboardVisible = inputShow;
             lastHeight = keyboardRect.height();
-            listener.onKeyboardVisibilityChanged(keyboardRect, inputShow);
+            listener.onKeyboardChange(keyboardRect, inputShow);
         }
     }
 

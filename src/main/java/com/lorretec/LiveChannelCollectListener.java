@@ -15,7 +15,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  * A long press toggles the favourite flag, mirrors the change in channel group 0, and persists
  * that group.
  */
-public class LiveChannelCollectListener implements ItemListAdapter.OnItemLongPressListener {
+public class LiveChannelCollectListener implements BaseQuickAdapter.OnItemLongClickListener {
     public final LivePlayActivity activity;
 
     public LiveChannelCollectListener(LivePlayActivity livePlayActivity) {
@@ -23,7 +23,7 @@ public class LiveChannelCollectListener implements ItemListAdapter.OnItemLongPre
     }
 
     @Override
-    public boolean onItemLongPress(ItemListAdapter itemListAdapter, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter itemListAdapter, View view, int i) {
         LiveChannelItem liveChannelItem = (LiveChannelItem) this.activity.channelAdapter.getItem(i);
         // A missing item still consumes the long press.
         if (liveChannelItem == null) {

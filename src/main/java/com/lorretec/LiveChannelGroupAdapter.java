@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 直播频道分组列表适配器
  */
-public class LiveChannelGroupAdapter extends BaseItemAdapter {
+public class LiveChannelGroupAdapter extends BaseQuickAdapter {
     /**
      * -1 means no group is selected.
      */

@@ -57,7 +57,7 @@ public class LivePasswordDialog extends FullscreenDialog {
                     callback.owner.unlockedGroups.add(Integer.valueOf(callback.groupIndex));
                     callback.owner.playChannel(callback.groupIndex, callback.channelIndex);
                 } else {
-                    Toast.makeText(App.OooO00o(), "密码错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.getInstance(), "密码错误", Toast.LENGTH_SHORT).show();
                 }
                 // If the channel list is showing, it is scheduled to hide after 5000 ms.
                 if (callback.owner.channelLayout.getVisibility() == View.VISIBLE) {

@@ -20,7 +20,7 @@ public class LiveSettingGroupAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object obj) {
+    public void convert(ItemViewHolder holder, Object obj) {
         LiveSettingGroup liveSettingGroup = (LiveSettingGroup) obj;
         TextView textView = (TextView) holder.findView( R.id.tvSettingGroupName );
         textView.setText( liveSettingGroup.getGroupName() );

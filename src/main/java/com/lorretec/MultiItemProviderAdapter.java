@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Objects;
 
-public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> extends lx<T, V> {
+public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> extends BaseQuickAdapter<T, V> {
     public ProviderManager providerManager;
     public SparseArray<ItemProvider> itemProviders;
 
@@ -19,7 +19,7 @@ public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> exte
     public abstract int getItemType(T item);
 
     @Override
-    public void OooO0Oo(V holder, T item) {
+    public void convert(V holder, T item) {
         int itemViewType = holder.getItemViewType();
         ItemProvider itemProvider = this.itemProviders.get(itemViewType);
         holder.itemView.getContext();
@@ -27,9 +27,9 @@ public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> exte
         Objects.requireNonNull(itemProvider);
         int layoutPosition = holder.getLayoutPosition() + 0;
         itemProvider.convert(holder, item, layoutPosition);
-        lx.OooO0o clickListener = this.OooO0o;
-        lx.OooO longClickListener = this.OooO0oO;
-        // Provider listeners are installed only for the lx listener fields that are unset, and
+        BaseQuickAdapter.OnItemClickListener clickListener = this.onItemClickListener;
+        BaseQuickAdapter.OnItemLongClickListener longClickListener = this.itemLongClickListener;
+        // Provider listeners are installed only for the adapter listener fields that are unset, and
         // they keep the item and position from this bind.
         if (clickListener == null || longClickListener == null) {
             View view = holder.itemView;

@@ -1,19 +1,21 @@
 package com.lorretec;
 
+import com.github.tvbox.osc.ui.activity.DriveActivity;
+
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRefreshCallback implements PermissionCallback {
-    public final PermissionHost host;
+    public final DriveActivity host;
 
     @Override
     public final void onGranted(List list, boolean z) {
-        PermissionHost permissionHost = this.host;
+        DriveActivity permissionHost = this.host;
         Intrinsics.checkNotNull(permissionHost, "this$0");
         AppUtils.hideView(permissionHost.emptyView);
     }
 
-    public PermissionRefreshCallback(PermissionHost permissionHost) {
+    public PermissionRefreshCallback(DriveActivity permissionHost) {
         this.host = permissionHost;
     }
 

@@ -14,6 +14,7 @@ import com.github.tvbox.osc.player.controller.VodController;
 
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
+import com.blankj.utilcode.util.CollectionUtils;
 
 /**
  * Passes player controller events to the owning fragment, which holds the play state, the episode
@@ -150,7 +151,7 @@ public class PlayerControlListener implements VodController.ControlListener {
         }
         // A missing or empty audio list shows a toast. Otherwise a selection dialog opens with the
         // current track marked.
-        if (trackList != null && !AppContext.isEmpty(trackList.getAudio())) {
+        if (trackList != null && !CollectionUtils.isEmpty(trackList.getAudio())) {
             List<IndexedItem> audios = trackList.getAudio();
             if (audios.size() >= 1) {
                 BaseDialog dialog = new BaseDialog<>(fragment.getActivity(), true);

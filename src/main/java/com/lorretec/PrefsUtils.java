@@ -90,6 +90,15 @@ public final class PrefsUtils {
         put(key, value);
     }
 
+    /** The label of the API cache setting: days, or -1 when set with "00". */
+    public static String getCacheTimeText() {
+        return getInt("CACHE_TIME", 3) + "天";
+    }
+
+    public static void clear() {
+        prefs().edit().clear().apply();
+    }
+
     public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.ActivityUtils;
+
 import java.util.Iterator;
 import java.util.Objects;
 
@@ -20,7 +22,7 @@ public final class RemoveWaterViewsRunnable implements Runnable {
         WaterHolder holder = this.holder;
         // Throws NullPointerException if no overlay is set, before any view is touched.
         Objects.requireNonNull(WaterOverlays.getOverlay());
-        Iterator iterator = ActivityTracker.getActivities().iterator();
+        Iterator iterator = ActivityUtils.getActivityList().iterator();
 
         // Remove the tagged overlay view from every tracked activity
         while(iterator.hasNext()) {

@@ -39,7 +39,7 @@ public final class RestartAppAction extends Lambda implements Function0 {
                 intent.setFlags(67108864);
             } else {
                 // No context of our own: start from the application context in a new task
-                context = App.Companion.getInstance();
+                context = App.getInstance();
                 intent = new Intent(context, HomeActivity.class);
                 // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. A non-activity
                 // context needs NEW_TASK to start an activity.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.github.tvbox.osc.ui.activity.SearchActivity;
 
-public class SearchHistoryClickListener implements ItemListAdapter.OnItemPressListener {
+public class SearchHistoryClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final SearchActivity activity;
 
     @Override
-    public void onItemPress(ItemListAdapter itemListAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter itemListAdapter, View view, int i) {
         SearchActivity searchActivity = this.activity;
         // Searches again with the pressed history entry. The adapter items must be Strings, or the
         // cast throws.

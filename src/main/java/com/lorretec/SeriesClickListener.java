@@ -10,7 +10,7 @@ import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
-public final class SeriesClickListener implements lx.OooO0o {
+public final class SeriesClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     public final ChoosePlayPopUp popup;
     public final List list;
@@ -27,14 +27,14 @@ public final class SeriesClickListener implements lx.OooO0o {
      * closes the popup.
      */
     @Override
-    public final void OooO00o(final lx clickedAdapter, final View view, final int playIndex) {
+    public final void onItemClick(final BaseQuickAdapter clickedAdapter, final View view, final int playIndex) {
         AppUtils.disableClickTemporarily(view);
-        final lx seriesAdapter = popup.seriesAdapter;
+        final BaseQuickAdapter seriesAdapter = popup.seriesAdapter;
         List seriesList;
         VodInfo.VodSeries series;
         // series stays null when the adapter or its list is missing, so only its flag update is
         // skipped.
-        if (seriesAdapter != null && (seriesList = seriesAdapter.OooOOoo) != null) {
+        if (seriesAdapter != null && (seriesList = seriesAdapter.mData) != null) {
             series = (VodInfo.VodSeries) seriesList.get(playIndex);
         } else {
             series = null;
@@ -43,8 +43,8 @@ public final class SeriesClickListener implements lx.OooO0o {
         // seriesAdapter to be set and to hold at least list.size() items.
         if (list.size() > 0) {
             for (int i = 0, size = list.size(); i < size; i++) {
-                final lx adapter = popup.seriesAdapter;
-                ((VodInfo.VodSeries) adapter.OooOOoo.get(i)).selected = false;
+                final BaseQuickAdapter adapter = popup.seriesAdapter;
+                ((VodInfo.VodSeries) adapter.mData.get(i)).selected = false;
                 final RecyclerView.Adapter itemAdapter = popup.seriesAdapter;
                 itemAdapter.notifyItemChanged(i);
             }

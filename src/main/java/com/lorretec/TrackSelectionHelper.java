@@ -8,6 +8,7 @@ import androidx.media3.ui.DefaultTrackNameProvider;
 
 import java.util.List;
 import com.google.common.collect.ImmutableList;
+import com.github.tvbox.osc.base.App;
 
 /**
  * 音轨选择辅助类
@@ -31,7 +32,7 @@ public class TrackSelectionHelper {
     
     /** 音轨名称提供者 */
     public static final DefaultTrackNameProvider trackNameProvider = 
-            new DefaultTrackNameProvider(AppContext.getContext().getResources());
+            new DefaultTrackNameProvider(App.getInstance().getResources());
 
     /**
      * 设置音轨选择状态

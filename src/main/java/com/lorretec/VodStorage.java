@@ -86,7 +86,7 @@ public class VodStorage {
         return new GsonBuilder().addSerializationExclusionStrategy(skipVodFieldsStrategy).create();
     }
 
-    public static void saveConfig(@NonNull String name, @NonNull DriveConfig.ConfigType configType, JsonObject config) {
+    public static void saveConfig(@NonNull String name, @NonNull ServerType.ConfigType configType, JsonObject config) {
         AlistServer cfg = new AlistServer();
         cfg.name = name;
         // Type is stored as the enum ordinal, so reordering ConfigType changes the meaning of

@@ -1,11 +1,11 @@
-package com.lorretec;
+package razerdp.basepopup;
 
 import android.view.View;
 
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * A one-shot listener: both callbacks clear popupWindow.OooOOO and unregister it.
+ * A one-shot listener: both callbacks clear popupWindow.pendingPopupWindow and unregister it.
  */
 public class PopupAttachListener implements View.OnAttachStateChangeListener {
     public final BasePopupWindow popupWindow;
@@ -20,20 +20,20 @@ public class PopupAttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        popupWindow.OooOOO = false;
+        popupWindow.pendingPopupWindow = false;
         view.removeOnAttachStateChangeListener(this);
         // Posting defers showing until after the current attach pass completes.
         view.post(new Runnable() {
             @Override
             public void run() {
-                popupWindow.OooOooO(anchor, autoShow);
+                popupWindow.tryToShowPopup(anchor, autoShow);
             }
         });
     }
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        popupWindow.OooOOO = false;
+        popupWindow.pendingPopupWindow = false;
         view.removeOnAttachStateChangeListener(this);
     }
 }

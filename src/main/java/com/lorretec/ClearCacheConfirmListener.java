@@ -1,0 +1,18 @@
+package com.lorretec;
+
+import android.content.DialogInterface;
+
+/** Confirmed: empties the cached objects and the app's cache folder. */
+public final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
+    public final ActivityHolder holder;
+
+    public ClearCacheConfirmListener(ActivityHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        AppDatabase.getInstance().cacheDao().clear();
+        FileUtils.deleteRecursively(holder.requireContext().getCacheDir());
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorretec;
+
+import com.github.tvbox.osc.bean.SourceBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/** Holds the sites of the loaded API config. */
+public class SourceManager {
+
+    private static SourceManager instance;
+
+    public final LinkedHashMap<String, SourceBean> sourceBeanList = new LinkedHashMap<>();
+
+    public static SourceManager get() {
+        if (instance == null) {
+            instance = new SourceManager();
+        }
+        return instance;
+    }
+
+    /** Drops the loaded config, so the next start loads it again. */
+    public static void release() {
+        instance = null;
+    }
+
+    public SourceBean getSource(String key) {
+        return key == null ? null : sourceBeanList.get(key);
+    }
+
+    public List<SourceBean> getSourceBeanList() {
+        return new ArrayList<>(sourceBeanList.values());
+    }
+}
