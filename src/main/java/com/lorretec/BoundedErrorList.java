@@ -2,11 +2,13 @@ package com.lorretec;
 
 import java.util.ArrayList;
 
+import org.jsoup.parser.ParseError;
+
 /**
  * The cap is only reported by canAddError. add itself does not check maxSize, so callers must ask
  * first.
  */
-public class BoundedErrorList extends ArrayList<Item> {
+public class BoundedErrorList extends ArrayList<ParseError> {
 
     private final int initialCapacity;
 

@@ -1,11 +1,15 @@
 package com.lorretec;
+import org.mozilla.universalchardet.CharsetListener;
+import org.mozilla.universalchardet.Constants;
 import org.mozilla.universalchardet.prober.Big5Prober;
 import org.mozilla.universalchardet.prober.CharsetProber;
 import org.mozilla.universalchardet.prober.EscCharsetProber;
+import org.mozilla.universalchardet.prober.GB18030Prober;
 
 /**
  * Works out a charset from byte chunks given to handleData. It checks for a byte order mark first,
  * then routes the bytes either to an escape-sequence prober or to three high-byte probers.
+ * resolveHighByteCharset settles the result and reports a found charset to the listener.
  */
 public class CharsetDetector {
   public boolean done;
@@ -18,8 +22,10 @@ public class CharsetDetector {
   public String charset;
   public CharsetProber activeProber = null;
   public CharsetProber[] probers = new CharsetProber[3];
+  public final CharsetListener listener;
 
-  public CharsetDetector(ParserConfig config) {
+  public CharsetDetector(CharsetListener listener) {
+    this.listener = listener;
     for(int i = 0; i < probers.length; i++) {
       probers[i] = null;
     }
@@ -68,8 +74,11 @@ public class CharsetDetector {
       // When the best confidence is 0.20 or lower, charset stays null. On ties, the lower index
       // wins.
       if(max > 0.20f) {
-        charset = probers[maxProber].getCharsetName();
+        charset = probers[maxProber].getCharSetName();
       }
+    }
+    if(charset != null && listener != null) {
+      listener.report(charset);
     }
   }
 
@@ -93,21 +102,21 @@ public class CharsetDetector {
 
         // UTF-32 LE must be tested before UTF-16 LE because both start with FF FE.
         if(b1 == 0x00 && b2 == 0x00 && b3 == 0xFE && b4 == 0xFF) {
-            charset = CharsetNames.UTF_32_BE;
+            charset = Constants.CHARSET_UTF_32BE;
         } else if(b1 == 0xFF && b2 == 0xFE && b3 == 0x00 && b4 == 0x00) {
-            charset = CharsetNames.UTF_32_LE;
+            charset = Constants.CHARSET_UTF_32LE;
         } else if(b1 == 0xEF && b2 == 0xBB && b3 == 0xBF) {
-            charset = CharsetNames.UTF_8;
+            charset = Constants.CHARSET_UTF_8;
         } else if(b1 == 0xFE && b2 == 0xFF) {
             if(b3 == 0 && b4 == 0) {
-                charset = CharsetNames.UCS_4_3412;
+                charset = Constants.CHARSET_X_ISO_10646_UCS_4_3412;
             } else {
-                charset = CharsetNames.UTF_16_BE;
+                charset = Constants.CHARSET_UTF_16BE;
             }
         } else if(b1 == 0xFF && b2 == 0xFE) {
-            charset = CharsetNames.UTF_16_LE;
+            charset = Constants.CHARSET_UTF_16LE;
         } else if(b1 == 0 && b2 == 0 && b3 == 0xFF && b4 == 0xFE) {
-            charset = CharsetNames.UCS_4_2143;
+            charset = Constants.CHARSET_X_ISO_10646_UCS_4_2143;
         }
         if(charset != null) {
           done = true;
@@ -130,10 +139,10 @@ public class CharsetDetector {
             probers[0] = new Big5Prober();
           }
           if(probers[1] == null) {
-            probers[1] = new EucJpProber();
+            probers[1] = new EncodingProber();
           }
           if(probers[2] == null) {
-            probers[2] = new Gb2312Prober();
+            probers[2] = new GB18030Prober();
           }
         }
       } else {
@@ -155,15 +164,15 @@ public class CharsetDetector {
         activeProber = new EscCharsetProber();
       }
       // The whole chunk is passed on, not just the bytes after the switch.
-      if(activeProber.handleData(buf, bufOffset, bufLen) == CharsetProber.ProbeResult.FOUND_IT) {
+      if(activeProber.handleData(buf, bufOffset, bufLen) == CharsetProber.ProbingState.FOUND_IT) {
         done = true;
-        charset = activeProber.getCharsetName();
+        charset = activeProber.getCharSetName();
       }
     } else if(state == InputState.HIGHBYTE) {
       for(int i = 0; i < probers.length; i++) {
-        if(probers[i].handleData(buf, bufOffset, bufLen) == CharsetProber.ProbeResult.FOUND_IT) {
+        if(probers[i].handleData(buf, bufOffset, bufLen) == CharsetProber.ProbingState.FOUND_IT) {
           done = true;
-          charset = probers[i].getCharsetName();
+          charset = probers[i].getCharSetName();
           return;
         }
       }

@@ -1,9 +1,12 @@
 package com.lorretec;
 
+import org.mozilla.universalchardet.Constants;
+import org.mozilla.universalchardet.prober.statemachine.SMModel;
+
 /**
  * Adds no behaviour of its own; everything comes from the tables below.
  */
-public class ConvolutionalDecoder extends BaseCodec {
+public class ConvolutionalDecoder extends SMModel {
 
 	/**
 	 * 32 rows of eight packed entries, 256 values in all. The array is public and mutable, so
@@ -44,7 +47,7 @@ public class ConvolutionalDecoder extends BaseCodec {
 	 */
 	public ConvolutionalDecoder() {
 		super(new StateMachineModel(3, 7, 2, 0x0000000F, STATE_TABLE_A), 6,
-				new StateMachineModel(3, 7, 2, 0x0000000F, STATE_TABLE_B), CLASS_TABLE, CharsetNames.DEFAULT);
+				new StateMachineModel(3, 7, 2, 0x0000000F, STATE_TABLE_B), CLASS_TABLE, Constants.CHARSET_SHIFT_JIS);
 	}
 
 }

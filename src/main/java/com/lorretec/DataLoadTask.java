@@ -14,11 +14,11 @@ public final class DataLoadTask implements Runnable {
         // loader waits until loading finishes.
         synchronized (loader) {
             //通知等待的线程加载已开始
-            synchronized (loader.keyMap) {
+            synchronized (loader.entries) {
                 // notify wakes only one thread waiting on keyMap, and it runs only after this
                 // inner block releases keyMap.
                 loader.loadingStarted = true;
-                loader.keyMap.notify();
+                loader.entries.notify();
             }
             //开始加载数据
             long time = System.nanoTime();
@@ -28,21 +28,21 @@ public final class DataLoadTask implements Runnable {
                 if (loader.writeMode == 0)
                     loader.resetData();
             }
-            // A buffer of FastKvStore.pageSize is allocated if loading left none, and a dataEnd of
-            // 0 is raised to 12.
+            // A buffer of FastKvStore.pageSize is allocated if loading left none, and a
+            // dataOffset of 0 is raised to 12.
             if (loader.buffer == null) {
                 //分配缓冲区
                 loader.buffer = new BinaryBuffer(
                         FastKvStore.pageSize);
             }
             //数据长度为0时使用初始长度
-            if (loader.dataEnd == 0)
-                loader.dataEnd = 12;
+            if (loader.dataOffset == 0)
+                loader.dataOffset = 12;
             // Whole milliseconds; for example, 2,500,000 ns logs as 2 ms.
             long total = (System.nanoTime() - time) / 1000000;
-            loader.info("loading finish, data len:" +
-                    loader.dataEnd + ", get keys:" +
-                    loader.keyMap.size() + ", use time:" + total + " ms");
+            loader.logInfo("loading finish, data len:" +
+                    loader.dataOffset + ", get keys:" +
+                    loader.entries.size() + ", use time:" + total + " ms");
         }
     }
 }

@@ -1,24 +1,29 @@
 package com.lorretec;
 
 import java.util.Objects;
+import java.util.concurrent.ForkJoinPool;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.scheduling.DefaultIoScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class DefaultDispatchers {
     public static final CoroutineDispatcher dispatcher;
 
     /**
-     * Always the holder's ioDispatcher, whichever primary dispatcher was chosen.
+     * Always the IO dispatcher, whichever primary dispatcher was chosen.
      */
     public static final CoroutineDispatcher fallbackDispatcher;
 
     static {
         CoroutineDispatcher coroutineDispatcher;
         // The scheduler-backed dispatcher when enabled, else the shared pool
-        coroutineDispatcher = SchedulerConfig.useScheduler ? DispatcherHolder.INSTANCE : SharedPoolDispatcher.INSTANCE;
+        coroutineDispatcher = SchedulerConfig.useScheduler ? DefaultScheduler.INSTANCE : ExecutorsKt.from(ForkJoinPool.commonPool());
         dispatcher = coroutineDispatcher;
-        DispatcherConstants dispatcherConstants = DispatcherConstants.INSTANCE;
-        // Loads DispatcherHolder and checks INSTANCE before ioDispatcher is read.
-        Objects.requireNonNull(DispatcherHolder.INSTANCE);
-        fallbackDispatcher = DispatcherHolder.ioDispatcher;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        // Loads DefaultScheduler and checks INSTANCE before its IO dispatcher is read.
+        Objects.requireNonNull(DefaultScheduler.INSTANCE);
+        fallbackDispatcher = DefaultIoScheduler.INSTANCE;
     }
 }

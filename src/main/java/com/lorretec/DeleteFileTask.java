@@ -9,12 +9,12 @@ public final class DeleteFileTask implements Runnable {
 
     @Override
     public final void run() {
-        BasePathInfo info = pathInfo;
+        FastKvStore info = pathInfo;
         String str = fileName;
         Objects.requireNonNull(info);
         // The parent path is dir and fileName concatenated with no separator added; this task's
         // fileName names the child.
-        CommonUtils.deleteQuietly(new File(info.dir + info.fileName, str));
+        FileUtils.deleteRecursively(new File(info.dir + info.fileName, str));
     }
 
     public DeleteFileTask(DirectoryInfo info, String str) {

@@ -1,7 +1,13 @@
 package com.lorretec;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletionStateKt;
 import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.ThreadContextKt;
 import kotlinx.coroutines.EventLoop;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.ThreadLocalEventLoop;
@@ -21,9 +27,9 @@ public final class DispatchedTaskKt {
 
             // The dispatch paths store this wrapped value in state, but the inline path below
             // passes the raw obj.
-            Object wrapResult = CommonUtils.wrapFailure(obj);
+            Object wrapResult = CompletionStateKt.toState(obj, (Function1<? super Throwable, Unit>) null);
             if (dispatchedContinuation.dispatcher.isDispatchNeeded(dispatchedContinuation.getContext())) {
-                dispatchedContinuation.state = wrapResult;
+                dispatchedContinuation._state = wrapResult;
                 dispatchedContinuation.resumeMode = 1;
                 dispatchedContinuation.dispatcher.dispatch(dispatchedContinuation.getContext(), dispatchedContinuation);
                 return;
@@ -31,9 +37,9 @@ public final class DispatchedTaskKt {
             // No dispatch is needed here. If an unconfined loop is already running on this thread,
             // the continuation is queued onto it instead of resuming inside this frame.
             ThreadLocalEventLoop loopHolder = ThreadLocalEventLoop.INSTANCE;
-            EventLoop eventLoop = ThreadLocalEventLoop.getEventLoop();
+            EventLoop eventLoop = loopHolder.getEventLoop$kotlinx_coroutines_core();
             if (eventLoop.isUnconfinedLoopActive()) {
-                dispatchedContinuation.state = wrapResult;
+                dispatchedContinuation._state = wrapResult;
                 dispatchedContinuation.resumeMode = 1;
                 eventLoop.dispatchUnconfined(dispatchedContinuation);
                 return;
@@ -46,7 +52,7 @@ public final class DispatchedTaskKt {
                 Job job = dispatchedContinuation.getContext().get(Job.Key);
                 // An inactive job resumes with its cancellation exception instead of the value.
                 if (job != null && !job.isActive()) {
-                    dispatchedContinuation.resumeWith(Result.constructor_impl(CommonUtils.failureResult(job.getCancellationException())));
+                    dispatchedContinuation.resumeWith(ResultKt.createFailure(job.getCancellationException()));
                     cancelled = true;
                 }
 
@@ -54,11 +60,11 @@ public final class DispatchedTaskKt {
                     CoroutineContext context = dispatchedContinuation.getContext();
                     // Thread context is swapped only around the resume and is restored even if the
                     // resume throws.
-                    Object oldValue = ThreadContext.updateThreadContext(context, dispatchedContinuation.countOrElement);
+                    Object oldValue = ThreadContextKt.updateThreadContext(context, dispatchedContinuation.countOrElement);
                     try {
                         dispatchedContinuation.continuation.resumeWith(obj);
                     } finally {
-                        ThreadContext.restoreThreadContext(context, oldValue);
+                        ThreadContextKt.restoreThreadContext(context, oldValue);
                     }
                 }
                 // Drain events queued by nested resumes before releasing the loop.
@@ -66,7 +72,7 @@ public final class DispatchedTaskKt {
                 }
             } catch (Throwable th) {
                 try {
-                    dispatchedContinuation.handleFatalException(th, null);
+                    dispatchedContinuation.handleFatalException$kotlinx_coroutines_core(th, null);
                 } catch (Throwable th2) {
                     eventLoop.decrementUseCount(true);
                     throw th2;

@@ -1,31 +1,37 @@
 package com.lorretec;
 
 import java.util.Arrays;
+import org.mozilla.universalchardet.Constants;
 import org.mozilla.universalchardet.prober.CharsetProber;
+import org.mozilla.universalchardet.prober.contextanalysis.EUCJPContextAnalysis;
+import org.mozilla.universalchardet.prober.distributionanalysis.EUCJPDistributionAnalysis;
+import org.mozilla.universalchardet.prober.statemachine.CodingStateMachine;
+import org.mozilla.universalchardet.prober.statemachine.EUCJPSMModel;
+import org.mozilla.universalchardet.prober.statemachine.SMModel;
 
 /**
- * Prober for a multi-byte encoding.
+ * Prober for the multi-byte EUC-JP encoding.
  *
  */
 public class EncodingProber extends CharsetProber {
 
-    public static final BaseCodec defaultProber =
-            new DefaultFactory();
+    public static final SMModel defaultProber =
+            new EUCJPSMModel();
 
-    public CharsetProber.ProbeResult state;
+    public CharsetProber.ProbingState state;
 
-    public StateMachine stateMachine;
+    public CodingStateMachine stateMachine;
 
-    public SequenceDistribution distribution;
+    public EUCJPContextAnalysis distribution;
 
-    public FrequencyAnalyzer charFrequency;
+    public EUCJPDistributionAnalysis charFrequency;
 
     public byte[] lastBytes;
 
     public EncodingProber() {
-        stateMachine = new StateMachine(defaultProber);
-        distribution = new SequenceDistribution();
-        charFrequency = new FrequencyAnalyzer();
+        stateMachine = new CodingStateMachine(defaultProber);
+        distribution = new EUCJPContextAnalysis();
+        charFrequency = new EUCJPDistributionAnalysis();
         lastBytes = new byte[2];
         reset();
     }
@@ -36,8 +42,8 @@ public class EncodingProber extends CharsetProber {
      * @return encoding
      */
     @Override
-    public String getCharsetName() {
-        return CharsetNames.NAME;
+    public String getCharSetName() {
+        return Constants.CHARSET_EUC_JP;
     }
 
     /**
@@ -58,7 +64,7 @@ public class EncodingProber extends CharsetProber {
      * @return prober state
      */
     @Override
-    public CharsetProber.ProbeResult getState() {
+    public CharsetProber.ProbingState getState() {
         return state;
     }
 
@@ -72,7 +78,7 @@ public class EncodingProber extends CharsetProber {
      * @return prober result
      */
     @Override
-    public CharsetProber.ProbeResult handleData(
+    public CharsetProber.ProbingState handleData(
             byte[] buf, int offset, int length) {
         // maxPos is exclusive. The scan covers offset to offset + length - 1.
         int maxPos = offset + length;
@@ -81,26 +87,26 @@ public class EncodingProber extends CharsetProber {
             codingState = stateMachine.nextState(buf[i]);
             // States 1 and 2 end the scan at once, and the rest of this buffer is not examined.
             if (codingState == 1) {
-                state = CharsetProber.ProbeResult.NOT_ME;
+                state = CharsetProber.ProbingState.NOT_ME;
                 break;
             } else if (codingState == 2) {
-                state = CharsetProber.ProbeResult.FOUND_IT;
+                state = CharsetProber.ProbingState.FOUND_IT;
                 break;
             } else if (codingState == 0) {
                 // On state 0 the character is fed to both analyzers starting one byte back, at i -
                 // 1.
-                int charLen = stateMachine.currentCharLen;
+                int charLen = stateMachine.getCurrentCharLen();
                 // At a buffer's first byte the previous byte belongs to the last call.
                 // lastBytes[0] still holds it, so lastBytes forms the pair across the boundary.
                 if (i == offset) {
                     lastBytes[1] = buf[offset];
                     distribution.handleOneChar(lastBytes,
                             0, charLen);
-                    charFrequency.handleData(lastBytes, 0, charLen);
+                    charFrequency.handleOneChar(lastBytes, 0, charLen);
                 } else {
                     distribution.handleOneChar(buf, i - 1,
                             charLen);
-                    charFrequency.handleData(
+                    charFrequency.handleOneChar(
                             buf, i - 1,
                             charLen);
                 }
@@ -111,11 +117,11 @@ public class EncodingProber extends CharsetProber {
         lastBytes[0] = buf[maxPos - 1];
         // The early decision applies only while detecting. NOT_ME and FOUND_IT set above stay as
         // they are.
-        if (state == CharsetProber.ProbeResult.DETECTING) {
+        if (state == CharsetProber.ProbingState.DETECTING) {
             // Decide early once enough characters were seen and confidence is high
-            if (distribution.totalChars > 100
+            if (distribution.gotEnoughData()
                     && getConfidence() > 0.95f) {
-                state = CharsetProber.ProbeResult.FOUND_IT;
+                state = CharsetProber.ProbingState.FOUND_IT;
             }
         }
         return state;
@@ -128,11 +134,14 @@ public class EncodingProber extends CharsetProber {
     public void reset() {
         // Also zeroes lastBytes, so no boundary byte from earlier data is paired with the next
         // buffer.
-        stateMachine.currentState = 0;
-        state = CharsetProber.ProbeResult.DETECTING;
+        stateMachine.reset();
+        state = CharsetProber.ProbingState.DETECTING;
         distribution.reset();
         charFrequency.reset();
         Arrays.fill(lastBytes, (byte) 0);
     }
 
+    @Override
+    public void setOption() {
+    }
 }

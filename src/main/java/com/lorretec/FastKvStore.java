@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.lorretec.Value.*;
+
 /**
  * File layout: a 12-byte header (int data length, long checksum of the data) followed by records
  * from offset 12 up to dataOffset.
@@ -114,7 +116,7 @@ public abstract class FastKvStore {
         BinaryBuffer binaryBuffer = this.buffer;
         // A buffer that grew past one page is dropped here. A page-sized buffer is kept and only
         // its header is zeroed.
-        if (binaryBuffer == null || binaryBuffer.buffer.length != pageSize) {
+        if (binaryBuffer == null || binaryBuffer.data.length != pageSize) {
             this.buffer = new BinaryBuffer(pageSize);
             return;
         }
@@ -159,13 +161,13 @@ public abstract class FastKvStore {
             BinaryBuffer binaryBuffer = this.buffer;
             // The buffer is reused only when its length equals the new capacity. Its position is
             // reset to 0 so the header is read from the start.
-            if (binaryBuffer == null || binaryBuffer.buffer.length != capacity) {
+            if (binaryBuffer == null || binaryBuffer.data.length != capacity) {
                 this.buffer = new BinaryBuffer(new byte[capacity]);
             } else {
-                binaryBuffer.position = 0;
+                binaryBuffer.buffer = 0;
             }
             BinaryBuffer loadedBuffer = this.buffer;
-            FileHelper.readFully(file, loadedBuffer.buffer, fileSize);
+            FileHelper.readFully(file, loadedBuffer.data, fileSize);
             // header: data length (int) and checksum (long); data starts at offset 12
             int dataSize = loadedBuffer.readInt();
             long storedChecksum = loadedBuffer.readLong();
@@ -222,8 +224,8 @@ public abstract class FastKvStore {
     public final void deleteFiles() {
         try {
             // Errors are only logged, so a failed delete does not reach the caller.
-            FileHelper.deleteQuietly(new File(this.dir, this.fileName + ".kvc"));
-            FileHelper.deleteQuietly(new File(this.dir, this.fileName + ".tmp"));
+            FileUtils.deleteRecursively(new File(this.dir, this.fileName + ".kvc"));
+            FileUtils.deleteRecursively(new File(this.dir, this.fileName + ".tmp"));
         } catch (Exception e) {
             Log.e("FastKV", this.fileName, e);
         }
@@ -235,13 +237,13 @@ public abstract class FastKvStore {
      */
     public final int parse() {
         String logTag;
-        this.buffer.position = 12;
+        this.buffer.buffer = 12;
         while (true) {
             try {
                 BinaryBuffer binaryBuffer = this.buffer;
-                int start = binaryBuffer.position;
+                int start = binaryBuffer.buffer;
                 if (start >= this.dataOffset) {
-                    int position = binaryBuffer.position;
+                    int position = binaryBuffer.buffer;
                     int limit = this.dataOffset;
                     if (position == limit) {
                         return 0;
@@ -262,19 +264,19 @@ public abstract class FastKvStore {
                 if (flags < 0) {
                     // deleted entry: skip it and record the gap
                     BinaryBuffer deletedBuffer = this.buffer;
-                    deletedBuffer.position += keySize;
+                    deletedBuffer.buffer += keySize;
                     // Types 1..5 have fixed sizes. Types 6..8 carry an unsigned 16-bit length, so
                     // 0..65535.
                     int valueSize = type <= 5 ? fieldSizes[type] : deletedBuffer.readShort() & 65535;
                     BinaryBuffer skipBuffer = this.buffer;
-                    int end = skipBuffer.position + valueSize;
-                    skipBuffer.position = end;
+                    int end = skipBuffer.buffer + valueSize;
+                    skipBuffer.buffer = end;
                     this.wastedBytes += end - start;
                     // The range starts at the flag byte, so it covers the whole record.
                     this.ranges.add(new Range(start, end));
                 } else {
                     String key = this.buffer.readUtf8(keySize);
-                    int valueOffset = this.buffer.position;
+                    int valueOffset = this.buffer.buffer;
                     if (type <= 5) {
                         if (type == 1) {
                             // Only the byte 1 means true; any other byte reads as false.
@@ -304,8 +306,8 @@ public abstract class FastKvStore {
                                     obj = this.buffer.readUtf8(valueSize);
                                 } else {
                                     byte[] bytes = new byte[valueSize];
-                                    System.arraycopy(this.buffer.buffer, this.buffer.position, bytes, 0, valueSize);
-                                    this.buffer.position += valueSize;
+                                    System.arraycopy(this.buffer.data, this.buffer.buffer, bytes, 0, valueSize);
+                                    this.buffer.buffer += valueSize;
                                     obj = bytes;
                                 }
                                 this.entries.put(key, new BytesValue(start, valueOffset + 2, obj, valueSize, external));
@@ -324,7 +326,7 @@ public abstract class FastKvStore {
                                     try {
                                         // binaryBuffer is the same object as this.buffer, so its
                                         // position already points just past the tag.
-                                        Object decode = encoder.decode(this.buffer.buffer, binaryBuffer.position, objectSize);
+                                        Object decode = encoder.decode(this.buffer.data, binaryBuffer.buffer, objectSize);
                                         if (decode != null) {
                                             this.entries.put(key, new ObjectValue(start, valueOffset + 2, decode, valueSize, false));
                                         }
@@ -337,7 +339,7 @@ public abstract class FastKvStore {
                                 // The payload is skipped even when there is no encoder, decoding
                                 // fails or decoding returns null. Only that entry is dropped, and
                                 // parsing continues.
-                                this.buffer.position += objectSize;
+                                this.buffer.buffer += objectSize;
                             }
                         } else {
                             throw new IllegalStateException("name size not match");
@@ -382,8 +384,8 @@ public abstract class FastKvStore {
             return new String(cachedBytes, StandardCharsets.UTF_8);
         }
         try {
-            // The folder path is dir + fileName with nothing in between. A missing, empty or
-            // unreadable file yields "".
+            // The folder is dir + fileName, and DirectoryInfo ends dir with a separator. A missing,
+            // empty or unreadable file yields "".
             File file = new File(this.dir + this.fileName, externalName);
             byte[] readFileBytes = FileHelper.readFileBytes(file);
             if (readFileBytes == null) {

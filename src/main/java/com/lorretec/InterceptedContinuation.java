@@ -1,22 +1,26 @@
 package com.lorretec;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class InterceptedContinuation extends BaseContinuation {
-    private final ExecutionContext _context;
+public abstract class InterceptedContinuation extends BaseContinuationImpl {
+    private final CoroutineContext _context;
     /**
      * Computed once by intercepted(); after release it holds CompletedContinuation, not null.
      */
     private transient Continuation<Object> intercepted;
 
-    public InterceptedContinuation(Continuation<Object> continuation, ExecutionContext coroutineContext) {
+    public InterceptedContinuation(Continuation<Object> continuation, CoroutineContext coroutineContext) {
         super(continuation);
         this._context = coroutineContext;
     }
 
     @Override
-    public ExecutionContext getContext() {
-        ExecutionContext context = this._context;
+    public CoroutineContext getContext() {
+        CoroutineContext context = this._context;
         // The context is null when the second constructor got a null continuation.
         Intrinsics.checkNotNull(context);
         return context;
@@ -29,13 +33,12 @@ public abstract class InterceptedContinuation extends BaseContinuation {
     public final Continuation<Object> intercepted() {
         Continuation<Object> continuation = this.intercepted;
         if (continuation == null) {
-            ExecutionContext context = getContext();
-            int i = ContinuationDispatcher.keyMarker;
-            ContinuationDispatcher dispatcher = (ContinuationDispatcher) context.get(ContinuationDispatcher.KeyHolder.KEY);
+            CoroutineContext context = getContext();
+            ContinuationInterceptor dispatcher = (ContinuationInterceptor) context.get(ContinuationInterceptor.Key);
             if (dispatcher == null) {
                 continuation = this;
             } else {
-                Continuation interceptedContinuation = dispatcher.intercept(this);
+                Continuation interceptedContinuation = dispatcher.interceptContinuation(this);
                 continuation = interceptedContinuation == null ? this : interceptedContinuation;
             }
             this.intercepted = continuation;
@@ -48,16 +51,15 @@ public abstract class InterceptedContinuation extends BaseContinuation {
      * CompletedContinuation instead of wrapping again.
      */
     @Override
-    public void releaseIntercepted() {
+    protected void releaseIntercepted() {
         Continuation<Object> continuation = this.intercepted;
         if (continuation != null && continuation != this) {
-            ExecutionContext context = getContext();
-            int i = ContinuationDispatcher.keyMarker;
-            ExecutionContext.Element key = context.get(ContinuationDispatcher.KeyHolder.KEY);
+            CoroutineContext context = getContext();
+            CoroutineContext.Element key = context.get(ContinuationInterceptor.Key);
             // The dispatcher must still be in the context, since a wrapped continuation came from
             // it.
             Intrinsics.checkNotNull(key);
-            ((ContinuationDispatcher) key).release(continuation);
+            ((ContinuationInterceptor) key).releaseInterceptedContinuation(continuation);
         }
         this.intercepted = CompletedContinuation.INSTANCE;
     }

@@ -67,15 +67,15 @@ public abstract class JsonValue implements JsonType, LocationAware {
     @Override
     public String toString() {
         StringWriter writer = new StringWriter(64);
-        // An IOException is rewrapped as rz0 so the outer catch handles both. Either way toString
-        // returns text with an [ERROR: ...] marker instead of throwing.
+        // An IOException is rewrapped as UncheckedException so the outer catch handles both.
+        // Either way toString returns text with an [ERROR: ...] marker instead of throwing.
         try {
             try {
                 write(writer);
             } catch (IOException ioError) {
-                throw new rz0(ioError);
+                throw new UncheckedException(ioError);
             }
-        } catch (rz0 writeError) {
+        } catch (UncheckedException writeError) {
             writer.write("[ERROR: ");
             writer.write(writeError.toString());
             writer.write("]");

@@ -6,15 +6,21 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.TaskContext;
+
 /**
  * Executor that lets at most maxParallelism tasks run on the parent scheduler at once; the rest
  * wait in the queue.
  */
-public final class LimitedDispatcher extends FilterResultItem implements TaskCallback, Executor {
+public final class LimitedDispatcher extends ExecutorCoroutineDispatcher implements TaskContext, Executor {
     // Looks the counter field up by its name
     public static final AtomicIntegerFieldUpdater IN_FLIGHT_UPDATER = AtomicIntegerFieldUpdater.newUpdater(LimitedDispatcher.class,
             "inFlightTasks");
-    public final Scheduler parent;
+    public final CoroutineScheduler parent;
     public final int maxParallelism;
     public final String name;
     public final int parallelism;
@@ -25,7 +31,7 @@ public final class LimitedDispatcher extends FilterResultItem implements TaskCal
 
     public final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
 
-    public LimitedDispatcher(Scheduler scheduler, int i, String str, int i2) {
+    public LimitedDispatcher(CoroutineScheduler scheduler, int i, String str, int i2) {
         this.parent = scheduler;
         this.maxParallelism = i;
         this.name = str;
@@ -34,17 +40,17 @@ public final class LimitedDispatcher extends FilterResultItem implements TaskCal
     }
 
     @Override
-    public void run() {
+    public void afterTask() {
         // A finished task hands its slot straight to the next queued task, so the counter stays
         // the same.
         Runnable poll = this.queue.poll();
         if (poll != null) {
-            Scheduler scheduler = this.parent;
+            CoroutineScheduler scheduler = this.parent;
             Objects.requireNonNull(scheduler);
             try {
-                scheduler.taskDispatcher.dispatch(poll, this, true);
+                scheduler.dispatch(poll, this, true);
             } catch (RejectedExecutionException e) {
-                CoroutineExceptions.handler.handleUncaught(scheduler.taskDispatcher.wrapTask(poll, this));
+                DefaultExecutor.INSTANCE.enqueue(scheduler.createTask(poll, this));
             }
             return;
         }
@@ -58,12 +64,12 @@ public final class LimitedDispatcher extends FilterResultItem implements TaskCal
     }
 
     @Override
-    public int getParallelism() {
+    public int getTaskMode() {
         return this.parallelism;
     }
 
     @Override
-    public void dispatch(AdapterCreator context, Runnable runnable) {
+    public void dispatch(CoroutineContext context, Runnable runnable) {
         dispatchTask(runnable, false);
     }
 
@@ -83,13 +89,18 @@ public final class LimitedDispatcher extends FilterResultItem implements TaskCal
                 return;
             }
         }
-        Scheduler scheduler = this.parent;
+        CoroutineScheduler scheduler = this.parent;
         Objects.requireNonNull(scheduler);
         try {
-            scheduler.taskDispatcher.dispatch(runnable, this, z);
+            scheduler.dispatch(runnable, this, z);
         } catch (RejectedExecutionException e) {
-            CoroutineExceptions.handler.handleUncaught(scheduler.taskDispatcher.wrapTask(runnable, this));
+            DefaultExecutor.INSTANCE.enqueue(scheduler.createTask(runnable, this));
         }
+    }
+
+    @Override
+    public Executor getExecutor() {
+        return this;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import com.google.common.collect.Iterators;
 import com.google.j2objc.annotations.Weak;
 
 import java.util.AbstractCollection;
@@ -39,7 +40,7 @@ public class MapValues<K extends Object, V extends Object> extends AbstractColle
 
   @Override
   public Iterator<V> iterator() {
-    return new EntryValueIterator(map.entrySet().iterator());
+    return Iterators.transform(map.entrySet().iterator(), Map.Entry::getValue);
   }
 
   @Override
@@ -51,7 +52,7 @@ public class MapValues<K extends Object, V extends Object> extends AbstractColle
     } catch (UnsupportedOperationException e) {
       // Only the first entry whose value matches is removed.
       for (Map.Entry<K, V> entry : map.entrySet()) {
-        if (ObjectUtils.equal(o, entry.getValue())) {
+        if (Objects.equals(o, entry.getValue())) {
           map.remove(entry.getKey());
           return true;
         }

@@ -1,9 +1,10 @@
 package com.lorretec;
 import kotlinx.coroutines.ChildHandle;
 import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
 
 /**
- * Shared handle: dispose does nothing, and childCancelled always returns false.
+ * Shared handle: dispose does nothing, childCancelled always returns false and it has no parent.
  */
 public final class NonDisposableHandle implements DisposableHandle, ChildHandle {
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
@@ -15,6 +16,11 @@ public final class NonDisposableHandle implements DisposableHandle, ChildHandle 
 
     @Override
     public void dispose() {
+    }
+
+    @Override
+    public Job getParent() {
+        return null;
     }
 
     @Override

@@ -1,17 +1,19 @@
 package com.lorretec;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * Marks a removed list node and holds it as given.
  */
 public final class RemovedEntry {
-    public final LinkedListNode value;
+    public final LockFreeLinkedListNode value;
 
-    public RemovedEntry(LinkedListNode node) {
+    public RemovedEntry(LockFreeLinkedListNode node) {
         this.value = node;
     }
 
     @Override
     public String toString() {
-        return ColorUtils.newBuilder("Removed[").append(this.value).append(']').toString();
+        return new StringBuilder("Removed[").append(this.value).append(']').toString();
     }
 }

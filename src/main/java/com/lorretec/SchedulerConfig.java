@@ -1,5 +1,7 @@
 package com.lorretec;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public final class SchedulerConfig {
 
     /**
@@ -10,7 +12,7 @@ public final class SchedulerConfig {
     static {
         // An unset or empty value means on, and "on" and "off" map directly. Any other value fails
         // class initialization with IllegalStateException.
-        String property = CommonUtils.getSystemProperty("kotlinx.coroutines.scheduler");
+        String property = SystemPropsKt.systemProp("kotlinx.coroutines.scheduler");
         boolean isOnOff;
         label:
         {

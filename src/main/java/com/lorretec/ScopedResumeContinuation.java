@@ -1,11 +1,14 @@
 package com.lorretec;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 /**
  * 恢复挂起点
  */
-public final class ScopedResumeContinuation<T> extends ScopedCoroutine<T> {
+public final class ScopedResumeContinuation<T> extends ScopeCoroutine<T> {
     public ScopedResumeContinuation(CoroutineContext context, Continuation<? super T> uCont) {
         super(context, uCont);
     }
@@ -14,19 +17,19 @@ public final class ScopedResumeContinuation<T> extends ScopedCoroutine<T> {
      * 恢复挂起函数结果
      */
     @Override
-    public void resumeWithContext(final Object state) {
-        final Object result = CommonUtils.resumeResult(state, continuation);
-        final CoroutineContext context = this.continuation.getContext();
+    public void afterResume(final Object state) {
+        final Object result = CompletionStateKt.recoverResult(state, uCont);
+        final CoroutineContext context = this.uCont.getContext();
         // The continuation's thread context is installed for the resume. The finally restores it
         // even if resumeWith throws.
-        final Object oldValue = ThreadContextHelper.updateThreadContext(context, null);
+        final Object oldValue = ThreadContextKt.updateThreadContext(context, null);
         try {
             /*
               恢复挂起函数结果
             */
-            continuation.resumeWith(result);
+            uCont.resumeWith(result);
         } finally {
-            ThreadContextHelper.restoreThreadContext(context, oldValue);
+            ThreadContextKt.restoreThreadContext(context, oldValue);
         }
     }
 }

@@ -7,12 +7,13 @@ import android.util.Base64;
 import com.facebook.crypto.CryptoConfig;
 import com.facebook.crypto.keychain.KeyChain;
 
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 public class SharedPrefKeyChain implements KeyChain {
     public final CryptoConfig config;
     public final SharedPreferences prefs;
-    public final SecureRandom2 random;
+    public final SecureRandom random;
 
     public boolean cipherKeyLoaded;
     public byte[] cipherKey;
@@ -26,7 +27,7 @@ public class SharedPrefKeyChain implements KeyChain {
         this.prefs =
                 context.getSharedPreferences(
                         config == CryptoConfig.KEY_128 ? "crypto" : "crypto." + config, Context.MODE_PRIVATE);
-        random = new SecureRandom2();
+        random = new SecureRandom();
         this.config = config;
     }
 

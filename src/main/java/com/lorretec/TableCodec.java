@@ -1,10 +1,13 @@
 package com.lorretec;
 
+import org.mozilla.universalchardet.Constants;
+import org.mozilla.universalchardet.prober.statemachine.SMModel;
+
 /**
  * The codec shares these public, mutable static arrays, so changing an entry alters every
  * TableCodec built afterwards.
  */
-public class TableCodec extends BaseCodec {
+public class TableCodec extends SMModel {
 
     /**
      * Each pack call takes eight values, so 32 rows give 256 entries. Rows 16 to 31 set every
@@ -77,7 +80,7 @@ public class TableCodec extends BaseCodec {
                 10,
                 new StateMachineModel(3, 7, 2, 15, symbolTable),
                 zeroTable,
-                CharsetNames.TABLE_CODEC_NAME
+                Constants.CHARSET_ISO_2022_JP
         );
     }
 

@@ -3,12 +3,13 @@ package com.lorretec;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 /**
  * Delegates every draw to the calling thread's ThreadLocalRandom, so no random state is shared
  * between threads.
  */
-public final class ThreadLocalRandomSource extends RandomBase {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
     public Random getImpl() {
         // Fetched on each call and never cached, because current() belongs to the calling thread.

@@ -1,5 +1,7 @@
 package com.lorretec;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -12,19 +14,19 @@ public final class UndispatchedCoroutine extends StandaloneCoroutine {
     public UndispatchedCoroutine(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> receiver) {
         super(context, false);
         // The body is created with this coroutine as both the receiver and the completion.
-        continuation = CommonUtils.createCoroutineWithReceiver(receiver,this,this);
+        continuation = IntrinsicsKt.createCoroutineUnintercepted(receiver,this,this);
     }
 
     @Override
-    public void afterResume() {
+    public void onStart() {
         Continuation<Unit> cont = this.continuation;
         try {
             // 以可取消的方式启动协程体
-            DispatchedTaskKt.resumeCancellable(CommonUtils.intercepted(cont), Result.constructor_impl(Unit.INSTANCE));
+            DispatchedTaskKt.resumeCancellable(IntrinsicsKt.intercepted(cont), Unit.INSTANCE);
         } catch (Throwable th) {
           // A throw while starting becomes this coroutine's failure instead of reaching the caller
-          // of afterResume.
-          this.resumeWith(Result.constructor_impl(CommonUtils.failureResult(th)));
+          // of onStart.
+          this.resumeWith(ResultKt.createFailure(th));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class UrlPatternFilter {
      */
     public static boolean isPrimaryUrlAllowed(String url, String def) {
         try {
-            boolean forceAllow = TextUtil.isEmpty(def);
+            boolean forceAllow = TextUtils.isEmpty(def);
 
             if (!primaryPatterns.isEmpty() && !forceAllow && url != null) {
                 Uri uri = Uri.parse(url);

@@ -3,11 +3,14 @@ package com.lorretec;
 import java.io.InputStream;
 import java.io.Reader;
 
+import javax.xml.stream.XMLEventReader;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 import javax.xml.transform.Source;
 
 /**
  * parseEvents and parseSource return event readers, while parseDocument returns stream readers.
- * All of them report failures as XmlStreamException.
+ * All of them report failures as XMLStreamException.
  */
 public abstract class XmlLoader {
     /**
@@ -18,13 +21,13 @@ public abstract class XmlLoader {
      */
     public abstract void setAttribute(String name, Object value);
 
-    public abstract XmlEventReader parseEvents(Reader input) throws XmlStreamException;
+    public abstract XMLEventReader parseEvents(Reader input) throws XMLStreamException;
 
-    public abstract XmlEventReader parseEvents(InputStream input) throws XmlStreamException;
+    public abstract XMLEventReader parseEvents(InputStream input) throws XMLStreamException;
 
-    public abstract XmlEventReader parseSource(Source input) throws XmlStreamException;
+    public abstract XMLEventReader parseSource(Source input) throws XMLStreamException;
 
-    public abstract XmlStreamReader parseDocument(Reader input) throws XmlStreamException;
+    public abstract XMLStreamReader parseDocument(Reader input) throws XMLStreamException;
 
-    public abstract XmlStreamReader parseDocument(InputStream input) throws XmlStreamException;
+    public abstract XMLStreamReader parseDocument(InputStream input) throws XMLStreamException;
 }

@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * Tags a listener; it declares no callbacks.
+ */
+public interface Listener {
+}

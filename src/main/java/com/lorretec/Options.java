@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * Options handed along with a result.
+ */
+public interface Options {
+}

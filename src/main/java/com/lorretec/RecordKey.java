@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * The key of a record that StorageAccess opens.
+ */
+public interface RecordKey {
+}

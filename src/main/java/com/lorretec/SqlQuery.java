@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * What a StorageAccess query hands back.
+ */
+public interface SqlQuery {
+}

@@ -1,0 +1,38 @@
+package com.lorretec;
+
+/**
+ * Shared string building helpers.
+ */
+public final class TextBuilder {
+    private TextBuilder() {
+    }
+
+    /** A StringBuilder that starts with text. */
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Same as newBuilder. */
+    public static StringBuilder of(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** first followed by second. */
+    public static String append(String first, String second) {
+        return first + second;
+    }
+
+    /** first followed by second, each as String.valueOf gives it. */
+    public static String concat(Object first, Object second) {
+        return String.valueOf(first) + second;
+    }
+
+    /** The parts joined in order, built in a StringBuilder of the given capacity. */
+    public static String buildString(int capacity, String... parts) {
+        StringBuilder builder = new StringBuilder(capacity);
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+}
