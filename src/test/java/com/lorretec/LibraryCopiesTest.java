@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,10 +19,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 import kotlin.sequences.SequencesKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 import kotlinx.coroutines.scheduling.CoroutineScheduler;
 
 import org.junit.Test;
@@ -93,6 +97,36 @@ public class LibraryCopiesTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(1, most.get());
         scheduler.close();
+    }
+
+    @Test
+    public void continuationCopiesResumeTheirCaller() {
+        List<Object> results = new ArrayList<>();
+        Continuation<Object> caller = new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return Dispatchers.getUnconfined();
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                results.add(result);
+            }
+        };
+        new ScopedResumeContinuation<>(caller.getContext(), caller).resumeWith("scoped");
+
+        InterceptedContinuation step = new InterceptedContinuation(caller) {
+            @Override
+            protected Object invokeSuspend(Object result) {
+                return result + "!";
+            }
+        };
+        Continuation<Object> intercepted = step.intercepted();
+        assertTrue(intercepted instanceof DispatchedContinuation);
+        assertSame(intercepted, step.intercepted());
+        intercepted.resumeWith("step");
+        assertEquals(Arrays.asList("scoped", "step!"), results);
+        assertSame(CompletedContinuation.INSTANCE, step.intercepted());
     }
 
     @Test
