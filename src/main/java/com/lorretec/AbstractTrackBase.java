@@ -1,13 +1,17 @@
 package com.lorretec;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
 /**
  * Both constructors behave the same way; the marker argument is ignored.
  */
-public abstract class AbstractTrackBase extends AbstractDanmakuView
-        implements DanmakuViewContract {
+public abstract class AbstractTrackBase extends MainCoroutineDispatcher
+        implements Delay {
     public AbstractTrackBase() {
     }
 
-    public AbstractTrackBase(ConstructorMarker marker) {
+    public AbstractTrackBase(DefaultConstructorMarker marker) {
     }
 }

@@ -8,7 +8,7 @@ public class ActiveItemVisitor extends Cache.ItemSelector {
     }
 
     @Override
-    public int select(Object obj) {
+    public int visit(Object obj) {
         DanmakuItem item = (DanmakuItem) obj;
         // Only live, unexpired items are queued; visitor must be a SortedTaskQueue. Always returns
         // 0.

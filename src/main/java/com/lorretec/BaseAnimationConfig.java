@@ -5,6 +5,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 
+import razerdp.util.log.PopupLog;
+
 public abstract class BaseAnimationConfig<T> {
     /**
      * Read once from system resources when the class loads. The value is in milliseconds.
@@ -34,7 +36,7 @@ public abstract class BaseAnimationConfig<T> {
 
     public final Animation createAnimation(boolean reverse) {
         // Pivot and fillBefore are logged as fixed values, not read from fields.
-        if (AnimationLog.isEnabled()) {
+        if (PopupLog.isOpenLog()) {
             String str = this.tag;
             Object[] objArr = new Object[2];
             StringBuilder builder = TextBuilder.newBuilder("BaseConfig{interpolator=");
@@ -53,7 +55,7 @@ public abstract class BaseAnimationConfig<T> {
             builder.append('}');
             objArr[0] = builder.toString();
             objArr[1] = toString();
-            AnimationLog.log(AnimationLog.Level.i, str, objArr);
+            PopupLog.i(str, objArr);
         }
         // Built before any reset, so the subclass sees the current duration, interpolator and
         // fillAfter.

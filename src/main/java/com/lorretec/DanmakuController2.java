@@ -10,7 +10,7 @@ public interface DanmakuController2 {
 
     void setFrozen(boolean isFreeze);
 
-    void addDanmaku(Danmaku danmaku);
+    void addDanmaku(DanmakuItem danmaku);
 
     void clear();
 

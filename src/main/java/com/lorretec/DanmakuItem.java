@@ -27,7 +27,7 @@ public abstract class DanmakuItem {
 
     public TimestampTracker timer;
 
-    public ReusableNode<?> renderer;
+    public ReusableNode renderer;
 
     public float rotation = -1.0F;
 
@@ -86,7 +86,7 @@ public abstract class DanmakuItem {
             long currTime = getCurrentTime();
             // Elapsed time since the item's time. Example: duration 4000, clock 10000, item 7000
             // gives 3000, not expired. An item at 6000 gives 4000 and is expired.
-            long time = timer.currMillisecond - currTime;
+            long time = timer.lastTimestamp - currTime;
             return time <= 0 || time >= displayConfig.duration;
         }
         // Without a timer the item always counts as expired.
@@ -184,7 +184,7 @@ public abstract class DanmakuItem {
 
     public boolean isAfterEnd() {
         // Unlike isExpired, an item whose time has not yet come is not after its end.
-        return timer == null || timer.currMillisecond - getCurrentTime() >= displayConfig.duration;
+        return timer == null || timer.lastTimestamp - getCurrentTime() >= displayConfig.duration;
     }
 
     public void setTime(long j) {

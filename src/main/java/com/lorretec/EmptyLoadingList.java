@@ -1,8 +1,10 @@
 package com.lorretec;
 
-public final class EmptyLoadingList extends TaskQueue<TimedTask> {
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
+
+public final class EmptyLoadingList extends LockFreeTaskQueue<TimedTask> {
     /**
-     * Always passes false to TaskQueue.
+     * Always passes false to LockFreeTaskQueue.
      */
     public EmptyLoadingList() {
         super(false);

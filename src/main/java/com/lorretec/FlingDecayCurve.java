@@ -7,12 +7,12 @@ public class FlingDecayCurve extends CurveBase {
     }
 
     @Override
-    public float getTopBound() {
-        return y + itemHeight;
+    public float getPaddingBottom() {
+        return y + height;
     }
 
     @Override
-    public float getBottomBound() {
+    public float getPaddingLeft() {
         return x;
     }
 
@@ -21,7 +21,7 @@ public class FlingDecayCurve extends CurveBase {
      * bottom, so callers should copy it before keeping it.
      */
     @Override
-    public float[] getCurveBounds(Canvas2 canvas, long j) {
+    public float[] getBorderPoints(Canvas2 canvas, long j) {
         if (!super.isMeasured()) {
             return null;
         }
@@ -31,31 +31,31 @@ public class FlingDecayCurve extends CurveBase {
         }
         super.rect[0] = valueAt;
         super.rect[1] = super.y;
-        super.rect[2] = valueAt + itemWidth;
-        super.rect[3] = super.y + itemHeight;
+        super.rect[2] = valueAt + width;
+        super.rect[3] = super.y + height;
         return super.rect;
     }
 
     @Override
-    public float getStartY() {
+    public float getPaddingTop() {
         return super.y;
     }
 
     @Override
-    public float getEndY() {
-        return super.x + itemWidth;
+    public float getPaddingRight() {
+        return super.x + width;
     }
 
     @Override
-    public void update(Canvas2 canvas, float v, float v1) {
+    public void layout(Canvas2 canvas, float v, float v1) {
         // Visible only while 0 < elapsed < duration; outside that window it is hidden.
         if (timer != null) {
             long j = timer.lastTimestamp;
-            long j2 = j - getActualTime();
-            if (j2 > 0 && j2 < duration.value) {
+            long j2 = j - getCurrentTime();
+            if (j2 > 0 && j2 < displayConfig.duration) {
                 super.x = getValueAt(canvas, j);
                 // y is set only when the item becomes visible, so later updates keep the same row.
-                if (!isVisible()) {
+                if (!isLive()) {
                     super.y = v1;
                     setVisible(true);
                 }
@@ -68,13 +68,13 @@ public class FlingDecayCurve extends CurveBase {
     // Position grows with the elapsed time; once the duration has passed it is the canvas width
     @Override
     public float getValueAt(Canvas2 canvas, long j) {
-        long j2 = j - getActualTime();
-        if (j2 >= duration.value) {
+        long j2 = j - getCurrentTime();
+        if (j2 >= displayConfig.duration) {
             return ((DisplayCanvas) canvas).width;
         }
-        // Starts one itemWidth left of zero. For example, stepX 0.5, elapsed 200 and itemWidth 80
+        // Starts one width left of zero. For example, stepX 0.5, elapsed 200 and width 80
         // give 20.
-        return (stepX * j2) - itemWidth;
+        return (stepX * j2) - width;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ItemEvictionCheck extends Cache.ItemSelector {
 
     // While the size limit is exceeded, expired or shown items are removed (result 2)
     @Override
-    public int evaluate(Object obj) {
+    public int visit(Object obj) {
         DanmakuItem danmakuItem = (DanmakuItem) obj;
         // Returns 1 when stopped or when the new size still fits. For example, 90 + 10 <= 100
         // returns 1.

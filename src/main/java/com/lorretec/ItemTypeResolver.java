@@ -8,7 +8,7 @@ public class ItemTypeResolver extends Cache.ItemSelector {
     }
 
     @Override
-    public int resolveType(Object obj) {
+    public int visit(Object obj) {
         DanmakuItem danmakuItem = (DanmakuItem) obj;
         int i = 0;
         // Expired items are recycled through the listener and typed 2. All other items are 0.

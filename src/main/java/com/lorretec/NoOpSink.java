@@ -1,14 +1,16 @@
 package com.lorretec;
 
+import kotlinx.coroutines.scheduling.TaskContext;
+
 /**
- * A shared sink that always reports zero items. release does nothing, so calling it repeatedly has
- * no effect.
+ * A shared context that always reports task mode 0 (non-blocking). afterTask does nothing, so
+ * calling it repeatedly has no effect.
  */
-public final class NoOpSink implements DanmakuSink {
+public final class NoOpSink implements TaskContext {
     public static final NoOpSink EMPTY;
 
     @Override
-    public int getCount() {
+    public int getTaskMode() {
         return 0;
     }
 
@@ -18,6 +20,6 @@ public final class NoOpSink implements DanmakuSink {
     }
 
     @Override
-    public void release() {
+    public void afterTask() {
     }
 }

@@ -1,10 +1,12 @@
 package com.lorretec;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * Exposes the current danmaku session and whether it is active.
  */
 public interface SessionHost {
-    DanmakuSession getSession();
+    NodeList getSession();
 
     boolean isActive();
 }

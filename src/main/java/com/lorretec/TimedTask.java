@@ -1,12 +1,14 @@
 package com.lorretec;
 
+import kotlinx.coroutines.scheduling.TaskContext;
+
 public abstract class TimedTask implements Runnable {
 
     public long time;
 
-    public DanmakuSink sink;
+    public TaskContext sink;
 
-    public TimedTask(long time, DanmakuSink sink) {
+    public TimedTask(long time, TaskContext sink) {
         this.time = time;
         this.sink = sink;
     }

@@ -1,0 +1,9 @@
+package com.lorretec;
+
+/**
+ * A surface that danmaku items are measured against and drawn on.
+ */
+public interface Canvas2 {
+
+    boolean isHardwareAccelerated();
+}
