@@ -2,7 +2,7 @@ package com.lorretec;
 
 import android.util.Pair;
 
-import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 import androidx.media3.exoplayer.source.MediaSource;
 
 /**
@@ -10,19 +10,19 @@ import androidx.media3.exoplayer.source.MediaSource;
  * MediaPeriodId.
  */
 public final /* synthetic */ class DrmErrorRunnable implements Runnable {
-    public final /* synthetic */ MediaSourceList.ForwardingEventListener f$0;
+    public final /* synthetic */ AnalyticsCollector f$0;
     public final /* synthetic */ Pair f$1;
     public final /* synthetic */ Exception f$2;
 
-    public /* synthetic */ DrmErrorRunnable(MediaSourceList.ForwardingEventListener forwardingEventListener, Pair pair, Exception exc) {
-        this.f$0 = forwardingEventListener;
+    public /* synthetic */ DrmErrorRunnable(AnalyticsCollector analyticsCollector, Pair pair, Exception exc) {
+        this.f$0 = analyticsCollector;
         this.f$1 = pair;
         this.f$2 = exc;
     }
 
     @Override
     public final void run() {
-        this.f$0.this$0.eventListener.onDrmSessionManagerError((Integer) this.f$1.first,
+        this.f$0.onDrmSessionManagerError((Integer) this.f$1.first,
                 (MediaSource.MediaPeriodId) this.f$1.second, this.f$2);
     }
 }

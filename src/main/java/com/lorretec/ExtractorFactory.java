@@ -19,7 +19,7 @@ public final class ExtractorFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // The Uri and response headers go to the shared compat helper.
-        return ExtractorsFactoryCompat.createExtractors(this, uri, map);
+        // The Uri and response headers are not needed: the no-argument overload answers.
+        return createExtractors();
     }
 }

@@ -22,6 +22,6 @@ public final class FlacExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-        return ExtractorDefaults.createExtractors(this, uri, responseHeaders);
+        return createExtractors();
     }
 }

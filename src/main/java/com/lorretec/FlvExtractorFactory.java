@@ -16,9 +16,8 @@ public final class FlvExtractorFactory implements ExtractorsFactory {
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        // The URI-aware overload hands this factory to a shared helper instead of building
-        // extractors itself.
-        return ExtractorFactories.createExtractors(this, uri, responseHeaders);
+        // The URI-aware overload hands back the no-argument overload's extractors.
+        return createExtractors();
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory

@@ -1,7 +1,5 @@
 package com.lorretec;
 
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-
 import java.util.Comparator;
 
 /**
@@ -14,7 +12,6 @@ public final class IntegerOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Integer num = (Integer) obj;
         Integer num2 = (Integer) obj2;
-        int i = DefaultTrackSelector.SELECTION_ELIGIBILITY_NO;
         return 0;
     }
 }

@@ -20,7 +20,7 @@ public final class MatroskaExtractorsFactory implements ExtractorsFactory {
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
         // The URI and header overload delegates back to this factory.
-        return ExtractorDefaults.createExtractors(this, uri, map);
+        return createExtractors();
     }
 
     public static final MatroskaExtractorsFactory instance = new MatroskaExtractorsFactory();

@@ -32,11 +32,11 @@ public final class MediaSessionCallbackDefaultsKt {
      * custom-command defaults refuse every request.
      */
     public static ListenableFuture onSetRatingUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, Rating rating) {
-        return AppUtils.immediateFuture(new SessionResult(-6));
+        return Futures.immediateFuture(new SessionResult(-6));
     }
 
     public static ListenableFuture setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String str, Rating rating) {
-        return AppUtils.immediateFuture(new SessionResult(-6));
+        return Futures.immediateFuture(new SessionResult(-6));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class MediaSessionCallbackDefaultsKt {
     }
 
     public static ListenableFuture customCommandUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, SessionCommand sessionCommand, Bundle bundle) {
-        return AppUtils.immediateFuture(new SessionResult(-6));
+        return Futures.immediateFuture(new SessionResult(-6));
     }
 
     @UnstableApi
@@ -73,7 +73,7 @@ public final class MediaSessionCallbackDefaultsKt {
             }
         }
         // The same list instance is returned unchanged.
-        return AppUtils.immediateFuture(mediaItems);
+        return Futures.immediateFuture(mediaItems);
     }
 
     /**

@@ -13,8 +13,8 @@ public final class Mp4ExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // The URI-and-headers overload defers to ExtractorDefaults with this factory.
-        return ExtractorDefaults.createExtractors(this, uri, map);
+        // The URI-and-headers overload defers to the no-argument overload.
+        return createExtractors();
     }
 
     @Override

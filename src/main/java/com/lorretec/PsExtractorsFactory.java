@@ -20,10 +20,10 @@ public final class PsExtractorsFactory implements ExtractorsFactory {
     }
 
     /**
-     * The variant that takes a URI and a map hands off to ExtractorFactories, passing this
-     * factory.
+     * The variant that takes a URI and a map hands back the no-argument
+     * variant's extractor.
      */
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorFactories.createExtractors( this, uri, map);
+        return createExtractors();
     }
 }

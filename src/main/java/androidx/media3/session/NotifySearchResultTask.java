@@ -1,0 +1,40 @@
+package androidx.media3.session;
+
+import android.os.Bundle;
+
+import androidx.media3.session.MediaBrowserImplBase;
+import androidx.media3.session.MediaControllerImplBase;
+import androidx.media3.session.MediaControllerStub;
+import androidx.media3.session.MediaLibraryService;
+
+/**
+ * Forwards a search result change to the browser. It carries the query, the item count and
+ * optional library params.
+ */
+public final class NotifySearchResultTask {
+
+  public final Bundle params;
+
+  public final String query;
+
+  public final int itemCount;
+
+  public NotifySearchResultTask(String str, int i, Bundle bundle) {
+    this.query = str;
+    this.itemCount = i;
+    this.params = bundle;
+  }
+
+  public void run(MediaControllerImplBase controller) {
+    // The controller must be a MediaBrowserImplBase, or the cast throws.
+    MediaBrowserImplBase browser = (MediaBrowserImplBase) controller;
+    int flags = MediaControllerStub.VERSION_INT;
+
+    String qry = query;
+    int count = itemCount;
+    Bundle ext = params;
+
+    // A null bundle is passed on as null params instead of being decoded.
+    browser.notifySearchResultChanged(qry, count, (ext == null) ? null : MediaLibraryService.LibraryParams.fromBundle(ext));
+  }
+}

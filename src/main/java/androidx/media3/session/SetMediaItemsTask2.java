@@ -1,0 +1,32 @@
+package androidx.media3.session;
+
+import android.os.RemoteException;
+
+import androidx.media3.common.BundleListRetriever;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.BundleCollectionUtil;
+import androidx.media3.session.IMediaSession;
+import androidx.media3.session.MediaControllerImplBase;
+
+import java.util.List;
+
+/**
+ * Replaces the session's items. Each item is bundled with its local configuration.
+ */
+public final class SetMediaItemsTask2 {
+    public final MediaControllerImplBase controller;
+    public final List items;
+    public final boolean resetPosition;
+
+    public SetMediaItemsTask2(MediaControllerImplBase mediaControllerImplBase, List list, boolean z) {
+        this.controller = mediaControllerImplBase;
+        this.items = list;
+        this.resetPosition = z;
+    }
+
+    public final void run(IMediaSession iMediaSession, int i) throws RemoteException {
+        // BundleListRetriever lets the list cross Binder in several transactions instead of one
+        // large one. resetPosition is forwarded unchanged.
+        iMediaSession.setMediaItemsWithResetPosition(this.controller.controllerStub, i, new BundleListRetriever(BundleCollectionUtil.toBundleList(this.items, MediaItem::toBundleIncludeLocalConfiguration)), this.resetPosition);
+    }
+}
