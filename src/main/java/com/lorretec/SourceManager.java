@@ -3,6 +3,7 @@ package com.lorretec;
 import com.github.tvbox.osc.bean.SourceBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -12,6 +13,7 @@ public class SourceManager {
     private static SourceManager instance;
 
     public final LinkedHashMap<String, SourceBean> sourceBeanList = new LinkedHashMap<>();
+    private final HashMap<String, Spider> spiders = new HashMap<>();
 
     public static SourceManager get() {
         if (instance == null) {
@@ -27,6 +29,11 @@ public class SourceManager {
 
     public SourceBean getSource(String key) {
         return key == null ? null : sourceBeanList.get(key);
+    }
+
+    /** The spider of a site (sites whose code runs in a spider: see stubs/). */
+    public Spider getCSP(SourceBean sourceBean) {
+        return spiders.computeIfAbsent(sourceBean.getKey(), key -> new Spider());
     }
 
     public List<SourceBean> getSourceBeanList() {
