@@ -499,7 +499,7 @@ public class AppUtils {
     }
 
     public static <T> T getFirstElement(Iterable<? extends T> iterable, T t) {
-        return getNextOrDefault(iterable.iterator(), null);
+        return getNextOrDefault(iterable.iterator(), t);
     }
 
     @CanIgnoreReturnValue
@@ -981,7 +981,7 @@ public class AppUtils {
     public static <T> T getLastOrNull(Iterable<? extends T> iterable, T t) {
         if (iterable instanceof Collection) {
             if (((Collection) iterable).isEmpty()) {
-                return null;
+                return t;
             }
             if (iterable instanceof List) {
                 List list = (List) iterable;
@@ -989,7 +989,7 @@ public class AppUtils {
             }
         }
         Iterator<? extends T> it = iterable.iterator();
-        T t2 = null;
+        T t2 = t;
         if (it.hasNext()) {
             T next = it.next();
             while (it.hasNext()) {
