@@ -6,16 +6,19 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.RawQuery;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.Update;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.github.tvbox.osc.base.App;
 
 import java.util.List;
 
-/** The app's database: stored drives, play history and cached objects. */
-@Database(entities = {AlistServer.class, VodRecord.class, CacheEntry.class}, version = 1, exportSchema = false)
+/** The app's database: stored drives, play history, favourites and cached objects. */
+@Database(entities = {AlistServer.class, VodRecord.class, CacheEntry.class, FavoriteRecord.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase instance;
@@ -43,6 +46,23 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract CacheDao cacheDao();
 
+    public abstract FavoriteDao favoriteDao();
+
+    @Dao
+    public interface FavoriteDao {
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        long insert(FavoriteRecord record);
+
+        @Delete
+        void delete(FavoriteRecord record);
+
+        @Query("SELECT * FROM vodCollect WHERE sourceKey = :sourceKey AND vodId = :vodId")
+        FavoriteRecord find(String sourceKey, String vodId);
+
+        @Query("SELECT * FROM vodCollect ORDER BY updateTime DESC")
+        List<FavoriteRecord> getAll();
+    }
+
     @Dao
     public interface ConfigDao {
         @Insert
@@ -56,6 +76,14 @@ public abstract class AppDatabase extends RoomDatabase {
 
         @Query("SELECT * FROM storageDrive ORDER BY id")
         List<AlistServer> getAll();
+
+        /** Writes what the database still holds in its log into the database file. */
+        @RawQuery
+        int checkpoint(SupportSQLiteQuery query);
+
+        default void flush() {
+            checkpoint(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)"));
+        }
     }
 
     @Dao

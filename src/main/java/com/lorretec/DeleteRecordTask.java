@@ -13,8 +13,8 @@ public class DeleteRecordTask extends ThreadUtils.SimpleTask<Object> {
     @Override
     public Object doInBackground() {
         // Looks up the record by cacheKey and vodInfo.id. If none is found, nothing is deleted.
-        VodRecord history = AppDatabase.getInstance().getVodRecordDao().getVodRecord(cacheKey, vodInfo.id);
-        if (history != null) AppDatabase.getInstance().getVodRecordDao().delete(history);
+        VodRecord history = AppDatabase.getInstance().historyDao().findByKey(cacheKey, vodInfo.id);
+        if (history != null) AppDatabase.getInstance().historyDao().delete(history);
         return null;
     }
 
@@ -22,6 +22,6 @@ public class DeleteRecordTask extends ThreadUtils.SimpleTask<Object> {
      * Nothing to deliver; doInBackground always returns null.
      */
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
     }
 }

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.github.tvbox.osc.ui.activity.DetailActivity;
 
 public final class DetailScrollRunnable implements Runnable {
@@ -23,7 +24,7 @@ public final class DetailScrollRunnable implements Runnable {
         DetailActivity activity = this.activity;
         int position = this.position;
         activity.seriesAdapter.notifyDataSetChanged();
-        activity.seriesView.scrollToItem(position, false, false, UnitConverter.toPixels(200.0f));
+        activity.seriesView.scrollToPosition(position, false, false, SizeUtils.dp2px(200.0f));
     }
 
 

@@ -6,6 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.YNZJ5013.osd0.R;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -35,9 +38,9 @@ public class GridItemAdapter extends BaseQuickAdapter {
         holder.setText2(R.id.tvName, item.name);
         ImageView ivThumb = (ImageView) holder.findView(R.id.ivThumb);
         if (!TextUtils.isEmpty(item.pic)) {
-            ImageRequest request = ImageLoader.getInstance().load(UrlUtils.normalizeUrl(item.pic));
+            RequestCreator request = Picasso.get().load(UrlUtils.normalizeUrl(item.pic));
             // The transform is seeded from a hash of pic and name.
-            RoundedCornerTransform transform = new RoundedCornerTransform(HashUtils.hash(item.pic + item.name));
+            RoundedCornerTransform transform = new RoundedCornerTransform(EncryptUtils.encryptMD5ToString(item.pic + item.name));
             transform.resize = true;
             // Resized to 300 by 400 with 12 corners, all in mm units converted to pixels.
             transform.width = AutoSizeUtils.mm2px(context, 300.0f);
@@ -46,7 +49,7 @@ public class GridItemAdapter extends BaseQuickAdapter {
             request.transform(transform);
             // The same placeholder is used while loading and on error.
             request.placeholder(R.drawable.img_loading_placeholder);
-            request.errorImage(R.drawable.img_loading_placeholder);
+            request.error(R.drawable.img_loading_placeholder);
             request.into(ivThumb, null);
         } else {
             // No pic means no request; the placeholder is set directly.

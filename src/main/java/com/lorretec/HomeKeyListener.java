@@ -28,6 +28,6 @@ public class HomeKeyListener implements TvRecyclerView.OnInBorderKeyEventListene
             return false;
         }
         FilterHost filterHost = (FilterHost) fragment;
-        return !( filterHost.loading || !filterHost.items.empty() );
+        return !( filterHost.loading || !filterHost.items.isEmpty() );
     }
 }

@@ -19,6 +19,7 @@ import com.github.tvbox.osc.ui.activity.HomeActivity;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,25 @@ final class Screens {
     static <T extends Activity> T started(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Idles the main looper until condition holds (background work posts its results there). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static void idle() {

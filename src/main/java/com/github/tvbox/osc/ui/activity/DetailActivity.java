@@ -1,0 +1,143 @@
+package com.github.tvbox.osc.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.YNZJ5013.osd0.R;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.github.tvbox.osc.bean.SourceBean;
+import com.github.tvbox.osc.bean.VodInfo;
+import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
+import com.lorretec.AppDatabase;
+import com.lorretec.DetailScrollRunnable;
+import com.lorretec.FavoriteClickListener;
+import com.lorretec.SeriesAdapter;
+import com.lorretec.SiteApi;
+import com.lorretec.SourceManager;
+import com.lorretec.VodPlayEvent;
+import com.lorretec.VodStorage;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * A video's page: its name and note, its episodes of the first play flag, the favourite button,
+ * the episode popup and quick search. Playing an episode records it in the history.
+ */
+public class DetailActivity extends AppCompatActivity {
+    public String sourceKey;
+    public VodInfo vodInfo;
+    public TextView btnFavorite;
+    public TvRecyclerView seriesView;
+    public SeriesAdapter seriesAdapter;
+    // quick search
+    public HashMap<String, String> checkedSearchSources;
+    public boolean quickSearchStarted;
+    public String searchTitle;
+    public final List<String> quickSearchWords = new ArrayList<>();
+    public final List<Object> quickSearchData = new ArrayList<>();
+    public List<Runnable> pendingSearchTasks;
+    public ExecutorService searchExecutor;
+
+    public static void start(Context context, String sourceKey, String id) {
+        context.startActivity(new Intent(context, DetailActivity.class).putExtra("sourceKey", sourceKey).putExtra("id", id));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+        sourceKey = getIntent().getStringExtra("sourceKey");
+        String id = getIntent().getStringExtra("id");
+        btnFavorite = findViewById(R.id.btnFavorite);
+        btnFavorite.setText(AppDatabase.getInstance().favoriteDao().find(sourceKey, id) == null ? "加入收藏" : "取消收藏");
+        btnFavorite.setOnClickListener(new FavoriteClickListener(this));
+        seriesView = findViewById(R.id.mGridViewSeries);
+        seriesView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        seriesAdapter = new SeriesAdapter();
+        seriesAdapter.setOnItemClickListener((adapter, view, position) -> {
+            vodInfo.playIndex = position;
+            play();
+        });
+        seriesView.setAdapter(seriesAdapter);
+        findViewById(R.id.btnPlay).setOnClickListener(v -> play());
+        findViewById(R.id.btnSeries).setOnClickListener(v -> showSeriesPopup());
+        EventBus.getDefault().register(this);
+        SourceBean site = SourceManager.get().getSource(sourceKey);
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<VodInfo>() {
+            @Override
+            public VodInfo doInBackground() throws Throwable {
+                return SiteApi.detail(site, id);
+            }
+
+            @Override
+            public void onSuccess(VodInfo info) {
+                if (info == null) {
+                    Toast.makeText(DetailActivity.this, "没找到数据", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                showVod(info);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public void showVod(VodInfo info) {
+        vodInfo = info;
+        ((TextView) findViewById(R.id.tvName)).setText(info.name);
+        ((TextView) findViewById(R.id.tvNote)).setText(info.note);
+        seriesAdapter.setNewData(series());
+        seriesView.post(new DetailScrollRunnable(this, info.playIndex));
+    }
+
+    /** The episodes of the playing flag (an empty list when the video has none). */
+    public List<VodInfo.VodSeries> series() {
+        List<VodInfo.VodSeries> series = vodInfo == null ? null : vodInfo.seriesMap.get(vodInfo.playFlag);
+        return series == null ? new ArrayList<>() : series;
+    }
+
+    public void showSeriesPopup() {
+        new ChoosePlayPopUp(this, series(), vodInfo).show();
+    }
+
+    /** An episode picked in the popup. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlay(VodPlayEvent event) {
+        if (event.vodInfo == vodInfo) {
+            play();
+        }
+    }
+
+    /** Plays the selected episode, and records the video in the history. */
+    public void play() {
+        if (vodInfo == null || series().isEmpty()) {
+            return;
+        }
+        for (VodInfo.VodSeries episode : series()) {
+            episode.selected = false;
+        }
+        VodInfo.VodSeries episode = series().get(vodInfo.playIndex);
+        episode.selected = true;
+        vodInfo.playNote = episode.name;
+        seriesAdapter.notifyDataSetChanged();
+        VodStorage.saveVodInfo(sourceKey, vodInfo);
+    }
+}

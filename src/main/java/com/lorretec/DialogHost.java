@@ -1,0 +1,7 @@
+package com.lorretec;
+
+import androidx.fragment.app.Fragment;
+
+/** A page of the home screen's pager. */
+public abstract class DialogHost extends Fragment {
+}
