@@ -1219,4 +1219,12 @@ public class AppUtils {
         return (int) value;
     }
 
+
+    /**
+     * The password that opens a locked live group, from LivePlayActivity.getPasswordParams (the
+     * group's name and its own password): the group's own password.
+     */
+    public static String generatePassword(String groupName, String groupPassword) {
+        return groupPassword;
+    }
 }

@@ -26,12 +26,13 @@ public class ChannelGroupAdapter extends BaseQuickAdapter {
         TextView textView = (TextView) baseViewHolder.findView(R.id.tvChannelGroupName);
         textView.setText(liveEpgDate.getDatePresented());
         textView.setBackgroundColor(Color.TRANSPARENT);
+        baseViewHolder.setClickListeners(R.id.tvChannelGroupName);
         // A date is highlighted only when it is selected and is not also lastSelectedIndex. Both
         // start at -1.
         if (liveEpgDate.getIndex() == selectedIndex && liveEpgDate.getIndex() != lastSelectedIndex) {
-            TextColorUtil.setTextColor(context, R.color.color_1890FF, textView);
+            TextBuilder.setTextColorRes(context, R.color.color_1890FF, textView);
         } else {
-            TextColorUtil.setTextColor(context, R.color.color_CCFFFFFF, textView);
+            TextBuilder.setTextColorRes(context, R.color.color_CCFFFFFF, textView);
         }
     }
 

@@ -33,8 +33,8 @@ public class ChannelListAdapter extends BaseQuickAdapter {
         // The playing channel turns blue only while the cursor is elsewhere; the focused row and
         // all other rows stay white.
         if (index == playingIndex && index != selectedIndex) {
-            TextBuilder.applyColorRes(context, R.color.color_1890FF, tvNum);
-            TextBuilder.applyColorRes(context, R.color.color_1890FF, tvName);
+            TextBuilder.setTextColorRes(context, R.color.color_1890FF, tvNum);
+            TextBuilder.setTextColorRes(context, R.color.color_1890FF, tvName);
         } else {
             tvNum.setTextColor(Color.WHITE);
             tvName.setTextColor(Color.WHITE);

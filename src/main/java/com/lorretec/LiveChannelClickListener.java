@@ -2,6 +2,7 @@ package com.lorretec;
 
 import android.view.View;
 
+import com.github.tvbox.osc.bean.LiveEpgDate;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 public class LiveChannelClickListener implements BaseQuickAdapter.OnItemChildClickListener {
@@ -14,10 +15,10 @@ public class LiveChannelClickListener implements BaseQuickAdapter.OnItemChildCli
         // Remove then repost, so each click restarts one 5-second timeout and never queues a
         // second.
         AppUtils.disableClickTemporarily(view);
-        activity.mainHandler.removeCallbacks(activity.timeoutRunnable);
-        activity.mainHandler.postDelayed(activity.timeoutRunnable, 5000);
-        activity.dateAdapter.setSelectedPosition(position);
+        activity.mainHandler.removeCallbacks(activity.hideChannelListRunnable);
+        activity.mainHandler.postDelayed(activity.hideChannelListRunnable, 5000);
+        activity.dateAdapter.setSelectedIndex(position);
         // position indexes the adapter's data list directly.
-        activity.selectDate(activity.dateAdapter.mData.get(position).getDateParamVal());
+        activity.selectDate(((LiveEpgDate) activity.dateAdapter.mData.get(position)).getDateParamVal());
     }
 }

@@ -31,7 +31,7 @@ public class LiveChannelCollectListener implements BaseQuickAdapter.OnItemLongCl
         }
         liveChannelItem.isCollected = !liveChannelItem.isCollected;
         // Group 0 holds the favourites, so it must exist or get(0) throws.
-        LiveChannelGroup liveChannelGroup = this.activity.channelGroups.get(0);
+        LiveChannelGroup liveChannelGroup = this.activity.liveChannelGroupList.get(0);
         List liveChannels = liveChannelGroup.getLiveChannels();
         if (liveChannelItem.isCollected) {
             // A clone is stored so that the favourite entry can carry its own channel index.
@@ -46,12 +46,12 @@ public class LiveChannelCollectListener implements BaseQuickAdapter.OnItemLongCl
             clone.setChannelIndex(size);
             ToastUtils toastUtils = new ToastUtils();
             toastUtils.setGravity(17, 0, 0);
-            toastUtils.setTextSize(AutoSizeUtils.mm2px(this.activity.context, 10.0f));
+            toastUtils.setTextSize(AutoSizeUtils.mm2px(this.activity, 10.0f));
             toastUtils.show("收藏成功");
         } else {
             ToastUtils toastUtils2 = new ToastUtils();
             toastUtils2.setGravity(17, 0, 0);
-            toastUtils2.setTextSize(AutoSizeUtils.mm2px(this.activity.context, 10.0f));
+            toastUtils2.setTextSize(AutoSizeUtils.mm2px(this.activity, 10.0f));
             toastUtils2.show("收藏移除");
             liveChannels.remove(liveChannelItem);
             // Renumbers the entries 0..n-1 after removal so the indices stay contiguous.

@@ -39,7 +39,7 @@ public final class LiveChannelLoader implements Runnable {
         if (content.trim().startsWith("#EXTM3U")) {
             LiveChannelItem liveChannelItem = new LiveChannelItem();
             Map<String, LiveChannelGroup> groupsByName = new LinkedHashMap<>();
-            for (String line : content.split("\n")) {
+            for (String line : content.split("\r?\n")) {
                 // Each #EXTINF line starts a new item, and later lines containing :// add URLs to
                 // it. URLs before any #EXTINF go to an item that is never stored.
                 if (line.startsWith("#EXTINF:")) {

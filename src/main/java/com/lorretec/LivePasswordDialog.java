@@ -52,7 +52,7 @@ public class LivePasswordDialog extends FullscreenDialog {
                 livePlayActivity.enteredPassword = trim;
                 // Accepts either the group's own password or one generated from the activity's two
                 // password parameters.
-                if (trim.equals(livePlayActivity.channelGroupList.get(callback.groupIndex).getGroupPassword()) || AppUtils.generatePassword(callback.owner.getPasswordParams()[0], callback.owner.getPasswordParams()[1]).equals(trim)) {
+                if (trim.equals(livePlayActivity.liveChannelGroupList.get(callback.groupIndex).getGroupPassword()) || AppUtils.generatePassword(callback.owner.getPasswordParams()[0], callback.owner.getPasswordParams()[1]).equals(trim)) {
                     // The group is marked unlocked before the channel is played.
                     callback.owner.unlockedGroups.add(Integer.valueOf(callback.groupIndex));
                     callback.owner.playChannel(callback.groupIndex, callback.channelIndex);
@@ -62,7 +62,7 @@ public class LivePasswordDialog extends FullscreenDialog {
                 // If the channel list is showing, it is scheduled to hide after 5000 ms.
                 if (callback.owner.channelLayout.getVisibility() == View.VISIBLE) {
                     LivePlayActivity livePlayActivity2 = callback.owner;
-                    livePlayActivity2.handler.postDelayed(livePlayActivity2.hideChannelListRunnable, 5000L);
+                    livePlayActivity2.mainHandler.postDelayed(livePlayActivity2.hideChannelListRunnable, 5000L);
                 }
                 // Dismissed after both a match and a mismatch.
                 LivePasswordDialog.this.dismiss();
@@ -78,8 +78,8 @@ public class LivePasswordDialog extends FullscreenDialog {
         // currently selected in the group adapter.
         if (callback.owner.channelLayout.getVisibility() == View.VISIBLE) {
             LivePlayActivity livePlayActivity = callback.owner;
-            int groupIndex = livePlayActivity.groupAdapter.selectedGroupIndex;
-            livePlayActivity.channelAdapter.setChannels(livePlayActivity.getChannelsOfGroup(groupIndex));
+            int groupIndex = livePlayActivity.groupAdapter.selectedIndex;
+            livePlayActivity.channelAdapter.setNewData(livePlayActivity.getChannelsOfGroup(groupIndex));
         }
         dismiss();
     }

@@ -20,7 +20,7 @@ public class LivePlayScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // 滚动时重新计时，5 秒后再执行
-        activity.mHandler.removeCallbacks(activity.autoHideRunnable);
-        activity.mHandler.postDelayed(activity.autoHideRunnable, 5000);
+        activity.mainHandler.removeCallbacks(activity.hideChannelListRunnable);
+        activity.mainHandler.postDelayed(activity.hideChannelListRunnable, 5000);
     }
 }

@@ -28,7 +28,7 @@ public class LiveSettingGroupAdapter extends BaseQuickAdapter {
         // A group is highlighted only when it is selected and is not the default; with selected 2
         // and default 2, it stays white.
         if ( groupIndex == this.selectedIndex && groupIndex != this.defaultIndex ) {
-            TextBuilder.setColorRes( context, R.color.color_1890FF, textView );
+            TextBuilder.setTextColorRes( context, R.color.color_1890FF, textView );
         } else {
             textView.setTextColor( Color.WHITE );
         }

@@ -49,7 +49,7 @@ public class LiveViewModel extends ViewModel {
             String[] urlArray = channel.getUrl().split("//");
             String protocol = urlArray[0];
             String input = urlArray[1];
-            SourceBean as = SourceRepository.get().getSource("ext_live_protocol");
+            SourceBean as = SourceManager.get().getSource("ext_live_protocol");
             executor.execute(new ExtResultTask(this, as, protocol, input));
             return;
         }

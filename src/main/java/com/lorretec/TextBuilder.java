@@ -1,7 +1,12 @@
 package com.lorretec;
 
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
 /**
- * Shared string building helpers.
+ * Shared string building helpers, and text colour from a colour resource.
  */
 public final class TextBuilder {
     private TextBuilder() {
@@ -34,5 +39,10 @@ public final class TextBuilder {
             builder.append(part);
         }
         return builder.toString();
+    }
+
+    /** Colours the text of textView with the colour resource colorRes. */
+    public static void setTextColorRes(Context context, int colorRes, TextView textView) {
+        textView.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 }

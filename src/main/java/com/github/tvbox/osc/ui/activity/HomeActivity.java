@@ -13,6 +13,7 @@ import com.github.tvbox.osc.bean.HomeTabBean;
 import com.lorretec.Event;
 import com.lorretec.HomeActivityHolder;
 import com.lorretec.HomeTabs;
+import com.lorretec.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +31,9 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         showTabs();
         EventBus.getDefault().register(this);
+        if (savedInstanceState == null && PrefsUtils.getInt("home_activity", 0) == 1) {
+            openTab("live");
+        }
     }
 
     @Override
@@ -66,6 +70,9 @@ public class HomeActivity extends AppCompatActivity {
             case "setting":
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.contentFrame, new HomeActivityHolder(this)).commitNow();
+                break;
+            case "live":
+                startActivity(new Intent(this, LivePlayActivity.class));
                 break;
             case "drive":
                 startActivity(new Intent(this, DriveActivity.class));
