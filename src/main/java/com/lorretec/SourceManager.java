@@ -1,5 +1,7 @@
 package com.lorretec;
 
+import com.github.tvbox.osc.bean.LiveChannelGroup;
+import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.bean.SourceBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,8 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Holds the API config the user set (api_url): its sites, the home site, and the host rules of
- * UrlPatternFilter.
+ * Holds the API config the user set (api_url): its sites, the home site, the live channel list's
+ * address, and the host rules of UrlPatternFilter.
  */
 public class SourceManager {
 
@@ -48,6 +50,10 @@ public class SourceManager {
         if (homeSource == null && !sourceBeanList.isEmpty()) {
             homeSource = sourceBeanList.values().iterator().next();
         }
+        // lives: [{name, url}]: the first one's channel list
+        JsonArray lives = array(config, "lives");
+        liveUrl = lives.size() > 0 && lives.get(0).getAsJsonObject().has("url")
+                ? lives.get(0).getAsJsonObject().get("url").getAsString() : "";
         // rules: [{host, rule: [patterns...], filter: [patterns...]}], one pattern group per entry
         UrlPatternFilter.primaryPatterns.clear();
         UrlPatternFilter.secondaryPatterns.clear();
@@ -89,5 +95,52 @@ public class SourceManager {
 
     public List<SourceBean> getSourceBeanList() {
         return new ArrayList<>(sourceBeanList.values());
+    }
+
+    // ---- live TV ----
+
+    /** The URL of the live channel list: that of the API config's lives, set when the config loads. */
+    public String liveUrl = "";
+    private final List<LiveChannelGroup> liveChannelGroupList = new ArrayList<>();
+
+    /**
+     * Loads live groups given as [{group, channels: [{name, urls}]}]. A group named "name_password"
+     * is locked with that password. When any group is given, the saved favourites group comes
+     * first; with none the list stays empty.
+     */
+    public void loadLives(JsonArray groups) {
+        liveChannelGroupList.clear();
+        for (JsonElement element : groups) {
+            JsonObject groupObject = element.getAsJsonObject();
+            String[] title = groupObject.get("group").getAsString().split("_", 2);
+            LiveChannelGroup group = new LiveChannelGroup();
+            group.setGroupIndex(liveChannelGroupList.size() + 1);
+            group.setGroupName(title[0]);
+            group.setGroupPassword(title.length > 1 ? title[1] : "");
+            for (JsonElement channelElement : groupObject.getAsJsonArray("channels")) {
+                JsonObject channelObject = channelElement.getAsJsonObject();
+                LiveChannelItem channel = new LiveChannelItem();
+                channel.setChannelName(channelObject.get("name").getAsString());
+                channel.setChannelIndex(group.getLiveChannels().size());
+                channel.setChannelNum(group.getLiveChannels().size() + 1);
+                for (JsonElement url : channelObject.getAsJsonArray("urls")) {
+                    channel.getChannelUrls().add(url.getAsString());
+                }
+                group.getLiveChannels().add(channel);
+            }
+            liveChannelGroupList.add(group);
+        }
+        if (!liveChannelGroupList.isEmpty()) {
+            LiveChannelGroup collected = AppUtils.getCachedObject("live_chanele_collectd", LiveChannelGroup.class);
+            collected = collected == null ? new LiveChannelGroup() : collected;
+            collected.setGroupName("收藏频道");
+            collected.isCollected = true;
+            liveChannelGroupList.add(0, collected);
+        }
+    }
+
+    /** The groups of the last loadLives, as a new list. */
+    public List<LiveChannelGroup> getChannelGroupList() {
+        return new ArrayList<>(liveChannelGroupList);
     }
 }

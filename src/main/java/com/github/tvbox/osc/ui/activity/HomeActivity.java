@@ -67,6 +67,9 @@ public class HomeActivity extends AppCompatActivity {
         });
         EventBus.getDefault().register(this);
         loadHome();
+        if (savedInstanceState == null && PrefsUtils.getInt("home_activity", 0) == 1) {
+            openTab("live");
+        }
     }
 
     @Override
@@ -148,6 +151,9 @@ public class HomeActivity extends AppCompatActivity {
             case "setting":
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.contentFrame, new HomeActivityHolder(this)).commitNow();
+                break;
+            case "live":
+                startActivity(new Intent(this, LivePlayActivity.class));
                 break;
             case "drive":
                 startActivity(new Intent(this, DriveActivity.class));
