@@ -15,6 +15,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.servlet.SessionTrackingMode;
+
+import com.lorretec.AuthRequest.HttpRequest;
+
 /**
  * Several methods cast this to HashSessionManager and the id manager to DefaultSessionIdManager,
  * so only those types work here.
@@ -40,7 +44,7 @@ public abstract class AbstractSessionManager
     public boolean _usingCookies = true;
     public ClassLoader _loader;
     public ContextHandler.Context _context;
-    public int _maxCookieAge = -1;
+    public int sessionDuration = -1;
     public String _sessionDomain;
     public String _sessionPath;
     public boolean _checkingRemoteSessionIdEncoding;

@@ -1,5 +1,7 @@
 package com.lorretec;
 
+import com.lorretec.AuthRequest.HttpRequest;
+
 /**
  * Authentication state of a request. The constants are shared instances compared by identity.
  * CHALLENGE and FAILURE also implement FailureState, so one instanceof check covers both.

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
+import com.lorretec.AuthRequest.HttpRequest;
+
 public abstract class BaseSession implements AbstractSessionManager.SessionRequest {
 
     public static final Logger2 LOG = ServletHandler.LOG;
@@ -36,7 +38,7 @@ public abstract class BaseSession implements AbstractSessionManager.SessionReque
 
         // Pick a unique id!
         String id = null;
-        AbstractSessionIdManager sessionIdManager = (AbstractSessionIdManager) manager.sessionIdManager;
+        AbstractSessionIdManager sessionIdManager = (AbstractSessionIdManager) manager._sessionIdManager;
         synchronized (sessionIdManager) {
             DefaultSessionIdManager idManager = (DefaultSessionIdManager) sessionIdManager;
             if (request != null)  {
@@ -44,7 +46,7 @@ public abstract class BaseSession implements AbstractSessionManager.SessionReque
                 String requestedSessionId = request.getRequestedSessionId();
 
                 // Reuse the requested session id if it is already in use.
-                if (requestedSessionId != null && idManager.isIdInUse(requestedSessionId=idManager.extractId(requestedSessionId))) {
+                if (requestedSessionId != null && idManager.isIdInUse(requestedSessionId=idManager.getClusterId(requestedSessionId))) {
                     id = requestedSessionId;
                 } else {
                     // Check to see if request thread has already been used to create a session id.
@@ -84,7 +86,7 @@ public abstract class BaseSession implements AbstractSessionManager.SessionReque
             }
         }
         this.id = id;
-        this.nodeId = ((DefaultSessionIdManager)this.sessionManager.sessionIdManager).getNodeId(this.id, request);
+        this.nodeId = ((DefaultSessionIdManager)this.sessionManager._sessionIdManager).getNodeId(this.id, request);
         this.previousAccessed = this.lastAccessed = this.created;
         this.requests = 1;
         int duration = this.sessionManager.sessionDuration;

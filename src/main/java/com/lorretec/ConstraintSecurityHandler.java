@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.eclipse.jetty.http.PathMap;
+
 /**
  * Security handler that looks up a {@link ConstraintMapping} for each request path and method
  * and checks its data and role constraints.
@@ -162,12 +164,12 @@ public class ConstraintSecurityHandler
 
     @Override
     public Object findConstraint(String pathInContext, BaseRequest request) {
-        // The matched map is keyed by request.pathInfo. The null key holds the fallback entry, and
+        // The matched map is keyed by request method. The null key holds the fallback entry, and
         // keys containing ".omission" hold entries that apply to every value except the one they
         // name.
         Map<String, ConstraintMapping> mappings = (Map<String, ConstraintMapping>) pathMap.match(pathInContext);
         if (mappings != null) {
-            String prepend = request.pathInfo;
+            String prepend = request.method;
             ConstraintMapping mapping = mappings.get(prepend);
             if (mapping == null) {
                 List<ConstraintMapping> possibleMappings = new ArrayList<>();
@@ -177,7 +179,7 @@ public class ConstraintSecurityHandler
                 }
 
                 for (Map.Entry<String, ConstraintMapping> entry : mappings.entrySet()) {
-                    // For example, with pathInfo "GET", an entry "POST.omission" is included but
+                    // For example, with method "GET", an entry "POST.omission" is included but
                     // "GET.omission" is not.
                     if (entry.getKey() != null && entry.getKey().contains(".omission")) {
                         if (!(prepend + ".omission").equals(entry.getKey())) {
@@ -211,10 +213,10 @@ public class ConstraintSecurityHandler
         pathMap.clear();
         if (constraintMappings != null) {
             for (ConstraintMappingEntry entry : constraintMappings) {
-                Map<String, ConstraintMapping> mapping = (Map<String, ConstraintMapping>) pathMap.get(null);
+                Map<String, ConstraintMapping> mapping = (Map<String, ConstraintMapping>) pathMap.get(entry.pathSpec);
                 if (mapping == null) {
                     mapping = new MappedPathMap();
-                    pathMap.put(null, mapping);
+                    pathMap.put(entry.pathSpec, mapping);
                 }
 
                 ConstraintMapping allMethodsMapping = mapping.get(null);
@@ -222,17 +224,17 @@ public class ConstraintSecurityHandler
                     continue;
                 }
 
-                ConstraintMapping methodMapping = mapping.get(null);
+                ConstraintMapping methodMapping = mapping.get(entry.method);
                 if (methodMapping == null) {
                     methodMapping = new ConstraintMapping();
-                    mapping.put(null, methodMapping);
+                    mapping.put(entry.method, methodMapping);
                     if (allMethodsMapping != null) {
                         methodMapping.merge(allMethodsMapping);
                     }
                 }
 
                 if (!methodMapping.forbidden) {
-                    throw new NullPointerException();
+                    methodMapping.merge(entry.constraint);
                 }
             }
         }

@@ -2,6 +2,8 @@ package com.lorretec;
 
 import java.util.Locale;
 
+import javax.servlet.http.Cookie;
+
 /**
  * Parser for Cookie header values.
  */

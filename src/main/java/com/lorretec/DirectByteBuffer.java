@@ -135,12 +135,12 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
           // consecutive writes that made no progress
           int first = 0;
 
-          // Writes [startIndex, endIndex) while isFull() holds. Each written byte is skipped. The
+          // Writes [readIndex, writeIndex) while isFull() holds. Each written byte is skipped. The
           // loop stops at end of stream or on the third write in a row that makes no progress.
           while (isFull() && writeChannel.isOpen()) {
             try {
-              ((Buffer) buffer).position(startIndex);
-              ((Buffer) buffer).limit(endIndex);
+              ((Buffer) buffer).position(readIndex);
+              ((Buffer) buffer).limit(writeIndex);
               length = writeChannel.write(buffer);
 
               if (length < 0)
@@ -273,7 +273,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
     int first = 0;
     int rem = size;
     int cnt = 0;
-    int index = endIndex;
+    int index = writeIndex;
     int rdc = 0;
 
     try {

@@ -23,7 +23,7 @@ public class HttpClientManager extends AbstractLifeCycle2
    public int maxConnections = Integer.MAX_VALUE;
    public int maxQueuedRequests = Integer.MAX_VALUE;
 
-   public ConcurrentMap<HttpDestination, HttpDestination2> destinationConnections = new ConcurrentHashMap<>();
+   public ConcurrentMap<DestinationAddress, HttpDestination2> destinationConnections = new ConcurrentHashMap<>();
    public long connectTimeoutMs = 20000;
    public long idleTimeoutMs = 320000;
    public int requestTimeoutMs = 75000;
@@ -179,6 +179,6 @@ public class HttpClientManager extends AbstractLifeCycle2
         void handleConnection(HttpDestination2 o) throws IOException;
     }
 
-    public static class HttpClientThreadPool extends AbstractThreadPool {
+    public static class HttpClientThreadPool extends QueuedThreadPool {
     }
 }

@@ -11,6 +11,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 
+import org.eclipse.jetty.http.PathMap;
+
 /**
  * Per-address pool of connections plus a FIFO queue of exchanges waiting for one. The lists and
  * the connecting and pendingTunnels counters are changed only while holding this object's monitor.
@@ -18,7 +20,7 @@ import java.util.concurrent.RejectedExecutionException;
 public class HttpDestination2 {
     public static final Logger2 LOG;
     public final HttpClientManager client;
-    public final Address address;
+    public final DestinationAddress address;
 
 
     public final QueuedThreadPool scheduler;
@@ -34,7 +36,8 @@ public class HttpDestination2 {
     public final BlockingQueue<Object> ready = new ArrayBlockingQueue(10, true);
     public final List<Connection> idleConnections = new ArrayList();
     public final boolean secure;
-    public volatile Address proxyAddress;
+    public SslConfig sslConfig = new SslConfig();
+    public volatile DestinationAddress proxyAddress;
     /**
      * Counts connection attempts started by tryProcess and not yet reported back through
      * onNewConnection or onConnectFailure.
@@ -45,8 +48,8 @@ public class HttpDestination2 {
     public volatile int maxQueued;
 
     static {
-        Properties properties = Log.properties;
-        LOG = Log.getLogger(HttpDestination2.class.getName());
+        Properties properties = LoggerFactory.properties;
+        LOG = LoggerFactory.getLogger(HttpDestination2.class.getName());
     }
 
 
@@ -57,7 +60,7 @@ public class HttpDestination2 {
     public class ProxyTunnelExchange extends ContentExchange {
         public final NioConnector.UpgradableEndPoint endPoint;
 
-        public ProxyTunnelExchange(Address address, NioConnector.UpgradableEndPoint endPoint) {
+        public ProxyTunnelExchange(DestinationAddress address, NioConnector.UpgradableEndPoint endPoint) {
             this.endPoint = endPoint;
             this.setMethod("CONNECT");
             this.setRequestURI(address.toString());
@@ -119,7 +122,7 @@ public class HttpDestination2 {
                 this.onExpire();
             } else {
                 StringBuilder sb = new StringBuilder().append("Proxy: ").append(this.endPoint.getRemoteHost()).append(":")
-                        .append(this.endPoint.getPort()).append(" didn't return http return code 200, but ")
+                        .append(this.endPoint.getRemotePort()).append(" didn't return http return code 200, but ")
                         .append(status);
                 this.onException(new ProtocolException(sb.toString()));
             }
@@ -127,7 +130,7 @@ public class HttpDestination2 {
         }
     }
 
-    public HttpDestination2(HttpClientManager client, Address address, boolean secure, QueuedThreadPool scheduler) {
+    public HttpDestination2(HttpClientManager client, DestinationAddress address, boolean secure, QueuedThreadPool scheduler) {
         this.client = client;
         this.address = address;
         this.secure = secure;
@@ -145,6 +148,7 @@ public class HttpDestination2 {
         }
 
         this.hostAddress = new ByteArrayBuffer(hostAddress);
+        client.destinationConnections.putIfAbsent(address, this);
     }
 
     /**
@@ -332,7 +336,7 @@ public class HttpDestination2 {
      */
     public void removeConnection(Connection connection) {
         Connection2 endpoint = connection.endPoint;
-        connection.setIdleTimeout(endpoint != null ? endpoint.getIdleTimeout() : -1L);
+        connection.onIdleTimeout(endpoint != null ? endpoint.getIdleTimeout() : -1L);
         boolean process = false;
         synchronized (this) {
             this.idleConnections.remove(connection);
@@ -399,7 +403,7 @@ public class HttpDestination2 {
      */
     public void sendOn(Connection connection, Exchange exchange) throws SocketException {
         synchronized (this) {
-            if(!connection.sendExchange(exchange)) {
+            if(!connection.completeExchange(exchange)) {
                 if(exchange.getStatus() <= 1) {
                     this.exchanges.add(0, exchange);
                 }

@@ -10,7 +10,7 @@ import java.net.SocketException;
  */
 public class HttpExchangeConnection extends Connection
 {
-    public static final Logger2 logger=ui1.OooO00o(HttpExchangeConnection.class.getName());
+    public static final Logger2 logger=LoggerFactory.getLogger(HttpExchangeConnection.class.getName());
 
     /**
      * Set once the request side finishes, so onRequestComplete fires only once per exchange.
@@ -94,9 +94,9 @@ public class HttpExchangeConnection extends Connection
                             logger.debug("commit");
                             commitRequest();
                         }
-                        while (generator.isCommitted()&& !generator.isComplete())
+                        while (generator.isCommitted()&& !generator.isEnded())
                         {
-                            if (generator.flushBuffer() > 0)
+                            if (generator.getState() > 0)
                                 logger.debug("flushed");
 
                             if (generator.state==2)
@@ -119,14 +119,14 @@ public class HttpExchangeConnection extends Connection
                                     // addContent whether this is the last. Status 4 is set at the
                                     // same time.
                                     pendingChunk=exchange.getRequestContentChunk(null);
-                                    generator.addContent(chunk,pendingChunk==null);
+                                    generator.sendContent(chunk,pendingChunk==null);
                                     if (pendingChunk==null)
                                         exchange.setStatus(4);
                                 }
                             }
                         }
 
-                        if (generator.isComplete() && !requestComplete)
+                        if (generator.isEnded() && !requestComplete)
                         {
                             logger.debug("requestComplete");
                             requestComplete=true;
@@ -171,18 +171,18 @@ public class HttpExchangeConnection extends Connection
                         logger.debug("{}",endPoint);
 
                         // The exchange is finished on failure or once both request and response are complete
-                        if (failed || (generator.isComplete() && parser.isComplete()))
+                        if (failed || (generator.isEnded() && parser.isComplete()))
                         {
                             // Keep-alive needs no failure and persistence on both parser and
                             // generator.
-                            boolean keepalive = !failed && parser.persistent && generator.isPersistent();
-                            generator.setPersistent(keepalive);
+                            boolean keepalive = !failed && parser.persistent && generator.shouldKeepAlive();
+                            generator.setKeepAlive(keepalive);
                             // Reset before handing on, so the next exchange starts with a fresh
                             // parser and generator.
                             resetState();
 
                             if (keepalive)
-                                endPoint.setMaxIdleTime((int)destination.client.idleTimeout);
+                                endPoint.setIdleTimeout((int)destination.client.idleTimeoutMs);
 
                             synchronized (this)
                             {
@@ -225,7 +225,7 @@ public class HttpExchangeConnection extends Connection
             {
                 // Buffers go back to their pools however the loop ends.
                 parser.returnBuffers();
-                generator.returnBuffers();
+                generator.releaseEmptyBuffers();
             }
 
             return connection;

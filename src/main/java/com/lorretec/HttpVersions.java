@@ -1,7 +1,7 @@
 package com.lorretec;
 
 public class HttpVersions {
-    public static final BufferCache CACHE = new BufferCache();
+    public static final MimeTypeRegistry CACHE = new MimeTypeRegistry();
     public static final ByteBuffer2 HTTP_1_0;
     public static final ByteBuffer2 HTTP_1_1;
 

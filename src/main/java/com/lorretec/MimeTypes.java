@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
  */
 public class MimeTypes
 {
-    public static final Logger2 LOGGER = LogProvider.getLogger(MimeTypes.class.getName());
+    public static final Logger2 LOGGER = LoggerFactory.getLogger(MimeTypes.class.getName());
 
     /**
      * Fixed ids for the built-in types. getCharset switches on these ids, so the spaced ";

@@ -29,8 +29,8 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
 
     public NioConnector(HttpClientManager selectorConfig) {
         this.selectorConfig = selectorConfig;
-        configure(selectorConfig, false);
-        configure(channelListener, true);
+        addManagedBean(selectorConfig, false);
+        addManagedBean(channelListener, true);
     }
 
     @Override
@@ -41,27 +41,27 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         try {
             channel = SocketChannel.open();
             // Proxied destinations connect to the proxy, not to the target address.
-            HttpDestination address = destination.isProxied() ? destination.proxyAddress : destination.address;
+            DestinationAddress address = destination.isProxied() ? destination.proxyAddress : destination.address;
             // Disables Nagle's algorithm so small request writes are not delayed.
             channel.socket().setTcpNoDelay(true);
             // This branch connects blocking, bounded by requestTimeoutMs, and only then goes
             // non-blocking. No timeout permit is needed because connect has already finished or
             // thrown.
             if (selectorConfig.useDirectHeapBuffers) {
-                channel.socket().connect(address.getAddress(), selectorConfig.requestTimeoutMs);
+                channel.socket().connect(address.toSocketAddress(), selectorConfig.requestTimeoutMs);
                 channel.configureBlocking(false);
                 channelListener.registerChannel(channel, destination);
             } else {
                 //set so non blocking connect
                 channel.configureBlocking(false);
                 // Returns at once; completion or failure is reported through the selector.
-                channel.connect(address.getAddress());
+                channel.connect(address.toSocketAddress());
                 channelListener.registerChannel(channel, destination);
                 ConnectTimeoutTask timeout = new ConnectTimeoutTask(channel, destination);
                 long connectTimeout = selectorConfig.requestTimeoutMs;
-                // Delay is the timeout minus the monitor's elapsed time. For example, 30000 ms
-                // with 500 elapsed schedules 29500.
-                selectorConfig.idleMonitor.schedule(timeout, connectTimeout - selectorConfig.idleMonitor.elapsed);
+                // Delay is the timeout minus the monitor's duration. For example, 30000 ms
+                // with a 500 ms duration schedules 29500.
+                selectorConfig.idleMonitor.schedule(timeout, connectTimeout - selectorConfig.idleMonitor.durationMs);
                 connectTimeouts.put(channel, timeout);
             }
         } catch (UnresolvedAddressException e) {
@@ -303,11 +303,11 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         /**
          * The raw endpoint's connection becomes the SslEndPoint, so incoming bytes are decrypted
          * there. This wrapper then delegates to the decrypted side, and the original
-         * HttpConnection is reattached to it. A second call would add another SSL layer.
+         * HTTP connection is reattached to it. A second call would add another SSL layer.
          */
         public void upgradeToSsl() {
             // Captured before the delegate's connection is replaced below.
-            HttpConnection httpConnection = (HttpConnection) delegate.getConnection();
+            Connection httpConnection = delegate.getConnection();
             UpgradableEndPoint httpEndPoint = this;
             SslEndPoint upgradedEndPoint = new SslEndPoint(engine, delegate);
             delegate.setConnection(upgradedEndPoint);

@@ -26,8 +26,8 @@ public abstract class NodeFactory implements BufferPool {
     public final boolean matchesSecond(ByteBuffer2 buffer) {
         if (buffer.size() == secondNodeSize) {
             int ordinal = secondNodeKind.ordinal();
-            // Ordinal 0 accepts ge1 but rejects ByteBufferBackedBuffer, so a kind-2 buffer is
-            // never taken as kind 0 even if it is also a ge1.
+            // Ordinal 0 accepts ByteArrayBuffer but rejects ByteBufferBackedBuffer, so a kind-2 buffer is
+            // never taken as kind 0 even if it is also a ByteArrayBuffer.
             if (ordinal != 0) {
                 if (ordinal == 1) {
                     return buffer instanceof DirectByteBuffer;
@@ -36,7 +36,7 @@ public abstract class NodeFactory implements BufferPool {
                 if (ordinal == 2) {
                     return buffer instanceof ByteBufferBackedBuffer;
                 }
-            } else if (buffer instanceof ge1 && !(buffer instanceof ByteBufferBackedBuffer)) {
+            } else if (buffer instanceof ByteArrayBuffer && !(buffer instanceof ByteBufferBackedBuffer)) {
                 return true;
             }
         }
@@ -45,7 +45,7 @@ public abstract class NodeFactory implements BufferPool {
     }
 
     /**
-     * Ordinals 0, 1 and 2 build ge1, DirectByteBuffer and ByteBufferBackedBuffer. Any other
+     * Ordinals 0, 1 and 2 build ByteArrayBuffer, DirectByteBuffer and ByteBufferBackedBuffer. Any other
      * ordinal throws IllegalStateException.
      */
     public final ByteBuffer2 createSecond() {
@@ -62,7 +62,7 @@ public abstract class NodeFactory implements BufferPool {
             return new DirectByteBuffer(secondNodeSize);
         }
 
-        return new ge1(secondNodeSize);
+        return new ByteArrayBuffer(secondNodeSize);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class NodeFactory implements BufferPool {
                 if (ordinal == 2) {
                     return buffer instanceof ByteBufferBackedBuffer;
                 }
-            } else if (buffer instanceof ge1 && !(buffer instanceof ByteBufferBackedBuffer)) {
+            } else if (buffer instanceof ByteArrayBuffer && !(buffer instanceof ByteBufferBackedBuffer)) {
                 return true;
             }
         }
@@ -104,7 +104,7 @@ public abstract class NodeFactory implements BufferPool {
             return new DirectByteBuffer(size);
         }
 
-        return new ge1(size);
+        return new ByteArrayBuffer(size);
     }
 
     public final ByteBuffer2 createFirst() {
@@ -121,6 +121,6 @@ public abstract class NodeFactory implements BufferPool {
             return new DirectByteBuffer(firstNodeSize);
         }
 
-        return new ge1(firstNodeSize);
+        return new ByteArrayBuffer(firstNodeSize);
     }
 }

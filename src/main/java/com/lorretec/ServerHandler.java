@@ -1,5 +1,7 @@
 package com.lorretec;
 
+import com.lorretec.AuthRequest.HttpRequest;
+
 /**
  * A request handler bound to one Server, with lifecycle callbacks and an explicit destroy.
  */

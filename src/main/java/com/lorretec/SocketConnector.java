@@ -59,7 +59,7 @@ public class SocketConnector extends AbstractLifeCycle implements HttpClientMana
         SocketWrapper endPoint = new SocketWrapper(socket);
 
         // 包装为 HTTP 交换链连接
-        final Connection connection = new HttpExchangeConnection(params.bufferConfig.requestBufferSize, params.bufferConfig.responseBufferSize, endPoint);
+        final Connection connection = new HttpExchangeConnection(params.getPrimarySource(), params.getSecondarySource(), endPoint);
         connection.destination = destination;
 
         // 通知目标有新连接可用
@@ -71,9 +71,9 @@ public class SocketConnector extends AbstractLifeCycle implements HttpClientMana
             public void run() {
                 try {
                     ChainLink current = connection;
-                    // Each process call returns the next link. Returning itself ends the chain.
+                    // Each handle call returns the next link. Returning itself ends the chain.
                     while (true) {
-                        ChainLink successor = current.process();
+                        ChainLink successor = current.handle();
                         if (successor == current) {
                             break;
                         }

@@ -1,9 +1,11 @@
 package com.lorretec;
 
+import com.lorretec.AuthRequest.HttpRequest;
+
 public class SpnegoAuthenticator
     extends BaseAuthenticator
 {
-    public static final Logger2 LOGGER = LogProvider.getLogger(SpnegoAuthenticator.class.getName());
+    public static final Logger2 LOGGER = LoggerFactory.getLogger(SpnegoAuthenticator.class.getName());
 
     public String authMethod = "SPNEGO";
 

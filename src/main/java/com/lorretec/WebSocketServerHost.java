@@ -7,17 +7,24 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class WebSocketServerHost extends SocketServerBase {
+import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.HandshakeImpl1Server;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
+import org.java_websocket.server.WebSocketServer;
+
+public class WebSocketServerHost extends WebSocketServer {
 
     public static WebSocketServerHost instance;
 
-    public Set<SocketConnection> clients;
+    public Set<WebSocket> clients;
 
     public WebSocketServerHost(InetSocketAddress address) {
-        super(address, SocketServerBase.DEFAULT_PROTOCOLS, null);
+        super(address);
         // The set is synchronized, but iterating it still needs the explicit lock taken in
         // broadcast.
-        clients = Collections.synchronizedSet(new HashSet<SocketConnection>());
+        clients = Collections.synchronizedSet(new HashSet<WebSocket>());
     }
 
     /**
@@ -32,38 +39,38 @@ public class WebSocketServerHost extends SocketServerBase {
     }
 
     @Override
-    public HandshakeReplyBuilder createHandshake(SocketConnection sock, ProtocolDraft request, OpeningHandshake builder) {
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket sock, Draft request, ClientHandshake builder) {
         // Every handshake gets the default reply; no request is rejected here.
-        return new DefaultHandshakeReply();
+        return new HandshakeImpl1Server();
     }
 
     @Override
-    public void onOpen(SocketConnection conn, OpeningHandshake handshake) {
-        Log.d("WebSocketServer", "New connection from " + conn.getRemoteAddress());
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        Log.d("WebSocketServer", "New connection from " + conn.getRemoteSocketAddress());
 
         clients.add(conn);
     }
 
     @Override
-    public void onMessage(SocketConnection conn, String message) {
+    public void onMessage(WebSocket conn, String message) {
         // incoming messages are ignored
     }
 
     @Override
-    public void onClose(SocketConnection conn, int code, String reason, boolean remote) {
-        Log.d("WebSocketServer", "Closed connection to " + conn.getRemoteAddress() + " with exit code " + code);
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        Log.d("WebSocketServer", "Closed connection to " + conn.getRemoteSocketAddress() + " with exit code " + code);
 
         clients.remove(conn);
     }
 
     @Override
-    public void onError(SocketConnection conn, Exception error) {
+    public void onError(WebSocket conn, Exception error) {
         Log.e("WebSocketServer", "Error occurred", error);
     }
 
     @Override
     public void onStart() {
-        Log.d("WebSocketServer", "Server started at address " + address);
+        Log.d("WebSocketServer", "Server started at address " + getAddress());
     }
 
     public void broadcast(String message) {
@@ -72,7 +79,7 @@ public class WebSocketServerHost extends SocketServerBase {
         // Iterating a synchronizedSet requires holding its lock, or a concurrent add or remove can
         // throw ConcurrentModificationException.
         synchronized (clients) {
-            for (SocketConnection conn : clients) {
+            for (WebSocket conn : clients) {
                 conn.send(message);
             }
         }

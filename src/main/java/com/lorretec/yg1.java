@@ -2,6 +2,8 @@ package com.lorretec;
 
 import java.net.SocketException;
 
+import com.lorretec.AuthRequest.HttpRequest;
+
 /**
  * Wraps a single sessionHandler and forwards server changes, start, stop, destroy and requests to
  * it.
@@ -10,9 +12,9 @@ public class yg1 extends ElementNode {
     public ServerHandler sessionHandler;
 
     @Override
-    public void setServer(kg1 server) {
+    public void setServer(Server server) {
         // Setting the same server does nothing. Changing the server while started throws.
-        kg1 previous = this.server;
+        Server previous = this.server;
         if (server == previous) {
             return;
         }
@@ -25,7 +27,7 @@ public class yg1 extends ElementNode {
             serverHandler.setServer(server);
         }
         if (server != null && server != previous) {
-            server.OooOOOo.OooO0o0(this, null, this.sessionHandler, "handler");
+            server.container.update(this, null, this.sessionHandler, "handler", false);
         }
     }
 
@@ -57,9 +59,9 @@ public class yg1 extends ElementNode {
         if (serverHandler != null) {
             serverHandler.setServer(this.server);
         }
-        kg1 currentServer = this.server;
+        Server currentServer = this.server;
         if (currentServer != null) {
-            currentServer.OooOOOo.OooO0o0(this, previous, serverHandler, "handler");
+            currentServer.container.update(this, previous, serverHandler, "handler", false);
         }
     }
 

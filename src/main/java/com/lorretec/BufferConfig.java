@@ -1,0 +1,24 @@
+package com.lorretec;
+
+/**
+ * Kinds and sizes of the client's buffers; starting builds the request pool (primary) and the
+ * response pool (secondary) from them.
+ */
+public class BufferConfig extends AbstractLifeCycle {
+    public BufferPool.NodeKind requestHeaderType = BufferPool.NodeKind.BYTE_ARRAY;
+    public BufferPool.NodeKind requestBufferType = BufferPool.NodeKind.BYTE_ARRAY;
+    public BufferPool.NodeKind responseHeaderType = BufferPool.NodeKind.BYTE_ARRAY;
+    public BufferPool.NodeKind responseBufferType = BufferPool.NodeKind.BYTE_ARRAY;
+    public int requestHeaderSize = 6 * 1024;
+    public int requestBufferSize = 16 * 1024;
+    public int responseHeaderSize = 6 * 1024;
+    public int responseBufferSize = 32 * 1024;
+    public BufferPool primaryPool;
+    public BufferPool secondaryPool;
+
+    @Override
+    public void doStart() {
+        primaryPool = new PooledBuffers(requestHeaderType, requestHeaderSize, requestBufferType, requestBufferSize, requestBufferType);
+        secondaryPool = new PooledBuffers(responseHeaderType, responseHeaderSize, responseBufferType, responseBufferSize, responseBufferType);
+    }
+}

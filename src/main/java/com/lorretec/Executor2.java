@@ -1,0 +1,9 @@
+package com.lorretec;
+
+/**
+ * Runs jobs on other threads.
+ */
+public interface Executor2 {
+    /** False when the job was not taken, for example because the executor is stopped. */
+    boolean dispatch(Runnable job);
+}

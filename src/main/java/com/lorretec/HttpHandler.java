@@ -1,0 +1,10 @@
+package com.lorretec;
+
+/**
+ * Writer of an HTTP message: ends it, or resets it for the next one.
+ */
+public interface HttpHandler {
+    void complete();
+
+    void reset();
+}

@@ -1,0 +1,52 @@
+package com.lorretec;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registry of named constant buffers (MIME types, methods, versions), each with a fixed id.
+ */
+public class MimeTypeRegistry {
+    public final Map<String, MimeTypeEntry> entriesByName = new HashMap<>();
+    public final Map<Integer, MimeTypeEntry> entriesById = new HashMap<>();
+
+    /** A registered name, its id and the entries it is an alias base for. */
+    public static class MimeTypeEntry extends ByteArrayBuffer {
+        public final int mimeId;
+        public final Map<String, MimeTypeEntry> aliases = new HashMap<>();
+
+        public MimeTypeEntry(String name, int mimeId) {
+            super(name);
+            this.mimeId = mimeId;
+        }
+
+        /** Links key (such as a charset) to the entry that combines this type with it. */
+        public void alias(String key, MimeTypeEntry entry) {
+            aliases.put(key, entry);
+        }
+    }
+
+    /** Registers name under id; the first entry for an id stays the one found by id. */
+    public synchronized MimeTypeEntry register(String name, int id) {
+        MimeTypeEntry entry = new MimeTypeEntry(name, id);
+        entriesByName.put(name, entry);
+        entriesById.putIfAbsent(id, entry);
+        return entry;
+    }
+
+    /** The name MimeTypes registers under. */
+    public MimeTypeEntry register0(String name, int id) {
+        return register(name, id);
+    }
+
+    /** The name HttpVersions registers under. */
+    public MimeTypeEntry add(String name, int id) {
+        return register(name, id);
+    }
+
+    /** The registered entry with the same text, or the buffer itself when none is. */
+    public synchronized ByteBuffer2 lookup(ByteBuffer2 buffer) {
+        MimeTypeEntry entry = entriesByName.get(buffer.toString());
+        return entry != null ? entry : buffer;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * The type of a request body.
+ */
+public interface ParamType {
+}

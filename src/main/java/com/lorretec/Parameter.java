@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * One parameter of a request.
+ */
+public interface Parameter {
+}

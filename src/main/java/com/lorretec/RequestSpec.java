@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * The parts of a request to build.
+ */
+public interface RequestSpec {
+}

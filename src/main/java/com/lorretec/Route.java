@@ -1,0 +1,7 @@
+package com.lorretec;
+
+/**
+ * Where a request goes.
+ */
+public interface Route {
+}

@@ -1,0 +1,38 @@
+package com.lorretec;
+
+import java.net.SocketException;
+
+import com.lorretec.AuthRequest.HttpRequest;
+
+/**
+ * Handler that gives requests its session manager, then hands them to the handler it wraps. The
+ * manager starts and stops with it.
+ */
+public class ServletHandler extends yg1 {
+    public static final Logger2 LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
+
+    public final AbstractSessionManager sessionManager;
+
+    public ServletHandler(AbstractSessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+        sessionManager.server = this;
+    }
+
+    @Override
+    public void handle(String target, BaseRequest baseRequest, HttpRequest request, AuthContext response) {
+        baseRequest.sessionManager = sessionManager;
+        super.handle(target, baseRequest, request, response);
+    }
+
+    @Override
+    public void doStart() {
+        sessionManager.start();
+        super.doStart();
+    }
+
+    @Override
+    public void doStop() throws InterruptedException, SocketException {
+        super.doStop();
+        sessionManager.stop();
+    }
+}

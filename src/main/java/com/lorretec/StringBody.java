@@ -1,0 +1,14 @@
+package com.lorretec;
+
+/**
+ * Writable copy of another buffer's content, so sending it empties the copy, not the source.
+ */
+public class StringBody extends ByteArrayBuffer {
+    public StringBody(ByteBuffer2 source) {
+        this(source.toByteArray());
+    }
+
+    private StringBody(byte[] content) {
+        super(content, 0, content.length, READWRITE, false);
+    }
+}
