@@ -1,0 +1,95 @@
+package com.lorretec.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorretec.BufferPool;
+import com.lorretec.ByteArrayBuffer;
+import com.lorretec.ByteBuffer2;
+import com.lorretec.ByteBufferBackedBuffer;
+import com.lorretec.DirectByteBuffer;
+import com.lorretec.PooledBuffers;
+import com.lorretec.StreamEndPoint;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+
+public class EndPointBuffersTest {
+
+    private static void expectFailure(Runnable call, Class<? extends Exception> type, String message) {
+        try {
+            call.run();
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.toString(), type.isInstance(e));
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    @Test
+    public void pingPongThenEndOfStream() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket client = new Socket(server.getInetAddress(), server.getLocalPort());
+             Socket peer = server.accept()) {
+            StreamEndPoint endPoint = new StreamEndPoint(client.getInputStream(), client.getOutputStream());
+            DirectByteBuffer out = new DirectByteBuffer(16);
+            out.readBytes(0, "ping".getBytes(), 0, 4);
+            out.setWriteIndex(4);
+            assertEquals(4, endPoint.flushBuffer(out));
+            assertEquals(0, out.length());
+            InputStream in = peer.getInputStream();
+            assertEquals("ping", new String(in.readNBytes(4)));
+
+            peer.getOutputStream().write("pong".getBytes());
+            DirectByteBuffer reply = new DirectByteBuffer(4);
+            assertEquals(4, endPoint.fill(reply));
+            assertEquals("pong", reply.toString());
+            assertEquals(0, endPoint.fill(reply));
+            reply.skip(4);
+            expectFailure(() -> endPoint.fill(reply), IOException.class, "FULL");
+
+            peer.shutdownOutput();
+            ByteArrayBuffer rest = new ByteArrayBuffer(8);
+            assertEquals(-1, endPoint.fill(rest));
+            assertTrue(endPoint.isInputShutdown());
+            assertEquals(-1, endPoint.fill(rest));
+        }
+    }
+
+    @Test
+    public void readOnlyBuffersAndPools() {
+        expectFailure(() -> new ByteArrayBuffer("abc").put((byte) 1), IllegalStateException.class, "READONLY");
+        DirectByteBuffer frozen = new DirectByteBuffer(ByteBuffer.allocateDirect(4), true);
+        expectFailure(() -> frozen.setByteAt(0, (byte) 1), IllegalStateException.class, "READONLY");
+
+        ByteBuffer heap = ByteBuffer.wrap("xxhello".getBytes());
+        heap.position(2);
+        ByteBufferBackedBuffer view = new ByteBufferBackedBuffer(heap, false);
+        assertEquals("hello", view.toString());
+        DirectByteBuffer copy = new DirectByteBuffer(8);
+        assertEquals(5, copy.compareTo(0, view));
+        copy.setWriteIndex(5);
+        assertEquals(3, new DirectByteBuffer(3).compareTo(0, copy));
+
+        PooledBuffers pool = new PooledBuffers(BufferPool.NodeKind.DIRECT, 64, BufferPool.NodeKind.INDIRECT, 256, BufferPool.NodeKind.BYTE_ARRAY);
+        ByteBuffer2 header = pool.getHeader();
+        assertTrue(header instanceof DirectByteBuffer && header.size() == 64);
+        assertTrue(pool.getBuffer() instanceof ByteBufferBackedBuffer);
+        assertSame(ByteArrayBuffer.class, pool.getBuffer(10).getClass());
+        header.put((byte) 7);
+        pool.release(header);
+        assertEquals(0, header.length());
+        assertSame(header, pool.getBuffer(64));
+        pool.release(new ByteArrayBuffer(64));
+        assertNotSame(header, pool.getHeader());
+    }
+}

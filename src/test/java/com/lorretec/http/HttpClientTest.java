@@ -1,0 +1,146 @@
+package com.lorretec.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.lorretec.BufferPool;
+import com.lorretec.ByteArrayBuffer;
+import com.lorretec.ContentExchange;
+import com.lorretec.DestinationAddress;
+import com.lorretec.HttpClientManager;
+import com.lorretec.HttpDestination2;
+import com.lorretec.NioConnector;
+import com.lorretec.PooledBuffers;
+import com.lorretec.SocketConnector;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class HttpClientTest {
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private ServerSocket server;
+    private HttpClientManager client;
+
+    @After
+    public void stop() throws Exception {
+        if (client != null) client.stop();
+        if (server != null) server.close();
+    }
+
+    /** Loopback server: answers the requests on one connection with the given responses in turn, then closes. */
+    private int serve(String... responses) throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                OutputStream out = socket.getOutputStream();
+                for (String response : responses) {
+                    StringBuilder request = new StringBuilder();
+                    int length = 0;
+                    for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                        request.append(line).append('\n');
+                        if (line.startsWith("Content-Length: ")) length = Integer.parseInt(line.substring(16));
+                    }
+                    char[] body = new char[length];
+                    for (int read = 0; read < length; ) read += in.read(body, read, length - read);
+                    requests.add(request + new String(body));
+                    out.write(response.getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server.getLocalPort();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(10);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private HttpClientManager start(int protocolVersion) {
+        client = new HttpClientManager();
+        client.protocolVersion = protocolVersion;
+        client.start();
+        return client;
+    }
+
+    @Test(timeout = 10000)
+    public void nioConnectionServesExchangesThenIdles() throws Exception {
+        int port = serve("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: 6\r\n\r\nhéllo",
+                "HTTP/1.1 201 Created\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nabc\r\n2;x=1\r\nde\r\n0\r\n\r\n");
+        start(2);
+        assertTrue(client.transport instanceof NioConnector);
+        assertTrue(client.getPrimarySource() instanceof PooledBuffers);
+        assertSame(BufferPool.NodeKind.DIRECT, client.bufferConfig.responseBufferType);
+
+        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
+        assertSame(destination, client.destinationConnections.get(destination.address));
+        ContentExchange get = new ContentExchange();
+        get.setRequestURI("/a?b=1");
+        destination.send(get);
+        assertEquals(7, get.waitForDone());
+        assertEquals(200, get.getResponseStatus());
+        assertEquals("héllo", get.getResponseContent());
+        assertTrue(requests.get(0).startsWith("GET /a?b=1 HTTP/1.1\nHost: 127.0.0.1:" + port + "\n"));
+        await(() -> destination.idleConnections.size() == 1);
+
+        ContentExchange post = new ContentExchange();
+        post.setMethod("POST");
+        post.requestContent = new ByteArrayBuffer("name=tv");
+        destination.send(post);
+        assertEquals(7, post.waitForDone());
+        assertEquals(201, post.getResponseStatus());
+        assertEquals("abcde", post.getResponseContent());
+        assertTrue(requests.get(1).startsWith("POST / HTTP/1.1\n"));
+        assertTrue(requests.get(1).endsWith("Content-Length: 7\nname=tv"));
+    }
+
+    @Test(timeout = 10000)
+    public void socketConnectorServesAnExchange() throws Exception {
+        int port = serve("HTTP/1.0 200 OK\r\n\r\nuntil close");
+        start(0);
+        assertTrue(client.transport instanceof SocketConnector);
+        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("localhost", port), false, client.threadPool);
+        ContentExchange get = new ContentExchange();
+        destination.send(get);
+        assertEquals(7, get.waitForDone());
+        assertEquals("until close", get.getResponseContent());
+    }
+
+    @Test(timeout = 10000)
+    public void closedPortFailsTheQueuedExchange() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        start(2);
+        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        ContentExchange get = new ContentExchange() {
+            @Override
+            public void onConnectionFailed(Throwable cause) {
+                failures.add(cause);
+            }
+        };
+        destination.send(get);
+        assertEquals(9, get.waitForDone());
+        assertEquals(1, failures.size());
+        assertTrue(destination.exchanges.isEmpty());
+        assertEquals(0, destination.connecting);
+    }
+}
