@@ -164,12 +164,6 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
         writeIndex++;
     }
 
-    /** Appends the content of text, one byte a character. */
-    public void put(String text) {
-        byte[] bytes = Charsets.toBytes(text);
-        writeIndex += readBytes(writeIndex, bytes, 0, bytes.length);
-    }
-
     /** Writes the content out; a buffer that is not immutable is then empty. */
     @Override
     public void writeTo(OutputStream out) {

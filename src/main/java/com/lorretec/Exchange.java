@@ -38,18 +38,11 @@ public class Exchange {
     public synchronized boolean setStatus(int newStatus) {
         if (isDone()) return false;
         status = newStatus;
-        notifyAll();
         return true;
     }
 
     public synchronized boolean isDone() {
         return status >= 7 && status != 10;
-    }
-
-    /** Waits until the exchange is done and returns its status. */
-    public synchronized int waitForDone() throws InterruptedException {
-        while (!isDone()) wait();
-        return status;
     }
 
     public Exchange getEventListener() {

@@ -22,13 +22,4 @@ public class HeaderFields {
         }
         return null;
     }
-
-    public void remove(String name) {
-        for (int i = names.size() - 1; i >= 0; i--) {
-            if (names.get(i).equalsIgnoreCase(name)) {
-                names.remove(i);
-                values.remove(i);
-            }
-        }
-    }
 }

@@ -8,7 +8,6 @@ import java.util.Map;
  */
 public class MimeTypeRegistry {
     public final Map<String, MimeTypeEntry> entriesByName = new HashMap<>();
-    public final Map<Integer, MimeTypeEntry> entriesById = new HashMap<>();
 
     /** A registered name, its id and the entries it is an alias base for. */
     public static class MimeTypeEntry extends ByteArrayBuffer {
@@ -26,11 +25,10 @@ public class MimeTypeRegistry {
         }
     }
 
-    /** Registers name under id; the first entry for an id stays the one found by id. */
+    /** Registers name under id. */
     public synchronized MimeTypeEntry register(String name, int id) {
         MimeTypeEntry entry = new MimeTypeEntry(name, id);
         entriesByName.put(name, entry);
-        entriesById.putIfAbsent(id, entry);
         return entry;
     }
 

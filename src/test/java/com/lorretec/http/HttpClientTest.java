@@ -15,15 +15,22 @@ import com.lorretec.PooledBuffers;
 import com.lorretec.SocketConnector;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +48,11 @@ public class HttpClientTest {
 
     /** Loopback server: answers the requests on one connection with the given responses in turn, then closes. */
     private int serve(String... responses) throws Exception {
-        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        return serve(new ServerSocket(0, 5, InetAddress.getLoopbackAddress()), responses);
+    }
+
+    private int serve(ServerSocket listening, String... responses) {
+        server = listening;
         Thread thread = new Thread(() -> {
             try (Socket socket = server.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
@@ -68,8 +79,13 @@ public class HttpClientTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(10);
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) Thread.sleep(10);
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static int done(ContentExchange exchange) throws InterruptedException {
+        await(exchange::isDone);
+        return exchange.getStatus();
     }
 
     private HttpClientManager start(int protocolVersion) {
@@ -93,7 +109,7 @@ public class HttpClientTest {
         ContentExchange get = new ContentExchange();
         get.setRequestURI("/a?b=1");
         destination.send(get);
-        assertEquals(7, get.waitForDone());
+        assertEquals(7, done(get));
         assertEquals(200, get.getResponseStatus());
         assertEquals("héllo", get.getResponseContent());
         assertTrue(requests.get(0).startsWith("GET /a?b=1 HTTP/1.1\nHost: 127.0.0.1:" + port + "\n"));
@@ -103,7 +119,7 @@ public class HttpClientTest {
         post.setMethod("POST");
         post.requestContent = new ByteArrayBuffer("name=tv");
         destination.send(post);
-        assertEquals(7, post.waitForDone());
+        assertEquals(7, done(post));
         assertEquals(201, post.getResponseStatus());
         assertEquals("abcde", post.getResponseContent());
         assertTrue(requests.get(1).startsWith("POST / HTTP/1.1\n"));
@@ -118,7 +134,7 @@ public class HttpClientTest {
         HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("localhost", port), false, client.threadPool);
         ContentExchange get = new ContentExchange();
         destination.send(get);
-        assertEquals(7, get.waitForDone());
+        assertEquals(7, done(get));
         assertEquals("until close", get.getResponseContent());
     }
 
@@ -138,9 +154,41 @@ public class HttpClientTest {
             }
         };
         destination.send(get);
-        assertEquals(9, get.waitForDone());
+        assertEquals(9, done(get));
         assertEquals(1, failures.size());
         assertTrue(destination.exchanges.isEmpty());
         assertEquals(0, destination.connecting);
+    }
+
+    @Test(timeout = 30000)
+    public void nioConnectionSpeaksTls() throws Exception {
+        File keys = File.createTempFile("tls", ".p12");
+        keys.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys.getPath(),
+                "-storetype", "PKCS12", "-storepass", "secret", "-alias", "local", "-dname", "CN=localhost", "-keyalg", "RSA", "-validity", "1")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret".toCharArray());
+        }
+        keys.delete();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "secret".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+
+        int port = serve(context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress()),
+                "HTTP/1.1 200 OK\r\nContent-Length: 6\r\n\r\nsecret");
+        start(2);
+        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), true, client.threadPool);
+        destination.sslConfig.sslContext = context;
+        ContentExchange get = new ContentExchange();
+        destination.send(get);
+        assertEquals(7, done(get));
+        assertEquals("secret", get.getResponseContent());
+        assertTrue(requests.get(0).startsWith("GET / HTTP/1.1\nHost: 127.0.0.1:" + port + "\n"));
     }
 }

@@ -33,7 +33,7 @@ public class MimeTypesTest {
     @Test
     public void methodsAndVersionsKeepTheirIds() {
         assertEquals(2, ((MimeTypeRegistry.MimeTypeEntry) HttpMethod.METHOD_REGISTRY.lookup(new ByteArrayBuffer("POST"))).mimeId);
-        assertSame(HttpVersions.HTTP_1_1, HttpVersions.CACHE.entriesById.get(11));
+        assertSame(HttpVersions.HTTP_1_1, HttpVersions.CACHE.lookup(new ByteArrayBuffer("HTTP/1.1")));
         assertEquals("PATCH", HttpMethod.METHOD_REGISTRY.lookup(new ByteArrayBuffer("PATCH")).toString());
     }
 }
