@@ -3,14 +3,15 @@ package com.lorretec;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.nio.channels.SocketChannel;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.SSLEngine;
 
 /**
  * Turns registered socket channels into connections of their destination. A channel still
  * connecting is finished on a dispatched thread; a failed connect goes to connectionFailed unless
- * the channel was closed meanwhile (a connect timeout, already reported). Each connection is then
- * driven on that thread until it closes.
+ * the channel was closed meanwhile (a connect timeout, already reported), and so does a channel no
+ * thread takes. Each connection is then driven on that thread until it closes.
  */
 public abstract class SelectorManager extends AbstractLifeCycle {
     public static final Logger2 LOG = LoggerFactory.getLogger(SelectorManager.class.getName());
@@ -20,7 +21,7 @@ public abstract class SelectorManager extends AbstractLifeCycle {
     public abstract void connectionFailed(SocketChannel channel, Throwable ex, Object attachment);
 
     public void registerChannel(SocketChannel channel, Object attachment) {
-        dispatch(() -> {
+        boolean taken = dispatch(() -> {
             HttpDestination2 destination = (HttpDestination2) attachment;
             try {
                 channel.configureBlocking(true);
@@ -64,5 +65,6 @@ public abstract class SelectorManager extends AbstractLifeCycle {
                 }
             }
         });
+        if (!taken) connectionFailed(channel, new RejectedExecutionException("no thread for " + channel), attachment);
     }
 }
