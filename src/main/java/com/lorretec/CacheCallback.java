@@ -57,7 +57,7 @@ public class CacheCallback<T> extends AbstractCacheCallback<T> {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(callResult);
+                callback.onSuccess(callResult);
                 callback.onFinish();
             }
         });
@@ -68,7 +68,7 @@ public class CacheCallback<T> extends AbstractCacheCallback<T> {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(callResult);
+                callback.onError(callResult);
                 callback.onFinish();
             }
         });

@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.io.IOException;
+
 import okhttp3.Response;
 
 import org.json.JSONObject;
@@ -30,16 +32,16 @@ public final class DownloadParseCallback extends BaseConverter {
 	}
 
 	@Override
-	public void onResponseError(CallResult response) {
+	public void onError(CallResult response) {
 		Intrinsics.checkNotNull(response, "response");
-		super.onResponseError(response);
+		super.onError(response);
 		ToastUtils toast = new ToastUtils();
 		toast.setGravity(17, 0, 0);
 		toast.show("解析失败，无法下载");
 	}
 
 	@Override
-	public void parseResponse(CallResult response) {
+	public void onSuccess(CallResult response) {
 		Intrinsics.checkNotNull(response, "response");
 		String json = (String) response.data;
 		try {
@@ -63,7 +65,7 @@ public final class DownloadParseCallback extends BaseConverter {
 	}
 
 	@Override
-	public Object convertResponse(Response response) {
+	public Object parseResponse(Response response) throws IOException {
 		Intrinsics.checkNotNull(response, "response");
 		// A null body raises IllegalStateException instead of returning null.
 		if (response.body() != null) {

@@ -1,5 +1,7 @@
 package com.lorretec;
 
+import android.content.ContentValues;
+
 import java.util.List;
 
 /**
@@ -48,6 +50,22 @@ public class KeyedRepository extends Repository<StoreEntry<?>> {
         return (list.size() > 0) ? list.get(0) : null;
     }
     
+    /** Stores entry in place of any entry of its key. */
+    public void replace(StoreEntry<?> entry) {
+        removeByKey(entry.key);
+        ContentValues values = new ContentValues();
+        values.put("key", entry.key);
+        values.put("value", String.valueOf(entry.value));
+        values.put("etag", entry.eTag);
+        values.put("last_modified", entry.lastModified);
+        table.database().insert(table.name, null, values);
+    }
+
+    /** Deletes the entries having the key. */
+    public void removeByKey(String key) {
+        table.database().delete(table.name, "key=?", new String[] {key});
+    }
+
     public static class Holder {
         public static final KeyedRepository INSTANCE = new KeyedRepository();
     }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.github.tvbox.osc.bean.MoreSourceBean;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.Response;
@@ -32,7 +33,7 @@ final public class MoreSourceCallback extends StringResponseConverter {
         AppUtils.hideView(this.owner.loadingLayout);
         this.owner.showSources(new ArrayList<>());
         Context context = this.owner.getContext();
-        StringBuilder builder = TextBuilders.startWith("接口拉取失败");
+        StringBuilder builder = TextBuilder.newBuilder("接口拉取失败");
         String message = callResult != null && callResult.exception != null ? callResult.exception.getMessage() : null;
         Toast.makeText(context, builder.append(message).toString(), Toast.LENGTH_LONG).show();
     }
@@ -51,7 +52,7 @@ final public class MoreSourceCallback extends StringResponseConverter {
     }
 
     @Override
-    public String parseResponse(Response response) throws Throwable {
+    public String parseResponse(Response response) throws IOException {
         ResponseBody body = response != null ? response.body() : null;
         // String.valueOf turns a missing body into the text "null", so the result is never null.
         return String.valueOf(body != null ? body.string() : null);

@@ -40,7 +40,7 @@ public final class ParseUrlTask implements Runnable {
         Intrinsics.checkNotNull(downloadListener, "this$0");
         Intrinsics.checkNotNull(context, "$context");
         // This call is outside the try, so its failures are not caught here.
-        String playerContent = SourceRepository.get().getCSP(sourceBean).playerContent(str, str2, SourceRepository.get().getVipParseFlags());
+        String playerContent = SourceManager.get().getCSP(sourceBean).playerContent(str, str2, SourceManager.get().getVipParseFlags());
         try {
             // A parse error or a missing url key goes to the catch, which shows a failure toast
             // instead of starting the download.

@@ -55,9 +55,9 @@ public final class SiteSwitcher extends SiteSwitchStep {
             Movie.Video video = it.next();
             try {
                 if (onSwitchResult != null) {
-                    SourceBean source = SourceRepository.get().getSource(video.sourceKey);
+                    SourceBean source = SourceManager.get().getSource(video.sourceKey);
                     String str = "站点切换至" + (source != null ? source.getName() : null);
-                    onSwitchResult.invoke(new SwitchResult(0, str, new SiteVideoRef(SiteVideoRef.access$getSITE_TYPE$cp(), video)));
+                    onSwitchResult.invoke(new SwitchResult(0, str, new SiteVideoRef(SiteVideoRef.SITE_TYPE, video)));
                 }
                 // Removal comes after the callback, so if the lookup or callback throws, the entry
                 // stays queued.

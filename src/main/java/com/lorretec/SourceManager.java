@@ -39,4 +39,13 @@ public class SourceManager {
     public List<SourceBean> getSourceBeanList() {
         return new ArrayList<>(sourceBeanList.values());
     }
+
+    // Vip parse flags (the download and play parts read them).
+
+    /** The play flags of the loaded config whose URLs go through a vip parse. */
+    public final List<String> vipParseFlags = new ArrayList<>();
+
+    public List<String> getVipParseFlags() {
+        return vipParseFlags;
+    }
 }

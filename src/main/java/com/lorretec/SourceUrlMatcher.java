@@ -3,12 +3,13 @@ package com.lorretec;
 import com.github.tvbox.osc.bean.MoreSourceBean;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate that is true when a bean's source URL equals selectUrl. A null bean fails the
  * parameter check.
  */
-public final class SourceUrlMatcher extends KotlinLambda<Boolean> implements Function1<MoreSourceBean, Boolean> {
+public final class SourceUrlMatcher extends Lambda<Boolean> implements Function1<MoreSourceBean, Boolean> {
     public final String selectUrl;
 
     public SourceUrlMatcher(String str) {

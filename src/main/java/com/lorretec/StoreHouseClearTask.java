@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import com.blankj.utilcode.util.ThreadUtils;
 
 /**
@@ -22,15 +23,15 @@ public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onSuccess(Object obj) {
     }
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         Object moreSourceBean = new MoreSourceBean();
         // A missing or empty api_url_bean leaves the default bean. One that fails to parse is
         // deleted and the default bean is used.
-        String string = PrefsUtils.getString("api_url_bean", null, 2);
+        String string = PrefsUtils.getString("api_url_bean", null);
         if (string != null && string.length() != 0) {
             try {
                 moreSourceBean = GsonUtils.fromJson2(string, MoreSourceBean.class);
@@ -44,24 +45,24 @@ public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
         }
         PrefsUtils.remove("custom_store_house_selected");
         PrefsUtils.put("custom_store_house", this.sourceBeans);
-        Iterator iterator = ((ArrayList) ((CacheStore.Holder) null).repository.query(null, null)).iterator();
+        Iterator iterator = ((ArrayList) KeyedRepository.Holder.INSTANCE.query(null, null)).iterator();
         while (iterator != null && iterator.hasNext()) {
-            CachedResponse cachedResponse = (CachedResponse) iterator.next();
+            StoreEntry<?> cachedResponse = (StoreEntry<?>) iterator.next();
             String key = cachedResponse.getKey();
             Intrinsics.checkNotNullExpressionValue(key, "next.key");
             // Only keys containing STORE_KEY or LINE_KEY reach the removal below. Every other
             // entry is skipped.
-            if (!StringExtensions.contains(key, "STORE_KEY", false, 2)) {
+            if (!StringsKt.contains(key, "STORE_KEY", false)) {
                 String lineKey = cachedResponse.getKey();
                 Intrinsics.checkNotNullExpressionValue(lineKey, "next.key");
-                if (!StringExtensions.contains(lineKey, "LINE_KEY", false, 2)) {
+                if (!StringsKt.contains(lineKey, "LINE_KEY", false)) {
                     continue;
                 }
             }
-            this.sourceIterator.remove();
-            ((CacheStore.Holder) null).repository.existsByKey(cachedResponse.getKey());
+            iterator.remove();
+            KeyedRepository.Holder.INSTANCE.removeByKey(cachedResponse.getKey());
         }
-        // Nothing is produced, and onResult ignores its argument.
+        // Nothing is produced, and onSuccess ignores its argument.
         return null;
     }
 }

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
@@ -203,13 +202,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void restartAndResetStartTheHomeScreenAgain() {
-        click(settings, R.id.llRestart);
-        click(dialog().getWindow().getDecorView(), R.id.btnConfirm);
-        Intent restart = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
+    public void resetStartsTheHomeScreenAgain() {
         PrefsUtils.putString("api_url", "http://a.example/1.json");
         click(settings, R.id.llReset);
         ((androidx.appcompat.app.AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,6 +4,8 @@ package com.github.tvbox.osc.bean;
 public class MoreSourceBean {
     private String sourceName;
     private String sourceUrl;
+    /** Whether the entry came from a server rather than from the user. */
+    private boolean isServer;
 
     public String getSourceName() {
         return sourceName;
@@ -11,5 +13,9 @@ public class MoreSourceBean {
 
     public String getSourceUrl() {
         return sourceUrl;
+    }
+
+    public boolean isServer() {
+        return isServer;
     }
 }
