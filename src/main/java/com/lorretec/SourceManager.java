@@ -50,6 +50,10 @@ public class SourceManager {
         if (homeSource == null && !sourceBeanList.isEmpty()) {
             homeSource = sourceBeanList.values().iterator().next();
         }
+        vipParseFlags.clear();
+        for (JsonElement flag : array(config, "flags")) {
+            vipParseFlags.add(flag.getAsString());
+        }
         // lives: [{name, url}]: the first one's channel list
         JsonArray lives = array(config, "lives");
         liveUrl = lives.size() > 0 && lives.get(0).getAsJsonObject().has("url")
@@ -142,5 +146,14 @@ public class SourceManager {
     /** The groups of the last loadLives, as a new list. */
     public List<LiveChannelGroup> getChannelGroupList() {
         return new ArrayList<>(liveChannelGroupList);
+    }
+
+    // ---- vip parse flags (the download and play parts read them) ----
+
+    /** The play flags of the loaded config ("flags") whose URLs go through a vip parse. */
+    public final List<String> vipParseFlags = new ArrayList<>();
+
+    public List<String> getVipParseFlags() {
+        return vipParseFlags;
     }
 }
