@@ -71,6 +71,7 @@ public class ActivityHolder extends Fragment {
         apiUrlView = view.findViewById(R.id.tvApi);
         apiUrlView.setText(PrefsUtils.getString("api_url", ""));
         view.findViewById(R.id.llApi).setOnClickListener(new ApiClickListener(this));
+        view.findViewById(R.id.llApi).setOnLongClickListener(LongPressListener.INSTANCE);
         cacheTimeView = view.findViewById(R.id.tvCacheTime);
         cacheTimeView.setText(PrefsUtils.getCacheTimeText());
         view.findViewById(R.id.llCacheTime).setOnClickListener(v -> {

@@ -50,6 +50,11 @@ public abstract class BaseQuickAdapter<T, VH extends ItemViewHolder> extends Rec
 
     public abstract void convert(VH holder, T item);
 
+    /** The layout of rows of viewType. */
+    public int getLayoutId(int viewType) {
+        return layoutResId;
+    }
+
     public T getItem(int position) {
         return mData.get(position);
     }
@@ -57,6 +62,14 @@ public abstract class BaseQuickAdapter<T, VH extends ItemViewHolder> extends Rec
     public void setNewData(@Nullable List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
+    }
+
+    /** Appends items at the end of the list. */
+    @SuppressWarnings("unchecked")
+    public void addItems(List items) {
+        int start = mData.size();
+        mData.addAll(items);
+        notifyItemRangeInserted(start, items.size());
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -91,7 +104,7 @@ public abstract class BaseQuickAdapter<T, VH extends ItemViewHolder> extends Rec
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        VH holder = (VH) new ItemViewHolder(LayoutInflater.from(context).inflate(layoutResId, parent, false));
+        VH holder = (VH) new ItemViewHolder(LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false));
         holder.adapter = this;
         holder.itemView.setOnClickListener(view -> {
             if (onItemClickListener != null) {

@@ -41,7 +41,7 @@ public class DetailMenuDialog extends BaseDialog {
         gridView.setLayoutManager(new V7LinearLayoutManager(this.getContext(), 1, false));
         gridView.setAdapter(adapter);
         adapter.setOnItemClickListener(new QuickSearchItemClickListener(this));
-        adapter.setNewItems(new ArrayList<>());
+        adapter.setNewData(new ArrayList<>());
 
         wordAdapter = new SearchWordAdapter();
         wordGridview = findViewById(R.id.mGridViewWord);
@@ -49,7 +49,7 @@ public class DetailMenuDialog extends BaseDialog {
         wordGridview.setAdapter(wordAdapter);
         wordGridview.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
         wordAdapter.setOnItemClickListener(new QuickSearchWordClickListener(this));
-        wordAdapter.setNewItems(new ArrayList<>());
+        wordAdapter.setNewData(new ArrayList<>());
     }
 
     /**
@@ -73,7 +73,7 @@ public class DetailMenuDialog extends BaseDialog {
                     break;
                 }
 
-                wordAdapter.setNewItems(obj1);
+                wordAdapter.setNewData(obj1);
                 break;
             default:
                 break;

@@ -19,6 +19,17 @@ public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> exte
     public abstract int getItemType(T item);
 
     @Override
+    public int getItemViewType(int position) {
+        return getItemType(mData.get(position));
+    }
+
+    /** Rows are inflated from the layout of their type's provider. */
+    @Override
+    public int getLayoutId(int viewType) {
+        return itemProviders.get(viewType).getLayoutId();
+    }
+
+    @Override
     public void convert(V holder, T item) {
         int itemViewType = holder.getItemViewType();
         ItemProvider itemProvider = this.itemProviders.get(itemViewType);

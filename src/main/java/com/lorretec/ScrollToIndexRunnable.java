@@ -2,15 +2,17 @@ package com.lorretec;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * 滚动到指定位置
  */
 public final class ScrollToIndexRunnable implements Runnable {
-    public final IntRef indexRef;
+    public final Ref.IntRef indexRef;
 
-    public final SelectDialog owner;
+    public final SelectionDialog owner;
 
-    public ScrollToIndexRunnable(SelectDialog owner, IntRef indexRef) {
+    public ScrollToIndexRunnable(SelectionDialog owner, Ref.IntRef indexRef) {
         this.owner = owner;
         this.indexRef = indexRef;
     }

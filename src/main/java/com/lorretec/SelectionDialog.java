@@ -16,6 +16,8 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * A titled list to pick from. The listener names each row and hears which row was picked; the
  * picked row is marked and redrawn, and the dialog stays open.
@@ -79,7 +81,9 @@ public class SelectionDialog<T> extends BaseDialog {
         adapter.submitList(list);
         recyclerView.setAdapter(adapter);
         if (selected >= 0) {
-            recyclerView.setSelectedPosition(selected);
+            Ref.IntRef index = new Ref.IntRef();
+            index.element = selected;
+            recyclerView.post(new ScrollToIndexRunnable(this, index));
         }
     }
 }

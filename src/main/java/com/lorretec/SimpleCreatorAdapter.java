@@ -1,6 +1,10 @@
 package com.lorretec;
 
-public final class SimpleCreatorAdapter extends BaseItemAdapter {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class SimpleCreatorAdapter extends AbstractCoroutineContextElement {
 
     /**
      * One shared Creator serves every instance; its constructor ignores the marker.
@@ -11,8 +15,8 @@ public final class SimpleCreatorAdapter extends BaseItemAdapter {
         super(CREATOR);
     }
 
-    public static final class Creator implements AdapterCreator.Creator<SimpleCreatorAdapter> {
-        public Creator(ConstructorMarker marker) {
+    public static final class Creator implements CoroutineContext.Key<SimpleCreatorAdapter> {
+        public Creator(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -120,6 +120,27 @@ public class HomeTest {
     }
 
     @Test
+    public void quickSearchStartsOnFirstClickWithWordsAndResults() {
+        DetailActivity detail = openFirstVideo();
+        click(detail.getWindow().getDecorView(), R.id.btnQuickSearch);
+        DetailMenuDialog menu = (DetailMenuDialog) Screens.dialog();
+        assertTrue(detail.quickSearchStarted);
+        assertEquals("Movie v1", menu.wordAdapter.getItem(0));
+        assertEquals("M", menu.wordAdapter.getItem(1));
+        waitFor(() -> menu.adapter.getItemCount() == 2);
+        menu.dismiss();
+        Screens.idle();
+        click(detail.getWindow().getDecorView(), R.id.btnQuickSearch);
+        DetailMenuDialog again = (DetailMenuDialog) Screens.dialog();
+        assertEquals(2, again.adapter.getItemCount());
+        String picked = again.adapter.getItem(1).vodId;
+        row(again.gridView, 1).performClick();
+        DetailActivity other = Screens.started(detail, DetailActivity.class);
+        waitFor(() -> other.vodInfo != null);
+        assertEquals(picked, other.vodInfo.id);
+    }
+
+    @Test
     public void emptyEpisodePopupDoesNothing() {
         DetailActivity.start(home, "s1", "empty");
         DetailActivity detail = Screens.started(home, DetailActivity.class);

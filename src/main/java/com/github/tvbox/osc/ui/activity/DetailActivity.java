@@ -16,6 +16,9 @@ import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 import com.lorretec.AppDatabase;
 import com.lorretec.DetailScrollRunnable;
+import com.lorretec.DetailSearchClickListener;
+import com.lorretec.Event;
+import com.lorretec.FavoriteRecord;
 import com.lorretec.FavoriteClickListener;
 import com.lorretec.SeriesAdapter;
 import com.lorretec.SiteApi;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * A video's page: its name and note, its episodes of the first play flag, the favourite button,
@@ -75,6 +79,7 @@ public class DetailActivity extends AppCompatActivity {
         seriesView.setAdapter(seriesAdapter);
         findViewById(R.id.btnPlay).setOnClickListener(v -> play());
         findViewById(R.id.btnSeries).setOnClickListener(v -> showSeriesPopup());
+        findViewById(R.id.btnQuickSearch).setOnClickListener(new DetailSearchClickListener(this));
         EventBus.getDefault().register(this);
         SourceBean site = SourceManager.get().getSource(sourceKey);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<VodInfo>() {
@@ -112,6 +117,28 @@ public class DetailActivity extends AppCompatActivity {
     public List<VodInfo.VodSeries> series() {
         List<VodInfo.VodSeries> series = vodInfo == null ? null : vodInfo.seriesMap.get(vodInfo.playFlag);
         return series == null ? new ArrayList<>() : series;
+    }
+
+    /** Searches the checked sites for searchTitle, five at a time; each site's finds go to the menu. */
+    public void startQuickSearch() {
+        searchExecutor = Executors.newFixedThreadPool(5);
+        String title = searchTitle;
+        for (SourceBean site : SourceManager.get().getSourceBeanList()) {
+            if (!site.isSearchable() || !checkedSearchSources.containsKey(site.getKey())) {
+                continue;
+            }
+            searchExecutor.execute(() -> {
+                try {
+                    List<FavoriteRecord> found = SiteApi.videos(site, SiteApi.search(site, title, 1));
+                    runOnUiThread(() -> {
+                        quickSearchData.addAll(found);
+                        EventBus.getDefault().post(new Event(2, found));
+                    });
+                } catch (Exception e) {
+                    // a site that fails to answer adds nothing
+                }
+            });
+        }
     }
 
     public void showSeriesPopup() {
