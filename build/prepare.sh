@@ -15,8 +15,7 @@ for a in $T/aar/*.aar; do
     find "$d/res" -path '*/values*/*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +   # aapt 1 has no <id/>
     S="$S -S $d/res"
     p=$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*package="\([^"]*\)".*/\1/p')
-    # razerdp.library's R$string is a first-commit file with pinned ids (res/values/public.xml): no R for it
-    [ "$p" = razerdp.library ] || P="$P:$p"
+    P="$P:$p"
   fi
 done
 # Debian's framework-res is API 29; androidx.core names android:lStar (API 31, id 0x0101055c): a 2-attr add-on.
@@ -30,6 +29,9 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -I $F/fw-extra.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ 2>&1 | grep -v 'entry count inconsistent' || true
 [ -f $T/resources.ap_ ]
+# razerdp.library's R$string is a first-commit file with pinned ids (res/values/public.xml): the
+# generated razerdp/library/R.java keeps its other classes (R$id...) and loses its string class.
+sed -i '/public static final class string {/,/^    }/d' $T/generated-sources/r/razerdp/library/R.java
 # razerdp/library/R$string.java is compiled alone, before the rest: javac can't compile it beside
 # the BasePopup classes, which name it as a member of an R class that the library doesn't ship.
 mkdir -p $T/classes && javac -nowarn -d $T/classes 'src/main/java/razerdp/library/R$string.java'
