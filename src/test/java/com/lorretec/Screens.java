@@ -14,6 +14,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.YNZJ5013.osd0.R;
+import com.blankj.utilcode.util.Utils;
+import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ final class Screens {
 
     static HomeActivity home() {
         freshDatabase();
+        // utilcodex tracks activities from the Application it was first set up with: each test has its own
+        Utils.init(App.getInstance());
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
