@@ -2,22 +2,22 @@ package com.lorretec;
 
 import android.text.TextUtils;
 
-import com.github.tvbox.osc.ui.activity.PlayActivity;
-
 import java.util.List;
+
+import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 public class AudioTrackSelectListener implements SelectionDialog.SelectionListener {
 
-    public final PlayActivity activity; // Ссылка на текущую активити
+    public final Fragment2 activity;
 
     public final List tracks;
 
-    public final SubtitleController player;
+    public final AbstractPlayer player;
 
     public final BaseDialog dialog;
 
 
-    public AudioTrackSelectListener(PlayActivity activity, List tracks, SubtitleController player, BaseDialog dialog) {
+    public AudioTrackSelectListener(Fragment2 activity, List tracks, AbstractPlayer player, BaseDialog dialog) {
         this.activity = activity;
         this.tracks = tracks;
         this.player = player;
@@ -25,7 +25,7 @@ public class AudioTrackSelectListener implements SelectionDialog.SelectionListen
     }
 
     @Override
-    public void onSelected(Object item, int position) {
+    public void onItemSelected(Object item, int position) {
         IndexedItem track = (IndexedItem) item;
         try {
             // Clear every flag so only the chosen track stays selected.
@@ -34,7 +34,7 @@ public class AudioTrackSelectListener implements SelectionDialog.SelectionListen
             }
             track.selected = true;
             // Stores the position within tracks; indexOf gives -1 when the track is absent.
-            activity.playSettings.put("audio_track",tracks.indexOf(track));
+            activity.playerConfig.put("audio_track",tracks.indexOf(track));
             if (player instanceof LocalSubtitleController) {
                 player.pause();
                 // Read after pausing and rewound 500 ms, so a position under 500 gives a negative
@@ -57,7 +57,7 @@ public class AudioTrackSelectListener implements SelectionDialog.SelectionListen
      * Label is index, language and name; "AUDIO,N/A,Stereo Mix" becomes "StereoMix".
      */
     @Override
-    public String getItemText(Object item) {
+    public String getDisplayName(Object item) {
         IndexedItem track = (IndexedItem) item;
         String audioTrackName = "";
         if (!TextUtils.isEmpty(track.name)) {
@@ -66,6 +66,6 @@ public class AudioTrackSelectListener implements SelectionDialog.SelectionListen
                     .replace("N/A,", "")
                     .replace(" ", "");
         }
-        return TextBuilders.appendAll(new StringBuilder().append(tracks.indexOf(track)).append(" : "), track.language, " : ", audioTrackName);
+        return TextBuilder.appendAll(new StringBuilder().append(tracks.indexOf(track)).append(" : "), track.language, " : ", audioTrackName);
     }
 }

@@ -15,6 +15,8 @@ public class CircularProgressView extends View implements IntListener {
 
     public int maxProgress = 100;
 
+    public int progress;
+
     public Paint fillPaint, strokePaint;
 
     public RectF bounds;
@@ -33,19 +35,18 @@ public class CircularProgressView extends View implements IntListener {
     }
 
     /**
-     * The value becomes the divisor of the sweep, not the progress. Nothing here triggers a
-     * redraw.
+     * The value becomes the progress, out of maxProgress, and the ring is drawn again.
      */
     @Override
     public void accept(int value) {
-        maxProgress = value;
+        progress = value;
+        invalidate();
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The filled sweep is drawn for a progress of zero
-        float angle = 0 * 360.0f / (float) maxProgress;
+        float angle = progress * 360.0f / (float) maxProgress;
         canvas.drawArc(bounds, 270, angle, true, fillPaint);
         int padding = CommonUtils.dpToPxCached(4, getContext());
         // The radius comes from the width alone. onMeasure keeps the view square, so the circle

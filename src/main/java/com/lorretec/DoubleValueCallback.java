@@ -3,23 +3,23 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class DoubleValueCallback implements SelectionDialog.SelectionListener {
-    public final BaseDialog<Double> canceller;
+    public final SelectionDialog<Double> canceller;
     public final Function1<Double, Unit> listener;
 
-    public DoubleValueCallback(BaseDialog<Double> baseDialog, Function1<? super Double, Unit> function1) {
+    public DoubleValueCallback(SelectionDialog<Double> baseDialog, Function1<? super Double, Unit> function1) {
         this.canceller = baseDialog;
         // The cast only drops the wildcard; the listener is only ever invoked with a Double.
         this.listener = (Function1<Double, Unit>) function1;
     }
 
     @Override // com.lorretec.SelectionDialog.SelectionListener
-    public String format(Object value) {
+    public String getDisplayName(Object value) {
         // The value must be a Double; a null value formats as "null".
         return String.valueOf((Double) value);
     }
 
     @Override // com.lorretec.SelectionDialog.SelectionListener
-    public void onSelected(Object value, int i) {
+    public void onItemSelected(Object value, int i) {
         Double d = (Double) value;
         try {
             // The dialog is cancelled before the listener runs. An exception from either is

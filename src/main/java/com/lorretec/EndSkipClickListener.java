@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import xyz.doikki.videoplayer.controller.MediaPlayerControl;
 
 /**
  * Records the time left until the end as the ending marker, in whole seconds under key "et", when
@@ -22,7 +23,7 @@ public final class EndSkipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PlayShortcutDialog playShortcutDialog = this.dialog;
-            Player2 player = playShortcutDialog.controller.player;
+            MediaPlayerControl player = playShortcutDialog.controller.player;
             Long position = player != null ? player.getCurrentPosition() : null;
             Intrinsics.checkNotNull(position);
             long longValue = position.longValue();

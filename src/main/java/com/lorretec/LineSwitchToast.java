@@ -2,7 +2,9 @@ package com.lorretec;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-public final class LineSwitchToast implements Supplier {
+import kotlin.jvm.functions.Function0;
+
+public final class LineSwitchToast implements Function0<Object> {
     public final ActivityHost host;
 
     public LineSwitchToast(ActivityHost activityHost) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import xyz.doikki.videoplayer.controller.MediaPlayerControl;
 
 public final class PlayPositionClickListener implements View.OnClickListener {
     public final PlayShortcutDialog owner;
@@ -17,16 +18,16 @@ public final class PlayPositionClickListener implements View.OnClickListener {
         try {
             PlayShortcutDialog dialog = this.owner;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
-            JSONObject info = dialog.playInfo;
+            JSONObject info = dialog.shortcutJson;
             if (info != null) {
-                PlaybackPlayer player = dialog.playerHolder.player;
+                MediaPlayerControl player = dialog.controller.player;
                 // Store the current position in seconds
                 info.put("st", (player != null ? (int) player.getCurrentPosition() : 0) / 1000);
             }
-            JSONObject info1 = dialog.playInfo;
+            JSONObject info1 = dialog.shortcutJson;
             // "st" was just written whenever info exists, so getInt finds it; no info gives null.
-            dialog.startSeconds = info1 != null ? Integer.valueOf(info1.getInt("st")) : null;
-            dialog.updatePlayback(true);
+            dialog.startTime = info1 != null ? Integer.valueOf(info1.getInt("st")) : null;
+            dialog.updateOpeningLabel(true);
         } catch (Throwable undeclared) {
             // Rethrows the original throwable, so checked exceptions such as JSONException leave
             // onClick unwrapped.

@@ -16,6 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 
+import xyz.doikki.videoplayer.controller.MediaPlayerControl;
+
 /**
  * Dialog for editing the opening ("st") and ending ("et") offsets of a shortcut JSON, in seconds,
  * shown as labels. Edits are written back into the same shortcutJson object, so whoever holds it
@@ -197,14 +199,14 @@ public final class PlayShortcutDialog extends FullscreenDialog {
             }
             current = this.binding;
             if (current != null && (button = current.openingMinus) != null) {
-                button.setOnClickListener(new OpeningMinusClickListener(this));
+                button.setOnClickListener(new DismissClickListener(this));
             }
             current = this.binding;
-            // Dismiss is wired last, so returning early here skips nothing else.
-            if (current == null || (button = current.dismiss) == null) {
+            // The opening plus is wired last, so returning early here skips nothing else.
+            if (current == null || (button = current.openingPlus) == null) {
                 return;
             }
-            button.setOnClickListener(new DismissClickListener(this));
+            button.setOnClickListener(view -> adjustStartTime(true));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -227,7 +229,7 @@ public final class PlayShortcutDialog extends FullscreenDialog {
             TextView endingLabel;
             JSONObject json = this.shortcutJson;
             int endMillis = (json != null ? json.getInt("et") : 0) * 1000;
-            Player2 vodPlayer = this.controller.player;
+            MediaPlayerControl vodPlayer = this.controller.player;
             Long duration = vodPlayer != null ? Long.valueOf(vodPlayer.getDuration()) : null;
             float leftMillis = duration - endMillis;
 
@@ -294,10 +296,10 @@ public final class PlayShortcutDialog extends FullscreenDialog {
                 Integer current = this.startTime;
                 this.startTime = current != null ? Integer.valueOf(current.intValue() + timeUnit) : null;
                 long millis = this.startTime != null ? this.startTime.intValue() : 0;
-                Player2 vodPlayer = this.controller.player;
+                MediaPlayerControl vodPlayer = this.controller.player;
                 // The upper bound is the player duration, or 0 when there is no player.
                 if (millis > (vodPlayer != null ? vodPlayer.getDuration() : 0L)) {
-                    Player2 currentPlayer = this.controller.player;
+                    MediaPlayerControl currentPlayer = this.controller.player;
                     this.startTime = currentPlayer != null ? Integer.valueOf((int) currentPlayer.getDuration()) : null;
                 }
             } else {
@@ -342,9 +344,9 @@ public final class PlayShortcutDialog extends FullscreenDialog {
                 Integer current = this.endTime;
                 this.endTime = current != null ? Integer.valueOf(current.intValue() + timeUnit) : null;
                 long millis = this.endTime != null ? this.endTime.intValue() : 0;
-                Player2 vodPlayer = this.controller.player;
+                MediaPlayerControl vodPlayer = this.controller.player;
                 if (millis > (vodPlayer != null ? vodPlayer.getDuration() : 0L)) {
-                    Player2 currentPlayer = this.controller.player;
+                    MediaPlayerControl currentPlayer = this.controller.player;
                     this.endTime = currentPlayer != null ? Integer.valueOf((int) currentPlayer.getDuration()) : null;
                 }
             } else {

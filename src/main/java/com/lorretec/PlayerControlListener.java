@@ -16,6 +16,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import com.blankj.utilcode.util.CollectionUtils;
 
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
+
 /**
  * Passes player controller events to the owning fragment, which holds the play state, the episode
  * list and the views.
@@ -126,9 +129,9 @@ public class PlayerControlListener implements VodController.ControlListener {
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onAudioTrackSelect() {
         Fragment2 fragment = owner;
-        SubtitleController controller = fragment.videoView.getMediaPlayer();
+        AbstractPlayer controller = fragment.videoView.getMediaPlayer();
         // A system controller returns here with no dialog and no message.
-        if (controller instanceof SystemSubtitleController) {
+        if (controller instanceof AndroidMediaPlayer) {
             return;
         }
         TrackList trackList = null;
@@ -154,11 +157,11 @@ public class PlayerControlListener implements VodController.ControlListener {
         if (trackList != null && !CollectionUtils.isEmpty(trackList.getAudio())) {
             List<IndexedItem> audios = trackList.getAudio();
             if (audios.size() >= 1) {
-                BaseDialog dialog = new BaseDialog<>(fragment.getActivity(), true);
+                SelectionDialog dialog = new SelectionDialog<>(fragment.getActivity(), true);
                 ((TextView) dialog.findViewById(R.id.title)).setText("切换音轨");
                 dialog.prepare();
-                dialog.setAdapter(new AudioTrackSelectCallback(fragment, audios, controller, dialog),
-                        new AudioTrackDiffCallback(fragment), audios, trackList.getAudioSelected(false));
+                dialog.setAdapter(new AudioTrackSelectListener(fragment, audios, controller, dialog),
+                        new IndexDiffCallback(fragment), audios, trackList.getAudioSelected(false));
                 dialog.show();
             }
         } else {

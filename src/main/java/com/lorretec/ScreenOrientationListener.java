@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
-import xyz.doikki.videoplayer.controller.BaseVideoController;
+import com.github.tvbox.osc.player.controller.VodController;
 
 /**
  * 屏幕旋转感应事件监听器
@@ -30,58 +30,58 @@ public class ScreenOrientationListener extends OrientationEventListener {
             return;
         }
         if (listener != null) {
-            // The listener is cast to BaseVideoController, so setOnOrientationChangeListener must
-            // be given one or a ClassCastException is thrown here.
-            BaseVideoController controller = (BaseVideoController) listener;
+            // The listener is cast to VodController, so setOnOrientationChangeListener must be
+            // given one or a ClassCastException is thrown here.
+            VodController controller = (VodController) listener;
             if (ActivityHelper.getCurrentActivity() != null && !ActivityHelper.getCurrentActivity().isFinishing()) {
-                int lastOrientation = controller.OooOo0O;
+                int lastOrientation = controller.orientation;
                 // OrientationEventListener reports -1 when no angle can be read, for example when
                 // the device lies flat.
                 if (orientation == -1) {
                     // 无法识别的角度
-                    controller.OooOo0O = -1;
+                    controller.orientation = -1;
                 } else if (orientation <= 350 && orientation >= 10) {
                     // Only 81 to 99 and 261 to 279 switch to landscape. Other angles from 10 to
                     // 350 change nothing, leaving dead bands between the zones.
                     if (orientation > 80 && orientation < 100) {
                         // 切换为反向横屏
                         if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != 1 || lastOrientation != 90)
-                                && controller.OooOo0O != 90) {
-                            // If OooOo0O is already 90, this branch is skipped, so repeated
+                                && controller.orientation != 90) {
+                            // If orientation is already 90, this branch is skipped, so repeated
                             // readings in the same zone do not request the orientation again.
-                            controller.OooOo0O = 90;
+                            controller.orientation = 90;
                             // 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
                             ActivityHelper.getCurrentActivity().setRequestedOrientation(8);
-                            if (controller.OooO0oo.OooO0o0()) {
-                                controller.OooO00o(11);
+                            if (controller.player.isFullScreen()) {
+                                controller.setPlayerState(11);
                             } else {
-                                controller.OooO0oo.OooO0oo.OooO();
+                                controller.player.startFullScreen();
                             }
                         }
                     } else if (orientation > 260 && orientation < 280
                             && (ActivityHelper.getCurrentActivity().getRequestedOrientation() != 1 || lastOrientation != 270)
-                            && controller.OooOo0O != 270) {
+                            && controller.orientation != 270) {
                         // 切换为横屏
-                        controller.OooOo0O = 270;
+                        controller.orientation = 270;
                         // 0 is SCREEN_ORIENTATION_LANDSCAPE.
                         ActivityHelper.getCurrentActivity().setRequestedOrientation(0);
-                        if (controller.OooO0oo.OooO0o0()) {
-                            controller.OooO00o(11);
+                        if (controller.player.isFullScreen()) {
+                            controller.setPlayerState(11);
                         } else {
-                            controller.OooO0oo.OooO0oo.OooO();
+                            controller.player.startFullScreen();
                         }
                     }
                 } else if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != 0 || lastOrientation != 0)
-                        && controller.OooOo0O != 0) {
+                        && controller.orientation != 0) {
                     // 切换为竖屏
-                    controller.OooOo0O = 0;
+                    controller.orientation = 0;
                     Activity activity = ActivityHelper.getCurrentActivity();
-                    // Angles below 10 or above 350 count as portrait. OooOo0O is already 0 at this
-                    // point, but the activity returns to portrait (1) only when OooOO0O is false
-                    // and OooOOO0 is true.
-                    if (!controller.OooOO0O && controller.OooOOO0) {
+                    // Angles below 10 or above 350 count as portrait. orientation is already 0 at this
+                    // point, but the activity returns to portrait (1) only when the controller is
+                    // unlocked and orientation following is enabled.
+                    if (!controller.isLocked() && controller.enableOrientation) {
                         activity.setRequestedOrientation(1);
-                        controller.OooO0oo.OooO0oo.OooO0O0();
+                        controller.player.stopFullScreen();
                     }
                 }
             }

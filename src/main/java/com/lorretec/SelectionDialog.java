@@ -32,9 +32,20 @@ public class SelectionDialog<T> extends BaseDialog {
     public int selected = -1;
 
     public SelectionDialog(@NonNull Context context) {
-        super(context, R.style.CustomDialogStyleDim);
+        this(context, false);
+    }
+
+    /** overPlayer: shown over the playing video, which stays in view undimmed. */
+    public SelectionDialog(@NonNull Context context, boolean overPlayer) {
+        super(context, overPlayer ? R.style.CustomDialogStyle : R.style.CustomDialogStyleDim);
         setContentView(R.layout.dialog_select);
         recyclerView = findViewById(R.id.list);
+    }
+
+    /** Empties the list and its selection, before setAdapter fills it. */
+    public void prepare() {
+        selected = -1;
+        recyclerView.setAdapter(null);
     }
 
     /** Shows list with the row at selected marked; diff tells equal rows apart (null: equals). */

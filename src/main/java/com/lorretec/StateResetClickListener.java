@@ -22,13 +22,13 @@ public final class StateResetClickListener implements View.OnLongClickListener {
         try {
             PlayShortcutDialog playShortcutDialog = this.dialog;
             Intrinsics.checkNotNullParameter(playShortcutDialog, "this$0");
-            JSONObject jSONObject = playShortcutDialog.json;
+            JSONObject jSONObject = playShortcutDialog.shortcutJson;
             // With no JSON only the field is reset.
             if (jSONObject != null) {
                 jSONObject.put("st", 0);
             }
             playShortcutDialog.startTime = 0;
-            playShortcutDialog.refresh(true);
+            playShortcutDialog.updateOpeningLabel(true);
             // Returning true consumes the long press.
             return true;
         } catch (Throwable throwable) {

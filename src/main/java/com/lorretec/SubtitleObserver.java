@@ -10,9 +10,9 @@ import com.github.tvbox.osc.bean.SubtitleData;
 import java.util.List;
 
 public class SubtitleObserver implements Observer {
-    public final SubtitleHolder holder;
+    public final SubtitleSearchHolder holder;
 
-    public SubtitleObserver(SubtitleHolder holder) {
+    public SubtitleObserver(SubtitleSearchHolder holder) {
         this.holder = holder;
     }
 
@@ -25,7 +25,7 @@ public class SubtitleObserver implements Observer {
 
         // Empty or null result: the result view stays visible and a toast is posted.
         if (subtitles == null || subtitles.isEmpty()) {
-            holder.resultView.post(new EmptySubtitleToastTask(this));
+            holder.resultView.post(new EmptySubtitleToastTask(holder));
             return;
         }
         holder.resultView.requestFocus();

@@ -3,13 +3,15 @@ package com.lorretec;
 import com.github.tvbox.osc.subtitle.widget.SimpleSubtitleView;
 import com.github.tvbox.osc.ui.activity.PlayActivity;
 
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+
 public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksCallback {
 
     public final PlayActivity activity;
 
-    public final SubtitleController player;
+    public final AbstractPlayer player;
 
-    public SubtitleTrackCallback(PlayActivity playActivity, SubtitleController subtitleController) {
+    public SubtitleTrackCallback(PlayActivity playActivity, AbstractPlayer subtitleController) {
         this.activity = playActivity;
         this.player = subtitleController;
     }
@@ -18,8 +20,8 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
     @Override // com.lorretec.TrackSelectionHelper.TracksCallback
     public final void onTracksLoaded(TrackList trackList) {
         final PlayActivity playActivity = this.activity;
-        final SubtitleController sub = this.player;
-        SimpleSubtitleView subtitleView = playActivity.controller.subtitleView;
+        final AbstractPlayer sub = this.player;
+        SimpleSubtitleView subtitleView = playActivity.vodController.subtitleView;
         // The flag follows only whether any subtitle track exists.
         subtitleView.hasSubtitles = trackList.getSubtitle().size() > 0;
         // The media player must be a RemoteSubtitleController, or this cast throws.
@@ -44,7 +46,7 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
         }
         TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) sub, indexedItem);
         // audioIndex -1 means no saved audio choice, and audio is left alone.
-        if (playActivity.audioIndex != -1 && !trackList.getAudio().isEmpty()) {
+        if (playActivity.audioIndex != -1 && playActivity.audioIndex < trackList.getAudio().size()) {
             IndexedItem indexedItem2 = (IndexedItem) trackList.getAudio().get(playActivity.audioIndex);
 
             indexedItem2.selected = true;

@@ -7,13 +7,15 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.util.Iterator;
 import java.util.List;
 
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+
 public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
     public final Fragment2 playerActivity;
     public final List tracks;
-    public final SubtitleController subtitleController;
+    public final AbstractPlayer subtitleController;
     public final BaseDialog dialog;
 
-    public SubtitleTrackPicker(Fragment2 playerActivity, List tracks, SubtitleController subtitleController, BaseDialog dialog) {
+    public SubtitleTrackPicker(Fragment2 playerActivity, List tracks, AbstractPlayer subtitleController, BaseDialog dialog) {
         this.playerActivity = playerActivity;
         this.tracks = tracks;
         this.subtitleController = subtitleController;
@@ -21,7 +23,7 @@ public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
     }
 
     @Override
-    public void onTrackSelected(Object o, int position) {
+    public void onItemSelected(Object o, int position) {
         // Both the chosen item and every element of tracks must be IndexedItem, or the casts
         // throw.
         IndexedItem indexedItem = (IndexedItem) o;
@@ -40,7 +42,7 @@ public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
             this.playerActivity.videoView.subtitleView.subtitleEngine.destroy();
             this.playerActivity.videoView.subtitleView.clear();
             this.playerActivity.videoView.subtitleView.isInternal = true;
-            SubtitleController subtitleController = this.subtitleController;
+            AbstractPlayer subtitleController = this.subtitleController;
             if (subtitleController instanceof LocalSubtitleController) {
                 subtitleController.pause();
                 // Playback resumes 500 ms before the switch point, e.g. 60000 becomes 59500. At
@@ -57,12 +59,12 @@ public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
         } catch (Exception e) {
             ToastUtils utils = new ToastUtils();
             utils.setGravity(17, 0, 0);
-            utils.show(ColorUtils.stringBuilder("内置字幕出错").append(e.getMessage()).toString());
+            utils.show(TextBuilder.of("内置字幕出错").append(e.getMessage()).toString());
         }
     }
 
     @Override
-    public String getTrackLabel(Object o) {
+    public String getDisplayName(Object o) {
         IndexedItem indexedItem = (IndexedItem) o;
         String str = indexedItem.name;
         if (TextUtils.isEmpty(str)) {

@@ -35,4 +35,12 @@ public final class TextBuilder {
         }
         return builder.toString();
     }
+
+    /** builder with each part appended in order, as a String. */
+    public static String appendAll(StringBuilder builder, Object... parts) {
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
 }

@@ -28,7 +28,7 @@ public class TrackSelectionHelper {
     }
     
     /** 缓存的音轨信息，避免重复加载 */
-    public static TrackList cachedTracks = new TrackList();
+    public static TrackList cachedTracks = null;
     
     /** 音轨名称提供者 */
     public static final DefaultTrackNameProvider trackNameProvider = 

@@ -1,0 +1,202 @@
+package com.lorretec;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.YNZJ5013.osd0.R;
+import com.blankj.utilcode.util.ToastUtils;
+import com.github.tvbox.osc.bean.ParseBean;
+import com.github.tvbox.osc.bean.VodInfo;
+import com.github.tvbox.osc.player.controller.VodController;
+import com.github.tvbox.osc.ui.activity.PlayActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import xyz.doikki.videoplayer.player.ProgressManager;
+import xyz.doikki.videoplayer.player.VideoView;
+
+/**
+ * The play fragment: plays the episode vodInfo points at (playFlag, playIndex) in its video view
+ * under the VodController, with the player config (speed "sp", skip marks "st"/"et", chosen tracks)
+ * that the video keeps in playerCfg. Episode changes arrive as VodPlayEvent; a play that has not
+ * started within PLAY_TIMEOUT shows an error.
+ */
+public class Fragment2 extends Fragment {
+    public static final long PLAY_TIMEOUT = 15000;
+    /** Read when a parse is picked; nothing sets it here. */
+    public static int initFlag;
+
+    public VodInfo vodInfo;
+    public JSONObject playerConfig;
+    public VodVideoView videoView;
+    public VodController controller;
+    public Binding binding;
+    public long duration;
+    public String progressKey;
+    public boolean loopEnabled;
+    public final int messageId = 1;
+    public boolean playbackAvailable;
+    public final Handler handler = new Handler(Looper.getMainLooper(), new PlayerMessageHandler(this));
+
+    /** The controls the fragment updates. */
+    public static final class Binding {
+        public final SeekBar seekBar;
+        public final TextView totalTime;
+        public final TextView loopText;
+        public final TextView playPause;
+
+        Binding(View root) {
+            seekBar = root.findViewById(R.id.seekBar);
+            totalTime = root.findViewById(R.id.totalTime);
+            loopText = root.findViewById(R.id.loopText);
+            playPause = root.findViewById(R.id.play_pause);
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        PlayActivity host = (PlayActivity) requireActivity();
+        try {
+            playerConfig = new JSONObject(vodInfo.playerCfg.isEmpty() ? "{}" : vodInfo.playerCfg);
+            // The skip dialog reads both marks.
+            playerConfig.put("st", playerConfig.optInt("st", 0)).put("et", playerConfig.optInt("et", 0));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        videoView = new VodVideoView(requireContext());
+        controller = new VodController(requireContext());
+        controller.listener = new PlayerControlListener(this);
+        controller.playerConfig = playerConfig;
+        videoView.setVideoController(controller);
+        videoView.setPlayerFactory(host.playerFactory);
+        videoView.setProgressManager(new ProgressManager() {
+            @Override
+            public void saveProgress(String url, long progress) {
+                PrefsUtils.put(KeyHelper.buildKey(progressKey), (int) progress);
+            }
+
+            @Override
+            public long getSavedProgress(String url) {
+                return PrefsUtils.get(KeyHelper.buildKey(progressKey), 0);
+            }
+        });
+        binding = new Binding(controller);
+        controller.findViewById(R.id.play_subtitle).setOnClickListener(view -> showSubtitleSettings());
+        host.attach(this);
+        EventBus.getDefault().register(this);
+        play();
+        return videoView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        stopPlayback();
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlay(VodPlayEvent event) {
+        if (event.vodInfo == vodInfo) {
+            play();
+        }
+    }
+
+    /** Plays the episode at playIndex of the playing flag. */
+    public void play() {
+        // The playing episode's position is saved under its own key before the key changes.
+        videoView.release();
+        List<VodInfo.VodSeries> series = vodInfo.seriesMap.get(vodInfo.playFlag);
+        VodInfo.VodSeries episode = series.get(vodInfo.playIndex);
+        vodInfo.playNote = episode.name;
+        progressKey = vodInfo.sourceKey + vodInfo.id + vodInfo.playFlag + vodInfo.playIndex;
+        playUrl(episode.url);
+    }
+
+    /** Plays the episode through the parse service: its address followed by the episode's. */
+    public void doParse(ParseBean parse) {
+        playUrl(parse.url + vodInfo.seriesMap.get(vodInfo.playFlag).get(vodInfo.playIndex).url);
+    }
+
+    public void playUrl(String url) {
+        ((PlayActivity) requireActivity()).onNewMedia(playerConfig);
+        videoView.release();
+        videoView.setUrl(url);
+        videoView.start();
+        handler.removeMessages(messageId);
+        handler.sendEmptyMessageDelayed(messageId, PLAY_TIMEOUT);
+    }
+
+    /** The play-timeout check: playback is available once the media has been prepared. */
+    public void onPlaybackMessage() {
+        int state = videoView.getCurrentPlayState();
+        playbackAvailable = state != VideoView.STATE_ERROR && state != VideoView.STATE_IDLE
+                && state != VideoView.STATE_PREPARING;
+    }
+
+    public void updatePlayState(boolean playing) {
+        binding.playPause.setText(playing ? "暂停" : "播放");
+    }
+
+    /** Shows the length of the media. */
+    public void updateControls() {
+        binding.totalTime.setText(CommonUtils.formatDuration((int) videoView.getDuration()));
+    }
+
+    /** Tells the error; leave closes the play screen. */
+    public void showError(String message, boolean leave) {
+        ToastUtils.showShort(message);
+        if (leave) {
+            requireActivity().finish();
+        }
+    }
+
+    public void stopPlayback() {
+        handler.removeCallbacksAndMessages(null);
+        videoView.release();
+    }
+
+    /** The subtitle settings: size, the media's subtitle tracks, and a subtitle search. */
+    public void showSubtitleSettings() {
+        SubtitleSettings dialog = new SubtitleSettings(requireActivity());
+        dialog.textSizeListener = size -> controller.subtitleView.setTextSize(size);
+        dialog.callback = controller::startFadeOut;
+        dialog.findViewById(R.id.subtitleTrack).setOnClickListener(view -> showSubtitleTracks());
+        dialog.findViewById(R.id.subtitleSearch).setOnClickListener(view -> new SubtitleSearchHolder(requireActivity(), vodInfo.name).show());
+        dialog.show();
+    }
+
+    /** Lists the media's subtitle tracks to pick from. */
+    public void showSubtitleTracks() {
+        TrackList trackList = TrackSelectionHelper.cachedTracks;
+        if (trackList == null || trackList.getSubtitle().isEmpty()) {
+            ToastUtils.showShort("没有内置字幕");
+            return;
+        }
+        List<IndexedItem> subtitles = trackList.getSubtitle();
+        int selected = -1;
+        for (int i = 0; i < subtitles.size(); i++) {
+            selected = subtitles.get(i).selected ? i : selected;
+        }
+        SelectionDialog<IndexedItem> dialog = new SelectionDialog<>(requireActivity(), true);
+        ((TextView) dialog.findViewById(R.id.title)).setText("切换字幕");
+        dialog.setAdapter(new SubtitleTrackPicker(this, subtitles, videoView.getMediaPlayer(), dialog),
+                new IndexDiffCallback(this), subtitles, selected);
+        dialog.show();
+    }
+}

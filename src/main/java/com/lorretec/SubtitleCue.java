@@ -1,0 +1,6 @@
+package com.lorretec;
+
+/** One subtitle line as text. */
+public class SubtitleCue {
+    public String content;
+}
