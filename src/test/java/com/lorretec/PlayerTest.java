@@ -24,6 +24,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.YNZJ5013.osd0.R;
 import com.github.tvbox.osc.bean.VodInfo;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.github.tvbox.osc.player.controller.VodController;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
 import com.github.tvbox.osc.ui.activity.PlayActivity;
@@ -364,6 +365,8 @@ public class PlayerTest {
     /** Starts the play screen on vod the way the detail screen does. */
     PlayActivity start(VodInfo vod, String playerCfg) {
         vod.playerCfg = playerCfg;
+        // utilcodex follows this test's app (its provider binds it on a device).
+        Utils.init(RuntimeEnvironment.getApplication());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlayActivity.start(from, vod);
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -123,7 +123,8 @@ public class VodController extends BaseVideoController implements ScreenOrientat
                 updateState();
                 updateSkipInfo();
                 listener.onDurationChanged();
-                skipChecker.refresh();
+                // After the view has sought to a saved position, which then counts.
+                post(skipChecker::refresh);
                 break;
             case VideoView.STATE_PLAYING:
                 listener.onPlayStateChanged(true);
