@@ -25,7 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import xyz.doikki.videoplayer.player.ProgressManager;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -52,6 +54,9 @@ public class Fragment2 extends Fragment {
     public final int messageId = 1;
     public boolean playbackAvailable;
     public final Handler handler = new Handler(Looper.getMainLooper(), new PlayerMessageHandler(this));
+    /** With "isAutoChangeSource" on: the other play flags (lines) still to try after an error. */
+    public final LinkedList<String> pendingKeys = new LinkedList<>();
+    public Map<String, List<VodInfo.VodSeries>> pendingMap;
 
     /** The controls the fragment updates. */
     public static final class Binding {
@@ -99,6 +104,11 @@ public class Fragment2 extends Fragment {
         controller.findViewById(R.id.play_subtitle).setOnClickListener(view -> showSubtitleSettings());
         host.attach(this);
         EventBus.getDefault().register(this);
+        pendingMap = vodInfo.seriesMap;
+        if (PrefsUtils.getBoolean("isAutoChangeSource", false)) {
+            pendingKeys.addAll(vodInfo.seriesFlags);
+            pendingKeys.remove(vodInfo.playFlag);
+        }
         play();
         return videoView;
     }
@@ -158,12 +168,24 @@ public class Fragment2 extends Fragment {
         binding.totalTime.setText(CommonUtils.formatDuration((int) videoView.getDuration()));
     }
 
-    /** Tells the error; leave closes the play screen. */
+    /**
+     * Tells the error; leave closes the play screen. An error while playing first tries the next
+     * pending play flag (FragmentUpdateRunnable).
+     */
     public void showError(String message, boolean leave) {
-        ToastUtils.showShort(message);
-        if (leave) {
-            requireActivity().finish();
+        if (!leave) {
+            new FragmentUpdateRunnable(this, false, message).run();
+            return;
         }
+        ToastUtils.showShort(message);
+        requireActivity().finish();
+    }
+
+    /** Plays the same episode on another play flag (line), or its last episode if that line is shorter. */
+    public void loadSource(String flag, List<VodInfo.VodSeries> series) {
+        vodInfo.playFlag = flag;
+        vodInfo.playIndex = Math.min(vodInfo.playIndex, series.size() - 1);
+        play();
     }
 
     public void stopPlayback() {

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.github.tvbox.osc.ui.activity.DetailActivity;
 import com.github.tvbox.osc.ui.activity.FastSearchActivity;
 import com.github.tvbox.osc.ui.activity.HistoryActivity;
 import com.github.tvbox.osc.ui.activity.HomeActivity;
+import com.github.tvbox.osc.ui.activity.PlayActivity;
 import com.github.tvbox.osc.ui.activity.SearchActivity;
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 
@@ -117,6 +121,10 @@ public class HomeTest {
         assertEquals(2, history.get(0).playIndex);
         assertEquals("Ep3", history.get(0).playNote);
         assertTrue(detail.seriesAdapter.getItem(2).selected);
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        VodInfo playing = GsonUtils.fromJson2(play.getStringExtra("vodInfo"), VodInfo.class);
+        assertEquals("http://v.example/3.m3u8", playing.seriesMap.get(playing.playFlag).get(playing.playIndex).url);
     }
 
     @Test

@@ -112,6 +112,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void errorTriesTheNextLineWhenAutoChangeIsOn() throws Exception {
+        PrefsUtils.putBoolean("isAutoChangeSource", true);
+        VodInfo vod = vod(0, "file:///no/such.mkv");
+        vod.seriesFlags.add("line2");
+        vod.seriesMap.put("line2", new ArrayList<>(Arrays.asList(new VodInfo.VodSeries("第1集", "file:///no/other.mkv"))));
+        PlayActivity play = start(vod, "");
+        until(() -> "line2".equals(play.fragment.vodInfo.playFlag));
+        assertEquals(null, Screens.toast());
+        until(() -> "视频播放出错".equals(Screens.toast()));
+    }
+
+    @Test
     public void audioTrackDialogPicksATrackThatTheNextLoadRestores() throws Exception {
         String episode = mkv("two", 30, true, "hi");
         PlayActivity play = start(vod(0, episode, episode), "");

@@ -166,5 +166,6 @@ public class DetailActivity extends AppCompatActivity {
         vodInfo.playNote = episode.name;
         seriesAdapter.notifyDataSetChanged();
         VodStorage.saveVodInfo(sourceKey, vodInfo);
+        PlayActivity.start(this, vodInfo);
     }
 }
