@@ -2,6 +2,7 @@ package com.lorretec;
 
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.bean.ParseBean;
 import com.github.tvbox.osc.bean.SourceBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,6 +50,10 @@ public class SourceManager {
         homeSource = getSource(PrefsUtils.getString("home_api", ""));
         if (homeSource == null && !sourceBeanList.isEmpty()) {
             homeSource = sourceBeanList.values().iterator().next();
+        }
+        parseBeanList.clear();
+        for (JsonElement parse : array(config, "parses")) {
+            parseBeanList.add(GsonUtils.getGson().fromJson(parse, ParseBean.class));
         }
         vipParseFlags.clear();
         for (JsonElement flag : array(config, "flags")) {
@@ -149,6 +154,9 @@ public class SourceManager {
     }
 
     // ---- vip parse flags (the download and play parts read them) ----
+
+    /** The parse services of the loaded config ("parses"). */
+    public final List<ParseBean> parseBeanList = new ArrayList<>();
 
     /** The play flags of the loaded config ("flags") whose URLs go through a vip parse. */
     public final List<String> vipParseFlags = new ArrayList<>();

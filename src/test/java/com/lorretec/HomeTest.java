@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 /** The home site's categories and grid, a video's detail page, search and the history. */
@@ -146,6 +148,18 @@ public class HomeTest {
         DetailActivity other = Screens.started(detail, DetailActivity.class);
         waitFor(() -> other.vodInfo != null);
         assertEquals(picked, other.vodInfo.id);
+    }
+
+    @Test
+    public void vipEpisodeIsDownloadedThroughTheParseAndAReplyWithoutUrlIsRefused() throws Exception {
+        DetailActivity detail = openFirstVideo();
+        click(detail.getWindow().getDecorView(), R.id.btnDownload);
+        File saved = new File(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Movie v1 Ep1");
+        waitFor(saved::exists);
+        assertEquals("MEDIA", new String(java.nio.file.Files.readAllBytes(saved.toPath())));
+        detail.vodInfo.playIndex = 1;
+        click(detail.getWindow().getDecorView(), R.id.btnDownload);
+        waitFor(() -> "解析失败，无法下载".equals(Screens.toast()));
     }
 
     @Test

@@ -187,6 +187,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void homePreferenceTogglesBetweenLiveAndVideos() {
+        click(settings, R.id.llHomeType);
+        assertEquals("首选直播", text(settings, R.id.tvHomeType));
+        assertEquals(1, PrefsUtils.getInt("home_activity", 0));
+        click(settings, R.id.llHomeType);
+        assertEquals("首选点播", text(settings, R.id.tvHomeType));
+        assertEquals(0, PrefsUtils.getInt("home_activity", 1));
+    }
+
+    @Test
     public void aliTokenIsTrimmedAndBlankRefused() {
         click(settings, R.id.llAliToken);
         Dialog token = dialog();

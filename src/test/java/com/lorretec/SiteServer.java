@@ -27,6 +27,7 @@ final class SiteServer extends NanoHTTPD {
         return "{\"sites\":[{\"key\":\"s1\",\"name\":\"Site One\",\"type\":1,\"api\":\"" + url("/api1") + "\"},"
                 + "{\"key\":\"s2\",\"name\":\"Site Two\",\"type\":1,\"api\":\"" + url("/api2") + "\"},"
                 + "{\"key\":\"js\",\"name\":\"Spider\",\"type\":3,\"api\":\"csp_x\",\"searchable\":0}],"
+                + "\"parses\":[{\"name\":\"p\",\"url\":\"" + url("/parse?url=") + "\"}],\"flags\":[\"A\"],"
                 + "\"rules\":[{\"host\":\"v.example\",\"rule\":[\"m3u8\"]}]}";
     }
 
@@ -40,6 +41,10 @@ final class SiteServer extends NanoHTTPD {
         String body;
         if (session.getUri().equals("/config.json")) {
             body = config();
+        } else if (session.getUri().equals("/parse")) {
+            body = p.get("url").endsWith("1.m3u8") ? "{\"url\":\"" + url("/media.bin") + "\"}" : "{\"msg\":\"no\"}";
+        } else if (session.getUri().equals("/media.bin")) {
+            body = "MEDIA";
         } else if ("list".equals(p.get("ac"))) {
             body = "{\"class\":[{\"type_id\":\"1\",\"type_name\":\"Movies\"},{\"type_id\":\"2\",\"type_name\":\"Empty\"}],"
                     + "\"filters\":{\"1\":[{\"key\":\"year\",\"name\":\"Year\",\"value\":[{\"n\":\"2024\",\"v\":\"2024\"},{\"n\":\"2023\",\"v\":\"2023\"}]}]}}";

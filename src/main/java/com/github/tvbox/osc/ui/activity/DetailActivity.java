@@ -3,6 +3,7 @@ package com.github.tvbox.osc.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,6 +17,11 @@ import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 import com.lorretec.AppDatabase;
 import com.lorretec.DetailScrollRunnable;
+import com.lorretec.DownloadListener;
+import com.lorretec.DownloadParseCallback;
+import com.lorretec.DownloadStartTask;
+import com.lorretec.HttpRequest;
+import com.lorretec.ParseUrlTask;
 import com.lorretec.DetailSearchClickListener;
 import com.lorretec.Event;
 import com.lorretec.FavoriteRecord;
@@ -31,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +62,7 @@ public class DetailActivity extends AppCompatActivity {
     public final List<Object> quickSearchData = new ArrayList<>();
     public List<Runnable> pendingSearchTasks;
     public ExecutorService searchExecutor;
+    public final DownloadListener downloads = new DownloadListener();
 
     public static void start(Context context, String sourceKey, String id) {
         context.startActivity(new Intent(context, DetailActivity.class).putExtra("sourceKey", sourceKey).putExtra("id", id));
@@ -79,6 +87,7 @@ public class DetailActivity extends AppCompatActivity {
         seriesView.setAdapter(seriesAdapter);
         findViewById(R.id.btnPlay).setOnClickListener(v -> play());
         findViewById(R.id.btnSeries).setOnClickListener(v -> showSeriesPopup());
+        findViewById(R.id.btnDownload).setOnClickListener(v -> download());
         findViewById(R.id.btnQuickSearch).setOnClickListener(new DetailSearchClickListener(this));
         EventBus.getDefault().register(this);
         SourceBean site = SourceManager.get().getSource(sourceKey);
@@ -138,6 +147,28 @@ public class DetailActivity extends AppCompatActivity {
                     // a site that fails to answer adds nothing
                 }
             });
+        }
+    }
+
+    /**
+     * Downloads the selected episode into the app's download folder: a spider site's address is
+     * resolved by its spider, a vip line's through the config's first parse service.
+     */
+    public void download() {
+        if (vodInfo == null || series().isEmpty()) {
+            return;
+        }
+        VodInfo.VodSeries episode = series().get(vodInfo.playIndex);
+        String title = vodInfo.name + " " + episode.name;
+        SourceBean site = SourceManager.get().getSource(sourceKey);
+        if (site.getType() != 1) {
+            Executors.newSingleThreadExecutor().execute(new ParseUrlTask(site, vodInfo.playFlag, episode.url, downloads, this, title));
+        } else if (SourceManager.get().getVipParseFlags().contains(vodInfo.playFlag) && !SourceManager.get().parseBeanList.isEmpty()) {
+            File target = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), title);
+            new HttpRequest<String>(SourceManager.get().parseBeanList.get(0).url + episode.url)
+                    .execute(new DownloadParseCallback(sourceKey, vodInfo.playFlag, downloads, this, target.getPath()));
+        } else {
+            downloads.getHandler().post(new DownloadStartTask(downloads, this, title, episode.url));
         }
     }
 
