@@ -32,7 +32,8 @@ public class WebSocketServerHostTest {
         WebSocketServerHost host = new WebSocketServerHost(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         host.start();
         try {
-            await(() -> host.getPort() != 0);
+            // -1 while the server socket is open but not yet bound
+            await(() -> host.getPort() > 0);
             BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
             WebSocketClient client = new WebSocketClient(new URI("ws://127.0.0.1:" + host.getPort())) {
                 public void onOpen(ServerHandshake handshake) { }
