@@ -72,7 +72,7 @@ public final class ExperimentActivity extends SelectionDialog<ExperimentActivity
                         if (num == null || num.intValue() != 2) {
                             if (num == null || num.intValue() != 3) {
                                 if (num != null && num.intValue() == 4) {
-                                    boolean invert = !PrefsUtils.getBoolean("forbid_2min_video", false);
+                                    boolean invert = !PrefsUtils.getBoolean("forbid_2min_video", true);
                                     item.setTitle(invert ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
                                     PrefsUtils.putBoolean("forbid_2min_video", invert);
                                     return;

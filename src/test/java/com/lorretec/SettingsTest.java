@@ -169,6 +169,9 @@ public class SettingsTest {
         click(row(lab.recyclerView, 0), R.id.tvName);
         assertFalse(PrefsUtils.getBoolean("exo_ads_forbid", true));
         assertEquals("已关闭去广告", text(row(lab.recyclerView, 0), R.id.tvName));
+        click(row(lab.recyclerView, 3), R.id.tvName);
+        assertFalse(PrefsUtils.getBoolean("forbid_2min_video", true));
+        assertEquals("小于2分钟的解析视频正常播放", text(row(lab.recyclerView, 3), R.id.tvName));
     }
 
     @Test
