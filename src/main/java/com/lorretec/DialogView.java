@@ -14,14 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The store-house ("more sources") dialog. It fetches the source list of the selected store house
  * (else the first of custom_store_house), a JSON list of MoreSourceBean, through MoreSourceCallback;
- * a 304 reply is served from the stored list. A picked source becomes the API config and the app
- * restarts with it; the reset button drops the shown store house and its stored replies.
+ * a 304 reply is served from the stored list. A picked source becomes the API config and afterPick
+ * runs: the app restarts with it (or, from the home screen's line tab, the home screen reloads); the
+ * reset button drops the shown store house and its stored replies.
  */
-public class DialogView extends BaseDialog {
+public class DialogView extends BaseDialog implements ActivityHost {
     /** The state the dialog was last left in: 0 shown, 1 restarting. */
     public static int currentState;
 
@@ -31,6 +33,7 @@ public class DialogView extends BaseDialog {
     public final LinearLayout sourceList;
     public final ArrayList<MoreSourceBean> storeHouses;
     public MoreSourceBean storeHouse;
+    public Function0<?> afterPick = new RestartAppAction(this);
 
     public DialogView(Activity activity) {
         super(activity);
@@ -67,7 +70,7 @@ public class DialogView extends BaseDialog {
         owner.showSources(sources != null ? sources : new ArrayList<>());
     }
 
-    /** One row per source; a click makes it the API config and restarts the app. */
+    /** One row per source; a click makes it the API config and runs afterPick. */
     public void showSources(List<MoreSourceBean> sources) {
         sourceList.removeAllViews();
         for (MoreSourceBean source : sources) {
@@ -78,7 +81,7 @@ public class DialogView extends BaseDialog {
                 PrefsUtils.put("api_url_bean", source);
                 currentState = 1;
                 dismiss();
-                new RestartAppAction(this).invoke();
+                afterPick.invoke();
             });
             sourceList.addView(row);
         }

@@ -2,6 +2,7 @@ package com.lorretec;
 
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.bean.MoreSourceBean;
 import com.github.tvbox.osc.bean.ParseBean;
 import com.github.tvbox.osc.bean.SourceBean;
 import com.google.gson.JsonArray;
@@ -39,9 +40,29 @@ public class SourceManager {
         instance = null;
     }
 
-    /** Fetches and reads the config at apiUrl (off the main thread); the home site is home_api or the first. */
+    /**
+     * Fetches and reads the config at apiUrl (off the main thread); the home site is home_api or the first.
+     * A reply that is a list of sources is a store house: it is kept (once) and selected, and its first
+     * source becomes the API config that loads.
+     */
     public void loadConfig(String apiUrl) throws IOException {
-        JsonObject config = JsonParser.parseString(SiteApi.get(apiUrl)).getAsJsonObject();
+        JsonElement reply = JsonParser.parseString(SiteApi.get(apiUrl));
+        if (reply.isJsonArray()) {
+            List<MoreSourceBean> lines = GsonUtils.fromJsonType(reply.toString(), GsonUtils.listOf(MoreSourceBean.class));
+            ArrayList<MoreSourceBean> houses = AppUtils.getCachedObjectList("custom_store_house", MoreSourceBean.class);
+            MoreSourceBean house = houses.stream().filter(new SourceUrlMatcher(apiUrl)::invoke).findFirst().orElse(null);
+            if (house == null) {
+                house = new MoreSourceBean(apiUrl, apiUrl);
+                houses.add(house);
+                PrefsUtils.put("custom_store_house", houses);
+            }
+            PrefsUtils.put("custom_store_house_selected", house);
+            PrefsUtils.putString("api_url", lines.get(0).getSourceUrl());
+            PrefsUtils.put("api_url_bean", lines.get(0));
+            loadConfig(lines.get(0).getSourceUrl());
+            return;
+        }
+        JsonObject config = reply.getAsJsonObject();
         sourceBeanList.clear();
         for (JsonElement site : array(config, "sites")) {
             SourceBean bean = GsonUtils.getGson().fromJson(site, SourceBean.class);

@@ -7,6 +7,14 @@ public class MoreSourceBean {
     /** Whether the entry came from a server rather than from the user. */
     private boolean isServer;
 
+    public MoreSourceBean() {
+    }
+
+    public MoreSourceBean(String sourceName, String sourceUrl) {
+        this.sourceName = sourceName;
+        this.sourceUrl = sourceUrl;
+    }
+
     public String getSourceName() {
         return sourceName;
     }

@@ -18,7 +18,10 @@ import com.github.tvbox.osc.bean.HomeTabBean;
 import com.github.tvbox.osc.bean.SourceBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorretec.ActivityHolder;
+import com.lorretec.ApiConfigDialog;
 import com.lorretec.DialogHost;
+import com.lorretec.DialogView;
 import com.lorretec.Event;
 import com.lorretec.FilterHost;
 import com.lorretec.FilterValueAdapter;
@@ -26,6 +29,7 @@ import com.lorretec.FragmentTabAdapter;
 import com.lorretec.HomeActivityHolder;
 import com.lorretec.HomeKeyListener;
 import com.lorretec.HomeTabs;
+import com.lorretec.LineSwitchToast;
 import com.lorretec.PrefsUtils;
 import com.lorretec.SiteApi;
 import com.lorretec.SourceManager;
@@ -160,6 +164,26 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case "search":
                 startActivity(new Intent(this, SearchActivity.class));
+                break;
+            case "config":
+            case "push":
+                // the settings screen's API dialog, opened the way its API row does; a new address loads
+                openTab("setting");
+                String apiUrl = PrefsUtils.getString("api_url", "");
+                ApiConfigDialog dialog = new ApiConfigDialog(this);
+                dialog.setOnListener(new ActivityHolder.ApiClickListener.ApiDialogListener(new ActivityHolder.ApiClickListener(
+                        (ActivityHolder) getSupportFragmentManager().findFragmentById(R.id.contentFrame))));
+                dialog.setOnDismissListener(d -> {
+                    if (!apiUrl.equals(PrefsUtils.getString("api_url", ""))) {
+                        loadHome();
+                    }
+                });
+                dialog.show();
+                break;
+            case "line":
+                DialogView lines = new DialogView(this);
+                lines.afterPick = new LineSwitchToast(lines);
+                lines.show();
                 break;
             case "history":
             case "collect":
