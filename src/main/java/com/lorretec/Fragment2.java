@@ -13,8 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.YNZJ5013.osd0.R;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.ParseBean;
+import com.github.tvbox.osc.bean.SourceBean;
 import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.player.controller.VodController;
 import com.github.tvbox.osc.ui.activity.PlayActivity;
@@ -135,6 +137,32 @@ public class Fragment2 extends Fragment {
         VodInfo.VodSeries episode = series.get(vodInfo.playIndex);
         vodInfo.playNote = episode.name;
         progressKey = vodInfo.sourceKey + vodInfo.id + vodInfo.playFlag + vodInfo.playIndex;
+        SourceBean site = SourceManager.get().getSource(vodInfo.sourceKey);
+        if (site != null && site.getType() != 1) {
+            // A spider site's episode is resolved by its spider's player content.
+            String flag = vodInfo.playFlag;
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
+                @Override
+                public String doInBackground() throws Throwable {
+                    return new JSONObject(SourceManager.get().getCSP(site).playerContent(flag, episode.url, SourceManager.get().getVipParseFlags())).get("url").toString();
+                }
+
+                @Override
+                public void onSuccess(String url) {
+                    if (isAdded()) {
+                        playUrl(url);
+                    }
+                }
+
+                @Override
+                public void onFail(Throwable t) {
+                    if (isAdded()) {
+                        showError("播放错误", false);
+                    }
+                }
+            });
+            return;
+        }
         playUrl(episode.url);
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -21,8 +22,8 @@ import okhttp3.Response;
 
 /**
  * Reads the sites of the API config that are plain JSON video APIs (type 1): their categories and
- * filters, a category's videos page by page, a video's episodes, and search. Spider sites (code
- * loaded at run time, see stubs/) have no content here.
+ * filters, a category's videos page by page, a video's episodes, and search. Other sites answer the
+ * same through their spider (SourceManager.getCSP), in the same JSON.
  */
 public final class SiteApi {
 
@@ -39,9 +40,6 @@ public final class SiteApi {
     }
 
     private static JsonObject call(SourceBean site, String... params) throws IOException {
-        if (site.getType() != 1) {
-            return new JsonObject();
-        }
         HttpUrl.Builder url = HttpUrl.get(site.getApi()).newBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) {
             url.addQueryParameter(params[i], params[i + 1]);
@@ -51,11 +49,17 @@ public final class SiteApi {
 
     /** The site's categories ("class": type_id, type_name) and their filters, as the site sends them. */
     public static JsonObject categories(SourceBean site) throws IOException {
+        if (site.getType() != 1) {
+            return spider(SourceManager.get().getCSP(site).homeContent(true));
+        }
         return call(site, "ac", "list");
     }
 
     /** One page of a category, narrowed by the chosen filter values: its videos and the page count. */
     public static JsonObject list(SourceBean site, String typeId, int page, Map<String, String> filters) throws IOException {
+        if (site.getType() != 1) {
+            return spider(SourceManager.get().getCSP(site).categoryContent(typeId, String.valueOf(page), true, filters));
+        }
         List<String> params = new ArrayList<>(Arrays.asList("ac", "detail", "t", typeId, "pg", String.valueOf(page)));
         for (Map.Entry<String, String> filter : filters.entrySet()) {
             params.add(filter.getKey());
@@ -65,6 +69,9 @@ public final class SiteApi {
     }
 
     public static JsonObject search(SourceBean site, String keyword, int page) throws IOException {
+        if (site.getType() != 1) {
+            return spider(SourceManager.get().getCSP(site).searchContent(keyword, false));
+        }
         return call(site, "ac", "detail", "wd", keyword, "pg", String.valueOf(page));
     }
 
@@ -87,7 +94,9 @@ public final class SiteApi {
 
     /** A video with its episodes: each play flag (vod_play_from, split by $$$) has "name$url#..." episodes. */
     public static VodInfo detail(SourceBean site, String id) throws IOException {
-        JsonArray list = call(site, "ac", "detail", "ids", id).getAsJsonArray("list");
+        JsonObject reply = site.getType() != 1 ? spider(SourceManager.get().getCSP(site).detailContent(Collections.singletonList(id)))
+                : call(site, "ac", "detail", "ids", id);
+        JsonArray list = reply.getAsJsonArray("list");
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -117,6 +126,12 @@ public final class SiteApi {
             info.playFlag = info.seriesFlags.get(0);
         }
         return info;
+    }
+
+    /** A spider's reply: its JSON object, or an empty one when it gave none. */
+    private static JsonObject spider(String reply) {
+        JsonElement element = reply == null ? null : JsonParser.parseString(reply);
+        return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 
     private static String text(JsonObject object, String key) {

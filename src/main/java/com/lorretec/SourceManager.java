@@ -97,9 +97,9 @@ public class SourceManager {
         return key == null ? null : sourceBeanList.get(key);
     }
 
-    /** The spider of a site (sites whose code runs in a spider: see stubs/). */
-    public Spider getCSP(SourceBean sourceBean) {
-        return spiders.computeIfAbsent(sourceBean.getKey(), key -> new Spider());
+    /** The spider of a site (sites whose code runs in a spider), made at its first call (off the main thread). */
+    public synchronized Spider getCSP(SourceBean sourceBean) {
+        return spiders.computeIfAbsent(sourceBean.getKey(), key -> JsSpider.load(sourceBean.getApi()));
     }
 
     public List<SourceBean> getSourceBeanList() {

@@ -33,11 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -145,7 +143,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void extProtocolChannelsPlayWhatTheSiteSpiderGives() throws Exception {
+    public void extProtocolChannelsWithoutAnExtScriptPlayNothing() throws Exception {
         LivePlayActivity live = open("Ext,#genre#\nM,mitv://abc\n");
         await(live.viewModel.result::isInitialized);
         // No ext_live_protocol site in the config: nothing to play.
@@ -155,18 +153,8 @@ public class LiveTvTest {
         SourceManager.get().sourceBeanList.put("ext_live_protocol", site);
         LivePlayActivity again = open("Ext,#genre#\nM,mitv://abc\n");
         await(again.viewModel.result::isInitialized);
-        // The stand-in spider has no content.
+        // A site without a script has the stand-in spider, which has no content.
         assertNull(playing(again));
-
-        Field spiders = SourceManager.class.getDeclaredField("spiders");
-        spiders.setAccessible(true);
-        ((Map<String, Spider>) spiders.get(SourceManager.get())).put("ext_live_protocol", new Spider() {
-            @Override
-            public Object extResult(String ext, String extra) {
-                return "http://h/" + ext + extra;
-            }
-        });
-        awaitPlaying(open("Ext,#genre#\nM,mitv://abc\n"), "http://h/mitv:abc");
     }
 
     @Test

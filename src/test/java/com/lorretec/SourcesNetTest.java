@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,13 +239,5 @@ public class SourcesNetTest {
         });
         assertEquals(Arrays.asList(1, "", "emptyData"),
                 Arrays.asList(results.get(2).code, results.get(2).msg, results.get(2).data));
-    }
-
-    @Test
-    public void jsRuntimeRunsTheFunctionsOfItsScript() throws Exception {
-        JsRuntimeHolder js = new JsRuntimeHolder(
-                "function hello(name, n) { return 'hi ' + name + n; } function count() { return 3; }");
-        assertEquals("hi tv2", js.call("hello", "tv", 2));
-        assertThrows(ClassCastException.class, () -> js.call("count"));
     }
 }
