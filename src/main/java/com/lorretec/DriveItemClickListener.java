@@ -6,8 +6,8 @@ import com.github.tvbox.osc.bean.DriveFolderFile;
 import com.github.tvbox.osc.ui.activity.DriveActivity;
 
 /**
- * A click on a drive row: in delete mode the drive is removed; a local drive or a folder opens;
- * the ".." row goes back.
+ * A click on a drive row: in delete mode the drive is removed; a drive or a folder opens; the
+ * ".." row goes back; a media file plays.
  */
 public final class DriveItemClickListener implements View.OnClickListener {
     public final DriveItemAdapter adapter;
@@ -26,13 +26,15 @@ public final class DriveItemClickListener implements View.OnClickListener {
             if (item.isDelMode) {
                 AppDatabase.getInstance().configDao().delete(item.getDriveData());
                 activity.loadDrives();
-            } else if (item.getDriveType() == ServerType.ConfigType.LOCAL) {
+            } else {
                 activity.openFolder(item);
             }
         } else if (item.name == null && item.parentFolder == item) {
             activity.goBack();
         } else if (!item.isFile) {
             activity.openFolder(item);
+        } else if (ServerType.isMediaFile(item.fileType)) {
+            activity.playFile(item);
         }
     }
 }

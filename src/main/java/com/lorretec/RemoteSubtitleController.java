@@ -20,7 +20,11 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Credentials;
+import okhttp3.HttpUrl;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
@@ -54,9 +58,13 @@ public class RemoteSubtitleController extends AbstractPlayer implements Player.L
     public void setDataSource(String path, Map<String, String> headers) {
         TrackSelectionHelper.cachedTracks = null;
         DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
-        if (headers != null) {
-            http.setDefaultRequestProperties(headers);
+        Map<String, String> properties = headers == null ? new HashMap<>() : new HashMap<>(headers);
+        // An address with a user and password (a WebDAV drive's file) sends them as basic auth.
+        HttpUrl url = HttpUrl.parse(path);
+        if (url != null && !url.username().isEmpty()) {
+            properties.put("Authorization", Credentials.basic(url.username(), url.password()));
         }
+        http.setDefaultRequestProperties(properties);
         player.setMediaSource(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, http))
                 .createMediaSource(MediaItem.fromUri(path)));
     }
