@@ -35,10 +35,16 @@ public abstract class AbstractCacheCallback<T> {
 
     public abstract void startRequest(StoreEntry<T> cacheEntry, CacheStrategy<T> cacheStrategy);
 
-    /** Reads the entry stored under the request's cache key (null when there is none). */
+    /**
+     * Reads the entry stored under the request's cache key: null when there is none, or when it is
+     * not younger than the CACHE_TIME days of the settings.
+     */
     @SuppressWarnings("unchecked")
     public StoreEntry<T> prepareCache() {
         cacheEntry = (StoreEntry<T>) KeyedRepository.Holder.INSTANCE.findByKey(request.getCacheKey());
+        if (cacheEntry != null && System.currentTimeMillis() - cacheEntry.time >= PrefsUtils.getInt("CACHE_TIME", 3) * 86_400_000L) {
+            cacheEntry = null;
+        }
         return cacheEntry;
     }
 

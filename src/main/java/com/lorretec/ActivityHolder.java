@@ -82,7 +82,7 @@ public class ActivityHolder extends Fragment {
         });
         view.findViewById(R.id.llClearCache).setOnClickListener(new ClearCacheClickListener(this));
         TextView bufferView = view.findViewById(R.id.tvBufferTime);
-        bufferView.setText(PrefsUtils.get("EXO_MAX_BUFFER_TIME", 90_000) / 1000 + "s");
+        bufferView.setText(BufferTimeDialog.labelOf(PrefsUtils.get("EXO_MAX_BUFFER_TIME", 90_000)));
         view.findViewById(R.id.llBufferTime).setOnClickListener(v -> new BufferTimeDialog(bufferView).show());
         view.findViewById(R.id.llLab).setOnClickListener(v -> new ExperimentActivity(activity).show());
         view.findViewById(R.id.llHomeTabs).setOnClickListener(v ->

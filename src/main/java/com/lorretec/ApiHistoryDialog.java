@@ -2,10 +2,13 @@ package com.lorretec;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
 import com.YNZJ5013.osd0.R;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
 
 public class ApiHistoryDialog extends BaseDialog {
     /**
@@ -20,5 +23,9 @@ public class ApiHistoryDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 600 units wide, as the other dialogs, so that an address fits on its line.
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.width = AutoSizeUtils.mm2px(getContext(), 600);
+        getWindow().setAttributes(lp);
     }
 }

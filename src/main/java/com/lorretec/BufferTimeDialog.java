@@ -3,6 +3,8 @@ package com.lorretec;
 import android.widget.TextView;
 
 import androidx.media.R;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.LoadControl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -82,6 +84,23 @@ public final class BufferTimeDialog extends SelectionDialog<BufferTimeDialog.Buf
             index++;
         }
         setAdapter(listener, null, BUFFER_TIME_OPTIONS, index);
+    }
+
+    /** The players' load control: it buffers up to the stored EXO_MAX_BUFFER_TIME (90 s unset). */
+    public static LoadControl loadControl() {
+        return new DefaultLoadControl.Builder().setBufferDurationsMs(DefaultLoadControl.DEFAULT_MIN_BUFFER_MS,
+                PrefsUtils.get("EXO_MAX_BUFFER_TIME", 90_000), DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
+                DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS).build();
+    }
+
+    /** The label of the option of ms, as the list shows it. */
+    public static String labelOf(int ms) {
+        for (BufferTimeOption option : BUFFER_TIME_OPTIONS) {
+            if (option.bufferTimeMs == ms) {
+                return option.label;
+            }
+        }
+        return ms / 1000 + "s";
     }
 
     /**

@@ -2,7 +2,7 @@ package com.lorretec;
 
 import android.content.DialogInterface;
 
-/** Confirmed: empties the cached objects and the app's cache folder. */
+/** Confirmed: empties the cached objects, the kept HTTP replies and the app's cache folder. */
 public final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     public final ActivityHolder holder;
 
@@ -13,6 +13,7 @@ public final class ClearCacheConfirmListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppDatabase.getInstance().cacheDao().clear();
+        KeyedRepository.Holder.INSTANCE.clear();
         FileUtils.deleteRecursively(holder.requireContext().getCacheDir());
     }
 }

@@ -62,7 +62,7 @@ public class HistoryAdapter extends ListAdapter {
         // A new listener is created on each bind and captures the entry's text, so clicks act on
         // that name rather than on the adapter position.
         holder1.itemView.findViewById( R.id.tvName ).setOnClickListener( new HistoryItemClickListener( this, name ) );
-        holder1.itemView.findViewById( R.id.tvDel ).setOnClickListener( new HistoryItemDeleteClickListener( this, name, position ) );
+        holder1.itemView.findViewById( R.id.tvDel ).setOnClickListener( new HistoryDeleteClickListener( this, name ) );
     }
 
     /**

@@ -50,7 +50,7 @@ public class KeyedRepository extends Repository<StoreEntry<?>> {
         return (list.size() > 0) ? list.get(0) : null;
     }
     
-    /** Stores entry in place of any entry of its key. */
+    /** Stores entry, stamped with the time now, in place of any entry of its key. */
     public void replace(StoreEntry<?> entry) {
         removeByKey(entry.key);
         ContentValues values = new ContentValues();
@@ -58,12 +58,18 @@ public class KeyedRepository extends Repository<StoreEntry<?>> {
         values.put("value", String.valueOf(entry.value));
         values.put("etag", entry.eTag);
         values.put("last_modified", entry.lastModified);
+        values.put("time", System.currentTimeMillis());
         table.database().insert(table.name, null, values);
     }
 
     /** Deletes the entries having the key. */
     public void removeByKey(String key) {
         table.database().delete(table.name, "key=?", new String[] {key});
+    }
+
+    /** Deletes every entry. */
+    public void clear() {
+        table.database().delete(table.name, null, null);
     }
 
     public static class Holder {

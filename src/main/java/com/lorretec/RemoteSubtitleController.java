@@ -45,7 +45,8 @@ public class RemoteSubtitleController extends AbstractPlayer implements Player.L
     @Override
     public void initPlayer() {
         bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
-        player = new ExoPlayer.Builder(context).setBandwidthMeter(bandwidthMeter).build();
+        player = new ExoPlayer.Builder(context).setBandwidthMeter(bandwidthMeter)
+                .setLoadControl(BufferTimeDialog.loadControl()).build();
         player.addListener(this);
     }
 

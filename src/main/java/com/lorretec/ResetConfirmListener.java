@@ -22,6 +22,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
         Context context = holder.requireContext();
         PrefsUtils.clear();
         AppDatabase.getInstance().clearAllTables();
+        KeyedRepository.Holder.INSTANCE.clear();
         FileUtils.deleteRecursively(context.getCacheDir());
         SourceManager.release();
         Intent intent = new Intent(context, HomeActivity.class);

@@ -1,11 +1,14 @@
 package com.lorretec;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.github.tvbox.osc.base.App;
+
 /**
- * The store_entry table (key, value and the validators of a stored reply), kept in an in-memory
- * database made on first use.
+ * The store_entry table (key, value, the validators of a stored reply and when it was stored),
+ * kept in the app's database file store_entry, opened on first use.
  */
 public final class StoreEntryTable extends Repository.Table<StoreEntry<?>> {
     private SQLiteDatabase database;
@@ -16,15 +19,19 @@ public final class StoreEntryTable extends Repository.Table<StoreEntry<?>> {
 
     @Override
     public synchronized SQLiteDatabase database() {
-        if (database == null || !database.isOpen()) {
-            database = SQLiteDatabase.create(null);
-            database.execSQL("CREATE TABLE store_entry (key TEXT, value TEXT, etag TEXT, last_modified TEXT)");
+        Context app = App.getInstance();
+        // Opened again when the app's files are no longer where it was opened.
+        if (database == null || !database.isOpen() || !database.getPath().equals(app.getDatabasePath(name).getPath())) {
+            database = app.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+            database.execSQL("CREATE TABLE IF NOT EXISTS store_entry (key TEXT, value TEXT, etag TEXT, last_modified TEXT, time INTEGER)");
         }
         return database;
     }
 
     @Override
     public StoreEntry<?> read(Cursor cursor) {
-        return new StoreEntry<>(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+        StoreEntry<String> entry = new StoreEntry<>(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+        entry.time = cursor.getLong(4);
+        return entry;
     }
 }

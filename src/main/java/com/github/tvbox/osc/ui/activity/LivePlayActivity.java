@@ -102,7 +102,7 @@ public class LivePlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_live_play);
         channelLayout = findViewById(R.id.channelLayout);
         settingList = findViewById(R.id.settingList);
-        player = new ExoPlayer.Builder(this).build();
+        player = new ExoPlayer.Builder(this).setLoadControl(com.lorretec.BufferTimeDialog.loadControl()).build();
         SurfaceView videoView = findViewById(R.id.videoView);
         player.setVideoSurfaceView(videoView);
         videoView.setOnClickListener(v -> showPanel(channelLayout));
