@@ -64,6 +64,9 @@ public class SourceManager {
         }
         JsonObject config = reply.getAsJsonObject();
         sourceBeanList.clear();
+        synchronized (this) {
+            spiders.clear();
+        }
         for (JsonElement site : array(config, "sites")) {
             SourceBean bean = GsonUtils.getGson().fromJson(site, SourceBean.class);
             sourceBeanList.put(bean.getKey(), bean);
