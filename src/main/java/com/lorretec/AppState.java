@@ -28,6 +28,19 @@ public final class AppState {
         return videoMap;
     }
 
+    /** Starts the queue of another video's finds: the old queue goes, and nothing of it was offered. */
+    public void newQueue() {
+        videoMap.clear();
+        switcher.switchCount = 0;
+    }
+
+    /** Queues a site's find of the video (by site key, in the order found). */
+    public void queue(FavoriteRecord find) {
+        Movie.Video video = new Movie.Video();
+        video.sourceKey = find.sourceKey;
+        videoMap.put(find.sourceKey, video);
+    }
+
     /** A site failed to load: switches to the next queued video and tells where in a toast. */
     public void handleError() {
         switcher.switchSite(result -> {

@@ -12,8 +12,8 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
- * A long press toggles the favourite flag, mirrors the change in channel group 0, and persists
- * that group.
+ * A long press toggles whether channel group 0 holds the channel, sets the favourite flag to match,
+ * and persists that group.
  */
 public class LiveChannelCollectListener implements BaseQuickAdapter.OnItemLongClickListener {
     public final LivePlayActivity activity;
@@ -29,10 +29,11 @@ public class LiveChannelCollectListener implements BaseQuickAdapter.OnItemLongCl
         if (liveChannelItem == null) {
             return true;
         }
-        liveChannelItem.isCollected = !liveChannelItem.isCollected;
         // Group 0 holds the favourites, so it must exist or get(0) throws.
         LiveChannelGroup liveChannelGroup = this.activity.liveChannelGroupList.get(0);
         List liveChannels = liveChannelGroup.getLiveChannels();
+        // Collected now unless group 0 already held the channel (channels are equal by name).
+        liveChannelItem.isCollected = !liveChannels.contains(liveChannelItem);
         if (liveChannelItem.isCollected) {
             // A clone is stored so that the favourite entry can carry its own channel index.
             LiveChannelItem clone = liveChannelItem.clone();

@@ -1,8 +1,12 @@
 package com.lorretec;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.github.tvbox.osc.ui.activity.SearchActivity;
 
 import java.util.ArrayList;
 
@@ -34,6 +38,10 @@ public class SearchClickListener implements View.OnClickListener {
             state.loadingView.setVisibility(View.VISIBLE);
             state.contentView.setVisibility(View.GONE);
             state.searchKeyword = keyword;
+            Activity owner = ActivityUtils.getActivityByContext(state.getContext());
+            if (owner instanceof SearchActivity) {
+                ((SearchActivity) owner).record(keyword);
+            }
             // A new search always restarts at page 1.
             state.currentPage = 1;
             state.searchLoader.search(keyword, 1);

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Each call offers the next queued video in insertion order and removes it. Once switchCount
- * passes the queue size, the inherited next step takes over.
+ * Each call offers the next queued video in insertion order (switchCount counts the offers). Once
+ * switchCount passes the queue size, the inherited next step takes over.
  */
 public final class SiteSwitcher extends SiteSwitchStep {
     public int switchCount;
@@ -50,6 +50,10 @@ public final class SiteSwitcher extends SiteSwitchStep {
         }
         Collection<Movie.Video> values;
         Iterator<Movie.Video> it = (videoMap == null || (values = videoMap.values()) == null) ? null : values.iterator();
+        // skip the videos offered before
+        for (int offered = 1; it != null && offered < i; offered++) {
+            it.next();
+        }
         boolean hasNext = it != null ? it.hasNext() : false;
         if (hasNext) {
             Movie.Video video = it.next();
@@ -59,9 +63,6 @@ public final class SiteSwitcher extends SiteSwitchStep {
                     String str = "站点切换至" + (source != null ? source.getName() : null);
                     onSwitchResult.invoke(new SwitchResult(0, str, new SiteVideoRef(SiteVideoRef.SITE_TYPE, video)));
                 }
-                // Removal comes after the callback, so if the lookup or callback throws, the entry
-                // stays queued.
-                it.remove();
             } catch (Exception e) {
             }
         } else if (onSwitchResult != null) {

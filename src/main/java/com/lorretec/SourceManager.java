@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * Holds the API config the user set (api_url): its sites, the home site, the live channel list's
@@ -110,6 +111,8 @@ public class SourceManager {
 
     /** The URL of the live channel list: that of the API config's lives, set when the config loads. */
     public String liveUrl = "";
+    /** Ends once the config the home screen loads is read or has failed; the live list waits for it. */
+    public CompletableFuture<Void> configLoad = CompletableFuture.completedFuture(null);
     private final List<LiveChannelGroup> liveChannelGroupList = new ArrayList<>();
 
     /**

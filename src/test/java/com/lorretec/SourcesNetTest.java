@@ -220,7 +220,7 @@ public class SourcesNetTest {
         AppState.getInstance().getVideoMap().put("s2", two);
         List<SwitchResult> results = new ArrayList<>();
         SiteSwitcher switcher = new SiteSwitcher();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             switcher.switchSite(result -> {
                 results.add(result);
                 return Unit.INSTANCE;
@@ -228,10 +228,10 @@ public class SourcesNetTest {
         }
         assertEquals("站点切换至Site1", results.get(0).msg);
         assertSame(one, ((SiteVideoRef) results.get(0).data).video);
-        assertEquals(Arrays.asList("s2"), new ArrayList<>(AppState.getInstance().getVideoMap().keySet()));
-        // The count (2) now passes the queue (1) and no next step is set.
-        assertEquals(1, results.get(1).code);
-        assertNull(results.get(1).msg);
+        assertSame(two, ((SiteVideoRef) results.get(1).data).video);
+        // The count (3) now passes the queue (2) and no next step is set.
+        assertEquals(1, results.get(2).code);
+        assertNull(results.get(2).msg);
 
         AppState.getInstance().getVideoMap().clear();
         switcher.switchSite(result -> {
@@ -239,7 +239,7 @@ public class SourcesNetTest {
             return Unit.INSTANCE;
         });
         assertEquals(Arrays.asList(1, "", "emptyData"),
-                Arrays.asList(results.get(2).code, results.get(2).msg, results.get(2).data));
+                Arrays.asList(results.get(3).code, results.get(3).msg, results.get(3).data));
     }
 
     @Test

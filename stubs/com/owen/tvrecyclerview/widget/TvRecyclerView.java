@@ -2,6 +2,7 @@ package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -68,7 +69,8 @@ public class TvRecyclerView extends RecyclerView {
             int direction = directionOf(event.getKeyCode());
             View focused = getFocusedChild();
             // At the border there is no next row in that direction inside the list.
-            if (direction != 0 && focused != null && focused.focusSearch(direction) == null
+            if (direction != 0 && focused != null
+                    && FocusFinder.getInstance().findNextFocus(this, findFocus(), direction) == null
                     && borderListener.onInBorderKeyEvent(direction, focused)) {
                 return true;
             }

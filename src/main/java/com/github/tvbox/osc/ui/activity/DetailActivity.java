@@ -16,6 +16,7 @@ import com.github.tvbox.osc.bean.SourceBean;
 import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 import com.lorretec.AppDatabase;
+import com.lorretec.AppState;
 import com.lorretec.DetailScrollRunnable;
 import com.lorretec.DownloadListener;
 import com.lorretec.DownloadParseCallback;
@@ -128,10 +129,14 @@ public class DetailActivity extends AppCompatActivity {
         return series == null ? new ArrayList<>() : series;
     }
 
-    /** Searches the checked sites for searchTitle, five at a time; each site's finds go to the menu. */
+    /**
+     * Searches the checked sites for searchTitle, five at a time; each site's finds go to the menu,
+     * and another site's find of this video (same name) to the site switch queue.
+     */
     public void startQuickSearch() {
         searchExecutor = Executors.newFixedThreadPool(5);
         String title = searchTitle;
+        AppState.getInstance().newQueue();
         for (SourceBean site : SourceManager.get().getSourceBeanList()) {
             if (!site.isSearchable() || !checkedSearchSources.containsKey(site.getKey())) {
                 continue;
@@ -141,6 +146,11 @@ public class DetailActivity extends AppCompatActivity {
                     List<FavoriteRecord> found = SiteApi.videos(site, SiteApi.search(site, title, 1));
                     runOnUiThread(() -> {
                         quickSearchData.addAll(found);
+                        for (FavoriteRecord video : found) {
+                            if (!site.getKey().equals(sourceKey) && title.equals(video.name)) {
+                                AppState.getInstance().queue(video);
+                            }
+                        }
                         EventBus.getDefault().post(new Event(2, found));
                     });
                 } catch (Exception e) {

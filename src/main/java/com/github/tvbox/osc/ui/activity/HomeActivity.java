@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * The launcher screen: a row of tab buttons (in the order the user saved) that open the app's
@@ -107,10 +108,15 @@ public class HomeActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(apiUrl)) {
             return;
         }
+        CompletableFuture<Void> configLoad = SourceManager.get().configLoad = new CompletableFuture<>();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<JsonObject>() {
             @Override
             public JsonObject doInBackground() throws Throwable {
-                SourceManager.get().loadConfig(apiUrl);
+                try {
+                    SourceManager.get().loadConfig(apiUrl);
+                } finally {
+                    configLoad.complete(null);
+                }
                 SourceBean home = SourceManager.get().getHomeSourceBean();
                 return home == null ? new JsonObject() : SiteApi.categories(home);
             }

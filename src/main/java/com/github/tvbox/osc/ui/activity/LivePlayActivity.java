@@ -15,6 +15,7 @@ import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.YNZJ5013.osd0.R;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -130,7 +131,12 @@ public class LivePlayActivity extends AppCompatActivity {
             playChannel(groupAdapter.selectedIndex, position);
         });
         channelAdapter.setOnItemLongClickListener(new LiveChannelCollectListener(this));
-        onRowFocus(list(R.id.channelList, channelAdapter), new LiveFocusChangeListener(this));
+        RecyclerView channelList = list(R.id.channelList, channelAdapter);
+        LiveFocusChangeListener channelFocus = new LiveFocusChangeListener(this);
+        onRowFocus(channelList, (view, hasFocus) -> {
+            channelFocus.onFocusChange(view, hasFocus);
+            channelAdapter.setSelectedIndex(hasFocus ? channelList.getChildAdapterPosition(view) : -1);
+        });
 
         dateAdapter = new ChannelGroupAdapter();
         dateAdapter.setOnItemChildClickListener(new LiveChannelClickListener(this));
@@ -166,6 +172,8 @@ public class LivePlayActivity extends AppCompatActivity {
 
     /** Gives each row of list, as it is laid out, the focus listener. */
     private static void onRowFocus(RecyclerView list, View.OnFocusChangeListener listener) {
+        // A row restyled on focus is rebound in place: a new row view would take the focus away.
+        ((SimpleItemAnimator) list.getItemAnimator()).setSupportsChangeAnimations(false);
         list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
@@ -178,8 +186,13 @@ public class LivePlayActivity extends AppCompatActivity {
         });
     }
 
-    /** Fetches the list at the config's live URL and parses it; a list that can't be fetched is empty. */
+    /** Loads the live list once the config's load has ended (the config may arrive after the screen opens). */
     public void loadLiveSource() {
+        SourceManager.get().configLoad.thenRun(this::fetchLiveSource);
+    }
+
+    /** Fetches the list at the config's live URL and parses it; a list that can't be fetched is empty. */
+    public void fetchLiveSource() {
         HttpUrl url = HttpUrl.parse(SourceManager.get().liveUrl);
         if (url == null) {
             viewModel.loadLiveSource(CallResult.ofSuccess(false, "", null, null));

@@ -35,6 +35,12 @@ public class SearchActivity extends AppCompatActivity {
 
     /** Searches keyword again, as the first entry of the history. */
     public void search(String keyword) {
+        record(keyword);
+        startActivity(new Intent(this, FastSearchActivity.class).putExtra("title", keyword));
+    }
+
+    /** Makes keyword the first entry of the history. */
+    public void record(String keyword) {
         ArrayList<String> history = AppUtils.getCachedObjectList("search_history", String.class);
         history.remove(keyword);
         history.add(0, keyword);
@@ -43,6 +49,5 @@ public class SearchActivity extends AppCompatActivity {
         }
         PrefsUtils.put("search_history", history);
         historyAdapter.setNewData(history);
-        startActivity(new Intent(this, FastSearchActivity.class).putExtra("title", keyword));
     }
 }
