@@ -15,8 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.YNZJ5013.osd0.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.ParseBean;
+import com.github.tvbox.osc.bean.Subtitle;
 import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.player.controller.VodController;
+import com.github.tvbox.osc.subtitle.widget.SimpleSubtitleView;
 import com.github.tvbox.osc.ui.activity.PlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +90,7 @@ public class Fragment2 extends Fragment {
         controller = new VodController(requireContext());
         controller.listener = new PlayerControlListener(this);
         controller.playerConfig = playerConfig;
+        controller.subtitleView.setTextSize(AppUtils.getSubtitleTextSize(host));
         videoView.setVideoController(controller);
         videoView.setPlayerFactory(host.playerFactory);
         videoView.setProgressManager(new ProgressManager() {
@@ -113,6 +117,13 @@ public class Fragment2 extends Fragment {
         return videoView;
     }
 
+    /** As the screen leaves, its player config (with edits that post nothing) goes to the video's detail page. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().post(new Event(0, playerConfig));
+    }
+
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
@@ -134,6 +145,8 @@ public class Fragment2 extends Fragment {
         List<VodInfo.VodSeries> series = vodInfo.seriesMap.get(vodInfo.playFlag);
         VodInfo.VodSeries episode = series.get(vodInfo.playIndex);
         vodInfo.playNote = episode.name;
+        // An external subtitle was picked for the episode that played.
+        controller.subtitleView.subtitleEngine.destroy();
         progressKey = vodInfo.sourceKey + vodInfo.id + vodInfo.playFlag + vodInfo.playIndex;
         playUrl(episode.url);
     }
@@ -199,9 +212,49 @@ public class Fragment2 extends Fragment {
         dialog.textSizeListener = size -> controller.subtitleView.setTextSize(size);
         dialog.callback = controller::startFadeOut;
         dialog.findViewById(R.id.subtitleTrack).setOnClickListener(view -> showSubtitleTracks());
-        dialog.findViewById(R.id.subtitleSearch).setOnClickListener(view -> new SubtitleSearchHolder(requireActivity(), vodInfo.name).show());
+        dialog.findViewById(R.id.subtitleSearch).setOnClickListener(view -> showSubtitleSearch());
         dialog.show();
     }
+
+    /** The subtitle search: a picked result (a file, or the subtitle file in a zip) is the one shown, in step with the player. */
+    public void showSubtitleSearch() {
+        SubtitleSearchHolder search = new SubtitleSearchHolder(requireActivity(), vodInfo.name);
+        search.adapter.setOnItemClickListener((adapter, row, position) -> {
+            try {
+                controller.subtitleView.subtitleEngine.load(search.subtitleFile((Subtitle) adapter.getItem(position)));
+            } catch (IOException e) {
+                ToastUtils.showShort("字幕加载出错");
+                return;
+            }
+            controller.subtitleView.isInternal = false;
+            // The media's own subtitle track gives way, until one is picked again (SubtitleTrackPicker).
+            TrackList tracks = TrackSelectionHelper.cachedTracks;
+            if (tracks != null && !tracks.getSubtitle().isEmpty() && videoView.getMediaPlayer() instanceof RemoteSubtitleController) {
+                for (IndexedItem track : tracks.getSubtitle()) {
+                    track.selected = false;
+                }
+                TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) videoView.getMediaPlayer(), tracks.getSubtitle().get(0));
+            }
+            handler.removeCallbacks(externalSubtitle);
+            externalSubtitle.run();
+            search.dismiss();
+        });
+        search.show();
+    }
+
+    /** Shows the external subtitle's line at the player's position, while it is the one in use. */
+    public final Runnable externalSubtitle = new Runnable() {
+        @Override
+        public void run() {
+            SimpleSubtitleView view = controller.subtitleView;
+            if (!view.isInternal && !view.subtitleEngine.cues.isEmpty()) {
+                SubtitleCue cue = view.subtitleEngine.cueAt(videoView.getCurrentPosition());
+                controller.setSubTitleStyle(true);
+                view.setText(cue == null ? "" : cue.content);
+                handler.postDelayed(this, 200);
+            }
+        }
+    };
 
     /** Lists the media's subtitle tracks to pick from. */
     public void showSubtitleTracks() {

@@ -295,12 +295,12 @@ public final class PlayShortcutDialog extends FullscreenDialog {
             if (delta) {
                 Integer current = this.startTime;
                 this.startTime = current != null ? Integer.valueOf(current.intValue() + timeUnit) : null;
-                long millis = this.startTime != null ? this.startTime.intValue() : 0;
+                long seconds = this.startTime != null ? this.startTime.intValue() : 0;
                 MediaPlayerControl vodPlayer = this.controller.player;
-                // The upper bound is the player duration, or 0 when there is no player.
-                if (millis > (vodPlayer != null ? vodPlayer.getDuration() : 0L)) {
+                // The upper bound is the player duration in seconds, or 0 when there is no player.
+                if (seconds > (vodPlayer != null ? vodPlayer.getDuration() / 1000 : 0L)) {
                     MediaPlayerControl currentPlayer = this.controller.player;
-                    this.startTime = currentPlayer != null ? Integer.valueOf((int) currentPlayer.getDuration()) : null;
+                    this.startTime = currentPlayer != null ? Integer.valueOf((int) (currentPlayer.getDuration() / 1000)) : null;
                 }
             } else {
                 Integer current = this.startTime;
@@ -343,11 +343,11 @@ public final class PlayShortcutDialog extends FullscreenDialog {
             if (delta) {
                 Integer current = this.endTime;
                 this.endTime = current != null ? Integer.valueOf(current.intValue() + timeUnit) : null;
-                long millis = this.endTime != null ? this.endTime.intValue() : 0;
+                long seconds = this.endTime != null ? this.endTime.intValue() : 0;
                 MediaPlayerControl vodPlayer = this.controller.player;
-                if (millis > (vodPlayer != null ? vodPlayer.getDuration() : 0L)) {
+                if (seconds > (vodPlayer != null ? vodPlayer.getDuration() / 1000 : 0L)) {
                     MediaPlayerControl currentPlayer = this.controller.player;
-                    this.endTime = currentPlayer != null ? Integer.valueOf((int) currentPlayer.getDuration()) : null;
+                    this.endTime = currentPlayer != null ? Integer.valueOf((int) (currentPlayer.getDuration() / 1000)) : null;
                 }
             } else {
                 Integer current = this.endTime;

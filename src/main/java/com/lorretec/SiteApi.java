@@ -116,6 +116,13 @@ public final class SiteApi {
         if (!info.seriesFlags.isEmpty()) {
             info.playFlag = info.seriesFlags.get(0);
         }
+        // The site's danmaku address (vod_danmaku) goes into the player config, shown as it plays.
+        if (!text(vod, "vod_danmaku").isEmpty()) {
+            JsonObject config = new JsonObject();
+            config.addProperty("danmaku", text(vod, "vod_danmaku"));
+            config.addProperty("danmu", true);
+            info.playerCfg = config.toString();
+        }
         return info;
     }
 

@@ -12,10 +12,16 @@ import com.github.tvbox.osc.bean.Subtitle;
 import com.github.tvbox.osc.bean.SubtitleData;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The subtitle search dialog: searches the subtitle files (and zip archives of them) in the
@@ -64,5 +70,24 @@ public class SubtitleSearchHolder extends BaseDialog {
             }
             results.postValue(new SubtitleData(found, false, true));
         }).start();
+    }
+
+    /** A result's subtitle file: the file itself, or a zip's first subtitle file, unpacked. */
+    public File subtitleFile(Subtitle subtitle) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), subtitle.getName());
+        if (!subtitle.getIsZip()) {
+            return file;
+        }
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                String name = new File(entry.getName()).getName();
+                if (name.toLowerCase(Locale.ROOT).matches(".*\\.(srt|ass|ssa|vtt)")) {
+                    File unpacked = new File(getContext().getCacheDir(), name);
+                    FileIOUtils.writeFileFromIS(unpacked, zip);
+                    return unpacked;
+                }
+            }
+        }
+        throw new IOException("no subtitle in " + subtitle.getName());
     }
 }

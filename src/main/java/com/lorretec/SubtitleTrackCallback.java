@@ -27,24 +27,26 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
         // The media player must be a RemoteSubtitleController, or this cast throws.
         RemoteSubtitleController remoteSubtitleController = (RemoteSubtitleController) playActivity.videoView.getMediaPlayer();
         remoteSubtitleController.trackListener = new PlayerSubtitleListener(playActivity);
-        // subtitleIndex must be a valid position here.
-        IndexedItem indexedItem = (IndexedItem) trackList.getSubtitle().get(playActivity.subtitleIndex);
-        indexedItem.selected = true;
-        // The scan takes the first selected track, which can come before subtitleIndex if that one
-        // was already flagged.
-        int i = 0;
-        while (true) {
-            if (i < trackList.getSubtitle().size()) {
-                if (((IndexedItem) trackList.getSubtitle().get(i)).selected) {
-                    indexedItem = (IndexedItem) trackList.getSubtitle().get(i);
+        // The saved subtitle track is picked only where the media has it.
+        if (playActivity.subtitleIndex < trackList.getSubtitle().size()) {
+            IndexedItem indexedItem = (IndexedItem) trackList.getSubtitle().get(playActivity.subtitleIndex);
+            indexedItem.selected = true;
+            // The scan takes the first selected track, which can come before subtitleIndex if that one
+            // was already flagged.
+            int i = 0;
+            while (true) {
+                if (i < trackList.getSubtitle().size()) {
+                    if (((IndexedItem) trackList.getSubtitle().get(i)).selected) {
+                        indexedItem = (IndexedItem) trackList.getSubtitle().get(i);
+                        break;
+                    }
+                    i++;
+                } else {
                     break;
                 }
-                i++;
-            } else {
-                break;
             }
+            TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) sub, indexedItem);
         }
-        TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) sub, indexedItem);
         // audioIndex -1 means no saved audio choice, and audio is left alone.
         if (playActivity.audioIndex != -1 && playActivity.audioIndex < trackList.getAudio().size()) {
             IndexedItem indexedItem2 = (IndexedItem) trackList.getAudio().get(playActivity.audioIndex);

@@ -6,10 +6,21 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.text.Cue;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
+import androidx.media3.extractor.text.SubtitleParser;
+
+import com.blankj.utilcode.util.FileIOUtils;
 import com.lorretec.SubtitleCue;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the current subtitle line as text over the video. enabled turns it on; hasSubtitles tells
@@ -40,6 +51,39 @@ public class SimpleSubtitleView extends TextView {
     /** The lines of an external subtitle; destroy drops them when the media's own track is used. */
     public static class SubtitleEngine {
         public final List<SubtitleCue> cues = new ArrayList<>();
+
+        /** Reads the lines of a subtitle file (srt, vtt, else ass/ssa) with media3's parsers. */
+        public void load(File file) throws IOException {
+            String name = file.getName().toLowerCase(Locale.ROOT);
+            Format format = new Format.Builder().setSampleMimeType(name.endsWith(".srt") ? MimeTypes.APPLICATION_SUBRIP
+                    : name.endsWith(".vtt") ? MimeTypes.TEXT_VTT : MimeTypes.TEXT_SSA).build();
+            byte[] data = FileIOUtils.readFile2BytesByStream(file);
+            if (data == null) {
+                throw new IOException("can't read " + file);
+            }
+            cues.clear();
+            new DefaultSubtitleParserFactory().create(format).parse(data, SubtitleParser.OutputOptions.allCues(), timed -> {
+                SubtitleCue cue = new SubtitleCue();
+                StringBuilder text = new StringBuilder();
+                for (Cue line : timed.cues) {
+                    text.append(text.length() > 0 ? "\n" : "").append(line.text);
+                }
+                cue.content = text.toString();
+                cue.start = timed.startTimeUs / 1000;
+                cue.end = timed.endTimeUs == C.TIME_UNSET ? Long.MAX_VALUE : timed.endTimeUs / 1000;
+                cues.add(cue);
+            });
+        }
+
+        /** The line shown at position (ms), or null. */
+        public SubtitleCue cueAt(long position) {
+            for (SubtitleCue cue : cues) {
+                if (cue.start <= position && position < cue.end) {
+                    return cue;
+                }
+            }
+            return null;
+        }
 
         public void destroy() {
             cues.clear();

@@ -30,6 +30,7 @@ import com.lorretec.SeriesAdapter;
 import com.lorretec.SiteApi;
 import com.lorretec.SourceManager;
 import com.lorretec.VodPlayEvent;
+import com.lorretec.VodRecord;
 import com.lorretec.VodStorage;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
@@ -63,6 +64,8 @@ public class DetailActivity extends AppCompatActivity {
     public List<Runnable> pendingSearchTasks;
     public ExecutorService searchExecutor;
     public final DownloadListener downloads = new DownloadListener();
+    /** Whether the play screen on top was started here (until this page shows again). */
+    public boolean playing;
 
     public static void start(Context context, String sourceKey, String id) {
         context.startActivity(new Intent(context, DetailActivity.class).putExtra("sourceKey", sourceKey).putExtra("id", id));
@@ -103,9 +106,28 @@ public class DetailActivity extends AppCompatActivity {
                     Toast.makeText(DetailActivity.this, "没找到数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // The player config kept with the played video (speed, skip marks, tracks) plays again.
+                VodRecord record = AppDatabase.getInstance().historyDao().findByKey(sourceKey, info.id);
+                String kept = record == null ? null : VodStorage.getGson().fromJson(record.dataJson, VodInfo.class).playerCfg;
+                info.playerCfg = kept == null || kept.isEmpty() ? info.playerCfg : kept;
                 showVod(info);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        playing = false;
+    }
+
+    /** The player config that the play screen started here posts is kept with the video and its record. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerConfig(Event event) {
+        if (event.type == 0 && playing) {
+            vodInfo.playerCfg = event.obj.toString();
+            VodStorage.saveVodInfo(sourceKey, vodInfo);
+        }
     }
 
     @Override
@@ -197,6 +219,7 @@ public class DetailActivity extends AppCompatActivity {
         vodInfo.playNote = episode.name;
         seriesAdapter.notifyDataSetChanged();
         VodStorage.saveVodInfo(sourceKey, vodInfo);
+        playing = true;
         PlayActivity.start(this, vodInfo);
     }
 }

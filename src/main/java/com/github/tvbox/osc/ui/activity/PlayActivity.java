@@ -65,12 +65,7 @@ public class PlayActivity extends AppCompatActivity {
         @Override
         public AbstractPlayer createPlayer(Context context) {
             RemoteSubtitleController player = new RemoteSubtitleController(context);
-            player.tracksCallback = trackList -> {
-                // The saved subtitle track is restored only where the media has it.
-                if (subtitleIndex < trackList.getSubtitle().size()) {
-                    new SubtitleTrackCallback(PlayActivity.this, player).onTracksLoaded(trackList);
-                }
-            };
+            player.tracksCallback = trackList -> new SubtitleTrackCallback(PlayActivity.this, player).onTracksLoaded(trackList);
             return player;
         }
     };
