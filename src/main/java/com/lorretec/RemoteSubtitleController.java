@@ -17,7 +17,7 @@ import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class RemoteSubtitleController extends AbstractPlayer implements Player.L
         player.addListener(this);
     }
 
-    /** Plays path (any address media3 reads: http, file, ...) sending headers with http. */
+    /** Plays path (any address media3 reads: http, file, ...) as a progressive stream (HLS is not served), sending headers with http. */
     @Override
     public void setDataSource(String path, Map<String, String> headers) {
         TrackSelectionHelper.cachedTracks = null;
@@ -66,7 +66,7 @@ public class RemoteSubtitleController extends AbstractPlayer implements Player.L
             properties.put("Authorization", Credentials.basic(url.username(), url.password()));
         }
         http.setDefaultRequestProperties(properties);
-        player.setMediaSource(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, http))
+        player.setMediaSource(new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(context, http))
                 .createMediaSource(MediaItem.fromUri(path)));
     }
 

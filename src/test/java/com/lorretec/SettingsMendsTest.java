@@ -207,7 +207,6 @@ public class SettingsMendsTest {
             row(movies.grid, 1).performClick();
             DetailActivity detail = Screens.started(home, DetailActivity.class);
             waitFor(() -> detail.vodInfo != null);
-            detail.vodInfo.playFlag = "B"; // its mp4 line: line A's m3u8 needs HLS, which is not served
             click(detail.getWindow().getDecorView(), R.id.btnPlay);
             PlayActivity play = Screens.started(detail, PlayActivity.class);
             waitFor(() -> play.videoView.getMediaPlayer() != null);

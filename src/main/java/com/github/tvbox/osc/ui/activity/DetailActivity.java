@@ -94,6 +94,8 @@ public class DetailActivity extends AppCompatActivity {
         findViewById(R.id.btnDownload).setOnClickListener(v -> download());
         findViewById(R.id.btnQuickSearch).setOnClickListener(new DetailSearchClickListener(this));
         EventBus.getDefault().register(this);
+        // the site switch queue holds this video's finds only
+        AppState.getInstance().newQueue();
         SourceBean site = SourceManager.get().getSource(sourceKey);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<VodInfo>() {
             @Override
