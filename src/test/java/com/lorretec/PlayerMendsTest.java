@@ -39,7 +39,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import fi.iki.elonen.NanoHTTPD;
 
 /** The player's mends (issue 18), from the home screen through a video's detail page to its play screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,16 +227,10 @@ public class PlayerMendsTest {
     }
 
     /** One JSON video site: a category of the videos, their details, their media and a danmaku XML. */
-    static final class Server extends NanoHTTPD {
+    static final class Server extends Loopback {
         static final String[] VIDEOS = {"tracks", "keep", "subs", "danmaku"};
 
         Server() throws IOException {
-            super("127.0.0.1", 0);
-            start(5000, true);
-        }
-
-        String url(String path) {
-            return "http://127.0.0.1:" + getListeningPort() + path;
         }
 
         @Override

@@ -49,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import fi.iki.elonen.NanoHTTPD;
 import okhttp3.Credentials;
 
 /** Drives opened from the home screen's "网盘" tab: a local folder, a WebDAV and an Alist server on loopback play a made .mp4. */
@@ -203,7 +202,7 @@ public class RemoteDriveTest {
      * One tree of folders served as a WebDAV server under /dav/ (user me, password pw) and as an
      * Alist server under /alist/ (password pw); denied counts the refused calls.
      */
-    static final class DriveServer extends NanoHTTPD {
+    static final class DriveServer extends Loopback {
         static final Map<String, List<String>> TREE = new HashMap<>();
         volatile int denied;
 
@@ -213,12 +212,6 @@ public class RemoteDriveTest {
         }
 
         DriveServer() throws IOException {
-            super("127.0.0.1", 0);
-            start(5000, true);
-        }
-
-        String url(String path) {
-            return "http://127.0.0.1:" + getListeningPort() + path;
         }
 
         @Override

@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import fi.iki.elonen.NanoHTTPD;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /** Issue 16's mends of the settings screen: reply cache, cache days, buffer time, search match, API history. */
@@ -50,16 +49,10 @@ public class SettingsMendsTest {
     private static final long HOUR = 3_600_000L;
 
     /** /house: a store house with ETag "v1" (304 once sent); /api: a site whose search finds three videos. */
-    private static final class Server extends NanoHTTPD {
+    private static final class Server extends Loopback {
         final List<String> seen = new CopyOnWriteArrayList<>();
 
         Server() throws IOException {
-            super("127.0.0.1", 0);
-            start(5000, true);
-        }
-
-        String url(String path) {
-            return "http://127.0.0.1:" + getListeningPort() + path;
         }
 
         @Override

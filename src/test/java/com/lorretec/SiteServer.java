@@ -5,22 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import fi.iki.elonen.NanoHTTPD;
 
 /**
  * A loopback server for tests: an API config with two JSON video sites. Site 1 has two categories
  * (the first with a year filter, 30 videos over two pages; the second empty) and answers detail and
  * search; site 2 answers search.
  */
-final class SiteServer extends NanoHTTPD {
+final class SiteServer extends Loopback {
 
     SiteServer() throws IOException {
-        super("127.0.0.1", 0);
-        start(5000, true);
-    }
-
-    String url(String path) {
-        return "http://127.0.0.1:" + getListeningPort() + path;
     }
 
     String config() {

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import fi.iki.elonen.NanoHTTPD;
 import kotlin.Unit;
 
 /** The store-house dialog (from the settings screen), download resolve, site switch and JS runtime. */
@@ -48,16 +47,10 @@ public class SourcesNetTest {
     private Server server;
 
     /** Loopback server: /house is a store house replying with ETag "v1" and 304 once it is sent. */
-    private static final class Server extends NanoHTTPD {
+    private static final class Server extends Loopback {
         final List<String> seen = new CopyOnWriteArrayList<>();
 
         Server() throws IOException {
-            super("127.0.0.1", 0);
-            start(5000, true);
-        }
-
-        String url(String path) {
-            return "http://127.0.0.1:" + getListeningPort() + path;
         }
 
         @Override

@@ -32,7 +32,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import fi.iki.elonen.NanoHTTPD;
 
 /** The home tabs 配置, 线路 and 推送: a store house of two lines, each an API config with its own site. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +39,8 @@ public class StoreHouseTest {
     private Server server;
 
     /** /house lists lines /a.json and /b.json; each has one site whose category is named after it. */
-    private static final class Server extends NanoHTTPD {
+    private static final class Server extends Loopback {
         Server() throws IOException {
-            super("127.0.0.1", 0);
-            start(5000, true);
-        }
-
-        String url(String path) {
-            return "http://127.0.0.1:" + getListeningPort() + path;
         }
 
         @Override
