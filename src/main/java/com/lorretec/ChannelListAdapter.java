@@ -42,6 +42,12 @@ public class ChannelListAdapter extends BaseQuickAdapter {
     }
 
     public void setSelectedIndex(int selectedIndex) {
+        // RecyclerView rejects notifyItemChanged during a layout pass (focus moves as rows are
+        // laid out), so the change is posted until the pass ends.
+        if (recyclerView != null && recyclerView.isComputingLayout()) {
+            recyclerView.post(() -> setSelectedIndex(selectedIndex));
+            return;
+        }
         int oldSelectedIndex = this.selectedIndex;
         this.selectedIndex = selectedIndex;
         // Refresh both the old and the new row so neither keeps a stale colour.

@@ -250,7 +250,7 @@ public class Fragment2 extends Fragment {
         search.adapter.setOnItemClickListener((adapter, row, position) -> {
             try {
                 controller.subtitleView.subtitleEngine.load(search.subtitleFile((Subtitle) adapter.getItem(position)));
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 ToastUtils.showShort("字幕加载出错");
                 return;
             }

@@ -61,7 +61,8 @@ public class SimpleSubtitleView extends TextView {
             if (data == null) {
                 throw new IOException("can't read " + file);
             }
-            cues.clear();
+            // Read whole before the lines in use give way: a file that reads as no lines is not loaded.
+            List<SubtitleCue> read = new ArrayList<>();
             new DefaultSubtitleParserFactory().create(format).parse(data, SubtitleParser.OutputOptions.allCues(), timed -> {
                 SubtitleCue cue = new SubtitleCue();
                 StringBuilder text = new StringBuilder();
@@ -71,8 +72,13 @@ public class SimpleSubtitleView extends TextView {
                 cue.content = text.toString();
                 cue.start = timed.startTimeUs / 1000;
                 cue.end = timed.endTimeUs == C.TIME_UNSET ? Long.MAX_VALUE : timed.endTimeUs / 1000;
-                cues.add(cue);
+                read.add(cue);
             });
+            if (read.isEmpty()) {
+                throw new IOException("no subtitle lines in " + file);
+            }
+            cues.clear();
+            cues.addAll(read);
         }
 
         /** The line shown at position (ms), or null. */

@@ -159,8 +159,11 @@ public class HomeActivity extends AppCompatActivity {
     public void openTab(String tabId) {
         switch (tabId) {
             case "setting":
+                // Back takes the settings list off the grid: one back stack entry, however often it is opened
+                getSupportFragmentManager().popBackStackImmediate();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.contentFrame, new HomeActivityHolder(this)).commitNow();
+                        .replace(R.id.contentFrame, new HomeActivityHolder(this)).addToBackStack(null).commit();
+                getSupportFragmentManager().executePendingTransactions();
                 break;
             case "live":
                 startActivity(new Intent(this, LivePlayActivity.class));
