@@ -1,7 +1,11 @@
 package com.lorretec;
 
+import android.app.Activity;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.Movie;
+import com.github.tvbox.osc.bean.VodInfo;
+import com.github.tvbox.osc.ui.activity.DetailActivity;
 
 import java.util.LinkedHashMap;
 
@@ -16,6 +20,8 @@ public final class AppState {
 
     private final LinkedHashMap<String, Movie.Video> videoMap = new LinkedHashMap<>();
     private final SiteSwitcher switcher = new SiteSwitcher();
+    /** The video whose quick search queued the finds. */
+    public VodInfo owner;
 
     public static AppState getInstance() {
         if (instance == null) {
@@ -38,14 +44,25 @@ public final class AppState {
     public void queue(FavoriteRecord find) {
         Movie.Video video = new Movie.Video();
         video.sourceKey = find.sourceKey;
+        video.id = find.vodId;
         videoMap.put(find.sourceKey, video);
     }
 
-    /** A site failed to load: switches to the next queued video and tells where in a toast. */
-    public void handleError() {
+    /**
+     * A site failed to play the video: when it is the one whose quick search ran or one of its finds,
+     * switches to the next queued video, tells where in a toast and opens its detail page.
+     */
+    public void handleError(Activity activity, VodInfo playing) {
+        Movie.Video find = videoMap.get(playing.sourceKey);
+        boolean own = owner != null && owner.sourceKey.equals(playing.sourceKey) && owner.id.equals(playing.id);
+        if (!own && (find == null || !find.id.equals(playing.id))) {
+            return;
+        }
         switcher.switchSite(result -> {
             if (result.code == 0) {
                 ToastUtils.showShort(result.msg);
+                Movie.Video video = ((SiteVideoRef) result.data).video;
+                DetailActivity.start(activity, video.sourceKey, video.id);
             }
             return Unit.INSTANCE;
         });

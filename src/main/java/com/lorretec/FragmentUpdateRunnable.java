@@ -40,7 +40,7 @@ public final class FragmentUpdateRunnable implements Runnable {
         }
         // The global error handler needs a live, non-destroyed activity.
         if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed()) {
-            AppState.getInstance().handleError();
+            AppState.getInstance().handleError(fragment.getActivity(), fragment.vodInfo);
         }
     }
 }

@@ -6,5 +6,7 @@ public class Movie {
     public static class Video {
         /** The key of the site the video is on. */
         public String sourceKey;
+        /** The video's id on that site. */
+        public String id;
     }
 }

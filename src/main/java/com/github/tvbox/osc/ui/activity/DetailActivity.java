@@ -94,8 +94,6 @@ public class DetailActivity extends AppCompatActivity {
         findViewById(R.id.btnDownload).setOnClickListener(v -> download());
         findViewById(R.id.btnQuickSearch).setOnClickListener(new DetailSearchClickListener(this));
         EventBus.getDefault().register(this);
-        // the site switch queue holds this video's finds only
-        AppState.getInstance().newQueue();
         SourceBean site = SourceManager.get().getSource(sourceKey);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<VodInfo>() {
             @Override
@@ -161,6 +159,7 @@ public class DetailActivity extends AppCompatActivity {
         searchExecutor = Executors.newFixedThreadPool(5);
         String title = searchTitle;
         AppState.getInstance().newQueue();
+        AppState.getInstance().owner = vodInfo;
         for (SourceBean site : SourceManager.get().getSourceBeanList()) {
             if (!site.isSearchable() || !checkedSearchSources.containsKey(site.getKey())) {
                 continue;
