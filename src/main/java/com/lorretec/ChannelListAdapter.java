@@ -18,6 +18,13 @@ public class ChannelListAdapter extends BaseQuickAdapter {
 
     public ChannelListAdapter() {
         super(R.layout.item_live_channel, new ArrayList<>());
+        // Rows are kept by position when a group's channels are set again, so the focused row keeps the focus.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

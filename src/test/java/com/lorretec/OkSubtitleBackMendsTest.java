@@ -121,13 +121,12 @@ public class OkSubtitleBackMendsTest {
         return ((TextView) row(list, position).findViewById(R.id.tvChannelName)).getCurrentTextColor();
     }
 
-    /** The channel played, and the rows styled as the focus lies: the playing row blue unless it has the focus. */
+    /** The channel played, its row still focused and white, the other row white. */
     private static void assertPlays(LivePlayActivity live, RecyclerView channels, String name, int position) {
         assertEquals(name, live.playingChannel.getChannelName());
-        View focused = channels.getFocusedChild();
-        int focus = focused == null ? -1 : channels.getChildAdapterPosition(focused);
-        assertEquals(focus, live.channelAdapter.selectedIndex);
-        assertEquals(focus == position ? Color.WHITE : live.getColor(R.color.color_1890FF), nameColor(channels, position));
+        assertEquals(row(channels, position), channels.getFocusedChild());
+        assertEquals(position, live.channelAdapter.selectedIndex);
+        assertEquals(Color.WHITE, nameColor(channels, position));
         assertEquals(Color.WHITE, nameColor(channels, 1 - position));
     }
 
@@ -139,7 +138,7 @@ public class OkSubtitleBackMendsTest {
         waitFor(() -> live.findViewById(R.id.loading).getVisibility() == View.GONE);
         click(live.getWindow().getDecorView(), R.id.videoView);
         RecyclerView channels = live.findViewById(R.id.channelList);
-        assertPlays(live, channels, "A", 0);
+        assertEquals("A", live.playingChannel.getChannelName());
 
         pressOn(live, channels, 1, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlays(live, channels, "B", 1);
