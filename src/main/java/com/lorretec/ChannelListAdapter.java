@@ -18,13 +18,14 @@ public class ChannelListAdapter extends BaseQuickAdapter {
 
     public ChannelListAdapter() {
         super(R.layout.item_live_channel, new ArrayList<>());
-        // Rows are kept by position when a group's channels are set again, so the focused row keeps the focus.
+        // Rows keep their channel's id when a group's channels are set again, so the focused row keeps the focus.
         setHasStableIds(true);
     }
 
+    /** The channel's own id: it stays with the channel when rows before it are removed. */
     @Override
     public long getItemId(int position) {
-        return position;
+        return System.identityHashCode(getItem(position));
     }
 
     @Override

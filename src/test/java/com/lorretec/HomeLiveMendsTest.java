@@ -237,7 +237,8 @@ public class HomeLiveMendsTest {
         home = Screens.home();
         LivePlayActivity failed = Screens.started(home, LivePlayActivity.class);
         waitFor(failed::isFinishing);
-        assertEquals("频道列表为空", Screens.toast());
+        // The home screen's failure toast comes from another thread, before or after this one.
+        assertTrue(toasts().contains("频道列表为空"));
     }
 
     @Test

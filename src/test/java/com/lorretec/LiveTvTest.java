@@ -157,23 +157,46 @@ public class LiveTvTest {
         assertNull(playing(again));
     }
 
+    /** Runs the screen's own frames, which lay its lists out. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The channel names a list shows, top down. */
+    private static List<String> shown(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvChannelName)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
     public void longPressAddsAndRemovesFavouritesThatSurviveARestart() throws Exception {
-        String text = "News,#genre#\nA,http://h/a\nB,http://h/b\n";
+        String text = "News,#genre#\nA,http://h/a\nB,http://h/b\nC,http://h/c\n";
         LivePlayActivity live = open(text);
         click(live.getWindow().getDecorView(), R.id.videoView);
-        row(list(live, R.id.channelList), 1).performLongClick();
+        row(list(live, R.id.channelList), 0).performLongClick();
+        row(list(live, R.id.channelList), 2).performLongClick();
         assertEquals("收藏成功", Screens.toast());
         live.finish();
 
         live = open(text);
-        assertEquals(List.of("B"), names(live.liveChannelGroupList.get(0).getLiveChannels()));
+        assertEquals(List.of("A", "C"), names(live.liveChannelGroupList.get(0).getLiveChannels()));
         click(live.getWindow().getDecorView(), R.id.videoView);
         row(list(live, R.id.groupList), 0).performClick();
-        assertEquals(List.of("B"), names(live.channelAdapter.mData));
-        row(list(live, R.id.channelList), 0).performLongClick();
+        frames();
+        RecyclerView channels = list(live, R.id.channelList);
+        assertEquals(List.of("A", "C"), shown(channels));
+        // Removed inside the favourites group: the other favourite stays on screen and stored.
+        channels.getChildAt(0).performLongClick();
         assertEquals("收藏移除", Screens.toast());
-        assertEquals(0, live.channelAdapter.getItemCount());
+        frames();
+        assertEquals(List.of("C"), shown(channels));
+        assertEquals(List.of("C"), names(AppUtils.getCachedObject("live_chanele_collectd", LiveChannelGroup.class).getLiveChannels()));
+        channels.getChildAt(0).performLongClick();
+        frames();
+        assertEquals(List.of(), shown(channels));
 
         live = open(text);
         assertTrue(live.liveChannelGroupList.get(0).getLiveChannels().isEmpty());
