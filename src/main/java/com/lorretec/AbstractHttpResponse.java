@@ -222,10 +222,14 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         }
         LOG.debug("sendError: {} {}", Integer.valueOf(i), str);
         setStatus(i, str);
-        // Codes of 400 and above need this object to be an HttpWriter. They get a plain-text body
-        // of "Error: " plus the message, or a text built from the code when the message is null.
-        // Lower codes commit headers with the last flag set.
-        if (i >= 400) {
+        // A given content is sent as the body. Without one, codes of 400 and above get a
+        // plain-text body of "Error: " plus the message, or a text built from the code when the
+        // message is null. Both need this object to be an HttpWriter. Lower codes commit headers
+        // with the last flag set.
+        if (str2 != null) {
+            commit(null, false);
+            ((HttpWriter) this).sendContent(new StringBody(new ByteArrayBuffer(str2)), true);
+        } else if (i >= 400) {
             commit(null, false);
             StringBody stringBody = new StringBody(new ByteArrayBuffer(TextBuilder.newBuilder("Error: ").append(str == null ? TextBuilder.concat("", i) : str).toString()));
             ((HttpWriter) this).sendContent(stringBody, true);

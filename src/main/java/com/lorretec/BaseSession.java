@@ -60,7 +60,7 @@ public abstract class BaseSession implements AbstractSessionManager.SessionReque
             if (id == null) {
                 while (id == null || id.length() == 0 || idManager.isIdInUse(id)) {
                     long r0 = sessionIdManager.weakRandom
-                            ? sessionIdManager.hashCode() ^ Runtime.getRuntime().freeMemory() ^ sessionIdManager.random.nextInt() ^ ((long) request.hashCode() << 32)
+                            ? sessionIdManager.hashCode() ^ Runtime.getRuntime().freeMemory() ^ sessionIdManager.random.nextInt() ^ ((long) Objects.hashCode(request) << 32)
                             : sessionIdManager.random.nextLong();
                     if (r0 < 0)
                         r0 = -r0;
@@ -72,17 +72,18 @@ public abstract class BaseSession implements AbstractSessionManager.SessionReque
                             SecureRandom secureRandom = (SecureRandom) random;
                             secureRandom.setSeed(secureRandom.generateSeed(8));
                         } else {
-                            random.setSeed(random.nextLong() ^ System.currentTimeMillis() ^ request.hashCode() ^ Runtime.getRuntime().freeMemory());
+                            random.setSeed(random.nextLong() ^ System.currentTimeMillis() ^ Objects.hashCode(request) ^ Runtime.getRuntime().freeMemory());
                         }
                     }
                     long r1 = sessionIdManager.weakRandom
-                            ? (sessionIdManager.hashCode() ^ Runtime.getRuntime().freeMemory() ^ sessionIdManager.random.nextInt()) ^ ((long) request.hashCode() << 32)
+                            ? (sessionIdManager.hashCode() ^ Runtime.getRuntime().freeMemory() ^ sessionIdManager.random.nextInt()) ^ ((long) Objects.hashCode(request) << 32)
                             : sessionIdManager.random.nextLong();
                     if (r1 < 0)
                         r1 = -r1;
                     id = Long.toString(r0, 36) + Long.toString(r1, 36);
                 }
-                request.setAttribute("org.eclipse.jetty.server.newSessionId", id); // remember this for later
+                if (request != null)
+                    request.setAttribute("org.eclipse.jetty.server.newSessionId", id); // remember this for later
             }
         }
         this.id = id;

@@ -67,12 +67,14 @@ public class HttpExchangeConnection extends Connection
                     synchronized (this)
                     {
                         exchange=currentExchange;
-                        // Loops so a wake-up without an exchange waits again. A wake-up with
-                        // closing set ends handle with InterruptedIOException.
+                        // Loops so a wake-up without an exchange waits again. Closing set before
+                        // the wait or at a wake-up ends handle with InterruptedIOException.
                         while (exchange==null)
                         {
                             try
                             {
+                                if (closing)
+                                    throw new InterruptedException();
                                 wait();
                                 exchange=currentExchange;
                                 if (closing)
@@ -193,8 +195,6 @@ public class HttpExchangeConnection extends Connection
                                 if (responseStatus==101)
                                 {
                                     connection=ex.onSwitchProtocol(endPoint);
-                                    pipeline=null;
-                                    pipeline=null;
                                 }
 
                                 Exchange pipeline_ex = pipeline;

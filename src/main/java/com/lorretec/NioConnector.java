@@ -56,13 +56,13 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
                 channel.configureBlocking(false);
                 // Returns at once; completion or failure is reported through the selector.
                 channel.connect(address.toSocketAddress());
-                channelListener.registerChannel(channel, destination);
                 ConnectTimeoutTask timeout = new ConnectTimeoutTask(channel, destination);
                 long connectTimeout = selectorConfig.requestTimeoutMs;
                 // Delay is the timeout minus the monitor's duration. For example, 30000 ms
                 // with a 500 ms duration schedules 29500.
                 selectorConfig.idleMonitor.schedule(timeout, connectTimeout - selectorConfig.idleMonitor.durationMs);
                 connectTimeouts.put(channel, timeout);
+                channelListener.registerChannel(channel, destination);
             }
         } catch (UnresolvedAddressException e) {
             if (channel != null) {
@@ -91,6 +91,8 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
 
         @Override
         public void expired() {
+            // Drops the entry so the map keeps neither connected nor closed channels.
+            connectTimeouts.remove(channel);
             // A channel that already connected or was closed is left alone, so no second failure
             // is reported.
             if (channel.isConnectionPending()) {
@@ -100,8 +102,6 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
                 } catch (IOException x) {
                     logger.ignore(x);
                 }
-                // Drops the entry so the map does not keep closed channels.
-                connectTimeouts.remove(channel);
 
                 // The destination sees the timeout as a SocketTimeoutException.
                 request.onConnectFailure(new SocketTimeoutException());

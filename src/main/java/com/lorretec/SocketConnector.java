@@ -54,7 +54,12 @@ public class SocketConnector extends AbstractLifeCycle implements HttpClientMana
         DestinationAddress connectAddress = destination.isProxied() ? destination.proxyAddress : destination.address;
         // Connecting is bounded by requestTimeoutMs. Failures here reach the caller before
         // anything is dispatched.
-        socket.connect(connectAddress.toSocketAddress(), params.requestTimeoutMs);
+        try {
+            socket.connect(connectAddress.toSocketAddress(), params.requestTimeoutMs);
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
 
         SocketWrapper endPoint = new SocketWrapper(socket);
 

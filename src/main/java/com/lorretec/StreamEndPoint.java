@@ -271,6 +271,13 @@ public class StreamEndPoint implements Connection2
             }
             len += flush;
         }
+        if(trailer != null && trailer.length() > 0) {
+            flush = this.flushBuffer(trailer);
+            if(flush < 0) {
+                return len > 0?len:flush;
+            }
+            len += flush;
+        }
 
         return len;
     }

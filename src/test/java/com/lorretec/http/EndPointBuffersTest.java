@@ -11,6 +11,7 @@ import com.lorretec.ByteArrayBuffer;
 import com.lorretec.ByteBuffer2;
 import com.lorretec.ByteBufferBackedBuffer;
 import com.lorretec.DirectByteBuffer;
+import com.lorretec.HttpWriter;
 import com.lorretec.PooledBuffers;
 import com.lorretec.StreamEndPoint;
 
@@ -35,7 +36,7 @@ public class EndPointBuffersTest {
         }
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void pingPongThenEndOfStream() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket client = new Socket(server.getInetAddress(), server.getLocalPort());
@@ -56,6 +57,17 @@ public class EndPointBuffersTest {
             assertEquals(0, endPoint.fill(reply));
             reply.skip(4);
             expectFailure(() -> endPoint.fill(reply), IOException.class, "FULL");
+
+            assertEquals(17, endPoint.writeBuffers(new ByteArrayBuffer("head "), new ByteArrayBuffer("body "), new ByteArrayBuffer("trailer")));
+            assertEquals("head body trailer", new String(in.readNBytes(17)));
+
+            HttpWriter writer = new HttpWriter(new PooledBuffers(BufferPool.NodeKind.BYTE_ARRAY, 256, BufferPool.NodeKind.BYTE_ARRAY, 256,
+                    BufferPool.NodeKind.BYTE_ARRAY), endPoint);
+            writer.sendError(503, "Busy", "try later", false);
+            writer.getState();
+            StringBuilder error = new StringBuilder();
+            while (error.indexOf("0\r\n\r\n") < 0) error.append((char) in.read());
+            assertTrue(error.toString(), error.toString().endsWith("\r\n\r\n9\r\ntry later\r\n0\r\n\r\n"));
 
             peer.shutdownOutput();
             ByteArrayBuffer rest = new ByteArrayBuffer(8);

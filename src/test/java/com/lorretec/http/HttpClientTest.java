@@ -3,6 +3,7 @@ package com.lorretec.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorretec.BufferPool;
 import com.lorretec.ByteArrayBuffer;
@@ -10,14 +11,19 @@ import com.lorretec.ContentExchange;
 import com.lorretec.DestinationAddress;
 import com.lorretec.HttpClientManager;
 import com.lorretec.HttpDestination2;
+import com.lorretec.HttpExchangeConnection;
 import com.lorretec.NioConnector;
 import com.lorretec.PooledBuffers;
 import com.lorretec.SocketConnector;
+import com.lorretec.StreamEndPoint;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -26,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -100,6 +107,8 @@ public class HttpClientTest {
         int port = serve("HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: 6\r\n\r\nhéllo",
                 "HTTP/1.1 201 Created\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nabc\r\n2;x=1\r\nde\r\n0\r\n\r\n");
         start(2);
+        client.useDirectHeapBuffers = false;
+        client.requestTimeoutMs = 1500;
         assertTrue(client.transport instanceof NioConnector);
         assertTrue(client.getPrimarySource() instanceof PooledBuffers);
         assertSame(BufferPool.NodeKind.DIRECT, client.bufferConfig.responseBufferType);
@@ -124,6 +133,52 @@ public class HttpClientTest {
         assertEquals("abcde", post.getResponseContent());
         assertTrue(requests.get(1).startsWith("POST / HTTP/1.1\n"));
         assertTrue(requests.get(1).endsWith("Content-Length: 7\nname=tv"));
+        // The connect timeout's entry goes once its time has passed.
+        await(((NioConnector) client.transport).connectTimeouts::isEmpty);
+    }
+
+    @Test(timeout = 10000)
+    public void switchedConnectionResendsItsPipelinedExchange() throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        CountDownLatch pipelined = new CountDownLatch(1);
+        Thread thread = new Thread(() -> {
+            try (Socket first = server.accept()) {
+                first.getInputStream().read(new byte[4096]);
+                pipelined.await();
+                first.getOutputStream().write("HTTP/1.1 101 Switching Protocols\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                try (Socket second = server.accept()) {
+                    second.getInputStream().read(new byte[4096]);
+                    second.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.ISO_8859_1));
+                    second.getInputStream().read();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        start(2);
+        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", server.getLocalPort()), false, client.threadPool);
+        ContentExchange upgrade = new ContentExchange();
+        destination.send(upgrade);
+        await(() -> destination.connections.size() == 1 && destination.connections.get(0).currentExchange == upgrade);
+        ContentExchange next = new ContentExchange();
+        destination.connections.get(0).completeExchange(next);
+        pipelined.countDown();
+        // Sent again: answered on a new connection, or failed with the switched one.
+        await(next::isDone);
+    }
+
+    @Test(timeout = 10000)
+    public void closingBeforeTheWaitEndsHandle() throws Exception {
+        PooledBuffers pool = new PooledBuffers(BufferPool.NodeKind.BYTE_ARRAY, 1024, BufferPool.NodeKind.BYTE_ARRAY, 1024, BufferPool.NodeKind.BYTE_ARRAY);
+        HttpExchangeConnection connection = new HttpExchangeConnection(pool, pool,
+                new StreamEndPoint(new ByteArrayInputStream(new byte[0]), new ByteArrayOutputStream()));
+        connection.exchangeExpired(new ContentExchange());
+        try {
+            connection.handle();
+            fail();
+        } catch (InterruptedIOException expected) {
+        }
     }
 
     @Test(timeout = 10000)

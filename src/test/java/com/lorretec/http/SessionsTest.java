@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorretec.AbstractSessionIdManager;
 import com.lorretec.AttributeEvent;
 import com.lorretec.AttributeListener;
 import com.lorretec.BaseRequest;
@@ -87,6 +88,10 @@ public class SessionsTest {
         } catch (IllegalStateException expected) {
         }
         assertNotSame(session, request.getSession(true));
+
+        ((AbstractSessionIdManager) server.sessionIdManager).weakRandom = true;
+        HttpSession detached = manager.newHttpSession(null);
+        assertSame(detached, manager.getSessionById(detached.getId()));
 
         handler.stop();
         assertTrue(manager.sessions.isEmpty());
