@@ -30,6 +30,10 @@ public class AlistDriveDialog extends DialogFragment {
     public EditText initPathEdit;
     public EditText passwordEdit;
 
+    /** The form the system makes again when it restores the dialog: in create mode. */
+    public AlistDriveDialog() {
+    }
+
     /**
      * A null config leaves the dialog in create mode, and confirm then saves a new entry.
      */
@@ -74,7 +78,7 @@ public class AlistDriveDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         nameEdit = view.findViewById(R.id.etName);
         urlEdit = view.findViewById(R.id.etUrl);
         initPathEdit = view.findViewById(R.id.etInitPath);

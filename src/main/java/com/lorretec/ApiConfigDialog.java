@@ -115,7 +115,7 @@ public class ApiConfigDialog extends FullscreenDialog {
                         @Override
                         public void onDenied(List<String> list, boolean never) {
                             // never is true when the user denied permanently; the system settings
-                            // page opens, so the context must be an Activity.
+                            // page opens from the dialog's context.
                             if (never) {
                                 Toast.makeText(getContext(), "获取存储权限失败,请在系统设置中开启",
                                         Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public final class HomeTabReorderDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.mRecyclerView);
         // The list starts from the saved tab order.
         adapter = new HomeTabAdapter(R.layout.home_tab_dialog_adapter,

@@ -39,11 +39,10 @@ public final class ParseUrlTask implements Runnable {
         String str3 = this.title;
         Intrinsics.checkNotNull(downloadListener, "this$0");
         Intrinsics.checkNotNull(context, "$context");
-        // This call is outside the try, so its failures are not caught here.
-        String playerContent = SourceManager.get().getCSP(sourceBean).playerContent(str, str2, SourceManager.get().getVipParseFlags());
         try {
-            // A parse error or a missing url key goes to the catch, which shows a failure toast
-            // instead of starting the download.
+            // A failing source, a parse error or a missing url key goes to the catch, which shows
+            // a failure toast instead of starting the download.
+            String playerContent = SourceManager.get().getCSP(sourceBean).playerContent(str, str2, SourceManager.get().getVipParseFlags());
             String url = new JSONObject(playerContent).get("url").toString();
             downloadListener.getHandler().post(new DownloadStartTask(downloadListener, context, str3, url));
         } catch (Throwable th) {

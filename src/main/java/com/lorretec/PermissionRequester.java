@@ -69,6 +69,12 @@ public final class PermissionRequester {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // One the system makes again (a screen made again) holds no request: that screen asks
+            // again itself.
+            if (permissions == null) {
+                getParentFragmentManager().beginTransaction().remove(this).commit();
+                return;
+            }
             requestPermissions(permissions, 1);
         }
 

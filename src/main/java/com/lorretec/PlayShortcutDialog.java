@@ -219,10 +219,10 @@ public final class PlayShortcutDialog extends FullscreenDialog {
     }
 
     /**
-     * The label shows where the ending starts: the player duration minus "et" * 1000. With et 90
-     * and a duration of 1,500,000, it shows formatDuration(1,410,000). Each call also posts the
-     * JSON and updates the controller's skip info; refresh additionally refreshes the skip
-     * checker.
+     * The label shows where the ending starts: the player duration minus "et" * 1000, or 0 with
+     * no player. With et 90 and a duration of 1,500,000, it shows formatDuration(1,410,000). Each
+     * call also posts the JSON and updates the controller's skip info; refresh additionally
+     * refreshes the skip checker.
      */
     public final void updateEndingLabel(boolean refresh) {
         try {
@@ -231,7 +231,7 @@ public final class PlayShortcutDialog extends FullscreenDialog {
             int endMillis = (json != null ? json.getInt("et") : 0) * 1000;
             MediaPlayerControl vodPlayer = this.controller.player;
             Long duration = vodPlayer != null ? Long.valueOf(vodPlayer.getDuration()) : null;
-            float leftMillis = duration - endMillis;
+            float leftMillis = duration != null ? duration - endMillis : 0;
 
             ShortcutBinding shortcutBinding = this.binding;
             if (shortcutBinding != null && (endingLabel = shortcutBinding.endingTime) != null) {

@@ -27,7 +27,9 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -89,6 +91,16 @@ public class DriveTest {
         row(list, 0).performClick();
         assertEquals("dav", VodStorage.getConfigList().get(0).name);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void alistFormIsMadeAgainWhenTheScreenIs() {
+        ActivityController<DriveActivity> screen = Robolectric.buildActivity(DriveActivity.class, drives.getIntent()).setup();
+        click(screen.get().getWindow().getDecorView(), R.id.btnAddAlist);
+        idle();
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("alist") instanceof AlistDriveDialog);
     }
 
     @Test
