@@ -27,4 +27,9 @@ public class AttributeType {
         if (!(object instanceof AttributeType)) return false;
         return ((AttributeType) object).typeCode == typeCode;
     }
+
+    @Override
+    public int hashCode() {
+        return typeCode;
+    }
 }

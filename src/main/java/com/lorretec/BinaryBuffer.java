@@ -170,7 +170,7 @@ public class BinaryBuffer {
                 while (offset < end) {
                     int v1 = offset + 1;
                     byte v = bytes[offset];
-                    if (v > 0) {
+                    if (v >= 0) {
                         chars[flag++] = (char) v;
                         offset = v1;
                     } else if (v < -32) {

@@ -182,11 +182,9 @@ public class FileUtils {
         // Uses the platform default charset and overwrites the file. Errors are printed, not
         // thrown.
         byte[] bytes = text.getBytes();
-        try {
-            FileOutputStream fout = new FileOutputStream(file);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
             fout.write(bytes);
             fout.flush();
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class SharedPrefKeyChain implements KeyChain {
     }
 
     @Override
-    public byte[] getMacKey() {
+    public synchronized byte[] getMacKey() {
         if (!macKeyLoaded) {
             // 512 / 8 gives a 64-byte MAC key.
             macKey = loadOrCreateKey("mac_key", 512 / Byte.SIZE);

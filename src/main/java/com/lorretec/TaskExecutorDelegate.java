@@ -12,7 +12,7 @@ import androidx.arch.core.executor.TaskExecutor;
  */
 public class TaskExecutorDelegate extends TaskExecutor {
     public final TaskExecutor defaultExecutor = new DefaultTaskExecutor();
-    public static TaskExecutorDelegate instance;
+    public static volatile TaskExecutorDelegate instance;
     public TaskExecutor delegate = defaultExecutor;
 
     /**
@@ -40,7 +40,9 @@ public class TaskExecutorDelegate extends TaskExecutor {
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (TaskExecutorDelegate.class) {
-                instance = new TaskExecutorDelegate();
+                if (instance == null) {
+                    instance = new TaskExecutorDelegate();
+                }
             }
         }
         return instance;

@@ -36,7 +36,7 @@ public class FastKvStoreTest {
         kv.putFloat("f", 1.5f);
         kv.putLong("l", 1L << 40);
         kv.putDouble("d", Math.PI);
-        kv.putString("s", "héllo 😀");
+        kv.putString("s", "héllo\0 😀");
         kv.putString("big", big);
         kv.putArray("bytes", new byte[] {1, 2, 3});
         kv.putArray("bigBytes", bigBytes);
@@ -51,7 +51,7 @@ public class FastKvStoreTest {
         assertEquals(1.5f, all.get("f"));
         assertEquals(1L << 40, all.get("l"));
         assertEquals(Math.PI, all.get("d"));
-        assertEquals("héllo 😀", again.getString("s", null));
+        assertEquals("héllo\0 😀", again.getString("s", null));
         assertEquals(big, again.getString("big", null));
         assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) all.get("bytes"));
         assertArrayEquals(bigBytes, (byte[]) all.get("bigBytes"));
