@@ -6,7 +6,7 @@ import com.lorretec.AuthRequest.HttpRequest;
  * Handler that lets a request through to the handler it wraps only when its constraint allows:
  * data protection first, then authentication and roles when the constraint requires them.
  */
-public abstract class SecurityHandler extends yg1 {
+public abstract class SecurityHandler extends HandlerWrapper {
     /** A user with no roles, for requests not authenticated as anyone. */
     public static final Roles NO_ROLES = (role, scope) -> false;
 

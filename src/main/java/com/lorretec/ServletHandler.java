@@ -8,7 +8,7 @@ import com.lorretec.AuthRequest.HttpRequest;
  * Handler that gives requests its session manager, then hands them to the handler it wraps. The
  * manager starts and stops with it.
  */
-public class ServletHandler extends yg1 {
+public class ServletHandler extends HandlerWrapper {
     public static final Logger2 LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
 
     public final AbstractSessionManager sessionManager;

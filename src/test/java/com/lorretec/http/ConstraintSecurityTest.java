@@ -41,7 +41,7 @@ public class ConstraintSecurityTest {
         handler.constraintMappings.add(new ConstraintMappingEntry("/admin/*", "GET", admins));
         handler.constraintMappings.add(new ConstraintMappingEntry("/admin/*", "POST", forbidden));
         handler.constraintMappings.add(new ConstraintMappingEntry("/secure/*", null, integral));
-        handler.setSessionHandler(new RecordingHandler(log));
+        handler.setWrappedHandler(new RecordingHandler(log));
         handler.start();
         return handler;
     }

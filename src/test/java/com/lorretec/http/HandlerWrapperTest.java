@@ -10,7 +10,7 @@ import com.lorretec.BaseRequest;
 import com.lorretec.Container;
 import com.lorretec.Server;
 import com.lorretec.ServerHandler;
-import com.lorretec.yg1;
+import com.lorretec.HandlerWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class HandlerWrapperTest {
     public void startOrderForwardingServerUpdatesAndStateErrors() throws Exception {
         List<String> log = new ArrayList<>();
         Server server = new Server();
-        yg1 wrapper = new yg1() {
+        HandlerWrapper wrapper = new HandlerWrapper() {
             @Override
             public void doStart() {
                 super.doStart();
@@ -40,7 +40,7 @@ public class HandlerWrapperTest {
             }
         };
         RecordingHandler inner = new RecordingHandler(log);
-        wrapper.setSessionHandler(inner);
+        wrapper.setWrappedHandler(inner);
         wrapper.setServer(server);
         assertSame(server, inner.getServer());
         Container.Relationship relation = server.container.relationships.get(0);
@@ -53,14 +53,14 @@ public class HandlerWrapperTest {
         wrapper.handle("/b", request, request, request.response);
         assertEquals(List.of("inner started", "wrapper started", "handled /b"), log);
 
-        expectState(() -> wrapper.setSessionHandler(null), "STARTED");
+        expectState(() -> wrapper.setWrappedHandler(null), "STARTED");
         expectState(() -> wrapper.setServer(new Server()), "STARTED");
         expectState(wrapper::destroy, "!STOPPED");
 
         wrapper.stop();
         assertTrue(inner.isStopped());
         wrapper.destroy();
-        assertEquals(null, wrapper.sessionHandler);
+        assertEquals(null, wrapper.wrappedHandler);
         assertTrue(server.container.relationships.isEmpty());
     }
 }

@@ -47,7 +47,7 @@ public class SpnegoTest {
         ConstraintSecurityHandler handler = new ConstraintSecurityHandler();
         handler.authenticator = new SpnegoAuthenticator();
         handler.constraintMappings.add(new ConstraintMappingEntry("/*", null, anyUser));
-        handler.setSessionHandler(new RecordingHandler(log));
+        handler.setWrappedHandler(new RecordingHandler(log));
         handler.start();
         BaseRequest request = new BaseRequest("GET", "/report");
         handler.handle("/report", request, request, request.response);

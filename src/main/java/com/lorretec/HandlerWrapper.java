@@ -5,11 +5,11 @@ import java.net.SocketException;
 import com.lorretec.AuthRequest.HttpRequest;
 
 /**
- * Wraps a single sessionHandler and forwards server changes, start, stop, destroy and requests to
+ * Wraps a single handler (wrappedHandler) and forwards server changes, start, stop, destroy and requests to
  * it.
  */
-public class yg1 extends ElementNode {
-    public ServerHandler sessionHandler;
+public class HandlerWrapper extends ElementNode {
+    public ServerHandler wrappedHandler;
 
     @Override
     public void setServer(Server server) {
@@ -22,19 +22,19 @@ public class yg1 extends ElementNode {
             throw new IllegalStateException("STARTED");
         }
         super.setServer(server);
-        ServerHandler serverHandler = this.sessionHandler;
+        ServerHandler serverHandler = this.wrappedHandler;
         if (serverHandler != null) {
             serverHandler.setServer(server);
         }
         if (server != null && server != previous) {
-            server.container.update(this, null, this.sessionHandler, "handler", false);
+            server.container.update(this, null, this.wrappedHandler, "handler", false);
         }
     }
 
     @Override
     public void handle(String target, BaseRequest baseRequest, HttpRequest httpRequest,
                        AuthContext authContext) {
-        ServerHandler serverHandler = this.sessionHandler;
+        ServerHandler serverHandler = this.wrappedHandler;
         // A request is dropped unless a handler is set and this wrapper is started.
         if (serverHandler != null && isStarted()) {
             serverHandler.handle(target, baseRequest, httpRequest, authContext);
@@ -43,19 +43,19 @@ public class yg1 extends ElementNode {
 
     @Override
     public Object collectChildren(Object list, Class byClass) {
-        return collectElements(this.sessionHandler, list, byClass);
+        return collectElements(this.wrappedHandler, list, byClass);
     }
 
     /**
      * Only allowed while not started. The server, if any, is told about both the old and the new
      * handler.
      */
-    public void setSessionHandler(ServerHandler serverHandler) {
+    public void setWrappedHandler(ServerHandler serverHandler) {
         if (isStarted()) {
             throw new IllegalStateException("STARTED");
         }
-        ServerHandler previous = this.sessionHandler;
-        this.sessionHandler = serverHandler;
+        ServerHandler previous = this.wrappedHandler;
+        this.wrappedHandler = serverHandler;
         if (serverHandler != null) {
             serverHandler.setServer(this.server);
         }
@@ -72,9 +72,9 @@ public class yg1 extends ElementNode {
         }
         // The handler is detached before it is destroyed, so the server hears of the removal
         // first.
-        ServerHandler handler = this.sessionHandler;
+        ServerHandler handler = this.wrappedHandler;
         if (handler != null) {
-            setSessionHandler(null);
+            setWrappedHandler(null);
             handler.destroy();
         }
         super.destroy();
@@ -83,7 +83,7 @@ public class yg1 extends ElementNode {
     @Override
     public void doStart() {
         // The handler starts before this wrapper's own start and stops before its own stop.
-        ServerHandler serverHandler = this.sessionHandler;
+        ServerHandler serverHandler = this.wrappedHandler;
         if (serverHandler != null) {
             serverHandler.start();
         }
@@ -92,7 +92,7 @@ public class yg1 extends ElementNode {
 
     @Override
     public void doStop() throws InterruptedException, SocketException {
-        ServerHandler serverHandler = this.sessionHandler;
+        ServerHandler serverHandler = this.wrappedHandler;
         if (serverHandler != null) {
             serverHandler.stop();
         }
