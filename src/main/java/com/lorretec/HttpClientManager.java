@@ -18,7 +18,7 @@ public class HttpClientManager extends AbstractLifeCycle2
    public boolean useDirectHeapBuffers = true;
 
    public final QueuedThreadPool threadPool;
-   public Executor2 executor;
+   public ThreadPool executor;
    public Transport transport;
    public int maxConnections = Integer.MAX_VALUE;
    public int maxQueuedRequests = Integer.MAX_VALUE;
@@ -157,7 +157,7 @@ public class HttpClientManager extends AbstractLifeCycle2
         this.idleMonitor.cancelAll();
         this.connectMonitor.cancelAll();
         super.doStop();
-        Executor2 executor = this.executor;
+        ThreadPool executor = this.executor;
         // Only an HttpClientThreadPool, like the one doStart builds, is removed and cleared. Any
         // other executor stays set for the next start.
         if (executor instanceof HttpClientThreadPool) {

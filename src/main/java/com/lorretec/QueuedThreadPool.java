@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Thread pool that runs dispatched jobs while started, on up to maxThreads named threads; jobs wait
  * in a queue when all are busy.
  */
-public class QueuedThreadPool extends AbstractLifeCycle implements Executor2 {
+public class QueuedThreadPool extends AbstractLifeCycle implements ThreadPool {
     public int minThreads = 8;
     public int maxThreads = 254;
     public boolean daemon;
