@@ -37,7 +37,7 @@ public class CacheCallback<T> extends AbstractCacheCallback<T> {
                             true,
                             call,
                             response,
-                            CacheMode.NON_AND_304(request.getCacheKey()));
+                            CacheException.NON_AND_304(request.getCacheKey()));
                     post(new Runnable() {
                         @Override
                         public void run() {
