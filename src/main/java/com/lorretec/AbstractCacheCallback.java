@@ -57,7 +57,7 @@ public abstract class AbstractCacheCallback<T> {
         if (cacheEntry != null && cacheEntry.lastModified != null) {
             builder.header("If-Modified-Since", cacheEntry.lastModified);
         }
-        rawCall = EventReporter.Holder.instance.client.newCall(builder.build());
+        rawCall = HttpClientHolder.Holder.instance.client.newCall(builder.build());
     }
 
     public void sendRequest() {

@@ -23,7 +23,7 @@ public class DetailSearchClickListener implements View.OnClickListener {
         // with the data already gathered.
         if (!activity.quickSearchStarted) {
             activity.quickSearchStarted = true;
-            ((EventReporter.Holder) null).instance.cancelTag("quick_search");
+            ((HttpClientHolder.Holder) null).instance.cancelTag("quick_search");
             // Both lists are cleared before refilling, so a restarted search never mixes in
             // results for an older title.
             activity.quickSearchWords.clear();

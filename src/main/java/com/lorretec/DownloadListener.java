@@ -27,7 +27,7 @@ public class DownloadListener {
     /** Saves the content of url to target; a failed download leaves no file. */
     public void download(final File target, String url) {
         Request request = new Request.Builder().url(url).build();
-        EventReporter.Holder.instance.client.newCall(request).enqueue(new Callback() {
+        HttpClientHolder.Holder.instance.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

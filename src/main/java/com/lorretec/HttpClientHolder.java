@@ -4,7 +4,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /** The HTTP layer's one OkHttp client (Holder.instance), which can cancel the calls of a tag. */
-public final class EventReporter {
+public final class HttpClientHolder {
     public final OkHttpClient client = new OkHttpClient();
 
     /** Cancels every queued and running call whose request carries tag. */
@@ -22,6 +22,6 @@ public final class EventReporter {
     }
 
     public static final class Holder {
-        public static final EventReporter instance = new EventReporter();
+        public static final HttpClientHolder instance = new HttpClientHolder();
     }
 }
