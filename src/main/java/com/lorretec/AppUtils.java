@@ -626,7 +626,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(cacheString)) {
             return null;
         }
-        return GsonUtils.fromJson2(cacheString, cls);
+        return GsonUtils.fromJson(cacheString, cls);
     }
 
     public static HashMap<String, String> getCheckedSearchSources() {

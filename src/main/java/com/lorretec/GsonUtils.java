@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class GsonUtils {
 
-    public static <T> T fromJson2(String str, @NonNull Class<T> type) {
+    public static <T> T fromJson(String str, @NonNull Class<T> type) {
         return getGson().fromJson(str, type);
     }
 
@@ -57,7 +57,7 @@ public final class GsonUtils {
 
     public static final Map<String, Gson> gsonCache = new ConcurrentHashMap<>();
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 }

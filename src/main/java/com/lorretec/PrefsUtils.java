@@ -32,7 +32,7 @@ public final class PrefsUtils {
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, GsonUtils.toJson2(value));
+            editor.putString(key, GsonUtils.toJson(value));
         }
         editor.apply();
     }
@@ -55,7 +55,7 @@ public final class PrefsUtils {
         } else if (def instanceof Float) {
             return (T) Float.valueOf(prefs.getFloat(key, (Float) def));
         }
-        return (T) GsonUtils.fromJson2(prefs.getString(key, null), def.getClass());
+        return (T) GsonUtils.fromJson(prefs.getString(key, null), def.getClass());
     }
 
     public static void putObject(String key, Object value) {

@@ -34,7 +34,7 @@ public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
         String string = PrefsUtils.getString("api_url_bean", null);
         if (string != null && string.length() != 0) {
             try {
-                moreSourceBean = GsonUtils.fromJson2(string, MoreSourceBean.class);
+                moreSourceBean = GsonUtils.fromJson(string, MoreSourceBean.class);
             } catch (Exception unused) {
                 PrefsUtils.remove("api_url_bean");
             }

@@ -125,7 +125,7 @@ public class HomeTest {
         assertTrue(detail.seriesAdapter.getItem(2).selected);
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
-        VodInfo playing = GsonUtils.fromJson2(play.getStringExtra("vodInfo"), VodInfo.class);
+        VodInfo playing = GsonUtils.fromJson(play.getStringExtra("vodInfo"), VodInfo.class);
         assertEquals("http://v.example/3.m3u8", playing.seriesMap.get(playing.playFlag).get(playing.playIndex).url);
     }
 

@@ -149,7 +149,7 @@ public class LiveTvTest {
         // No ext_live_protocol site in the config: nothing to play.
         assertNull(playing(live));
 
-        SourceBean site = GsonUtils.fromJson2("{\"key\":\"ext_live_protocol\"}", SourceBean.class);
+        SourceBean site = GsonUtils.fromJson("{\"key\":\"ext_live_protocol\"}", SourceBean.class);
         SourceManager.get().sourceBeanList.put("ext_live_protocol", site);
         LivePlayActivity again = open("Ext,#genre#\nM,mitv://abc\n");
         await(again.viewModel.result::isInitialized);

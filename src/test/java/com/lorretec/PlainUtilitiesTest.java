@@ -27,7 +27,7 @@ public class PlainUtilitiesTest {
     @Test
     public void gsonFilesAndStreams() throws Exception {
         assertEquals("[{\"a\":null},\"<b>\"]",
-                GsonUtils.toJson2(Arrays.asList(Collections.singletonMap("a", null), "<b>")));
+                GsonUtils.toJson(Arrays.asList(Collections.singletonMap("a", null), "<b>")));
         List<String> list = GsonUtils.fromJsonType("[\"x\",\"y\"]", GsonUtils.listOf(String.class));
         assertEquals(Arrays.asList("x", "y"), list);
 

@@ -102,7 +102,7 @@ public class SettingsMendsTest {
 
     private void openSettingsWithAStoreHouse() {
         openSettings();
-        PrefsUtils.put("custom_store_house", Arrays.asList(GsonUtils.fromJson2(
+        PrefsUtils.put("custom_store_house", Arrays.asList(GsonUtils.fromJson(
                 "{\"sourceName\":\"H\",\"sourceUrl\":\"" + server.url("/house") + "\"}", MoreSourceBean.class)));
     }
 

@@ -84,7 +84,7 @@ public class SourcesNetTest {
     }
 
     private static MoreSourceBean house(String name, String url) {
-        return GsonUtils.fromJson2(bean(name, url), MoreSourceBean.class);
+        return GsonUtils.fromJson(bean(name, url), MoreSourceBean.class);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -202,7 +202,7 @@ public class SourcesNetTest {
     @Test
     public void siteSwitchOffersTheNextQueuedVideoThenAnswersEmpty() {
         SourceManager.get().sourceBeanList.put("s1",
-                GsonUtils.fromJson2("{\"key\":\"s1\",\"name\":\"Site1\"}", SourceBean.class));
+                GsonUtils.fromJson("{\"key\":\"s1\",\"name\":\"Site1\"}", SourceBean.class));
         Movie.Video one = new Movie.Video();
         one.sourceKey = "s1";
         Movie.Video two = new Movie.Video();
