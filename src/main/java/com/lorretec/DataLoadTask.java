@@ -1,15 +1,15 @@
 package com.lorretec;
 
 public final class DataLoadTask implements Runnable {
-    public final DirectoryInfo loader;
+    public final FastKV loader;
 
-    public DataLoadTask(DirectoryInfo loader) {
+    public DataLoadTask(FastKV loader) {
         this.loader = loader;
     }
 
     @Override
     public final void run() {
-        final DirectoryInfo loader = this.loader;
+        final FastKV loader = this.loader;
         // The loader's monitor is held for the whole load, so other code that synchronizes on
         // loader waits until loading finishes.
         synchronized (loader) {

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 public final class DeleteFileTask implements Runnable {
     public final String fileName;
-    public final DirectoryInfo pathInfo;
+    public final FastKV pathInfo;
 
     @Override
     public final void run() {
@@ -17,7 +17,7 @@ public final class DeleteFileTask implements Runnable {
         FileUtils.deleteRecursively(new File(info.dir + info.fileName, str));
     }
 
-    public DeleteFileTask(DirectoryInfo info, String str) {
+    public DeleteFileTask(FastKV info, String str) {
         this.pathInfo = info;
         this.fileName = str;
     }

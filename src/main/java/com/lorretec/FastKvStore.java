@@ -41,7 +41,7 @@ public abstract class FastKvStore {
      */
     public final HashMap<String, Value> entries = new HashMap<String, Value>();
     public final WeakValueCache stringCache = new WeakValueCache();
-    public final Map<String, DirectoryInfo.Encoder> encoders;
+    public final Map<String, FastKV.Encoder> encoders;
     public final ArrayList<Range> ranges = new ArrayList<Range>();
     /**
      * Total bytes held by deleted records, each also listed in ranges.
@@ -65,15 +65,15 @@ public abstract class FastKvStore {
         }
     }
 
-    public FastKvStore(String dir, String fileName, DirectoryInfo.Encoder[] encoderArray) {
+    public FastKvStore(String dir, String fileName, FastKV.Encoder[] encoderArray) {
         this.dir = dir;
         this.fileName = fileName;
-        HashMap<String, DirectoryInfo.Encoder> hashMap = new HashMap<>();
+        HashMap<String, FastKV.Encoder> hashMap = new HashMap<>();
         // "StringSet" is registered first, so a caller encoder with that tag is logged and
         // ignored. Among caller encoders the first one with a tag wins.
         hashMap.put("StringSet", StringSetEncoder.INSTANCE);
         if (encoderArray != null) {
-            for (DirectoryInfo.Encoder encoder : encoderArray) {
+            for (FastKV.Encoder encoder : encoderArray) {
                 String tag = encoder.tag();
                 if (hashMap.containsKey(tag)) {
                     logError("duplicate encoder tag:" + tag);
@@ -318,7 +318,7 @@ public abstract class FastKvStore {
                                 // The data size is the value size minus the tag length minus 1.
                                 int tagSize = this.buffer.readByte() & 255;
                                 String encoderTag = this.buffer.readUtf8(tagSize);
-                                DirectoryInfo.Encoder encoder = this.encoders.get(encoderTag);
+                                FastKV.Encoder encoder = this.encoders.get(encoderTag);
                                 int objectSize = valueSize - (tagSize + 1);
                                 if (objectSize < 0) {
                                     throw new Exception("parse dara failed");
@@ -384,7 +384,7 @@ public abstract class FastKvStore {
             return new String(cachedBytes, StandardCharsets.UTF_8);
         }
         try {
-            // The folder is dir + fileName, and DirectoryInfo ends dir with a separator. A missing,
+            // The folder is dir + fileName, and FastKV ends dir with a separator. A missing,
             // empty or unreadable file yields "".
             File file = new File(this.dir + this.fileName, externalName);
             byte[] readFileBytes = FileHelper.readFileBytes(file);
@@ -437,7 +437,7 @@ public abstract class FastKvStore {
                 // first byte holds the length of the encoder tag that follows
                 int tagSize = fileBytes[0] & 255;
                 String tag = new String(fileBytes, 1, tagSize, StandardCharsets.UTF_8);
-                DirectoryInfo.Encoder encoder = this.encoders.get(tag);
+                FastKV.Encoder encoder = this.encoders.get(tag);
                 if (encoder != null) {
                     return encoder.decode(fileBytes, tagSize + 1, fileBytes.length - (tagSize + 1));
                 }

@@ -8,7 +8,7 @@ import java.util.Set;
  * The "StringSet" encoder every FastKvStore registers: each string as an LE int32 UTF-8 length
  * (-1 for null) and its bytes, in the set's order.
  */
-public final class StringSetEncoder implements DirectoryInfo.Encoder<Set<String>> {
+public final class StringSetEncoder implements FastKV.Encoder<Set<String>> {
     public static final StringSetEncoder INSTANCE = new StringSetEncoder();
 
     @Override

@@ -1,7 +1,7 @@
 package com.lorretec;
 
 /**
- * One live record of a FastKvStore, as parse() and DirectoryInfo's putters find it. Fixed-size
+ * One live record of a FastKvStore, as parse() and FastKV's putters find it. Fixed-size
  * values (types 1 to 5) keep the offset of their value bytes; variable-size ones (6 String,
  * 7 byte[], 8 object) keep the record start, the offset just past their 2-byte length, the inline
  * size and whether the value lives in its own file (value is then that file's 32-char name).

@@ -26,7 +26,7 @@ public class FastKvStoreTest {
     @Test
     public void putsEveryTypeAndReadsItBackAfterReopen() {
         String dir = folder.getRoot().getPath();
-        DirectoryInfo kv = new DirectoryInfo(dir, "kv", null);
+        FastKV kv = new FastKV(dir, "kv", null);
         String big = String.join("", java.util.Collections.nCopies(1500, "x漢"));
         byte[] bigBytes = new byte[5000];
         Arrays.fill(bigBytes, (byte) 7);
@@ -43,7 +43,7 @@ public class FastKvStoreTest {
         kv.putStringSet("set", set);
         kv.putInt("i", 42);
 
-        DirectoryInfo again = new DirectoryInfo(dir, "kv", null);
+        FastKV again = new FastKV(dir, "kv", null);
         Map<String, Object> all = again.getAll();
         assertEquals(10, all.size());
         assertEquals(true, all.get("b"));
@@ -63,19 +63,19 @@ public class FastKvStoreTest {
         again.remove("big");
         again.remove("b");
         assertEquals(1, external.list().length);
-        Map<String, Object> left = new DirectoryInfo(dir, "kv", null).getAll();
+        Map<String, Object> left = new FastKV(dir, "kv", null).getAll();
         assertEquals(8, left.size());
         assertEquals(42, left.get("i"));
 
         again.resetData();
-        assertTrue(new DirectoryInfo(dir, "kv", null).getAll().isEmpty());
+        assertTrue(new FastKV(dir, "kv", null).getAll().isEmpty());
         assertTrue(!external.exists());
     }
 
     @Test
     public void refusesEmptyKeyCompactsAndOpensDamagedFileEmpty() throws Exception {
         String dir = folder.getRoot().getPath();
-        DirectoryInfo kv = new DirectoryInfo(dir, "kv", null);
+        FastKV kv = new FastKV(dir, "kv", null);
         try {
             kv.putInt("", 1);
             fail();
@@ -87,11 +87,11 @@ public class FastKvStoreTest {
         }
         File file = new File(dir, "kv.kvc");
         assertTrue(file.length() < 60);
-        assertEquals(49L, new DirectoryInfo(dir, "kv", null).getAll().get("n"));
+        assertEquals(49L, new FastKV(dir, "kv", null).getAll().get("n"));
 
         byte[] bytes = Files.readAllBytes(file.toPath());
         bytes[bytes.length - 1] ^= 1;
         Files.write(file.toPath(), bytes);
-        assertTrue(new DirectoryInfo(dir, "kv", null).getAll().isEmpty());
+        assertTrue(new FastKV(dir, "kv", null).getAll().isEmpty());
     }
 }

@@ -19,7 +19,7 @@ import com.lorretec.Value.*;
  * fileName.tmp, which is then renamed over fileName.kvc. Strings, arrays and objects longer than
  * INTERNAL_LIMIT bytes go to their own file in the folder dir/fileName, under a 32-char name.
  */
-public class DirectoryInfo extends FastKvStore {
+public class FastKV extends FastKvStore {
     public static final int INTERNAL_LIMIT = 2048;
 
     /** Turns objects of one type to bytes and back; the tag names it in the file. */
@@ -35,7 +35,7 @@ public class DirectoryInfo extends FastKvStore {
     public final int writeMode = 0;
     public boolean loadingStarted;
 
-    public DirectoryInfo(String dir, String fileName, Encoder[] encoders) {
+    public FastKV(String dir, String fileName, Encoder[] encoders) {
         super(dir.endsWith(File.separator) ? dir : dir + File.separator, fileName, encoders);
         synchronized (entries) {
             new Thread(new DataLoadTask(this), "FastKV-" + fileName).start();
