@@ -3,13 +3,13 @@ package com.lorretec;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Little-endian codec over a byte array; `buffer` is the shared read/write cursor. Nothing checks
+ * Little-endian codec over a byte array; `position` is the shared read/write cursor. Nothing checks
  * bounds.
  */
 public class BinaryBuffer {
 
     public byte[] data;
-    public int buffer;
+    public int position;
     public  char[] charCache;
 
     /**
@@ -41,18 +41,18 @@ public class BinaryBuffer {
         return utf8Len;
     }
     public final void writeByte(byte b) {
-        this.data[this.buffer++] = b;
+        this.data[this.position++] = b;
     }
 
     public byte readByte() {
-        return data[buffer++];
+        return data[position++];
     }
 
     public BinaryBuffer(int size) {
         byte[] bytes = new byte[size];
         charCache=null;
         this.data = bytes;
-        this.buffer = 0;
+        this.position = 0;
     }
 
     /**
@@ -61,13 +61,13 @@ public class BinaryBuffer {
     public BinaryBuffer(byte[] bytes) {
         charCache=null;
         this.data = bytes;
-        this.buffer = 0;
+        this.position = 0;
     }
 
     public BinaryBuffer(byte[] bytes, int position) {
         charCache=null;
         this.data = bytes;
-        this.buffer = position;
+        this.position = position;
     }
     /**
      * XOR of little-endian 8-byte words, with the 1 to 7 tail bytes packed into the low bits; the
@@ -97,27 +97,27 @@ public class BinaryBuffer {
 
     public int readInt() {
         byte[] src = data;
-        int position = this.buffer;
+        int position = this.position;
         int value = src[position++] & 255;
         value |= (src[position++] & 255) << 8;
         value |= (src[position++] & 255) << 16;
         // The top byte needs no mask because its sign bits are shifted out.
         value |= src[position++] << 24;
-        this.buffer = position;
+        this.position = position;
         return value;
     }
 
     public long readLong() {
-        long result = readLongAt(this.buffer);
-        this.buffer += 8;
+        long result = readLongAt(this.position);
+        this.position += 8;
         return result;
     }
 
     public short readShort() {
         byte[] bytes = this.data;
-        int value = bytes[this.buffer++] & 255;
+        int value = bytes[this.position++] & 255;
         // The sign-extended high byte only sets bits that the short cast drops.
-        value |= bytes[this.buffer++] << 8;
+        value |= bytes[this.position++] << 8;
         return (short) value;
     }
 
@@ -149,7 +149,7 @@ public class BinaryBuffer {
         }
         String str;
         if (len > 2048) {
-            str=new String(data, buffer, len, StandardCharsets.UTF_8);
+            str=new String(data, position, len, StandardCharsets.UTF_8);
         } else {
             // short strings are decoded by hand into the shared char cache
             synchronized (this) {
@@ -162,7 +162,7 @@ public class BinaryBuffer {
                     charCache = chars = new char[2048];
                 }
 
-                int offset = buffer;
+                int offset = position;
                 int end = offset + len;
                 int flag = 0;
                 byte[] bytes = data;
@@ -227,15 +227,15 @@ public class BinaryBuffer {
             }
         }
         // The cursor moves only after a full decode; on an exception it stays put.
-        buffer += len;
+        position += len;
         return str;
     }
 
     public void writeBytes(byte[] bytes) {
         int length = bytes.length;
         if (length > 0) {
-            System.arraycopy(bytes, 0, this.data, this.buffer, length);
-            this.buffer += length;
+            System.arraycopy(bytes, 0, this.data, this.position, length);
+            this.position += length;
         }
 
     }
@@ -276,7 +276,7 @@ public class BinaryBuffer {
     public void writeUtf8(String str) {
         if (str != null && !str.isEmpty()) {
                 byte[] buffer = data;
-                int offset = this.buffer;
+                int offset = this.position;
 
             int i =0;
             for (int safeLen = str.length(); i < safeLen;) {
@@ -320,7 +320,7 @@ public class BinaryBuffer {
                     offset = v2 + 1;
                 }
             }
-            this.buffer = offset;
+            this.position = offset;
         }
     }
 }

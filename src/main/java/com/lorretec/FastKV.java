@@ -170,11 +170,11 @@ public class FastKV extends FastKvStore {
             System.arraycopy(buffer.data, 0, bigger, 0, start);
             buffer.data = bigger;
         }
-        buffer.buffer = start;
+        buffer.position = start;
         buffer.writeByte((byte) (external ? type | 64 : type));
         buffer.writeByte((byte) keyBytes.length);
         buffer.writeBytes(keyBytes);
-        int offset = buffer.buffer;
+        int offset = buffer.position;
         if (type > 5) {
             buffer.writeShort((short) inline.length);
         }

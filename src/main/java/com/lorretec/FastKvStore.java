@@ -164,7 +164,7 @@ public abstract class FastKvStore {
             if (binaryBuffer == null || binaryBuffer.data.length != capacity) {
                 this.buffer = new BinaryBuffer(new byte[capacity]);
             } else {
-                binaryBuffer.buffer = 0;
+                binaryBuffer.position = 0;
             }
             BinaryBuffer loadedBuffer = this.buffer;
             FileHelper.readFully(file, loadedBuffer.data, fileSize);
@@ -237,13 +237,13 @@ public abstract class FastKvStore {
      */
     public final int parse() {
         String logTag;
-        this.buffer.buffer = 12;
+        this.buffer.position = 12;
         while (true) {
             try {
                 BinaryBuffer binaryBuffer = this.buffer;
-                int start = binaryBuffer.buffer;
+                int start = binaryBuffer.position;
                 if (start >= this.dataOffset) {
-                    int position = binaryBuffer.buffer;
+                    int position = binaryBuffer.position;
                     int limit = this.dataOffset;
                     if (position == limit) {
                         return 0;
@@ -264,19 +264,19 @@ public abstract class FastKvStore {
                 if (flags < 0) {
                     // deleted entry: skip it and record the gap
                     BinaryBuffer deletedBuffer = this.buffer;
-                    deletedBuffer.buffer += keySize;
+                    deletedBuffer.position += keySize;
                     // Types 1..5 have fixed sizes. Types 6..8 carry an unsigned 16-bit length, so
                     // 0..65535.
                     int valueSize = type <= 5 ? fieldSizes[type] : deletedBuffer.readShort() & 65535;
                     BinaryBuffer skipBuffer = this.buffer;
-                    int end = skipBuffer.buffer + valueSize;
-                    skipBuffer.buffer = end;
+                    int end = skipBuffer.position + valueSize;
+                    skipBuffer.position = end;
                     this.wastedBytes += end - start;
                     // The range starts at the flag byte, so it covers the whole record.
                     this.ranges.add(new Range(start, end));
                 } else {
                     String key = this.buffer.readUtf8(keySize);
-                    int valueOffset = this.buffer.buffer;
+                    int valueOffset = this.buffer.position;
                     if (type <= 5) {
                         if (type == 1) {
                             // Only the byte 1 means true; any other byte reads as false.
@@ -306,8 +306,8 @@ public abstract class FastKvStore {
                                     obj = this.buffer.readUtf8(valueSize);
                                 } else {
                                     byte[] bytes = new byte[valueSize];
-                                    System.arraycopy(this.buffer.data, this.buffer.buffer, bytes, 0, valueSize);
-                                    this.buffer.buffer += valueSize;
+                                    System.arraycopy(this.buffer.data, this.buffer.position, bytes, 0, valueSize);
+                                    this.buffer.position += valueSize;
                                     obj = bytes;
                                 }
                                 this.entries.put(key, new BytesValue(start, valueOffset + 2, obj, valueSize, external));
@@ -326,7 +326,7 @@ public abstract class FastKvStore {
                                     try {
                                         // binaryBuffer is the same object as this.buffer, so its
                                         // position already points just past the tag.
-                                        Object decode = encoder.decode(this.buffer.data, binaryBuffer.buffer, objectSize);
+                                        Object decode = encoder.decode(this.buffer.data, binaryBuffer.position, objectSize);
                                         if (decode != null) {
                                             this.entries.put(key, new ObjectValue(start, valueOffset + 2, decode, valueSize, false));
                                         }
@@ -339,7 +339,7 @@ public abstract class FastKvStore {
                                 // The payload is skipped even when there is no encoder, decoding
                                 // fails or decoding returns null. Only that entry is dropped, and
                                 // parsing continues.
-                                this.buffer.buffer += objectSize;
+                                this.buffer.position += objectSize;
                             }
                         } else {
                             throw new IllegalStateException("name size not match");

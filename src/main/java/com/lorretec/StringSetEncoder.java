@@ -34,10 +34,10 @@ public final class StringSetEncoder implements FastKV.Encoder<Set<String>> {
     public Set<String> decode(byte[] bytes, int offset, int length) {
         Set<String> set = new LinkedHashSet<>();
         BinaryBuffer in = new BinaryBuffer(bytes, offset);
-        while (in.buffer < offset + length) {
+        while (in.position < offset + length) {
             int size = in.readInt();
-            set.add(size < 0 ? null : new String(bytes, in.buffer, size, StandardCharsets.UTF_8));
-            in.buffer += Math.max(size, 0);
+            set.add(size < 0 ? null : new String(bytes, in.position, size, StandardCharsets.UTF_8));
+            in.position += Math.max(size, 0);
         }
         return set;
     }
