@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
@@ -10,7 +11,7 @@ import java.util.Properties;
  */
 public abstract class AbstractHttpResponse implements HttpHandler {
 
-    public static final Logger2 LOG;
+    public static final Logger LOG;
 
     static {
         Properties properties = LoggerFactory.properties;
@@ -109,7 +110,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         // A known length that differs from the bytes written turns keep-alive off, unless the body
         // is discarded. For example, contentLength 100 with written 80 gives keepAlive FALSE.
         if (j >= 0 && j != this.written && !this.discardBody) {
-            Logger2 logger = LOG;
+            Logger logger = LOG;
             if (logger.isDebugEnabled()) {
                 logger.debug("ContentLength written==" + this.written + " != contentLength==" + this.contentLength);
             }

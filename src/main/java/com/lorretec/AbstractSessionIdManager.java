@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -8,7 +9,7 @@ import java.util.Random;
  * otherwise a plain Random that ids then mix with other values (weakRandom).
  */
 public abstract class AbstractSessionIdManager extends AbstractLifeCycle implements SessionIdManager {
-    public static final Logger2 LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
+    public static final Logger LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
 
     public Random random;
     public boolean weakRandom;

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.lang.ref.WeakReference;
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import com.lorretec.AuthRequest.HttpRequest;
 public abstract class AbstractSessionManager
         extends AbstractLifeCycle
         implements SessionManager {
-    public static final Logger2 LOG = ServletHandler.LOG;
+    public static final Logger LOG = ServletHandler.LOG;
 
     public interface SessionRequest extends HttpSession {
         BaseSession getSession();

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +15,7 @@ import com.lorretec.AuthRequest.HttpRequest;
 
 public abstract class BaseSession implements AbstractSessionManager.SessionRequest {
 
-    public static final Logger2 LOG = ServletHandler.LOG;
+    public static final Logger LOG = ServletHandler.LOG;
 
     public final Map<String, Object> attributes = new HashMap<String, Object>();
     public final AbstractSessionManager sessionManager;

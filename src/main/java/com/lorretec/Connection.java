@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.net.SocketException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -10,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * While idle it is available, and its permit returns it to the destination after the idle timeout.
  */
 public abstract class Connection implements ChainLink {
-    public static final Logger2 LOG = LoggerFactory.getLogger(Connection.class.getName());
+    public static final Logger LOG = LoggerFactory.getLogger(Connection.class.getName());
 
     public final Connection2 endPoint;
     public final HttpWriter generator;

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.util.Locale;
 
 import javax.servlet.http.Cookie;
@@ -9,7 +10,7 @@ import javax.servlet.http.Cookie;
  */
 public class CookieParser {
 
-    public static final Logger2 LOG = LoggerFactory.getLogger(CookieParser.class.getName());
+    public static final Logger LOG = LoggerFactory.getLogger(CookieParser.class.getName());
 
     // Raw header values, held in a list managed through ArrayUtils
     public Object headerValues;

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +17,7 @@ import java.util.Properties;
  */
 public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
 
-  public static final Logger2 logger;
+  public static final Logger logger;
 
   static {
     Properties properties = LoggerFactory.properties;

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,7 +11,7 @@ import java.io.InputStream;
  * 8 expired, 9 failed, 10 cancelling, 11 cancelled; 7, 8, 9 and 11 are done.
  */
 public class Exchange {
-    public static final Logger2 LOG = LoggerFactory.getLogger(Exchange.class.getName());
+    public static final Logger LOG = LoggerFactory.getLogger(Exchange.class.getName());
 
     public int status;
     public String method = "GET";

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.net.ProtocolException;
 import java.net.SocketException;
@@ -18,7 +19,7 @@ import org.eclipse.jetty.http.PathMap;
  * the connecting and pendingTunnels counters are changed only while holding this object's monitor.
  */
 public class HttpDestination2 {
-    public static final Logger2 LOG;
+    public static final Logger LOG;
     public final HttpClientManager client;
     public final DestinationAddress address;
 

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.SocketException;
@@ -10,7 +11,7 @@ import java.net.SocketException;
  */
 public class HttpExchangeConnection extends Connection
 {
-    public static final Logger2 logger=LoggerFactory.getLogger(HttpExchangeConnection.class.getName());
+    public static final Logger logger=LoggerFactory.getLogger(HttpExchangeConnection.class.getName());
 
     /**
      * Set once the request side finishes, so onRequestComplete fires only once per exchange.

@@ -3,6 +3,7 @@ package com.lorretec;
 import java.util.Properties;
 
 import org.eclipse.jetty.util.log.Log;
+import org.eclipse.jetty.util.log.Logger;
 
 /**
  * Hands out the named loggers of the HTTP pieces.
@@ -14,7 +15,7 @@ public final class LoggerFactory {
     private LoggerFactory() {
     }
 
-    public static Logger2 getLogger(String name) {
-        return new Logger2(Log.getLogger(name));
+    public static Logger getLogger(String name) {
+        return Log.getLogger(name);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.ResourceBundle;
  */
 public class MimeTypes
 {
-    public static final Logger2 LOGGER = LoggerFactory.getLogger(MimeTypes.class.getName());
+    public static final Logger LOGGER = LoggerFactory.getLogger(MimeTypes.class.getName());
 
     /**
      * Fixed ids for the built-in types. getCharset switches on these ids, so the spaced ";

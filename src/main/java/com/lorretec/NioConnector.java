@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -17,7 +18,7 @@ import javax.net.ssl.SSLEngine;
  */
 public class NioConnector extends AbstractLifeCycle2 implements HttpClientManager.Transport {
 
-    public static final Logger2 logger;
+    public static final Logger logger;
 
     public final HttpClientManager selectorConfig;
     public final ChannelListener channelListener = new ChannelListener();
@@ -115,7 +116,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
      */
     public class ChannelListener extends SelectorManager {
 
-        public Logger2 logger = NioConnector.logger;
+        public Logger logger = NioConnector.logger;
 
         @Override
         public boolean dispatch(Runnable task) {
@@ -135,7 +136,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
             if (attachment instanceof HttpDestination2) {
                 ((HttpDestination2) attachment).onConnectFailure(ex);
             } else {
-                Logger2 log = LOG;
+                Logger log = LOG;
                 log.warn(ex + "," + channel + "," + attachment);
                 log.warn(ex);
             }

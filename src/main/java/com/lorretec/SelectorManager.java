@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.nio.channels.SocketChannel;
@@ -14,7 +15,7 @@ import javax.net.ssl.SSLEngine;
  * thread takes. Each connection is then driven on that thread until it closes.
  */
 public abstract class SelectorManager extends AbstractLifeCycle {
-    public static final Logger2 LOG = LoggerFactory.getLogger(SelectorManager.class.getName());
+    public static final Logger LOG = LoggerFactory.getLogger(SelectorManager.class.getName());
 
     public abstract boolean dispatch(Runnable task);
 

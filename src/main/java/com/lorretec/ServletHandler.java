@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.net.SocketException;
 
 import com.lorretec.AuthRequest.HttpRequest;
@@ -9,7 +10,7 @@ import com.lorretec.AuthRequest.HttpRequest;
  * manager starts and stops with it.
  */
 public class ServletHandler extends HandlerWrapper {
-    public static final Logger2 LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
+    public static final Logger LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
 
     public final AbstractSessionManager sessionManager;
 

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.Socket;
@@ -14,7 +15,7 @@ import javax.net.ssl.SSLSocket;
  * 供 HTTP 客户端使用。连接建立后会交给执行器异步处理交换链。
  */
 public class SocketConnector extends AbstractLifeCycle implements HttpClientManager.Transport {
-    public static final Logger2 logger = LoggerFactory.getLogger(SocketConnector.class.getName());
+    public static final Logger logger = LoggerFactory.getLogger(SocketConnector.class.getName());
 
     public final HttpClientManager params;
 

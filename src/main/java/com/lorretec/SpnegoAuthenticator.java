@@ -1,11 +1,12 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import com.lorretec.AuthRequest.HttpRequest;
 
 public class SpnegoAuthenticator
     extends BaseAuthenticator
 {
-    public static final Logger2 LOGGER = LoggerFactory.getLogger(SpnegoAuthenticator.class.getName());
+    public static final Logger LOGGER = LoggerFactory.getLogger(SpnegoAuthenticator.class.getName());
 
     public String authMethod = "SPNEGO";
 
