@@ -15,23 +15,23 @@ import org.mozilla.universalchardet.prober.statemachine.SMModel;
  */
 public class EncodingProber extends CharsetProber {
 
-    public static final SMModel defaultProber =
+    public static final SMModel smModel =
             new EUCJPSMModel();
 
     public CharsetProber.ProbingState state;
 
     public CodingStateMachine stateMachine;
 
-    public EUCJPContextAnalysis distribution;
+    public EUCJPContextAnalysis contextAnalyzer;
 
-    public EUCJPDistributionAnalysis charFrequency;
+    public EUCJPDistributionAnalysis distributionAnalyzer;
 
     public byte[] lastBytes;
 
     public EncodingProber() {
-        stateMachine = new CodingStateMachine(defaultProber);
-        distribution = new EUCJPContextAnalysis();
-        charFrequency = new EUCJPDistributionAnalysis();
+        stateMachine = new CodingStateMachine(smModel);
+        contextAnalyzer = new EUCJPContextAnalysis();
+        distributionAnalyzer = new EUCJPDistributionAnalysis();
         lastBytes = new byte[2];
         reset();
     }
@@ -54,8 +54,8 @@ public class EncodingProber extends CharsetProber {
     @Override
     public float getConfidence() {
         // The higher of the two analyzers' scores is the prober's confidence.
-        return Math.max(distribution.getConfidence(),
-                charFrequency.getConfidence());
+        return Math.max(contextAnalyzer.getConfidence(),
+                distributionAnalyzer.getConfidence());
     }
 
     /**
@@ -100,13 +100,13 @@ public class EncodingProber extends CharsetProber {
                 // lastBytes[0] still holds it, so lastBytes forms the pair across the boundary.
                 if (i == offset) {
                     lastBytes[1] = buf[offset];
-                    distribution.handleOneChar(lastBytes,
+                    contextAnalyzer.handleOneChar(lastBytes,
                             0, charLen);
-                    charFrequency.handleOneChar(lastBytes, 0, charLen);
+                    distributionAnalyzer.handleOneChar(lastBytes, 0, charLen);
                 } else {
-                    distribution.handleOneChar(buf, i - 1,
+                    contextAnalyzer.handleOneChar(buf, i - 1,
                             charLen);
-                    charFrequency.handleOneChar(
+                    distributionAnalyzer.handleOneChar(
                             buf, i - 1,
                             charLen);
                 }
@@ -119,7 +119,7 @@ public class EncodingProber extends CharsetProber {
         // they are.
         if (state == CharsetProber.ProbingState.DETECTING) {
             // Decide early once enough characters were seen and confidence is high
-            if (distribution.gotEnoughData()
+            if (contextAnalyzer.gotEnoughData()
                     && getConfidence() > 0.95f) {
                 state = CharsetProber.ProbingState.FOUND_IT;
             }
@@ -136,8 +136,8 @@ public class EncodingProber extends CharsetProber {
         // buffer.
         stateMachine.reset();
         state = CharsetProber.ProbingState.DETECTING;
-        distribution.reset();
-        charFrequency.reset();
+        contextAnalyzer.reset();
+        distributionAnalyzer.reset();
         Arrays.fill(lastBytes, (byte) 0);
     }
 
