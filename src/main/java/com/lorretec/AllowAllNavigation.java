@@ -12,7 +12,6 @@ public final class AllowAllNavigation implements ChooserDialog.CanNavigateTo {
 
     @Override // com.obsez.android.lib.filechooser.ChooserDialog.CanNavigateTo
     public final boolean canNavigate(File file) {
-        int i = ChooserDialog.CHOOSE_MODE_NORMAL;
         return true;
     }
 }

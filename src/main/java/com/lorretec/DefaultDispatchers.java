@@ -3,7 +3,6 @@ package com.lorretec;
 import java.util.Objects;
 import java.util.concurrent.ForkJoinPool;
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.ExecutorsKt;
 import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
@@ -17,11 +16,8 @@ public final class DefaultDispatchers {
     public static final CoroutineDispatcher fallbackDispatcher;
 
     static {
-        CoroutineDispatcher coroutineDispatcher;
         // The scheduler-backed dispatcher when enabled, else the shared pool
-        coroutineDispatcher = SchedulerConfig.useScheduler ? DefaultScheduler.INSTANCE : ExecutorsKt.from(ForkJoinPool.commonPool());
-        dispatcher = coroutineDispatcher;
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        dispatcher = SchedulerConfig.useScheduler ? DefaultScheduler.INSTANCE : ExecutorsKt.from(ForkJoinPool.commonPool());
         // Loads DefaultScheduler and checks INSTANCE before its IO dispatcher is read.
         Objects.requireNonNull(DefaultScheduler.INSTANCE);
         fallbackDispatcher = DefaultIoScheduler.INSTANCE;

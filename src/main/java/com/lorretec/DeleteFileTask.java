@@ -5,20 +5,18 @@ import java.util.Objects;
 
 public final class DeleteFileTask implements Runnable {
     public final String fileName;
-    public final FastKV pathInfo;
+    public final FastKV store;
 
     @Override
     public final void run() {
-        FastKvStore info = pathInfo;
-        String str = fileName;
-        Objects.requireNonNull(info);
+        Objects.requireNonNull(store);
         // The parent path is dir and fileName concatenated with no separator added; this task's
         // fileName names the child.
-        FileUtils.deleteRecursively(new File(info.dir + info.fileName, str));
+        FileUtils.deleteRecursively(new File(store.dir + store.fileName, fileName));
     }
 
-    public DeleteFileTask(FastKV info, String str) {
-        this.pathInfo = info;
-        this.fileName = str;
+    public DeleteFileTask(FastKV store, String fileName) {
+        this.store = store;
+        this.fileName = fileName;
     }
 }

@@ -22,11 +22,7 @@ public final class InsertFunction implements Function {
 
     @Override
     public final Object apply(Object rawInputObject) {
-        String str = table;
-        int i = conflictAlgorithm;
-        ContentValues contentValues = values;
-
         // Any other input type throws ClassCastException. The result is the long row ID, boxed.
-        return ((SupportSQLiteDatabase) rawInputObject).insert(str, i, contentValues);
+        return ((SupportSQLiteDatabase) rawInputObject).insert(table, conflictAlgorithm, values);
     }
 }

@@ -22,10 +22,6 @@ public final class MethodCallTask implements Runnable {
 
     @Override
     public final void run() {
-        Reflection.MethodCall call = this.call;
-        Object[] results = this.results;
-        Reflection.JsFunction invoker = this.invoker;
-        RuntimeException[] errors = this.errors;
         Objects.requireNonNull(call);
         try {
             results[0] = invoker.invoke(call.target, call.arguments());

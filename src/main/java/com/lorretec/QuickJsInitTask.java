@@ -7,7 +7,6 @@ public final class QuickJsInitTask implements Runnable {
 
   @Override
   public final void run() {
-    Object[] holder = this.holder;
     holder[0] = QuickJSContext.create();
     synchronized (holder) {
       holder[1] = Boolean.TRUE;

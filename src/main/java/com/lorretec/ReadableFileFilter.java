@@ -9,7 +9,6 @@ public final class ReadableFileFilter implements ChooserDialog.CanNavigateUp {
 
     @Override
     public final boolean canUpTo(File dir) {
-        int chooseMode = ChooserDialog.CHOOSE_MODE_NORMAL;
         // Going up is allowed only into a non-null directory this process can read.
         return dir != null && dir.canRead();
     }
