@@ -471,18 +471,18 @@ public class AppUtils {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.MARGIN, "" + margin);
         try {
-            BitMatrix encode = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
-            int[] iArr = new int[width * height];
-            for (int i = 0; i < height; i++) {
-                for (int i2 = 0; i2 < width; i2++) {
-                    if (encode.get(i2, i)) {
-                        iArr[(i * width) + i2] = 0;
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    if (matrix.get(x, y)) {
+                        pixels[(y * width) + x] = 0;
                     } else {
-                        iArr[(i * width) + i2] = -1;
+                        pixels[(y * width) + x] = -1;
                     }
                 }
             }
-            return Bitmap.createBitmap(iArr, 0, width, width, height, Bitmap.Config.RGB_565);
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;
@@ -712,7 +712,7 @@ public class AppUtils {
     }
 
     public static String lenientFormat(@CheckForNull String template, @CheckForNull Object... objArr) {
-        String template2 = String.valueOf(template);
+        String templateText = String.valueOf(template);
         for (int i = 0; i < objArr.length; i++) {
             Object obj = objArr[i];
             if (obj == null) {
@@ -730,24 +730,24 @@ public class AppUtils {
             }
             objArr[i] = obj;
         }
-        StringBuilder builder = new StringBuilder(template2.length() + (objArr.length * 16));
+        StringBuilder builder = new StringBuilder(templateText.length() + (objArr.length * 16));
         int templateStart = 0;
-        int i2 = 0;
-        while (i2 < objArr.length) {
-            int placeholderStart = template2.indexOf("", templateStart);
+        int argIndex = 0;
+        while (argIndex < objArr.length) {
+            int placeholderStart = templateText.indexOf("", templateStart);
             if (placeholderStart == -1) {
                 break;
             }
-            builder.append(template2, templateStart, placeholderStart);
-            builder.append(objArr[i2]);
+            builder.append(templateText, templateStart, placeholderStart);
+            builder.append(objArr[argIndex]);
             templateStart = placeholderStart + 2;
-            i2++;
+            argIndex++;
         }
-        builder.append(template2, templateStart, template2.length());
-        if (i2 < objArr.length) {
+        builder.append(templateText, templateStart, templateText.length());
+        if (argIndex < objArr.length) {
             builder.append(" [");
-            builder.append(objArr[i2]);
-            for (int arg = i2 + 1; arg < objArr.length; arg++) {
+            builder.append(objArr[argIndex]);
+            for (int arg = argIndex + 1; arg < objArr.length; arg++) {
                 builder.append(", ");
                 builder.append(objArr[arg]);
             }
@@ -757,11 +757,11 @@ public class AppUtils {
     }
 
     public static final void hideView(View view) {
-        if (((view == null || view.getVisibility() != 8) ? 0 : 1) != 0) {
+        if (view != null && view.getVisibility() == View.GONE) {
             return;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
     public static byte[] hexToBytes(String hexString) {
@@ -1009,33 +1009,33 @@ public class AppUtils {
     }
 
     // Finds a key (and optionally value) in a compact hash table, unlinks it from its bucket chain and returns its index, or -1
-    public static int findEntry(@CheckForNull Object obj, @CheckForNull Object obj2, int i, Object obj3, int[] iArr, Object[] objArr, @CheckForNull Object[] objArr2) {
-        int smearNullableHash = smearNullableHash(obj);
-        int i2 = smearNullableHash & i;
-        int unsignedArrayElement = getUnsignedArrayElement(obj3, i2);
-        if (unsignedArrayElement == 0) {
+    public static int findEntry(@CheckForNull Object key, @CheckForNull Object value, int mask, Object table, int[] entries, Object[] keys, @CheckForNull Object[] values) {
+        int hash = smearNullableHash(key);
+        int tableIndex = hash & mask;
+        int next = getUnsignedArrayElement(table, tableIndex);
+        if (next == 0) {
             return -1;
         }
-        int i3 = smearNullableHash & (~i);
-        int i4 = -1;
+        int hashPrefix = hash & (~mask);
+        int lastEntryIndex = -1;
         while (true) {
-            int i5 = unsignedArrayElement - 1;
-            int i6 = iArr[i5];
-            if ((i6 & (~i)) == i3 && equalsOrBothNull(obj, objArr[i5]) && (objArr2 == null || equalsOrBothNull(obj2, objArr2[i5]))) {
-                int i7 = i6 & i;
-                if (i4 == -1) {
-                    setArrayElement(obj3, i2, i7);
+            int entryIndex = next - 1;
+            int entry = entries[entryIndex];
+            if ((entry & (~mask)) == hashPrefix && equalsOrBothNull(key, keys[entryIndex]) && (values == null || equalsOrBothNull(value, values[entryIndex]))) {
+                int newNext = entry & mask;
+                if (lastEntryIndex == -1) {
+                    setArrayElement(table, tableIndex, newNext);
                 } else {
-                    iArr[i4] = mergeBits(iArr[i4], i7, i);
+                    entries[lastEntryIndex] = mergeBits(entries[lastEntryIndex], newNext, mask);
                 }
-                return i5;
+                return entryIndex;
             }
-            int i8 = i6 & i;
-            if (i8 == 0) {
+            int chainNext = entry & mask;
+            if (chainNext == 0) {
                 return -1;
             }
-            i4 = i5;
-            unsignedArrayElement = i8;
+            lastEntryIndex = entryIndex;
+            next = chainNext;
         }
     }
 
@@ -1093,11 +1093,11 @@ public class AppUtils {
     }
 
     public static final void showView(View view) {
-        if (((view != null && view.getVisibility() == 0) ? 1 : 0) != 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             return;
         }
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
