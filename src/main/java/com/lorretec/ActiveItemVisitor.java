@@ -1,19 +1,19 @@
 package com.lorretec;
 
 public class ActiveItemVisitor extends Cache.ItemSelector {
-    public final Cache visitor;
+    public final Cache queue;
 
     public ActiveItemVisitor(StreamState streamState, Cache cache) {
-        this.visitor = cache;
+        this.queue = cache;
     }
 
     @Override
     public int visit(Object obj) {
         DanmakuItem item = (DanmakuItem) obj;
-        // Only live, unexpired items are queued; visitor must be a SortedTaskQueue. Always returns
+        // Only live, unexpired items are queued; queue must be a SortedTaskQueue. Always returns
         // 0.
         if (item.isLive() && !item.isExpired()) {
-            ((SortedTaskQueue) this.visitor).addItem(item);
+            ((SortedTaskQueue) this.queue).addItem(item);
         }
         return 0;
     }

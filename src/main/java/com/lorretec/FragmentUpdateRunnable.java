@@ -7,10 +7,10 @@ public final class FragmentUpdateRunnable implements Runnable {
     public final boolean success;
     public final String message;
 
-    public FragmentUpdateRunnable(Fragment2 fragment, boolean z, String str) {
+    public FragmentUpdateRunnable(Fragment2 fragment, boolean success, String message) {
         this.fragment = fragment;
-        this.success = z;
-        this.message = str;
+        this.success = success;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable
@@ -21,14 +21,14 @@ public final class FragmentUpdateRunnable implements Runnable {
         LinkedList<String> linkedList = fragment.pendingKeys;
         // While keys are queued, the next source is loaded and nothing else runs. The update is
         // posted only once the queue is empty.
-        boolean z2 = false;
+        boolean loadedNext = false;
         // 队列中还有待处理项时先处理下一项
         if (linkedList != null && linkedList.size() > 0) {
             String poll = fragment.pendingKeys.poll();
             fragment.loadSource(poll, fragment.pendingMap.get(poll));
-            z2 = true;
+            loadedNext = true;
         }
-        if (z2) {
+        if (loadedNext) {
             return;
         }
         // The update is posted before any error handling.

@@ -17,13 +17,13 @@ public class ItemEntryArray {
      * gives 21.
      */
     public final void ensureCapacity(int i) {
-        BaseLayoutManager.ItemEntry[] itemEntryArr = this.entries;
-        if (itemEntryArr == null) {
+        BaseLayoutManager.ItemEntry[] currentEntries = this.entries;
+        if (currentEntries == null) {
             this.entries = new BaseLayoutManager.ItemEntry[(Math.max(i, 10) + 1)];
             Arrays.fill(this.entries, null);
-        } else if (i < itemEntryArr.length) {
+        } else if (i < currentEntries.length) {
         } else {
-            int length = itemEntryArr.length;
+            int length = currentEntries.length;
             // Doubles past i; for example, length 11 with i=30 grows 22, 44.
             while (length <= i) {
                 length *= 2;
@@ -32,12 +32,12 @@ public class ItemEntryArray {
             if (!this.unbounded && length > this.maxSize) {
                 length = this.maxSize;
             }
-            BaseLayoutManager.ItemEntry[] itemEntryArr2 = this.entries;
-            BaseLayoutManager.ItemEntry[] itemEntryArr3 = new BaseLayoutManager.ItemEntry[length];
-            this.entries = itemEntryArr3;
-            System.arraycopy(itemEntryArr2, 0, itemEntryArr3, 0, itemEntryArr2.length);
-            BaseLayoutManager.ItemEntry[] itemEntryArr4 = this.entries;
-            Arrays.fill(itemEntryArr4, itemEntryArr2.length, itemEntryArr4.length, null);
+            BaseLayoutManager.ItemEntry[] oldEntries = this.entries;
+            BaseLayoutManager.ItemEntry[] newEntries = new BaseLayoutManager.ItemEntry[length];
+            this.entries = newEntries;
+            System.arraycopy(oldEntries, 0, newEntries, 0, oldEntries.length);
+            BaseLayoutManager.ItemEntry[] grownEntries = this.entries;
+            Arrays.fill(grownEntries, oldEntries.length, grownEntries.length, null);
         }
     }
 }

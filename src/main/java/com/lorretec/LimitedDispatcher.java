@@ -31,11 +31,11 @@ public final class LimitedDispatcher extends ExecutorCoroutineDispatcher impleme
 
     public final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
 
-    public LimitedDispatcher(CoroutineScheduler scheduler, int i, String str, int i2) {
+    public LimitedDispatcher(CoroutineScheduler scheduler, int maxParallelism, String name, int parallelism) {
         this.parent = scheduler;
-        this.maxParallelism = i;
-        this.name = str;
-        this.parallelism = i2;
+        this.maxParallelism = maxParallelism;
+        this.name = name;
+        this.parallelism = parallelism;
         this.inFlightTasks = 0;
     }
 
@@ -73,7 +73,7 @@ public final class LimitedDispatcher extends ExecutorCoroutineDispatcher impleme
         dispatchTask(runnable, false);
     }
 
-    public final void dispatchTask(Runnable runnable, boolean z) {
+    public final void dispatchTask(Runnable runnable, boolean tailDispatch) {
         // Take a slot optimistically. If that goes over the limit, queue the task and give the
         // slot back.
         while (IN_FLIGHT_UPDATER.incrementAndGet(this) > this.maxParallelism) {
@@ -92,7 +92,7 @@ public final class LimitedDispatcher extends ExecutorCoroutineDispatcher impleme
         CoroutineScheduler scheduler = this.parent;
         Objects.requireNonNull(scheduler);
         try {
-            scheduler.dispatch(runnable, this, z);
+            scheduler.dispatch(runnable, this, tailDispatch);
         } catch (RejectedExecutionException e) {
             DefaultExecutor.INSTANCE.enqueue(scheduler.createTask(runnable, this));
         }
