@@ -1,7 +1,6 @@
 package com.lorretec;
 
 import java.util.Iterator;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
@@ -16,10 +15,10 @@ public final class TransformingSequenceIterator implements Iterator, KMappedMark
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
-    public TransformingSequenceIterator(TransformingSequence transformingSequence2) {
-        this.transformingSequence = transformingSequence2;
+    public TransformingSequenceIterator(TransformingSequence transformingSequence) {
+        this.transformingSequence = transformingSequence;
         // The source iterator is taken once, so each iterator walks the sequence on its own.
-        this.iterator = transformingSequence2.sequence.iterator();
+        this.iterator = transformingSequence.sequence.iterator();
     }
 
     @Override
@@ -30,6 +29,6 @@ public final class TransformingSequenceIterator implements Iterator, KMappedMark
     @Override
     public Object next() {
         // The transformer runs on every call, and results are not cached.
-        return ((Function1) this.transformingSequence.transformer).invoke(this.iterator.next());
+        return this.transformingSequence.transformer.invoke(this.iterator.next());
     }
 }

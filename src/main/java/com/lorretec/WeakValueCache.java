@@ -26,7 +26,7 @@ public final class WeakValueCache {
         for (WeakEntry remove = (WeakEntry) this.refQueue.poll(); remove != null; remove = (WeakEntry) this.refQueue.poll()) {
             // Remove only when the mapped entry is itself cleared, since the key may have been put
             // again with a newer live value.
-            WeakEntry ref = (WeakEntry) this.refs.get(remove.key);
+            WeakEntry ref = this.refs.get(remove.key);
             if (ref != null && ref.get() == null) {
                 this.refs.remove(remove.key);
             }
