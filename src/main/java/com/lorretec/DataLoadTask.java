@@ -15,8 +15,8 @@ public final class DataLoadTask implements Runnable {
         synchronized (loader) {
             //通知等待的线程加载已开始
             synchronized (loader.entries) {
-                // notify wakes only one thread waiting on keyMap, and it runs only after this
-                // inner block releases keyMap.
+                // notify wakes only one thread waiting on entries, and it runs only after this
+                // inner block releases entries.
                 loader.loadingStarted = true;
                 loader.entries.notify();
             }

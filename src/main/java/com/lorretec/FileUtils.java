@@ -136,8 +136,7 @@ public class FileUtils {
         }
         int lastIndexOf = path.lastIndexOf(File.separatorChar);
         String name = lastIndexOf != -1 ? path.substring(lastIndexOf + 1) : path;
-        // 46 is the character '.'.
-        int indexOf = name.indexOf(46);
+        int indexOf = name.indexOf('.');
         return indexOf != -1 ? name.substring(0, indexOf) : name;
     }
 
