@@ -17,7 +17,7 @@ public final class ResetClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(helper.getContext());
         builder.setTitle("确定要重置App？");
         builder.setMessage("重置App后，软件将变为初始安装状态");
-        builder.setNegativeButton("取消", NoOpClickListener2.INSTANCE);
+        builder.setNegativeButton("取消", CancelListener.INSTANCE);
         // Only the positive button resets; cancel just closes.
         builder.setPositiveButton("确定", new ResetConfirmListener(helper));
         AlertDialog create = builder.create();
