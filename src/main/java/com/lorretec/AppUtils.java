@@ -79,9 +79,9 @@ import com.google.common.base.Predicate;
 public class AppUtils {
     public static boolean flag;
 
-    public static void checkArgument(boolean b, @CheckForNull Object forNull) {
+    public static void checkArgument(boolean b, @CheckForNull Object errorMessage) {
         if (!b) {
-            throw new IllegalArgumentException(String.valueOf(forNull));
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
     }
 
@@ -268,9 +268,9 @@ public class AppUtils {
     }
 
     @CanIgnoreReturnValue
-    public static <T> T checkNotNullWithMessage(@CheckForNull T t, @CheckForNull Object forNull) {
+    public static <T> T checkNotNullWithMessage(@CheckForNull T t, @CheckForNull Object errorMessage) {
         if (t == null) {
-            throw new NullPointerException(String.valueOf(forNull));
+            throw new NullPointerException(String.valueOf(errorMessage));
         }
         return t;
     }
@@ -282,9 +282,9 @@ public class AppUtils {
         }
     }
 
-    public static void checkStateFormat(boolean b, String str, @CheckForNull Object forNull) {
+    public static void checkStateFormat(boolean b, String str, @CheckForNull Object formatArg) {
         if (!b) {
-            throw new IllegalStateException(lenientFormat(str, forNull));
+            throw new IllegalStateException(lenientFormat(str, formatArg));
         }
     }
 
@@ -300,9 +300,9 @@ public class AppUtils {
         }
     }
 
-    public static void checkStateMessage(boolean b, @CheckForNull Object forNull) {
+    public static void checkStateMessage(boolean b, @CheckForNull Object errorMessage) {
         if (!b) {
-            throw new IllegalStateException(String.valueOf(forNull));
+            throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 
@@ -356,8 +356,8 @@ public class AppUtils {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static boolean iteratorContains(Iterator<?> it, @CheckForNull Object forNull) {
-        if (forNull == null) {
+    public static boolean iteratorContains(Iterator<?> it, @CheckForNull Object element) {
+        if (element == null) {
             while (it.hasNext()) {
                 if (it.next() == null) {
                     return true;
@@ -365,7 +365,7 @@ public class AppUtils {
             }
         } else {
             while (it.hasNext()) {
-                if (forNull.equals(it.next())) {
+                if (element.equals(it.next())) {
                     return true;
                 }
             }
