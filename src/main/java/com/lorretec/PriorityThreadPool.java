@@ -34,10 +34,10 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         @Override
         public int compareTo(Object other) {
             PriorityRunnable me = this.task, it = ((PriorityTask) other).task;
-            TaskQueue.Priority om = me.priority, io = it.priority;
+            TaskQueue.Priority myPriority = me.priority, otherPriority = it.priority;
             // A higher priority ordinal runs first; for example, ordinal 2 sorts ahead of 0. Equal
             // priorities run in ascending sequence order.
-            return om == io ? me.sequence - it.sequence : io.ordinal() - om.ordinal();
+            return myPriority == otherPriority ? me.sequence - it.sequence : otherPriority.ordinal() - myPriority.ordinal();
         }
     }
 }

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class SourceUrlMatcher extends Lambda<Boolean> implements Function1<MoreSourceBean, Boolean> {
     public final String selectUrl;
 
-    public SourceUrlMatcher(String str) {
+    public SourceUrlMatcher(String selectUrl) {
         super(1);
-        this.selectUrl = str;
+        this.selectUrl = selectUrl;
     }
 
     @Override

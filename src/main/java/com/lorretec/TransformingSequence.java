@@ -12,12 +12,12 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> sequence;
     public final Function1<T, R> transformer;
 
-    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
-        Intrinsics.checkNotNullParameter(function1, "transformer");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         // Unchecked casts; element types are not checked here.
         this.sequence = (Sequence<T>) sequence;
-        this.transformer = (Function1<T, R>) function1;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     @Override
