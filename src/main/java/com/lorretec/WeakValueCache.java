@@ -15,9 +15,9 @@ public final class WeakValueCache {
     public static class WeakEntry extends WeakReference<Object> {
         public final String key;
 
-        public WeakEntry(String str, Object obj, ReferenceQueue<Object> referenceQueue) {
-            super(obj, referenceQueue);
-            this.key = str;
+        public WeakEntry(String key, Object value, ReferenceQueue<Object> referenceQueue) {
+            super(value, referenceQueue);
+            this.key = key;
         }
     }
 
@@ -39,13 +39,13 @@ public final class WeakValueCache {
         return ref != null ? ref.get() : null;
     }
 
-    public synchronized void put(String str, Object obj) {
+    public synchronized void put(String key, Object value) {
         cleanUp();
-        if (obj != null) {
-            WeakEntry weakRef = this.refs.get(str);
+        if (value != null) {
+            WeakEntry weakRef = this.refs.get(key);
             // Null values are ignored, and putting the same object again keeps the existing entry.
-            if (weakRef == null || weakRef.get() != obj) {
-                this.refs.put(str, new WeakEntry(str, obj, this.refQueue));
+            if (weakRef == null || weakRef.get() != value) {
+                this.refs.put(key, new WeakEntry(key, value, this.refQueue));
             }
         }
     }
