@@ -102,13 +102,11 @@ public abstract class FastKvStore {
         this.dataOffset = 12;
         this.checksum = 0L;
         this.entries.clear();
-        WeakValueCache weakValueCache = this.stringCache;
-        synchronized (weakValueCache) {
+        synchronized (this.stringCache) {
             this.stringCache.refs.clear();
             this.stringCache.cleanUp();
         }
-        WeakValueCache byteValueCache = this.byteCache;
-        synchronized (byteValueCache) {
+        synchronized (this.byteCache) {
             this.byteCache.refs.clear();
             this.byteCache.cleanUp();
         }
@@ -236,21 +234,16 @@ public abstract class FastKvStore {
      * type, an external name that is not 32 bytes, or any read exception.
      */
     public final int parse() {
-        String logTag;
         this.buffer.position = 12;
         while (true) {
             try {
                 BinaryBuffer binaryBuffer = this.buffer;
                 int start = binaryBuffer.position;
                 if (start >= this.dataOffset) {
-                    int position = binaryBuffer.position;
-                    int limit = this.dataOffset;
-                    if (position == limit) {
+                    if (binaryBuffer.position == this.dataOffset) {
                         return 0;
                     }
-                    Exception exc = new Exception("parse dara failed");
-                    logTag = "FastKV";
-                    Log.w(logTag, this.fileName, exc);
+                    Log.w("FastKV", this.fileName, new Exception("parse dara failed"));
                     return -1;
                 }
                 // Flag byte: the low 6 bits hold the type (1..8), bit 6 (64) marks an external
@@ -295,7 +288,6 @@ public abstract class FastKvStore {
                         // external values keep only a 32-char file name inline
                         boolean external = (flags & 64) != 0;
                         if (!external || valueSize == 32) {
-                            logTag = "FastKV";
                             if (type == 6) {
                                 // Variable-size values record both the record start and the offset
                                 // just past the 2-byte length.
@@ -331,7 +323,7 @@ public abstract class FastKvStore {
                                             this.entries.put(key, new ObjectValue(start, valueOffset + 2, decode, valueSize, false));
                                         }
                                     } catch (Exception decodeError) {
-                                        Log.e(logTag, this.fileName, decodeError);
+                                        Log.e("FastKV", this.fileName, decodeError);
                                     }
                                 } else {
                                     logError("object with tag: " + encoderTag + " without encoder");
@@ -441,8 +433,7 @@ public abstract class FastKvStore {
                 if (encoder != null) {
                     return encoder.decode(fileBytes, tagSize + 1, fileBytes.length - (tagSize + 1));
                 }
-                Exception exc = new Exception("No encoder for tag:" + tag);
-                Log.w("FastKV", this.fileName, exc);
+                Log.w("FastKV", this.fileName, new Exception("No encoder for tag:" + tag));
             } else {
                 Log.w("FastKV", this.fileName, new Exception("Read object data failed"));
             }
@@ -492,7 +483,7 @@ public abstract class FastKvStore {
                     break;
                 case 8:
                     ObjectValue objectValue = (ObjectValue) value;
-                    obj = objectValue.is_ext ? readObject(objectValue) : ((ObjectValue) value).value;
+                    obj = objectValue.is_ext ? readObject(objectValue) : objectValue.value;
                     break;
                 default:
                     obj = null;
