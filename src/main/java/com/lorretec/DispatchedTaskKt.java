@@ -36,8 +36,7 @@ public final class DispatchedTaskKt {
             }
             // No dispatch is needed here. If an unconfined loop is already running on this thread,
             // the continuation is queued onto it instead of resuming inside this frame.
-            ThreadLocalEventLoop loopHolder = ThreadLocalEventLoop.INSTANCE;
-            EventLoop eventLoop = loopHolder.getEventLoop$kotlinx_coroutines_core();
+            EventLoop eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
             if (eventLoop.isUnconfinedLoopActive()) {
                 dispatchedContinuation._state = wrapResult;
                 dispatchedContinuation.resumeMode = 1;

@@ -55,11 +55,11 @@ public abstract class InterceptedContinuation extends BaseContinuationImpl {
         Continuation<Object> continuation = this.intercepted;
         if (continuation != null && continuation != this) {
             CoroutineContext context = getContext();
-            CoroutineContext.Element key = context.get(ContinuationInterceptor.Key);
+            CoroutineContext.Element interceptor = context.get(ContinuationInterceptor.Key);
             // The dispatcher must still be in the context, since a wrapped continuation came from
             // it.
-            Intrinsics.checkNotNull(key);
-            ((ContinuationInterceptor) key).releaseInterceptedContinuation(continuation);
+            Intrinsics.checkNotNull(interceptor);
+            ((ContinuationInterceptor) interceptor).releaseInterceptedContinuation(continuation);
         }
         this.intercepted = CompletedContinuation.INSTANCE;
     }

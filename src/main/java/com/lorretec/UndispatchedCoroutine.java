@@ -19,10 +19,9 @@ public final class UndispatchedCoroutine extends StandaloneCoroutine {
 
     @Override
     public void onStart() {
-        Continuation<Unit> cont = this.continuation;
         try {
             // 以可取消的方式启动协程体
-            DispatchedTaskKt.resumeCancellable(IntrinsicsKt.intercepted(cont), Unit.INSTANCE);
+            DispatchedTaskKt.resumeCancellable(IntrinsicsKt.intercepted(this.continuation), Unit.INSTANCE);
         } catch (Throwable th) {
           // A throw while starting becomes this coroutine's failure instead of reaching the caller
           // of onStart.
