@@ -5,7 +5,7 @@ public class ReusableNode implements ValueHolder {
     public boolean detached;
     public int refCount = 0;
     public int activeCount = 0;
-    public final RefHolder lock = new RefHolder();
+    public final RefHolder refHolder = new RefHolder();
 
     @Override
     public void onChanged(boolean using) {
@@ -27,7 +27,7 @@ public class ReusableNode implements ValueHolder {
      * Clears the held reference and both counters together.
      */
     public void reset() {
-        this.lock.clear();
+        this.refHolder.clear();
         this.activeCount = 0;
         this.refCount = 0;
     }
@@ -37,7 +37,7 @@ public class ReusableNode implements ValueHolder {
     }
 
     public Object getRefHolder() {
-        RefHolder value = this.lock;
+        RefHolder value = this.refHolder;
         // Returns the holder only while it holds a value; otherwise null.
         if (value.value == null) {
             return null;
