@@ -1,22 +1,22 @@
 package com.lorretec;
 
 public final class DataLoadTask implements Runnable {
-    public final DirectoryInfo loader;
+    public final FastKV loader;
 
-    public DataLoadTask(DirectoryInfo loader) {
+    public DataLoadTask(FastKV loader) {
         this.loader = loader;
     }
 
     @Override
     public final void run() {
-        final DirectoryInfo loader = this.loader;
+        final FastKV loader = this.loader;
         // The loader's monitor is held for the whole load, so other code that synchronizes on
         // loader waits until loading finishes.
         synchronized (loader) {
             //通知等待的线程加载已开始
             synchronized (loader.entries) {
-                // notify wakes only one thread waiting on keyMap, and it runs only after this
-                // inner block releases keyMap.
+                // notify wakes only one thread waiting on entries, and it runs only after this
+                // inner block releases entries.
                 loader.loadingStarted = true;
                 loader.entries.notify();
             }

@@ -41,7 +41,7 @@ public abstract class FastKvStore {
      */
     public final HashMap<String, Value> entries = new HashMap<String, Value>();
     public final WeakValueCache stringCache = new WeakValueCache();
-    public final Map<String, DirectoryInfo.Encoder> encoders;
+    public final Map<String, FastKV.Encoder> encoders;
     public final ArrayList<Range> ranges = new ArrayList<Range>();
     /**
      * Total bytes held by deleted records, each also listed in ranges.
@@ -65,15 +65,15 @@ public abstract class FastKvStore {
         }
     }
 
-    public FastKvStore(String dir, String fileName, DirectoryInfo.Encoder[] encoderArray) {
+    public FastKvStore(String dir, String fileName, FastKV.Encoder[] encoderArray) {
         this.dir = dir;
         this.fileName = fileName;
-        HashMap<String, DirectoryInfo.Encoder> hashMap = new HashMap<>();
+        HashMap<String, FastKV.Encoder> hashMap = new HashMap<>();
         // "StringSet" is registered first, so a caller encoder with that tag is logged and
         // ignored. Among caller encoders the first one with a tag wins.
         hashMap.put("StringSet", StringSetEncoder.INSTANCE);
         if (encoderArray != null) {
-            for (DirectoryInfo.Encoder encoder : encoderArray) {
+            for (FastKV.Encoder encoder : encoderArray) {
                 String tag = encoder.tag();
                 if (hashMap.containsKey(tag)) {
                     logError("duplicate encoder tag:" + tag);
@@ -102,13 +102,11 @@ public abstract class FastKvStore {
         this.dataOffset = 12;
         this.checksum = 0L;
         this.entries.clear();
-        WeakValueCache weakValueCache = this.stringCache;
-        synchronized (weakValueCache) {
+        synchronized (this.stringCache) {
             this.stringCache.refs.clear();
             this.stringCache.cleanUp();
         }
-        WeakValueCache byteValueCache = this.byteCache;
-        synchronized (byteValueCache) {
+        synchronized (this.byteCache) {
             this.byteCache.refs.clear();
             this.byteCache.cleanUp();
         }
@@ -164,7 +162,7 @@ public abstract class FastKvStore {
             if (binaryBuffer == null || binaryBuffer.data.length != capacity) {
                 this.buffer = new BinaryBuffer(new byte[capacity]);
             } else {
-                binaryBuffer.buffer = 0;
+                binaryBuffer.position = 0;
             }
             BinaryBuffer loadedBuffer = this.buffer;
             FileHelper.readFully(file, loadedBuffer.data, fileSize);
@@ -236,21 +234,16 @@ public abstract class FastKvStore {
      * type, an external name that is not 32 bytes, or any read exception.
      */
     public final int parse() {
-        String logTag;
-        this.buffer.buffer = 12;
+        this.buffer.position = 12;
         while (true) {
             try {
                 BinaryBuffer binaryBuffer = this.buffer;
-                int start = binaryBuffer.buffer;
+                int start = binaryBuffer.position;
                 if (start >= this.dataOffset) {
-                    int position = binaryBuffer.buffer;
-                    int limit = this.dataOffset;
-                    if (position == limit) {
+                    if (binaryBuffer.position == this.dataOffset) {
                         return 0;
                     }
-                    Exception exc = new Exception("parse dara failed");
-                    logTag = "FastKV";
-                    Log.w(logTag, this.fileName, exc);
+                    Log.w("FastKV", this.fileName, new Exception("parse dara failed"));
                     return -1;
                 }
                 // Flag byte: the low 6 bits hold the type (1..8), bit 6 (64) marks an external
@@ -264,19 +257,19 @@ public abstract class FastKvStore {
                 if (flags < 0) {
                     // deleted entry: skip it and record the gap
                     BinaryBuffer deletedBuffer = this.buffer;
-                    deletedBuffer.buffer += keySize;
+                    deletedBuffer.position += keySize;
                     // Types 1..5 have fixed sizes. Types 6..8 carry an unsigned 16-bit length, so
                     // 0..65535.
                     int valueSize = type <= 5 ? fieldSizes[type] : deletedBuffer.readShort() & 65535;
                     BinaryBuffer skipBuffer = this.buffer;
-                    int end = skipBuffer.buffer + valueSize;
-                    skipBuffer.buffer = end;
+                    int end = skipBuffer.position + valueSize;
+                    skipBuffer.position = end;
                     this.wastedBytes += end - start;
                     // The range starts at the flag byte, so it covers the whole record.
                     this.ranges.add(new Range(start, end));
                 } else {
                     String key = this.buffer.readUtf8(keySize);
-                    int valueOffset = this.buffer.buffer;
+                    int valueOffset = this.buffer.position;
                     if (type <= 5) {
                         if (type == 1) {
                             // Only the byte 1 means true; any other byte reads as false.
@@ -295,7 +288,6 @@ public abstract class FastKvStore {
                         // external values keep only a 32-char file name inline
                         boolean external = (flags & 64) != 0;
                         if (!external || valueSize == 32) {
-                            logTag = "FastKV";
                             if (type == 6) {
                                 // Variable-size values record both the record start and the offset
                                 // just past the 2-byte length.
@@ -306,8 +298,8 @@ public abstract class FastKvStore {
                                     obj = this.buffer.readUtf8(valueSize);
                                 } else {
                                     byte[] bytes = new byte[valueSize];
-                                    System.arraycopy(this.buffer.data, this.buffer.buffer, bytes, 0, valueSize);
-                                    this.buffer.buffer += valueSize;
+                                    System.arraycopy(this.buffer.data, this.buffer.position, bytes, 0, valueSize);
+                                    this.buffer.position += valueSize;
                                     obj = bytes;
                                 }
                                 this.entries.put(key, new BytesValue(start, valueOffset + 2, obj, valueSize, external));
@@ -318,7 +310,7 @@ public abstract class FastKvStore {
                                 // The data size is the value size minus the tag length minus 1.
                                 int tagSize = this.buffer.readByte() & 255;
                                 String encoderTag = this.buffer.readUtf8(tagSize);
-                                DirectoryInfo.Encoder encoder = this.encoders.get(encoderTag);
+                                FastKV.Encoder encoder = this.encoders.get(encoderTag);
                                 int objectSize = valueSize - (tagSize + 1);
                                 if (objectSize < 0) {
                                     throw new Exception("parse dara failed");
@@ -326,12 +318,12 @@ public abstract class FastKvStore {
                                     try {
                                         // binaryBuffer is the same object as this.buffer, so its
                                         // position already points just past the tag.
-                                        Object decode = encoder.decode(this.buffer.data, binaryBuffer.buffer, objectSize);
+                                        Object decode = encoder.decode(this.buffer.data, binaryBuffer.position, objectSize);
                                         if (decode != null) {
                                             this.entries.put(key, new ObjectValue(start, valueOffset + 2, decode, valueSize, false));
                                         }
                                     } catch (Exception decodeError) {
-                                        Log.e(logTag, this.fileName, decodeError);
+                                        Log.e("FastKV", this.fileName, decodeError);
                                     }
                                 } else {
                                     logError("object with tag: " + encoderTag + " without encoder");
@@ -339,7 +331,7 @@ public abstract class FastKvStore {
                                 // The payload is skipped even when there is no encoder, decoding
                                 // fails or decoding returns null. Only that entry is dropped, and
                                 // parsing continues.
-                                this.buffer.buffer += objectSize;
+                                this.buffer.position += objectSize;
                             }
                         } else {
                             throw new IllegalStateException("name size not match");
@@ -384,7 +376,7 @@ public abstract class FastKvStore {
             return new String(cachedBytes, StandardCharsets.UTF_8);
         }
         try {
-            // The folder is dir + fileName, and DirectoryInfo ends dir with a separator. A missing,
+            // The folder is dir + fileName, and FastKV ends dir with a separator. A missing,
             // empty or unreadable file yields "".
             File file = new File(this.dir + this.fileName, externalName);
             byte[] readFileBytes = FileHelper.readFileBytes(file);
@@ -437,12 +429,11 @@ public abstract class FastKvStore {
                 // first byte holds the length of the encoder tag that follows
                 int tagSize = fileBytes[0] & 255;
                 String tag = new String(fileBytes, 1, tagSize, StandardCharsets.UTF_8);
-                DirectoryInfo.Encoder encoder = this.encoders.get(tag);
+                FastKV.Encoder encoder = this.encoders.get(tag);
                 if (encoder != null) {
                     return encoder.decode(fileBytes, tagSize + 1, fileBytes.length - (tagSize + 1));
                 }
-                Exception exc = new Exception("No encoder for tag:" + tag);
-                Log.w("FastKV", this.fileName, exc);
+                Log.w("FastKV", this.fileName, new Exception("No encoder for tag:" + tag));
             } else {
                 Log.w("FastKV", this.fileName, new Exception("Read object data failed"));
             }
@@ -492,7 +483,7 @@ public abstract class FastKvStore {
                     break;
                 case 8:
                     ObjectValue objectValue = (ObjectValue) value;
-                    obj = objectValue.is_ext ? readObject(objectValue) : ((ObjectValue) value).value;
+                    obj = objectValue.is_ext ? readObject(objectValue) : objectValue.value;
                     break;
                 default:
                     obj = null;

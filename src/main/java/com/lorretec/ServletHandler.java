@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import org.eclipse.jetty.util.log.Logger;
 import java.net.SocketException;
 
 import com.lorretec.AuthRequest.HttpRequest;
@@ -8,8 +9,8 @@ import com.lorretec.AuthRequest.HttpRequest;
  * Handler that gives requests its session manager, then hands them to the handler it wraps. The
  * manager starts and stops with it.
  */
-public class ServletHandler extends yg1 {
-    public static final Logger2 LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
+public class ServletHandler extends HandlerWrapper {
+    public static final Logger LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
 
     public final AbstractSessionManager sessionManager;
 

@@ -8,7 +8,7 @@ import java.util.Set;
  * The "StringSet" encoder every FastKvStore registers: each string as an LE int32 UTF-8 length
  * (-1 for null) and its bytes, in the set's order.
  */
-public final class StringSetEncoder implements DirectoryInfo.Encoder<Set<String>> {
+public final class StringSetEncoder implements FastKV.Encoder<Set<String>> {
     public static final StringSetEncoder INSTANCE = new StringSetEncoder();
 
     @Override
@@ -34,10 +34,10 @@ public final class StringSetEncoder implements DirectoryInfo.Encoder<Set<String>
     public Set<String> decode(byte[] bytes, int offset, int length) {
         Set<String> set = new LinkedHashSet<>();
         BinaryBuffer in = new BinaryBuffer(bytes, offset);
-        while (in.buffer < offset + length) {
+        while (in.position < offset + length) {
             int size = in.readInt();
-            set.add(size < 0 ? null : new String(bytes, in.buffer, size, StandardCharsets.UTF_8));
-            in.buffer += Math.max(size, 0);
+            set.add(size < 0 ? null : new String(bytes, in.position, size, StandardCharsets.UTF_8));
+            in.position += Math.max(size, 0);
         }
         return set;
     }
