@@ -17,15 +17,15 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         LOG = LoggerFactory.getLogger(AbstractHttpResponse.class.getName());
     }
 
-    public ByteBuffer2 content;
+    public IoBuffer content;
 
     public final BufferPool bufferPool;
 
-    public final Connection2 connection;
+    public final IoEndPoint connection;
 
     public Boolean keepAlive = null;
 
-    public ByteBuffer2 trailer;
+    public IoBuffer trailer;
 
     public int state = 0;
 
@@ -52,17 +52,17 @@ public abstract class AbstractHttpResponse implements HttpHandler {
 
     public String contentType;
 
-    public ByteBuffer2 headerBuffer;
+    public IoBuffer headerBuffer;
 
-    public ByteBuffer2 contentBuffer;
+    public IoBuffer contentBuffer;
 
-    public ByteBuffer2 pending;
+    public IoBuffer pending;
 
     public boolean ended;
 
-    public ByteBuffer2 buffer;
+    public IoBuffer buffer;
 
-    public AbstractHttpResponse(BufferPool bufferPool, Connection2 connection) {
+    public AbstractHttpResponse(BufferPool bufferPool, IoEndPoint connection) {
         this.bufferPool = bufferPool;
         this.connection = connection;
     }
@@ -120,7 +120,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     public void flushBuffer() {
         // With ignoreBody, buffered bytes are dropped and never counted in written.
         if (this.ignoreBody) {
-            ByteBuffer2 byteBuffer = this.buffer;
+            IoBuffer byteBuffer = this.buffer;
             if (byteBuffer != null) {
                 byteBuffer.clear();
                 return;
@@ -136,7 +136,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     }
 
     public boolean hasNoContent() {
-        ByteBuffer2 byteBuffer = this.buffer;
+        IoBuffer byteBuffer = this.buffer;
         // With a zero-capacity buffer, the result depends only on its capacity after an optional
         // compact. Otherwise it is true when contentBuffer holds bytes.
         if (byteBuffer != null && byteBuffer.capacity() == 0) {
@@ -145,7 +145,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
             }
             return this.buffer.capacity() == 0;
         }
-        ByteBuffer2 byteBuffer2 = this.contentBuffer;
+        IoBuffer byteBuffer2 = this.contentBuffer;
         return byteBuffer2 != null && byteBuffer2.length() > 0;
     }
 
@@ -178,13 +178,13 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     }
 
     public void releaseEmptyBuffers() {
-        ByteBuffer2 byteBuffer = this.buffer;
+        IoBuffer byteBuffer = this.buffer;
         // Only empty buffers return to the pool; buffers still holding bytes are kept.
         if (byteBuffer != null && byteBuffer.length() == 0) {
             this.bufferPool.release(this.buffer);
             this.buffer = null;
         }
-        ByteBuffer2 byteBuffer2 = this.headerBuffer;
+        IoBuffer byteBuffer2 = this.headerBuffer;
         if (byteBuffer2 != null && byteBuffer2.length() == 0) {
             this.bufferPool.release(this.headerBuffer);
             this.headerBuffer = null;

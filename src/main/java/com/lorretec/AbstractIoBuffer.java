@@ -12,7 +12,7 @@ import java.util.Arrays;
  * and capacity() the room left after writeIndex. hasArray() tells an immutable buffer, whose bytes
  * writeTo leaves in place, and isFull() tells that content is waiting.
  */
-public abstract class AbstractIoBuffer implements ByteBuffer2 {
+public abstract class AbstractIoBuffer implements IoBuffer {
     public static final int IMMUTABLE = 0, READONLY = 1, READWRITE = 2;
 
     public final int access;
@@ -33,33 +33,33 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     }
 
     @Override
-    public ByteBuffer2 buffer() {
+    public IoBuffer buffer() {
         return this;
     }
 
     /** A writable copy of the content. */
     @Override
-    public ByteBuffer2 duplicate() {
+    public IoBuffer duplicate() {
         byte[] copy = toByteArray();
         return new ByteArrayBuffer(copy, 0, copy.length, READWRITE, false);
     }
 
     /** Takes the next length bytes as a buffer of their own. */
     @Override
-    public ByteBuffer2 get(int length) {
-        ByteBuffer2 taken = subBuffer(readIndex, length);
+    public IoBuffer get(int length) {
+        IoBuffer taken = subBuffer(readIndex, length);
         readIndex += length;
         return taken;
     }
 
     @Override
-    public ByteBuffer2 slice() {
+    public IoBuffer slice() {
         return subBuffer(readIndex, length());
     }
 
     /** A read-only copy of length bytes from index. */
     @Override
-    public ByteBuffer2 subBuffer(int index, int length) {
+    public IoBuffer subBuffer(int index, int length) {
         byte[] copy = new byte[length];
         getBytes(index, copy, 0, length);
         return new ByteArrayBuffer(copy, 0, length, READONLY, false);
@@ -104,7 +104,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
 
     /** Where other's content starts within this content, counted from readIndex; -1 if absent. */
     @Override
-    public int indexOf(ByteBuffer2 other) {
+    public int indexOf(IoBuffer other) {
         byte[] mine = toByteArray(), wanted = other.toByteArray();
         outer:
         for (int i = 0; i + wanted.length <= mine.length; i++) {
@@ -212,7 +212,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
 
     /** Copies source's content in at index; returns how many bytes fitted. */
     @Override
-    public int compareTo(int index, ByteBuffer2 source) {
+    public int compareTo(int index, IoBuffer source) {
         byte[] bytes = source.toByteArray();
         return readBytes(index, bytes, 0, bytes.length);
     }
@@ -232,7 +232,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     }
 
     @Override
-    public boolean equalsBuffer(ByteBuffer2 other) {
+    public boolean equalsBuffer(IoBuffer other) {
         return Arrays.equals(toByteArray(), other.toByteArray());
     }
 
@@ -268,7 +268,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     /** Buffers are equal when their content is. */
     @Override
     public boolean equals(Object other) {
-        return other instanceof ByteBuffer2 && equalsBuffer((ByteBuffer2) other);
+        return other instanceof IoBuffer && equalsBuffer((IoBuffer) other);
     }
 
     @Override

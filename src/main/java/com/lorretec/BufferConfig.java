@@ -5,10 +5,10 @@ package com.lorretec;
  * response pool (secondary) from them.
  */
 public class BufferConfig extends AbstractLifeCycle {
-    public BufferPool.NodeKind requestHeaderType = BufferPool.NodeKind.BYTE_ARRAY;
-    public BufferPool.NodeKind requestBufferType = BufferPool.NodeKind.BYTE_ARRAY;
-    public BufferPool.NodeKind responseHeaderType = BufferPool.NodeKind.BYTE_ARRAY;
-    public BufferPool.NodeKind responseBufferType = BufferPool.NodeKind.BYTE_ARRAY;
+    public BufferPool.BufferKind requestHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+    public BufferPool.BufferKind requestBufferType = BufferPool.BufferKind.BYTE_ARRAY;
+    public BufferPool.BufferKind responseHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+    public BufferPool.BufferKind responseBufferType = BufferPool.BufferKind.BYTE_ARRAY;
     public int requestHeaderSize = 6 * 1024;
     public int requestBufferSize = 16 * 1024;
     public int responseHeaderSize = 6 * 1024;

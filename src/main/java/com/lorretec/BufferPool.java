@@ -5,13 +5,13 @@ package com.lorretec;
  */
 public interface BufferPool {
     /** Kind of storage: byte array, direct memory, or a heap ByteBuffer. */
-    enum NodeKind { BYTE_ARRAY, DIRECT, INDIRECT }
+    enum BufferKind { BYTE_ARRAY, DIRECT, INDIRECT }
 
-    ByteBuffer2 getHeader();
+    IoBuffer getHeader();
 
-    ByteBuffer2 getBuffer();
+    IoBuffer getBuffer();
 
-    ByteBuffer2 getBuffer(int size);
+    IoBuffer getBuffer(int size);
 
-    void release(ByteBuffer2 buffer);
+    void release(IoBuffer buffer);
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class Connection implements ChainLink {
     public static final Logger2 LOG = LoggerFactory.getLogger(Connection.class.getName());
 
-    public final Connection2 endPoint;
+    public final IoEndPoint endPoint;
     public final HttpWriter generator;
     public final ResponseParser parser;
     public HttpDestination2 destination;
@@ -28,7 +28,7 @@ public abstract class Connection implements ChainLink {
         }
     };
 
-    public Connection(BufferPool requestBuffers, BufferPool responseBuffers, Connection2 endPoint) {
+    public Connection(BufferPool requestBuffers, BufferPool responseBuffers, IoEndPoint endPoint) {
         this.endPoint = endPoint;
         this.generator = new HttpWriter(requestBuffers, endPoint);
         this.parser = new ResponseParser(responseBuffers, endPoint, this);
@@ -127,7 +127,7 @@ public abstract class Connection implements ChainLink {
         close();
     }
 
-    void onResponseStatus(ByteBuffer2 version, int status, String reason) {
+    void onResponseStatus(IoBuffer version, int status, String reason) {
         Exchange exchange = currentExchange;
         responseStatus = status;
         exchange.setStatus(5);
@@ -143,7 +143,7 @@ public abstract class Connection implements ChainLink {
         currentExchange.getEventListener().onResponseHeaderComplete();
     }
 
-    void onContent(ByteBuffer2 content) {
+    void onContent(IoBuffer content) {
         currentExchange.getEventListener().onResponseContent(content);
     }
 

@@ -23,7 +23,7 @@ public class ContentExchange extends Exchange {
     }
 
     @Override
-    public void onResponseStatus(ByteBuffer2 version, int status, String reason) {
+    public void onResponseStatus(IoBuffer version, int status, String reason) {
         responseStatus = status;
     }
 
@@ -33,7 +33,7 @@ public class ContentExchange extends Exchange {
     }
 
     @Override
-    public void onResponseContent(ByteBuffer2 content) {
+    public void onResponseContent(IoBuffer content) {
         byte[] bytes = content.toByteArray();
         responseContent.write(bytes, 0, bytes.length);
     }

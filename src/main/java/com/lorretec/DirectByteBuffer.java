@@ -71,7 +71,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * bytes.
    */
   @Override
-  public int compareTo(int offset, ByteBuffer2 buf) {
+  public int compareTo(int offset, IoBuffer buf) {
     int length;
     if (isReadOnly()) {
       throw new IllegalStateException("READONLY");
@@ -82,7 +82,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
       return readBytes(offset, array, buf.getIndex(), buf.length());
     }
 
-    ByteBuffer2 b2 = buf.buffer();
+    IoBuffer b2 = buf.buffer();
     if (b2 instanceof DirectByteBuffer) {
       ByteBuffer src = ((DirectByteBuffer) b2).buffer;
       ByteBuffer dst = this.buffer;

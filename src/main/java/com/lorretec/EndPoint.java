@@ -5,9 +5,9 @@ import java.net.SocketException;
 
 /**
  * An end point that belongs to a connection and can be wrapped (for example by TLS). The end points
- * here block, so fill waits for bytes and the Connection2 calls map onto these.
+ * here block, so fill waits for bytes and the IoEndPoint calls map onto these.
  */
-public interface EndPoint extends Connection2 {
+public interface EndPoint extends IoEndPoint {
     @Override
     void close();
 
@@ -23,9 +23,9 @@ public interface EndPoint extends Connection2 {
 
     void tryFillInterested();
 
-    int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer);
+    int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer);
 
-    int flush(ByteBuffer2 buffer);
+    int flush(IoBuffer buffer);
 
     @Override
     void flush() throws IOException;
@@ -69,12 +69,12 @@ public interface EndPoint extends Connection2 {
     }
 
     @Override
-    default int flushBuffer(ByteBuffer2 buffer) {
+    default int flushBuffer(IoBuffer buffer) {
         return flush(buffer);
     }
 
     @Override
-    default int writeBuffers(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+    default int writeBuffers(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
         return flush(header, buffer, trailer);
     }
 

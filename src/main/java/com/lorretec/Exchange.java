@@ -18,7 +18,7 @@ public class Exchange {
     public int version = 11;
     public final HeaderFields requestFields = new HeaderFields();
     /** Body sent whole with its length, or else one read chunk by chunk from the source. */
-    public ByteBuffer2 requestContent;
+    public IoBuffer requestContent;
     public InputStream requestContentSource;
     public DestinationAddress address;
     public HttpDestination2 destination;
@@ -70,7 +70,7 @@ public class Exchange {
     }
 
     /** The next chunk of the body source, or null when there is none or it has ended. */
-    public ByteBuffer2 getRequestContentChunk(ByteBuffer2 buffer) throws IOException {
+    public IoBuffer getRequestContentChunk(IoBuffer buffer) throws IOException {
         if (requestContentSource == null) return null;
         if (buffer == null) buffer = new ByteArrayBuffer(4096);
         return buffer.readFrom(requestContentSource, -1) < 0 ? null : buffer;
@@ -101,14 +101,14 @@ public class Exchange {
     }
 
     /** The connection that takes over after a 101 response; none here. */
-    public Connection onSwitchProtocol(Connection2 endPoint) throws IOException {
+    public Connection onSwitchProtocol(IoEndPoint endPoint) throws IOException {
         return null;
     }
 
     public void onRequestComplete() {
     }
 
-    public void onResponseStatus(ByteBuffer2 version, int status, String reason) {
+    public void onResponseStatus(IoBuffer version, int status, String reason) {
     }
 
     public void onResponseHeader(String name, String value) {
@@ -117,7 +117,7 @@ public class Exchange {
     public void onResponseHeaderComplete() {
     }
 
-    public void onResponseContent(ByteBuffer2 content) {
+    public void onResponseContent(IoBuffer content) {
     }
 
     public void onResponseComplete() {

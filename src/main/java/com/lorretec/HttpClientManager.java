@@ -78,18 +78,18 @@ public class HttpClientManager extends AbstractLifeCycle2
         // buffers, with direct or indirect body buffers depending on useDirectBuffers.
         if (this.protocolVersion == 0) {
             BufferConfig bufferConfig = this.bufferConfig;
-            BufferPool.NodeKind nk = BufferPool.NodeKind.BYTE_ARRAY;
+            BufferPool.BufferKind nk = BufferPool.BufferKind.BYTE_ARRAY;
             bufferConfig.requestHeaderType = nk;
             bufferConfig.requestBufferType = nk;
             bufferConfig.responseHeaderType = nk;
             bufferConfig.responseBufferType = nk;
         } else {
             BufferConfig bufferConfig2 = this.bufferConfig;
-            BufferPool.NodeKind nk2 = BufferPool.NodeKind.DIRECT;
+            BufferPool.BufferKind nk2 = BufferPool.BufferKind.DIRECT;
             bufferConfig2.requestHeaderType = nk2;
-            bufferConfig2.requestBufferType = this.useDirectBuffers ? nk2 : BufferPool.NodeKind.INDIRECT;
+            bufferConfig2.requestBufferType = this.useDirectBuffers ? nk2 : BufferPool.BufferKind.INDIRECT;
             bufferConfig2.responseHeaderType = nk2;
-            bufferConfig2.responseBufferType = this.useDirectBuffers ? nk2 : BufferPool.NodeKind.INDIRECT;
+            bufferConfig2.responseBufferType = this.useDirectBuffers ? nk2 : BufferPool.BufferKind.INDIRECT;
         }
         
         // Each monitor gets its own timeout as its duration and starts its clock at the current

@@ -299,7 +299,7 @@ public class HttpDestination2 {
             if(this.pendingTunnels > 0) {
                 --this.pendingTunnels;
             } else {
-                Connection2 endPoint = connection.endPoint;
+                IoEndPoint endPoint = connection.endPoint;
                 if(this.isProxied() && endPoint instanceof NioConnector.UpgradableEndPoint) {
                     NioConnector.UpgradableEndPoint upgradableEndPoint = (NioConnector.UpgradableEndPoint)endPoint;
                     exchange = new ProxyTunnelExchange(this.address, upgradableEndPoint);
@@ -335,7 +335,7 @@ public class HttpDestination2 {
      * running, a replacement connection is started.
      */
     public void removeConnection(Connection connection) {
-        Connection2 endpoint = connection.endPoint;
+        IoEndPoint endpoint = connection.endPoint;
         connection.onIdleTimeout(endpoint != null ? endpoint.getIdleTimeout() : -1L);
         boolean process = false;
         synchronized (this) {

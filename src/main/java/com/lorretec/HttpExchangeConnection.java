@@ -21,13 +21,13 @@ public class HttpExchangeConnection extends Connection
      * Request chunk read one ahead of the chunk being added, so the generator can be told whether
      * a chunk is the last.
      */
-    public ByteBuffer2 pendingChunk;
+    public IoBuffer pendingChunk;
     /**
      * Set on expiry or idle timeout, so a thread waiting for an exchange stops waiting.
      */
     public boolean closing=false;
 
-    public HttpExchangeConnection(BufferPool inBuffers, BufferPool outBuffers, Connection2 endPoint)
+    public HttpExchangeConnection(BufferPool inBuffers, BufferPool outBuffers, IoEndPoint endPoint)
     {
         super(inBuffers, outBuffers, endPoint);
     }
@@ -116,7 +116,7 @@ public class HttpExchangeConnection extends Connection
                                 if (generator.isEmpty())
                                 {
                                     logger.debug("addChunk");
-                                    ByteBuffer2 chunk=pendingChunk;
+                                    IoBuffer chunk=pendingChunk;
                                     // Fetching the next chunk before adding this one tells
                                     // addContent whether this is the last. Status 4 is set at the
                                     // same time.

@@ -6,7 +6,7 @@ public class HttpMethod {
      * GET is registered in its initializer before the static block runs, so it gets code 1 ahead
      * of the others.
      */
-    public static final ByteBuffer2 GET = METHOD_REGISTRY.register("GET", 1);
+    public static final IoBuffer GET = METHOD_REGISTRY.register("GET", 1);
 
     static {
         // Codes 2 to 9 are fixed by this order; the other methods are reached only through the

@@ -14,7 +14,7 @@ public class HttpWriter extends AbstractHttpResponse {
     public boolean needCRLF;
     public boolean needEOC;
 
-    public HttpWriter(BufferPool bufferPool, Connection2 connection) {
+    public HttpWriter(BufferPool bufferPool, IoEndPoint connection) {
         super(bufferPool, connection);
     }
 
@@ -52,7 +52,7 @@ public class HttpWriter extends AbstractHttpResponse {
     }
 
     /** Takes content to send; last marks the end of the body. A HEAD body is counted and dropped. */
-    public void sendContent(ByteBuffer2 content, boolean last) throws HttpException {
+    public void sendContent(IoBuffer content, boolean last) throws HttpException {
         if (ignoreBody) throw new IllegalStateException("NO CONTENT");
         if (this.last || state == 4) throw new IllegalStateException("Closed");
         if (contentBuffer != null && contentBuffer.length() > 0) throw new IllegalStateException("FULL");

@@ -43,7 +43,7 @@ public class MimeTypeRegistry {
     }
 
     /** The registered entry with the same text, or the buffer itself when none is. */
-    public synchronized ByteBuffer2 lookup(ByteBuffer2 buffer) {
+    public synchronized IoBuffer lookup(IoBuffer buffer) {
         MimeTypeEntry entry = entriesByName.get(buffer.toString());
         return entry != null ? entry : buffer;
     }

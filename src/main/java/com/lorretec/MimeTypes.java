@@ -129,7 +129,7 @@ public class MimeTypes
             {
                 String type = (String)i.nextElement();
                 // Interning an unseen key registers it as a new type with the next free id.
-                ByteBuffer2 b = intern(type);
+                IoBuffer b = intern(type);
                 ENCODINGS_BY_BUFFER.put(b,encoding.getString(b.toString()));
             }
         }
@@ -169,7 +169,7 @@ public class MimeTypes
     }
 
    /** Get the MIME charset from a content type buffer. */
-    public static String getCharset(ByteBuffer2 mimeType)
+    public static String getCharset(IoBuffer mimeType)
     {
         // Look in the most common case first
         if (mimeType instanceof MimeTypeRegistry.MimeTypeEntry)
@@ -321,7 +321,7 @@ public class MimeTypes
      * Returns the existing entry for s or registers s under the next id. The lock keeps two
      * threads from taking the same id. Lookup is exact, so "text/HTML" gets its own id.
      */
-    public static synchronized ByteBuffer2 intern(String s)
+    public static synchronized IoBuffer intern(String s)
     {
         MimeTypeRegistry.MimeTypeEntry e = (MimeTypeRegistry.MimeTypeEntry)MIME_TYPES.entriesByName.get(s);
         if (e==null)

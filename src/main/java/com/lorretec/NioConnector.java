@@ -193,7 +193,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public int fill(ByteBuffer2 byteBuffer) {
+        public int fill(IoBuffer byteBuffer) {
             return delegate.fill(byteBuffer);
         }
 
@@ -221,12 +221,12 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+        public int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
             return delegate.flush(header, buffer, trailer);
         }
 
         @Override
-        public int flush(ByteBuffer2 byteBuffer) {
+        public int flush(IoBuffer byteBuffer) {
             return delegate.flush(byteBuffer);
         }
 

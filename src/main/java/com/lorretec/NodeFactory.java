@@ -5,13 +5,13 @@ package com.lorretec;
  * and its size is given on each call to createThird.
  */
 public abstract class NodeFactory implements BufferPool {
-    public final BufferPool.NodeKind firstNodeKind;
+    public final BufferPool.BufferKind firstNodeKind;
     public final int firstNodeSize;
-    public final BufferPool.NodeKind secondNodeKind;
+    public final BufferPool.BufferKind secondNodeKind;
     public final int secondNodeSize;
-    public final BufferPool.NodeKind thirdNodeKind;
+    public final BufferPool.BufferKind thirdNodeKind;
 
-    public NodeFactory(BufferPool.NodeKind firstKind, int firstSize, BufferPool.NodeKind secondKind, int secondSize, BufferPool.NodeKind thirdKind) {
+    public NodeFactory(BufferPool.BufferKind firstKind, int firstSize, BufferPool.BufferKind secondKind, int secondSize, BufferPool.BufferKind thirdKind) {
         firstNodeKind = firstKind;
         firstNodeSize = firstSize;
         secondNodeKind = secondKind;
@@ -23,7 +23,7 @@ public abstract class NodeFactory implements BufferPool {
      * True only when the buffer has exactly the second tier's size and is of the class its kind
      * ordinal selects. An ordinal above 2 never matches.
      */
-    public final boolean matchesSecond(ByteBuffer2 buffer) {
+    public final boolean matchesSecond(IoBuffer buffer) {
         if (buffer.size() == secondNodeSize) {
             int ordinal = secondNodeKind.ordinal();
             // Ordinal 0 accepts ByteArrayBuffer but rejects ByteBufferBackedBuffer, so a kind-2 buffer is
@@ -48,7 +48,7 @@ public abstract class NodeFactory implements BufferPool {
      * Ordinals 0, 1 and 2 build ByteArrayBuffer, DirectByteBuffer and ByteBufferBackedBuffer. Any other
      * ordinal throws IllegalStateException.
      */
-    public final ByteBuffer2 createSecond() {
+    public final IoBuffer createSecond() {
         int ordinal = secondNodeKind.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -68,7 +68,7 @@ public abstract class NodeFactory implements BufferPool {
     /**
      * This is the same test as matchesSecond, checked against the first tier's size and kind.
      */
-    public final boolean matchesFirst(ByteBuffer2 buffer) {
+    public final boolean matchesFirst(IoBuffer buffer) {
         if (buffer.size() == firstNodeSize) {
             int ordinal = firstNodeKind.ordinal();
             if (ordinal != 0) {
@@ -90,7 +90,7 @@ public abstract class NodeFactory implements BufferPool {
     /**
      * The size comes from the caller because the third tier stores none.
      */
-    public final ByteBuffer2 createThird(int size) {
+    public final IoBuffer createThird(int size) {
         int ordinal = thirdNodeKind.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -107,7 +107,7 @@ public abstract class NodeFactory implements BufferPool {
         return new ByteArrayBuffer(size);
     }
 
-    public final ByteBuffer2 createFirst() {
+    public final IoBuffer createFirst() {
         int ordinal = firstNodeKind.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {

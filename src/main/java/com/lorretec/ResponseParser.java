@@ -11,9 +11,9 @@ public class ResponseParser {
             EOF_BODY = 7, END = 8;
 
     public final BufferPool buffers;
-    public final Connection2 endPoint;
+    public final IoEndPoint endPoint;
     public final Connection handler;
-    public ByteBuffer2 buffer;
+    public IoBuffer buffer;
     public int state;
     public int status;
     public long contentLength;
@@ -23,7 +23,7 @@ public class ResponseParser {
     /** The request was HEAD or CONNECT, so the response has no body. */
     public boolean headResponse;
 
-    public ResponseParser(BufferPool buffers, Connection2 endPoint, Connection handler) {
+    public ResponseParser(BufferPool buffers, IoEndPoint endPoint, Connection handler) {
         this.buffers = buffers;
         this.endPoint = endPoint;
         this.handler = handler;

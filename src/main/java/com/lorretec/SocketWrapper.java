@@ -59,19 +59,19 @@ public class SocketWrapper extends StreamEndPoint implements EndPoint {
     }
 
     @Override
-    public int flushBuffer(ByteBuffer2 buffer) {
+    public int flushBuffer(IoBuffer buffer) {
         int flushed = super.flushBuffer(buffer);
         if (flushed > 0) bytesWritten += flushed;
         return flushed;
     }
 
     @Override
-    public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+    public int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
         return writeBuffers(header, buffer, trailer);
     }
 
     @Override
-    public int flush(ByteBuffer2 buffer) {
+    public int flush(IoBuffer buffer) {
         return flushBuffer(buffer);
     }
 

@@ -95,7 +95,7 @@ public class SslEndPoint extends Connection {
         public int bytesWritten;
 
         @Override
-        public int fill(ByteBuffer2 buffer) {
+        public int fill(IoBuffer buffer) {
             try {
                 handshake();
                 while (!appIn.hasRemaining()) {
@@ -112,7 +112,7 @@ public class SslEndPoint extends Connection {
         }
 
         @Override
-        public int flush(ByteBuffer2 buffer) {
+        public int flush(IoBuffer buffer) {
             try {
                 handshake();
                 ByteBuffer app = ByteBuffer.wrap(buffer.toByteArray());
@@ -131,9 +131,9 @@ public class SslEndPoint extends Connection {
         }
 
         @Override
-        public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+        public int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
             int total = 0;
-            for (ByteBuffer2 part : new ByteBuffer2[] {header, buffer, trailer}) {
+            for (IoBuffer part : new IoBuffer[] {header, buffer, trailer}) {
                 if (part != null && part.length() > 0) total += flush(part);
             }
             return total;

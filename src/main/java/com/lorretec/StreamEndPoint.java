@@ -10,7 +10,7 @@ import java.net.SocketTimeoutException;
  * Blocking endpoint over a pair of streams. It counts as open exactly while the input stream is
  * non-null.
  */
-public class StreamEndPoint implements Connection2
+public class StreamEndPoint implements IoEndPoint
 {
     public InputStream input;
     public OutputStream output;
@@ -121,7 +121,7 @@ public class StreamEndPoint implements Connection2
      * shut, and a read timeout closes input and returns -1.
      */
     @Override
-    public int fill(ByteBuffer2 buffer)
+    public int fill(IoBuffer buffer)
     {
         try
         {
@@ -170,7 +170,7 @@ public class StreamEndPoint implements Connection2
      * length taken before writing, and clears buffers without a backing array afterwards.
      */
     @Override
-    public int flushBuffer(ByteBuffer2 buffer)
+    public int flushBuffer(IoBuffer buffer)
     {
         if(outputShutdown) {
             return -1;
@@ -250,7 +250,7 @@ public class StreamEndPoint implements Connection2
      * A short header write returns at once, so the body is never written after a partial header.
      */
     @Override
-    public int writeBuffers(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer)
+    public int writeBuffers(IoBuffer header, IoBuffer buffer, IoBuffer trailer)
     {
         int len = 0;
         int flush;

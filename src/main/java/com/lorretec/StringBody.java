@@ -4,7 +4,7 @@ package com.lorretec;
  * Writable copy of another buffer's content, so sending it empties the copy, not the source.
  */
 public class StringBody extends ByteArrayBuffer {
-    public StringBody(ByteBuffer2 source) {
+    public StringBody(IoBuffer source) {
         this(source.toByteArray());
     }
 

@@ -4,6 +4,6 @@ package com.lorretec;
  * Shared constant buffers holding the scheme names "http" and "https".
  */
 public class UrlSchemes {
-    public static final ByteBuffer2 HTTP = new ByteArrayBuffer("http");
-    public static final ByteBuffer2 HTTPS = new ByteArrayBuffer("https");
+    public static final IoBuffer HTTP = new ByteArrayBuffer("http");
+    public static final IoBuffer HTTPS = new ByteArrayBuffer("https");
 }

@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.lorretec.BufferPool;
 import com.lorretec.ByteArrayBuffer;
-import com.lorretec.ByteBuffer2;
+import com.lorretec.IoBuffer;
 import com.lorretec.ByteBufferBackedBuffer;
 import com.lorretec.DirectByteBuffer;
 import com.lorretec.HttpWriter;
@@ -61,8 +61,8 @@ public class EndPointBuffersTest {
             assertEquals(17, endPoint.writeBuffers(new ByteArrayBuffer("head "), new ByteArrayBuffer("body "), new ByteArrayBuffer("trailer")));
             assertEquals("head body trailer", new String(in.readNBytes(17)));
 
-            HttpWriter writer = new HttpWriter(new PooledBuffers(BufferPool.NodeKind.BYTE_ARRAY, 256, BufferPool.NodeKind.BYTE_ARRAY, 256,
-                    BufferPool.NodeKind.BYTE_ARRAY), endPoint);
+            HttpWriter writer = new HttpWriter(new PooledBuffers(BufferPool.BufferKind.BYTE_ARRAY, 256, BufferPool.BufferKind.BYTE_ARRAY, 256,
+                    BufferPool.BufferKind.BYTE_ARRAY), endPoint);
             writer.sendError(503, "Busy", "try later", false);
             writer.getState();
             StringBuilder error = new StringBuilder();
@@ -92,8 +92,8 @@ public class EndPointBuffersTest {
         copy.setWriteIndex(5);
         assertEquals(3, new DirectByteBuffer(3).compareTo(0, copy));
 
-        PooledBuffers pool = new PooledBuffers(BufferPool.NodeKind.DIRECT, 64, BufferPool.NodeKind.INDIRECT, 256, BufferPool.NodeKind.BYTE_ARRAY);
-        ByteBuffer2 header = pool.getHeader();
+        PooledBuffers pool = new PooledBuffers(BufferPool.BufferKind.DIRECT, 64, BufferPool.BufferKind.INDIRECT, 256, BufferPool.BufferKind.BYTE_ARRAY);
+        IoBuffer header = pool.getHeader();
         assertTrue(header instanceof DirectByteBuffer && header.size() == 64);
         assertTrue(pool.getBuffer() instanceof ByteBufferBackedBuffer);
         assertSame(ByteArrayBuffer.class, pool.getBuffer(10).getClass());

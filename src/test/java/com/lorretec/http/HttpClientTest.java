@@ -111,7 +111,7 @@ public class HttpClientTest {
         client.requestTimeoutMs = 1500;
         assertTrue(client.transport instanceof NioConnector);
         assertTrue(client.getPrimarySource() instanceof PooledBuffers);
-        assertSame(BufferPool.NodeKind.DIRECT, client.bufferConfig.responseBufferType);
+        assertSame(BufferPool.BufferKind.DIRECT, client.bufferConfig.responseBufferType);
 
         HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
         assertSame(destination, client.destinationConnections.get(destination.address));
@@ -170,7 +170,7 @@ public class HttpClientTest {
 
     @Test(timeout = 10000)
     public void closingBeforeTheWaitEndsHandle() throws Exception {
-        PooledBuffers pool = new PooledBuffers(BufferPool.NodeKind.BYTE_ARRAY, 1024, BufferPool.NodeKind.BYTE_ARRAY, 1024, BufferPool.NodeKind.BYTE_ARRAY);
+        PooledBuffers pool = new PooledBuffers(BufferPool.BufferKind.BYTE_ARRAY, 1024, BufferPool.BufferKind.BYTE_ARRAY, 1024, BufferPool.BufferKind.BYTE_ARRAY);
         HttpExchangeConnection connection = new HttpExchangeConnection(pool, pool,
                 new StreamEndPoint(new ByteArrayInputStream(new byte[0]), new ByteArrayOutputStream()));
         connection.exchangeExpired(new ContentExchange());

@@ -9,16 +9,16 @@ import java.nio.charset.Charset;
  * Buffer contract that is also Cloneable. readFrom is the only method declared to throw
  * IOException; writeTo declares nothing.
  */
-public interface ByteBuffer2 extends Cloneable {
-    ByteBuffer2 buffer();
+public interface IoBuffer extends Cloneable {
+    IoBuffer buffer();
 
-    ByteBuffer2 duplicate();
+    IoBuffer duplicate();
 
-    ByteBuffer2 get(int i);
+    IoBuffer get(int i);
 
-    ByteBuffer2 slice();
+    IoBuffer slice();
 
-    ByteBuffer2 subBuffer(int i, int i2);
+    IoBuffer subBuffer(int i, int i2);
 
     boolean isReadOnly();
 
@@ -40,7 +40,7 @@ public interface ByteBuffer2 extends Cloneable {
 
     byte byteAt(int i);
 
-    int indexOf(ByteBuffer2 byteBuffer2);
+    int indexOf(IoBuffer byteBuffer2);
 
     int writeIndex();
 
@@ -78,13 +78,13 @@ public interface ByteBuffer2 extends Cloneable {
 
     byte peek();
 
-    int compareTo(int i, ByteBuffer2 byteBuffer2);
+    int compareTo(int i, IoBuffer byteBuffer2);
 
     int readFully(byte[] bArr);
 
     boolean isFull();
 
-    boolean equalsBuffer(ByteBuffer2 byteBuffer2);
+    boolean equalsBuffer(IoBuffer byteBuffer2);
 
     int readFrom(InputStream inputStream, int i) throws IOException;
 

@@ -7,7 +7,7 @@ import java.net.SocketException;
  * One end of a byte connection: fill reads into a buffer, flushBuffer and writeBuffers write buffers
  * out, each returning the byte count or -1 once that direction is shut.
  */
-public interface Connection2 {
+public interface IoEndPoint {
     int getIdleTimeout();
 
     void setIdleTimeout(int idleTimeout) throws SocketException;
@@ -24,11 +24,11 @@ public interface Connection2 {
 
     void flush() throws IOException;
 
-    int fill(ByteBuffer2 buffer);
+    int fill(IoBuffer buffer);
 
-    int flushBuffer(ByteBuffer2 buffer);
+    int flushBuffer(IoBuffer buffer);
 
-    int writeBuffers(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer);
+    int writeBuffers(IoBuffer header, IoBuffer buffer, IoBuffer trailer);
 
     boolean isOpen();
 
