@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Client connection to a destination over an end point: takes one exchange at a time (and one
  * more pipelined), writes its request with the generator and reads the response with the parser.
- * While idle it is available, and its permit returns it to the destination after the idle timeout.
+ * While idle it is available, and its idleTimeoutTask returns it to the destination after the idle timeout.
  */
 public abstract class Connection implements ChainLink {
     public static final Logger2 LOG = LoggerFactory.getLogger(Connection.class.getName());
@@ -21,7 +21,7 @@ public abstract class Connection implements ChainLink {
     public boolean reserved;
     public int responseStatus;
     public final AtomicBoolean available = new AtomicBoolean();
-    public final Sync.Permit permit = new Sync.Permit() {
+    public final Timeout.Task idleTimeoutTask = new Timeout.Task() {
         @Override
         public void expired() {
             if (available.compareAndSet(true, false)) destination.removeConnection(Connection.this);
@@ -88,7 +88,7 @@ public abstract class Connection implements ChainLink {
     public void markIdle() {
         synchronized (this) {
             if (!available.compareAndSet(false, true)) throw new IllegalStateException("idle already");
-            destination.client.idleMonitor.schedule(permit, 0);
+            destination.client.idleMonitor.schedule(idleTimeoutTask, 0);
         }
     }
 

@@ -40,10 +40,10 @@ public interface EndPoint extends IoEndPoint {
 
     boolean blockReadable(long millis) throws HttpException;
 
-    /** Runs permit's expiry after delay ms unless cancelled first. */
-    void schedule(Sync.Permit permit, long delay);
+    /** Runs timeoutTask's expiry after delay ms unless cancelled first. */
+    void schedule(Timeout.Task timeoutTask, long delay);
 
-    void cancelTimeout(Sync.Permit permit);
+    void cancelTimeout(Timeout.Task timeoutTask);
 
     int getBytesWritten();
 

@@ -23,7 +23,7 @@ public class Exchange {
     public DestinationAddress address;
     public HttpDestination2 destination;
     public Connection connection;
-    public final Sync.Permit timeoutTask = new Sync.Permit() {
+    public final Timeout.Task timeoutTask = new Timeout.Task() {
         @Override
         public void expired() {
             expire();
@@ -79,7 +79,7 @@ public class Exchange {
     /** Expires the exchange if it is not done after the client's request timeout. */
     public void scheduleTimeout(HttpDestination2 destination) {
         this.destination = destination;
-        Sync monitor = destination.client.idleMonitor;
+        Timeout monitor = destination.client.idleMonitor;
         monitor.schedule(timeoutTask, destination.client.requestTimeoutMs - monitor.durationMs);
     }
 

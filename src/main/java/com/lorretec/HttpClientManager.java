@@ -27,8 +27,8 @@ public class HttpClientManager extends AbstractLifeCycle2
    public long connectTimeoutMs = 20000;
    public long idleTimeoutMs = 320000;
    public int requestTimeoutMs = 75000;
-   public Sync idleMonitor = new Sync();
-   public Sync connectMonitor = new Sync();
+   public Timeout idleMonitor = new Timeout();
+   public Timeout connectMonitor = new Timeout();
    public int maxRetries = 3;
    public AttributeMap attributes = new AttributeMap();
    public final BufferConfig bufferConfig = new BufferConfig();

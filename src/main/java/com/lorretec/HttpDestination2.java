@@ -206,10 +206,10 @@ public class HttpDestination2 {
             }
             boolean canUse = false;
             synchronized (idleConnection) {
-                // compareAndSet lets only one caller claim the idle connection. Its permit is
+                // compareAndSet lets only one caller claim the idle connection. Its timeout task is
                 // cancelled under the connection's own lock.
                 if(idleConnection.available.compareAndSet(true, false)) {
-                    idleConnection.permit.cancel();
+                    idleConnection.idleTimeoutTask.cancel();
                     canUse = true;
                 }
             }

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLEngine;
 
 /**
  * Opens socket channels for destinations and registers them with channelListener. Non-blocking
- * connects get a timeout permit tracked in connectTimeouts.
+ * connects get a timeout task tracked in connectTimeouts.
  */
 public class NioConnector extends AbstractLifeCycle2 implements HttpClientManager.Transport {
 
@@ -25,7 +25,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
      * Entries are removed from timeout expiry and selector failure callbacks, which may run on
      * other threads than the one that adds them.
      */
-    public final Map<SocketChannel, Sync.Permit> connectTimeouts = new ConcurrentHashMap<>();
+    public final Map<SocketChannel, Timeout.Task> connectTimeouts = new ConcurrentHashMap<>();
 
     public NioConnector(HttpClientManager selectorConfig) {
         this.selectorConfig = selectorConfig;
@@ -45,7 +45,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
             // Disables Nagle's algorithm so small request writes are not delayed.
             channel.socket().setTcpNoDelay(true);
             // This branch connects blocking, bounded by requestTimeoutMs, and only then goes
-            // non-blocking. No timeout permit is needed because connect has already finished or
+            // non-blocking. No timeout task is needed because connect has already finished or
             // thrown.
             if (selectorConfig.useDirectHeapBuffers) {
                 channel.socket().connect(address.toSocketAddress(), selectorConfig.requestTimeoutMs);
@@ -80,7 +80,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
     /**
      * Fires when a non-blocking connect has not completed within the timeout.
      */
-    public class ConnectTimeoutTask extends Sync.Permit {
+    public class ConnectTimeoutTask extends Timeout.Task {
         public final SocketChannel channel;
         public final HttpDestination2 request;
 
@@ -126,7 +126,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         public void connectionFailed(SocketChannel channel, Throwable ex, Object attachment) {
             // The pending timeout is cancelled first, so expiry cannot report a second failure for
             // the same channel.
-            Sync.Permit task = connectTimeouts.remove(channel);
+            Timeout.Task task = connectTimeouts.remove(channel);
             if (task != null)
                 task.cancel();
 
@@ -286,13 +286,13 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public void schedule(Sync.Permit permit, long delay) {
-            delegate.schedule(permit, delay);
+        public void schedule(Timeout.Task timeoutTask, long delay) {
+            delegate.schedule(timeoutTask, delay);
         }
 
         @Override
-        public void cancelTimeout(Sync.Permit permit) {
-            delegate.cancelTimeout(permit);
+        public void cancelTimeout(Timeout.Task timeoutTask) {
+            delegate.cancelTimeout(timeoutTask);
         }
 
         @Override

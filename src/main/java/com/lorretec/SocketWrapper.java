@@ -149,9 +149,9 @@ public class SocketWrapper extends StreamEndPoint implements EndPoint {
     }
 
     @Override
-    public void schedule(Sync.Permit permit, long delay) {
-        Sync once = new Sync();
-        once.schedule(permit, delay);
+    public void schedule(Timeout.Task timeoutTask, long delay) {
+        Timeout once = new Timeout();
+        once.schedule(timeoutTask, delay);
         TIMEOUTS.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -161,8 +161,8 @@ public class SocketWrapper extends StreamEndPoint implements EndPoint {
     }
 
     @Override
-    public void cancelTimeout(Sync.Permit permit) {
-        permit.cancel();
+    public void cancelTimeout(Timeout.Task timeoutTask) {
+        timeoutTask.cancel();
     }
 
     @Override

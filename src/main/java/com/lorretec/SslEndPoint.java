@@ -209,13 +209,13 @@ public class SslEndPoint extends Connection {
         }
 
         @Override
-        public void schedule(Sync.Permit permit, long delay) {
-            encrypted.schedule(permit, delay);
+        public void schedule(Timeout.Task timeoutTask, long delay) {
+            encrypted.schedule(timeoutTask, delay);
         }
 
         @Override
-        public void cancelTimeout(Sync.Permit permit) {
-            encrypted.cancelTimeout(permit);
+        public void cancelTimeout(Timeout.Task timeoutTask) {
+            encrypted.cancelTimeout(timeoutTask);
         }
 
         @Override
