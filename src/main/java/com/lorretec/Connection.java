@@ -15,7 +15,7 @@ public abstract class Connection implements ChainLink {
     public final IoEndPoint endPoint;
     public final HttpWriter generator;
     public final ResponseParser parser;
-    public HttpDestination2 destination;
+    public HttpDestination destination;
     public Exchange currentExchange;
     public Exchange pipeline;
     public boolean reserved;

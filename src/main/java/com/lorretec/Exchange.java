@@ -21,7 +21,7 @@ public class Exchange {
     public IoBuffer requestContent;
     public InputStream requestContentSource;
     public DestinationAddress address;
-    public HttpDestination2 destination;
+    public HttpDestination destination;
     public Connection connection;
     public final Timeout.Task timeoutTask = new Timeout.Task() {
         @Override
@@ -77,7 +77,7 @@ public class Exchange {
     }
 
     /** Expires the exchange if it is not done after the client's request timeout. */
-    public void scheduleTimeout(HttpDestination2 destination) {
+    public void scheduleTimeout(HttpDestination destination) {
         this.destination = destination;
         Timeout monitor = destination.client.idleMonitor;
         monitor.schedule(timeoutTask, destination.client.requestTimeoutMs - monitor.durationMs);
@@ -90,7 +90,7 @@ public class Exchange {
     /** Marks the exchange expired, takes it out of its destination's queue and off its connection. */
     public void expire() {
         if (setStatus(8)) getEventListener().onExpire();
-        HttpDestination2 owner = destination;
+        HttpDestination owner = destination;
         if (owner != null) {
             synchronized (owner) {
                 owner.exchanges.remove(this);

@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentMap;
  * Owns the client lifecycle. Starting picks buffer kinds and builds the executor and transport;
  * stopping shuts down every open connection.
  */
-public class HttpClientManager extends AbstractLifeCycle2
-    implements SourceProvider, Dumpable {
+public class HttpClientManager extends ContainerLifeCycle
+    implements SourceProvider, Attributes {
 
    public int protocolVersion = 2;
    
@@ -23,7 +23,7 @@ public class HttpClientManager extends AbstractLifeCycle2
    public int maxConnections = Integer.MAX_VALUE;
    public int maxQueuedRequests = Integer.MAX_VALUE;
 
-   public ConcurrentMap<DestinationAddress, HttpDestination2> destinationConnections = new ConcurrentHashMap<>();
+   public ConcurrentMap<DestinationAddress, HttpDestination> destinationConnections = new ConcurrentHashMap<>();
    public long connectTimeoutMs = 20000;
    public long idleTimeoutMs = 320000;
    public int requestTimeoutMs = 75000;
@@ -146,7 +146,7 @@ public class HttpClientManager extends AbstractLifeCycle2
     public void doStop() throws InterruptedException, SocketException {
         // Each destination is locked while its connections shut down, so code that locks the same
         // destination cannot change the list mid-iteration.
-        for (HttpDestination2 destination : this.destinationConnections.values()) {
+        for (HttpDestination destination : this.destinationConnections.values()) {
             synchronized (destination) {
                 for (Connection connection : destination.connections) {
                     connection.shutdown();
@@ -176,7 +176,7 @@ public class HttpClientManager extends AbstractLifeCycle2
      * The connection strategy chosen in doStart by protocol version.
      */
     public interface Transport extends LifeCycleListener {
-        void handleConnection(HttpDestination2 o) throws IOException;
+        void handleConnection(HttpDestination o) throws IOException;
     }
 
     public static class HttpClientThreadPool extends QueuedThreadPool {

@@ -15,7 +15,7 @@ import javax.net.ssl.SSLEngine;
  * Opens socket channels for destinations and registers them with channelListener. Non-blocking
  * connects get a timeout task tracked in connectTimeouts.
  */
-public class NioConnector extends AbstractLifeCycle2 implements HttpClientManager.Transport {
+public class NioConnector extends ContainerLifeCycle implements HttpClientManager.Transport {
 
     public static final Logger2 logger;
 
@@ -35,7 +35,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
 
     @Override
     @SuppressWarnings({"java:S2093", "resource"})
-    public void handleConnection(HttpDestination2 destination) throws IOException {
+    public void handleConnection(HttpDestination destination) throws IOException {
         SocketChannel channel = null;
 
         try {
@@ -82,9 +82,9 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
      */
     public class ConnectTimeoutTask extends Timeout.Task {
         public final SocketChannel channel;
-        public final HttpDestination2 request;
+        public final HttpDestination request;
 
-        public ConnectTimeoutTask(SocketChannel channel, HttpDestination2 request) {
+        public ConnectTimeoutTask(SocketChannel channel, HttpDestination request) {
             this.channel = channel;
             this.request = request;
         }
@@ -132,8 +132,8 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
 
             // The attachment is the destination given to registerChannel. Any other attachment is
             // only logged.
-            if (attachment instanceof HttpDestination2) {
-                ((HttpDestination2) attachment).onConnectFailure(ex);
+            if (attachment instanceof HttpDestination) {
+                ((HttpDestination) attachment).onConnectFailure(ex);
             } else {
                 Logger2 log = LOG;
                 log.warn(ex + "," + channel + "," + attachment);

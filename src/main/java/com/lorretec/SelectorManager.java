@@ -22,7 +22,7 @@ public abstract class SelectorManager extends AbstractLifeCycle {
 
     public void registerChannel(SocketChannel channel, Object attachment) {
         boolean taken = dispatch(() -> {
-            HttpDestination2 destination = (HttpDestination2) attachment;
+            HttpDestination destination = (HttpDestination) attachment;
             try {
                 channel.configureBlocking(true);
                 if (channel.isConnectionPending()) channel.finishConnect();

@@ -30,7 +30,7 @@ public class SocketConnector extends AbstractLifeCycle implements HttpClientMana
      * @throws IOException 连接建立失败时抛出
      */
     @Override
-    public void handleConnection(final HttpDestination2 destination) throws IOException {
+    public void handleConnection(final HttpDestination destination) throws IOException {
         Socket socket;
         // Secure targets use the destination's SSL context. Enabled suites and protocols are
         // narrowed by its config from the socket's enabled and supported lists.

@@ -10,7 +10,7 @@ import com.lorretec.ByteArrayBuffer;
 import com.lorretec.ContentExchange;
 import com.lorretec.DestinationAddress;
 import com.lorretec.HttpClientManager;
-import com.lorretec.HttpDestination2;
+import com.lorretec.HttpDestination;
 import com.lorretec.HttpExchangeConnection;
 import com.lorretec.NioConnector;
 import com.lorretec.PooledBuffers;
@@ -113,7 +113,7 @@ public class HttpClientTest {
         assertTrue(client.getPrimarySource() instanceof PooledBuffers);
         assertSame(BufferPool.BufferKind.DIRECT, client.bufferConfig.responseBufferType);
 
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
         assertSame(destination, client.destinationConnections.get(destination.address));
         ContentExchange get = new ContentExchange();
         get.setRequestURI("/a?b=1");
@@ -157,7 +157,7 @@ public class HttpClientTest {
         thread.setDaemon(true);
         thread.start();
         start(2);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", server.getLocalPort()), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", server.getLocalPort()), false, client.threadPool);
         ContentExchange upgrade = new ContentExchange();
         destination.send(upgrade);
         await(() -> destination.connections.size() == 1 && destination.connections.get(0).currentExchange == upgrade);
@@ -186,7 +186,7 @@ public class HttpClientTest {
         int port = serve("HTTP/1.0 200 OK\r\n\r\nuntil close");
         start(0);
         assertTrue(client.transport instanceof SocketConnector);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("localhost", port), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("localhost", port), false, client.threadPool);
         ContentExchange get = new ContentExchange();
         destination.send(get);
         assertEquals(7, done(get));
@@ -200,7 +200,7 @@ public class HttpClientTest {
             port = closed.getLocalPort();
         }
         start(2);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
         List<Throwable> failures = new CopyOnWriteArrayList<>();
         ContentExchange get = new ContentExchange() {
             @Override
@@ -238,7 +238,7 @@ public class HttpClientTest {
         int port = serve(context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress()),
                 "HTTP/1.1 200 OK\r\nContent-Length: 6\r\n\r\nsecret");
         start(2);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), true, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), true, client.threadPool);
         destination.sslConfig.sslContext = context;
         ContentExchange get = new ContentExchange();
         destination.send(get);

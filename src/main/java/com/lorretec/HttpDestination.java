@@ -17,7 +17,7 @@ import org.eclipse.jetty.http.PathMap;
  * Per-address pool of connections plus a FIFO queue of exchanges waiting for one. The lists and
  * the connecting and pendingTunnels counters are changed only while holding this object's monitor.
  */
-public class HttpDestination2 {
+public class HttpDestination {
     public static final Logger2 LOG;
     public final HttpClientManager client;
     public final DestinationAddress address;
@@ -49,7 +49,7 @@ public class HttpDestination2 {
 
     static {
         Properties properties = LoggerFactory.properties;
-        LOG = LoggerFactory.getLogger(HttpDestination2.class.getName());
+        LOG = LoggerFactory.getLogger(HttpDestination.class.getName());
     }
 
 
@@ -71,7 +71,7 @@ public class HttpDestination2 {
 
         @Override
         public void onConnectionFailed(Throwable cause) {
-            HttpDestination2.this.onConnectFailure(cause);
+            HttpDestination.this.onConnectFailure(cause);
         }
 
         /**
@@ -80,9 +80,9 @@ public class HttpDestination2 {
         @Override
         public void onException(Throwable cause) {
             Exchange exchange = null;
-            synchronized (HttpDestination2.this) {
-                if (!HttpDestination2.this.exchanges.isEmpty()) {
-                    exchange = HttpDestination2.this.exchanges.remove(0);
+            synchronized (HttpDestination.this) {
+                if (!HttpDestination.this.exchanges.isEmpty()) {
+                    exchange = HttpDestination.this.exchanges.remove(0);
                 }
             }
 
@@ -97,9 +97,9 @@ public class HttpDestination2 {
         @Override
         public void onExpire() {
             Exchange exchange = null;
-            synchronized (HttpDestination2.this) {
-                if (!HttpDestination2.this.exchanges.isEmpty()) {
-                    exchange = HttpDestination2.this.exchanges.remove(0);
+            synchronized (HttpDestination.this) {
+                if (!HttpDestination.this.exchanges.isEmpty()) {
+                    exchange = HttpDestination.this.exchanges.remove(0);
                 }
             }
 
@@ -130,7 +130,7 @@ public class HttpDestination2 {
         }
     }
 
-    public HttpDestination2(HttpClientManager client, DestinationAddress address, boolean secure, QueuedThreadPool scheduler) {
+    public HttpDestination(HttpClientManager client, DestinationAddress address, boolean secure, QueuedThreadPool scheduler) {
         this.client = client;
         this.address = address;
         this.secure = secure;

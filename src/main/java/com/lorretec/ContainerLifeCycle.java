@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Life cycle that holds beans: managed beans that are parts with a life cycle start after this
  * one's doStart work and stop in reverse order of adding.
  */
-public abstract class AbstractLifeCycle2 extends AbstractLifeCycle {
+public abstract class ContainerLifeCycle extends AbstractLifeCycle {
     public final List<Object> beans = new CopyOnWriteArrayList<>();
     public final Map<Object, Boolean> managed = new ConcurrentHashMap<>();
 

@@ -3,7 +3,7 @@ package com.lorretec;
 /**
  * A part that carries named attributes.
  */
-public interface Dumpable {
+public interface Attributes {
     Object getAttribute(String name);
 
     void setAttribute(String name, Object attribute);
