@@ -26,9 +26,9 @@ import com.lorretec.AuthRequest.HttpRequest;
 public abstract class AbstractSessionManager
         extends AbstractLifeCycle
         implements SessionManager {
-    public static final Logger2 LOG = ServletHandler.LOG;
+    public static final Logger2 LOG = SessionHandler.LOG;
 
-    public interface SessionRequest extends HttpSession {
+    public interface ManagedSession extends HttpSession {
         BaseSession getSession();
     }
 
@@ -49,7 +49,7 @@ public abstract class AbstractSessionManager
     public String _sessionPath;
     public boolean _checkingRemoteSessionIdEncoding;
     public boolean _urlSessionTracking;
-    public ServletHandler server;
+    public SessionHandler sessionHandler;
     public boolean _secureDefault = true;
 
     public final List<AttributeListener> _sessionAttributeListeners = new CopyOnWriteArrayList<>();
@@ -129,7 +129,7 @@ public abstract class AbstractSessionManager
 
     public RequestConfig getSessionCookie(HttpSession httpSession, boolean requestIsSecure) {
         long now = System.currentTimeMillis();
-        BaseSession baseSession = ((AbstractSessionManager.SessionRequest) httpSession).getSession();
+        BaseSession baseSession = ((AbstractSessionManager.ManagedSession) httpSession).getSession();
 
         // A cookie is returned only on the first access of a new session with cookies enabled. The
         // flag is then cleared, so later calls return null.
@@ -156,7 +156,7 @@ public abstract class AbstractSessionManager
             // A configured _sessionPath overrides the context path. A null or empty path becomes
             // "/".
             String path = (sessionPath == null || sessionPath.length() == 0) ? "/" : sessionPath;
-            String id = ((AbstractSessionManager.SessionRequest) httpSession).getSession().nodeId;
+            String id = ((AbstractSessionManager.ManagedSession) httpSession).getSession().nodeId;
             // The cookie value is the node id. Secure is set only when both the default and the
             // request are secure.
             RequestConfig cookie = new RequestConfig(_sessionCookie, id, _sessionDomain, path, _maxAge, false, _secureDefault && requestIsSecure);
@@ -166,11 +166,11 @@ public abstract class AbstractSessionManager
     }
 
     public boolean isValidForCookie(HttpSession session) {
-        return !((AbstractSessionManager.SessionRequest) session).getSession().invalid;
+        return !((AbstractSessionManager.ManagedSession) session).getSession().invalid;
     }
 
     public void releaseSession(HttpSession httpSession) {
-        BaseSession session = ((AbstractSessionManager.SessionRequest) httpSession).getSession();
+        BaseSession session = ((AbstractSessionManager.ManagedSession) httpSession).getSession();
         synchronized (session) {
             // When the id has changed, invalidation waits until the last outstanding request
             // releases the session.
@@ -275,7 +275,7 @@ public abstract class AbstractSessionManager
         _loader = Thread.currentThread().getContextClassLoader();
 
         if (_sessionIdManager == null) {
-            final Server server = this.server.server;
+            final Server server = this.sessionHandler.server;
             // The server's id manager is shared. It is created and registered under the server
             // lock only if none exists, so concurrent starts end up with one.
             synchronized (server) {

@@ -23,11 +23,11 @@ public interface AuthState {
     }
 
 
-    public interface SessionState extends AuthState {
+    public interface WrappedState extends AuthState {
 
-        AuthContext getService();
+        HttpResponse getResponse();
 
-        HttpRequest getContext();
+        HttpRequest getRequest();
     }
 
     final static AuthState UNAUTHENTICATED = new AuthState() {

@@ -18,7 +18,7 @@ public class BaseRequest implements HttpRequest {
     public String serverName = "localhost";
     public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public final Map<String, Object> attributes = new HashMap<>();
-    public final Response2 response = new Response2();
+    public final BaseResponse response = new BaseResponse();
     public String requestedSessionId;
     public HttpSession session;
     public SessionManager sessionManager;

@@ -12,9 +12,9 @@ import java.util.Random;
 
 import com.lorretec.AuthRequest.HttpRequest;
 
-public abstract class BaseSession implements AbstractSessionManager.SessionRequest {
+public abstract class BaseSession implements AbstractSessionManager.ManagedSession {
 
-    public static final Logger2 LOG = ServletHandler.LOG;
+    public static final Logger2 LOG = SessionHandler.LOG;
 
     public final Map<String, Object> attributes = new HashMap<String, Object>();
     public final AbstractSessionManager sessionManager;

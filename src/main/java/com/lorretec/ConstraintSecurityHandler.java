@@ -26,7 +26,7 @@ public class ConstraintSecurityHandler
     public boolean strictMode = true;
 
     @Override
-    public boolean checkRoles(String pathInContext, BaseRequest httpRequest, Response2 httpResponse, Object roleInfo,
+    public boolean checkRoles(String pathInContext, BaseRequest httpRequest, BaseResponse httpResponse, Object roleInfo,
                                  Roles roles) {
         // A null roleInfo means no constraint matched this path, so access is granted.
         if (roleInfo == null) {
@@ -73,7 +73,7 @@ public class ConstraintSecurityHandler
      */
     @Override
     public boolean checkUserDataPermissions(String pathInContext, BaseRequest httpRequest,
-                                               Response2 httpResponse, Object constraintMapping) {
+                                               BaseResponse httpResponse, Object constraintMapping) {
         if (constraintMapping == null) {
             return true;
         }
@@ -153,7 +153,7 @@ public class ConstraintSecurityHandler
     }
 
     @Override
-    public boolean isAuthRequired(BaseRequest httpRequest, Response2 httpResponse, Object constraintMapping) {
+    public boolean isAuthRequired(BaseRequest httpRequest, BaseResponse httpResponse, Object constraintMapping) {
         if (constraintMapping == null) {
             return false;
         }

@@ -5,7 +5,7 @@ package com.lorretec;
  * DEFERRED_RESPONSE, so it answers without sending a challenge.
  */
 public class DeferredAuth implements AuthState.Authenticator {
-    public static final AuthContext DEFERRED_RESPONSE = new Response2();
+    public static final HttpResponse DEFERRED_RESPONSE = new BaseResponse();
 
     public final BaseAuthenticator authenticator;
 
@@ -13,7 +13,7 @@ public class DeferredAuth implements AuthState.Authenticator {
         this.authenticator = authenticator;
     }
 
-    public static boolean isDeferred(AuthContext response) {
+    public static boolean isDeferred(HttpResponse response) {
         return response == DEFERRED_RESPONSE;
     }
 

@@ -17,7 +17,7 @@ public class ResponseWrapper extends ServletResponseBase {
     public boolean bufferSizeSet = false;
     public static final ResourceBundle localStrings = ResourceBundle.getBundle("javax.servlet.http.LocalStrings");
 
-    public ResponseWrapper(AuthContext authctx) {
+    public ResponseWrapper(HttpResponse authctx) {
         super(authctx);
         this.outputStream = new ResponseOutputStream();
     }

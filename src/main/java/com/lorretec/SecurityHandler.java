@@ -14,15 +14,15 @@ public abstract class SecurityHandler extends yg1 {
 
     public abstract Object findConstraint(String pathInContext, BaseRequest request);
 
-    public abstract boolean checkUserDataPermissions(String pathInContext, BaseRequest request, Response2 response, Object constraint);
+    public abstract boolean checkUserDataPermissions(String pathInContext, BaseRequest request, BaseResponse response, Object constraint);
 
-    public abstract boolean isAuthRequired(BaseRequest request, Response2 response, Object constraint);
+    public abstract boolean isAuthRequired(BaseRequest request, BaseResponse response, Object constraint);
 
-    public abstract boolean checkRoles(String pathInContext, BaseRequest request, Response2 response, Object constraint, Roles roles);
+    public abstract boolean checkRoles(String pathInContext, BaseRequest request, BaseResponse response, Object constraint, Roles roles);
 
     @Override
-    public void handle(String target, BaseRequest baseRequest, HttpRequest request, AuthContext response) {
-        Response2 baseResponse = baseRequest.response;
+    public void handle(String target, BaseRequest baseRequest, HttpRequest request, HttpResponse response) {
+        BaseResponse baseResponse = baseRequest.response;
         Object constraint = findConstraint(target, baseRequest);
         if (!checkUserDataPermissions(target, baseRequest, baseResponse, constraint)) {
             if (!baseRequest.handled) {

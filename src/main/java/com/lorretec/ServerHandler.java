@@ -10,7 +10,7 @@ public interface ServerHandler extends LifeCycleListener, Destroyable {
 
 	void setServer(Server server);
 
-	void handle(String target, BaseRequest baseRequest, HttpRequest request, AuthContext response);
+	void handle(String target, BaseRequest baseRequest, HttpRequest request, HttpResponse response);
 
 	@Override
 	void destroy();

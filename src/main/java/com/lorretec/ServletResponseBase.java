@@ -6,10 +6,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Response that hands every call on to the response it wraps.
  */
-public class ServletResponseBase implements AuthContext {
-    public final AuthContext response;
+public class ServletResponseBase implements HttpResponse {
+    public final HttpResponse response;
 
-    public ServletResponseBase(AuthContext response) {
+    public ServletResponseBase(HttpResponse response) {
         this.response = response;
     }
 

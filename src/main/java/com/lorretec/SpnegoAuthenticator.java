@@ -35,7 +35,7 @@ public class SpnegoAuthenticator
     public AuthState authenticate(AuthRequest req, HttpResponseApi response, boolean mandatoryAuth) throws AuthException
     {
         HttpRequest request = (HttpRequest)req;
-        AuthContext httpContext = (AuthContext)response;
+        HttpResponse httpResponse = (HttpResponse)response;
         String header = request.getHeader("Authorization");
 
         // When authentication is optional, the check is deferred instead of sending a challenge.
@@ -45,13 +45,13 @@ public class SpnegoAuthenticator
         if(header==null)
         {
             // A deferred request without a header is unauthenticated, and no challenge is sent.
-            if (DeferredAuth.isDeferred(httpContext))
+            if (DeferredAuth.isDeferred(httpResponse))
                 return AuthState.UNAUTHENTICATED;
 
             LOGGER.debug("SpengoAuthenticator: sending challenge");
             // A 401 with "WWW-Authenticate: Negotiate" asks the client to retry with a token.
-            httpContext.setHeader("WWW-Authenticate","Negotiate");
-            httpContext.setStatus(401);
+            httpResponse.setHeader("WWW-Authenticate","Negotiate");
+            httpResponse.setStatus(401);
             return AuthState.CHALLENGE;
         }
         else if(header.startsWith("Negotiate"))

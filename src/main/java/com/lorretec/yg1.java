@@ -33,7 +33,7 @@ public class yg1 extends ElementNode {
 
     @Override
     public void handle(String target, BaseRequest baseRequest, HttpRequest httpRequest,
-                       AuthContext authContext) {
+                       HttpResponse authContext) {
         ServerHandler serverHandler = this.sessionHandler;
         // A request is dropped unless a handler is set and this wrapper is started.
         if (serverHandler != null && isStarted()) {

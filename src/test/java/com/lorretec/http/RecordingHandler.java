@@ -1,6 +1,6 @@
 package com.lorretec.http;
 
-import com.lorretec.AuthContext;
+import com.lorretec.HttpResponse;
 import com.lorretec.AuthRequest.HttpRequest;
 import com.lorretec.BaseElement;
 import com.lorretec.BaseRequest;
@@ -21,7 +21,7 @@ class RecordingHandler extends BaseElement {
     }
 
     @Override
-    public void handle(String target, BaseRequest baseRequest, HttpRequest request, AuthContext response) {
+    public void handle(String target, BaseRequest baseRequest, HttpRequest request, HttpResponse response) {
         log.add("handled " + target);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.lorretec.Response2;
+import com.lorretec.BaseResponse;
 import com.lorretec.ResponseWrapper;
 
 import java.io.PrintWriter;
@@ -16,7 +16,7 @@ public class ResponseWrapperTest {
 
     @Test
     public void headBodyIsCountedAndDropped() throws Exception {
-        Response2 response = new Response2();
+        BaseResponse response = new BaseResponse();
         ResponseWrapper head = new ResponseWrapper(response);
         head.getOutputStream().write("hello".getBytes(StandardCharsets.UTF_8));
         assertEquals(5, head.outputStream.contentLength);
@@ -34,7 +34,7 @@ public class ResponseWrapperTest {
 
     @Test
     public void writerUsesResponseCharsetAndLocksOutputStream() throws Exception {
-        Response2 response = new Response2();
+        BaseResponse response = new BaseResponse();
         response.setContentType("text/plain; charset=UTF-8");
         ResponseWrapper head = new ResponseWrapper(response);
         PrintWriter writer = head.getWriter();

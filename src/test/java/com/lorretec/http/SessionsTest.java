@@ -19,7 +19,7 @@ import com.lorretec.HashSessionManager;
 import com.lorretec.HttpSession;
 import com.lorretec.RequestConfig;
 import com.lorretec.Server;
-import com.lorretec.ServletHandler;
+import com.lorretec.SessionHandler;
 import com.lorretec.SessionBindingListener;
 import com.lorretec.SessionEvent;
 import com.lorretec.SessionListener;
@@ -49,7 +49,7 @@ public class SessionsTest {
         Recorder recorder = new Recorder();
         manager._sessionListeners.add(recorder);
         manager._sessionAttributeListeners.add(recorder);
-        ServletHandler handler = new ServletHandler(manager);
+        SessionHandler handler = new SessionHandler(manager);
         handler.setServer(server);
         handler.start();
         assertTrue(server.sessionIdManager instanceof DefaultSessionIdManager);

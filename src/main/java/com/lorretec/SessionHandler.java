@@ -8,18 +8,18 @@ import com.lorretec.AuthRequest.HttpRequest;
  * Handler that gives requests its session manager, then hands them to the handler it wraps. The
  * manager starts and stops with it.
  */
-public class ServletHandler extends yg1 {
+public class SessionHandler extends yg1 {
     public static final Logger2 LOG = LoggerFactory.getLogger("org.eclipse.jetty.server.session");
 
     public final AbstractSessionManager sessionManager;
 
-    public ServletHandler(AbstractSessionManager sessionManager) {
+    public SessionHandler(AbstractSessionManager sessionManager) {
         this.sessionManager = sessionManager;
-        sessionManager.server = this;
+        sessionManager.sessionHandler = this;
     }
 
     @Override
-    public void handle(String target, BaseRequest baseRequest, HttpRequest request, AuthContext response) {
+    public void handle(String target, BaseRequest baseRequest, HttpRequest request, HttpResponse response) {
         baseRequest.sessionManager = sessionManager;
         super.handle(target, baseRequest, request, response);
     }

@@ -3,7 +3,7 @@ package com.lorretec;
 /**
  * The HTTP form of a response: headers, errors and redirects.
  */
-public interface AuthContext extends HttpResponseApi {
+public interface HttpResponse extends HttpResponseApi {
     void setHeader(String name, String value);
 
     void sendError(int status, String message);

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The server's response to one request: status, headers and the body bytes written.
  */
-public class Response2 implements AuthContext {
+public class BaseResponse implements HttpResponse {
     public int status = 200;
     public String reason;
     public final Map<String, String> headers = new LinkedHashMap<>();
