@@ -1,13 +1,13 @@
 package com.lorretec;
 
 /**
- * Holds the single SessionHost passed at construction, and it is never reassigned.
+ * Holds the single Incomplete passed at construction, and it is never reassigned.
  */
 public final class ConfigHolder {
 
-    public final SessionHost sessionHost;
+    public final Incomplete sessionHost;
 
-    public ConfigHolder(SessionHost sessionHost) {
+    public ConfigHolder(Incomplete sessionHost) {
         this.sessionHost = sessionHost;
     }
 }

@@ -14,10 +14,10 @@ public abstract class TimedTask implements Runnable {
     }
 
     /**
-     * The default has time 0 and uses NoOpSink.EMPTY rather than a null sink.
+     * The default has time 0 and uses NonBlockingContext.EMPTY rather than a null sink.
      */
     public TimedTask() {
         this.time = 0;
-        this.sink = NoOpSink.EMPTY;
+        this.sink = NonBlockingContext.EMPTY;
     }
 }

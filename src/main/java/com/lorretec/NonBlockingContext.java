@@ -6,8 +6,8 @@ import kotlinx.coroutines.scheduling.TaskContext;
  * A shared context that always reports task mode 0 (non-blocking). afterTask does nothing, so
  * calling it repeatedly has no effect.
  */
-public final class NoOpSink implements TaskContext {
-    public static final NoOpSink EMPTY;
+public final class NonBlockingContext implements TaskContext {
+    public static final NonBlockingContext EMPTY;
 
     @Override
     public int getTaskMode() {
@@ -15,7 +15,7 @@ public final class NoOpSink implements TaskContext {
     }
 
     static {
-        NoOpSink noOpSink = new NoOpSink();
+        NonBlockingContext noOpSink = new NonBlockingContext();
         EMPTY = noOpSink;
     }
 
