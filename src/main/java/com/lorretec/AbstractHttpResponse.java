@@ -135,15 +135,15 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         }
     }
 
-    public boolean hasNoContent() {
+    public boolean isBufferFull() {
         IoBuffer byteBuffer = this.buffer;
-        // With a zero-capacity buffer, the result depends only on its capacity after an optional
+        // With no space left in buffer, the result depends only on its space after an optional
         // compact. Otherwise it is true when contentBuffer holds bytes.
-        if (byteBuffer != null && byteBuffer.capacity() == 0) {
-            if (this.buffer.length() == 0 && !this.buffer.hasArray()) {
+        if (byteBuffer != null && byteBuffer.space() == 0) {
+            if (this.buffer.length() == 0 && !this.buffer.isImmutable()) {
                 this.buffer.compact();
             }
-            return this.buffer.capacity() == 0;
+            return this.buffer.space() == 0;
         }
         IoBuffer byteBuffer2 = this.contentBuffer;
         return byteBuffer2 != null && byteBuffer2.length() > 0;

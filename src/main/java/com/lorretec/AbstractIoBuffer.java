@@ -9,8 +9,8 @@ import java.util.Arrays;
 
 /**
  * Base of the byte buffers. Content runs from readIndex to writeIndex; size() is the storage size
- * and capacity() the room left after writeIndex. hasArray() tells an immutable buffer, whose bytes
- * writeTo leaves in place, and isFull() tells that content is waiting.
+ * and space() the room left after writeIndex. isImmutable() tells a buffer whose bytes writeTo
+ * leaves in place, and hasContent() tells that content is waiting.
  */
 public abstract class AbstractIoBuffer implements IoBuffer {
     public static final int IMMUTABLE = 0, READONLY = 1, READWRITE = 2;
@@ -82,18 +82,12 @@ public abstract class AbstractIoBuffer implements IoBuffer {
     }
 
     @Override
-    public int capacity() {
+    public int space() {
         return size() - writeIndex;
     }
 
-    /** The end of the content, the index the next put writes to. */
     @Override
-    public int maxCapacity() {
-        return writeIndex;
-    }
-
-    @Override
-    public boolean hasArray() {
+    public boolean isImmutable() {
         return access <= IMMUTABLE;
     }
 
@@ -172,7 +166,7 @@ public abstract class AbstractIoBuffer implements IoBuffer {
         } catch (IOException e) {
             throw AbstractIoBuffer.<RuntimeException>propagate(e);
         }
-        if (!hasArray()) clear();
+        if (!isImmutable()) clear();
     }
 
     /** Moves the write index on by count, leaving room for bytes set later with setByteAt. */
@@ -184,7 +178,7 @@ public abstract class AbstractIoBuffer implements IoBuffer {
     /** Compacts when fewer than space bytes are left. */
     @Override
     public void ensureCapacity(int space) {
-        if (capacity() < space) compact();
+        if (space() < space) compact();
     }
 
     /** Moves the content to the start of the storage. */
@@ -193,16 +187,10 @@ public abstract class AbstractIoBuffer implements IoBuffer {
         if (isReadOnly()) throw new IllegalStateException("READONLY");
         if (readIndex > 0) {
             byte[] content = toByteArray();
-            readBytes(0, content, 0, content.length);
+            setBytes(0, content, 0, content.length);
             readIndex = 0;
             writeIndex = content.length;
         }
-    }
-
-    /** Copies bytes from index out into target. */
-    @Override
-    public int writeBytes(int index, byte[] target, int offset, int length) {
-        return getBytes(index, target, offset, length);
     }
 
     @Override
@@ -212,9 +200,9 @@ public abstract class AbstractIoBuffer implements IoBuffer {
 
     /** Copies source's content in at index; returns how many bytes fitted. */
     @Override
-    public int compareTo(int index, IoBuffer source) {
+    public int setBytes(int index, IoBuffer source) {
         byte[] bytes = source.toByteArray();
-        return readBytes(index, bytes, 0, bytes.length);
+        return setBytes(index, bytes, 0, bytes.length);
     }
 
     /** Takes as much content as target holds; returns the count. */
@@ -227,7 +215,7 @@ public abstract class AbstractIoBuffer implements IoBuffer {
     }
 
     @Override
-    public boolean isFull() {
+    public boolean hasContent() {
         return length() > 0;
     }
 
@@ -239,10 +227,10 @@ public abstract class AbstractIoBuffer implements IoBuffer {
     /** Reads at most max bytes (the room left when max is negative or larger); -1 at end of stream. */
     @Override
     public int readFrom(InputStream in, int max) throws IOException {
-        if (max < 0 || max > capacity()) max = capacity();
+        if (max < 0 || max > space()) max = space();
         byte[] chunk = new byte[max];
         int count = in.read(chunk);
-        if (count > 0) writeIndex += readBytes(writeIndex, chunk, 0, count);
+        if (count > 0) writeIndex += setBytes(writeIndex, chunk, 0, count);
         return count;
     }
 

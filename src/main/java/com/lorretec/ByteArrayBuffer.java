@@ -50,7 +50,7 @@ public class ByteArrayBuffer extends AbstractIoBuffer {
 
     /** Copies source bytes in at index, as many as fit; returns the count. */
     @Override
-    public int readBytes(int index, byte[] source, int offset, int length) {
+    public int setBytes(int index, byte[] source, int offset, int length) {
         if (isReadOnly()) throw new IllegalStateException("READONLY");
         length = Math.min(length, bytes.length - index);
         System.arraycopy(source, offset, bytes, index, length);

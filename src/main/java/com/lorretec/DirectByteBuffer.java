@@ -71,15 +71,15 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * bytes.
    */
   @Override
-  public int compareTo(int offset, IoBuffer buf) {
+  public int setBytes(int offset, IoBuffer buf) {
     int length;
     if (isReadOnly()) {
       throw new IllegalStateException("READONLY");
     }
     byte[] array = buf.array();
     if (array != null) {
-      // Array-backed sources are copied through readBytes.
-      return readBytes(offset, array, buf.getIndex(), buf.length());
+      // Array-backed sources are copied through setBytes.
+      return setBytes(offset, array, buf.getIndex(), buf.length());
     }
 
     IoBuffer b2 = buf.buffer();
@@ -115,7 +115,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
 
     }
     // Sources that are neither array-backed nor direct fall back to the superclass copy.
-    return super.compareTo(offset, buf);
+    return super.setBytes(offset, buf);
   }
 
   public OutputStream outputStream;
@@ -135,9 +135,9 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
           // consecutive writes that made no progress
           int first = 0;
 
-          // Writes [readIndex, writeIndex) while isFull() holds. Each written byte is skipped. The
+          // Writes [readIndex, writeIndex) while hasContent() holds. Each written byte is skipped. The
           // loop stops at end of stream or on the third write in a row that makes no progress.
-          while (isFull() && writeChannel.isOpen()) {
+          while (hasContent() && writeChannel.isOpen()) {
             try {
               ((Buffer) buffer).position(readIndex);
               ((Buffer) buffer).limit(writeIndex);
@@ -175,7 +175,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
   }
 
   @Override
-  public int readBytes(int offset, byte[] buffer, int readOffset, int length) {
+  public int setBytes(int offset, byte[] buffer, int readOffset, int length) {
     if (isReadOnly()) {
       throw new IllegalStateException("READONLY");
     }
@@ -265,8 +265,8 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
       readChannel = Channels.newChannel(in);
       this.in = in;
     }
-    if (size < 0 || size > capacity()) {
-      size = capacity();
+    if (size < 0 || size > space()) {
+      size = space();
     }
 
     // consecutive reads that returned no bytes

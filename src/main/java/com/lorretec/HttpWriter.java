@@ -127,8 +127,8 @@ public class HttpWriter extends AbstractHttpResponse {
     private void append(String text) throws HttpException {
         if (headerBuffer == null) headerBuffer = bufferPool.getHeader();
         byte[] bytes = Charsets.toBytes(text);
-        if (headerBuffer.capacity() < bytes.length) headerBuffer.compact();
-        if (headerBuffer.capacity() < bytes.length) throw new HttpException("header buffer full");
-        headerBuffer.setWriteIndex(headerBuffer.writeIndex() + headerBuffer.readBytes(headerBuffer.writeIndex(), bytes, 0, bytes.length));
+        if (headerBuffer.space() < bytes.length) headerBuffer.compact();
+        if (headerBuffer.space() < bytes.length) throw new HttpException("header buffer full");
+        headerBuffer.setWriteIndex(headerBuffer.writeIndex() + headerBuffer.setBytes(headerBuffer.writeIndex(), bytes, 0, bytes.length));
     }
 }

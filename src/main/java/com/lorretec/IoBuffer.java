@@ -26,15 +26,14 @@ public interface IoBuffer extends Cloneable {
 
     void clear();
 
-    int capacity();
+    int space();
 
-    int maxCapacity();
 
     public static interface Cursor2 {
 
     }
 
-    boolean hasArray();
+    boolean isImmutable();
 
     String readString(Charset charset);
 
@@ -50,7 +49,7 @@ public interface IoBuffer extends Cloneable {
 
     byte[] array();
 
-    int readBytes(int i, byte[] bArr, int i2, int i3);
+    int setBytes(int index, byte[] source, int offset, int length);
 
     void setByteAt(int i, byte b);
 
@@ -74,15 +73,15 @@ public interface IoBuffer extends Cloneable {
 
     void compact();
 
-    int writeBytes(int i, byte[] bArr, int i2, int i3);
+    int getBytes(int index, byte[] target, int offset, int length);
 
     byte peek();
 
-    int compareTo(int i, IoBuffer byteBuffer2);
+    int setBytes(int index, IoBuffer source);
 
     int readFully(byte[] bArr);
 
-    boolean isFull();
+    boolean hasContent();
 
     boolean equalsBuffer(IoBuffer byteBuffer2);
 

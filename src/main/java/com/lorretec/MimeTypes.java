@@ -199,7 +199,7 @@ public class MimeTypes
         boolean quote=false;
 
         int
-            size=mimeType.maxCapacity();
+            size=mimeType.writeIndex();
 
         for (int i = mimeType.getIndex(); i < size; i++)
         {

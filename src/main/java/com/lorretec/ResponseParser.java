@@ -49,8 +49,8 @@ public class ResponseParser {
         if (state == END) return false;
         if (step()) return true;
         if (buffer.length() == 0) buffer.clear();
-        else if (buffer.capacity() == 0) buffer.compact();
-        if (buffer.capacity() == 0) throw new HttpException("response head too large");
+        else if (buffer.space() == 0) buffer.compact();
+        if (buffer.space() == 0) throw new HttpException("response head too large");
         int filled = endPoint.fill(buffer);
         if (filled < 0) {
             if (state != EOF_BODY) throw new HttpException("EOF in state " + state);

@@ -102,9 +102,9 @@ public class SslEndPoint extends Connection {
                     if (!unwrap()) return -1;
                     handshake();
                 }
-                byte[] bytes = new byte[Math.min(appIn.remaining(), buffer.capacity())];
+                byte[] bytes = new byte[Math.min(appIn.remaining(), buffer.space())];
                 appIn.get(bytes);
-                buffer.setWriteIndex(buffer.writeIndex() + buffer.readBytes(buffer.writeIndex(), bytes, 0, bytes.length));
+                buffer.setWriteIndex(buffer.writeIndex() + buffer.setBytes(buffer.writeIndex(), bytes, 0, bytes.length));
                 return bytes.length;
             } catch (IOException e) {
                 throw AbstractIoBuffer.<RuntimeException>propagate(e);
@@ -121,7 +121,7 @@ public class SslEndPoint extends Connection {
                     handshake();
                 }
                 int length = buffer.length();
-                if (buffer.hasArray()) buffer.skip(length);
+                if (buffer.isImmutable()) buffer.skip(length);
                 else buffer.clear();
                 bytesWritten += length;
                 return length;

@@ -128,10 +128,10 @@ public class StreamEndPoint implements IoEndPoint
             if(inputShutdown) {
                 return -1;
             } else if(input != null) {
-                int maxIn = buffer.capacity();
-                // With no room left, a full buffer yields 0; any other state is an IOException.
+                int maxIn = buffer.space();
+                // With no room left, a buffer with content yields 0; an empty one is an IOException.
                 if(maxIn <= 0) {
-                    if(buffer.isFull()) {
+                    if(buffer.hasContent()) {
                         return 0;
                     } else {
                         throw new IOException("FULL");
@@ -167,7 +167,7 @@ public class StreamEndPoint implements IoEndPoint
 
     /**
      * Returns -1 after output shutdown and 0 without a stream. Otherwise it returns the buffer
-     * length taken before writing, and clears buffers without a backing array afterwards.
+     * length taken before writing, and clears buffers that are not immutable afterwards.
      */
     @Override
     public int flushBuffer(IoBuffer buffer)
@@ -182,7 +182,7 @@ public class StreamEndPoint implements IoEndPoint
                 buffer.writeTo(output);
             }
 
-            if(!buffer.hasArray()) {
+            if(!buffer.isImmutable()) {
                 buffer.clear();
             }
             return len;

@@ -43,7 +43,7 @@ public class EndPointBuffersTest {
              Socket peer = server.accept()) {
             StreamEndPoint endPoint = new StreamEndPoint(client.getInputStream(), client.getOutputStream());
             DirectByteBuffer out = new DirectByteBuffer(16);
-            out.readBytes(0, "ping".getBytes(), 0, 4);
+            out.setBytes(0, "ping".getBytes(), 0, 4);
             out.setWriteIndex(4);
             assertEquals(4, endPoint.flushBuffer(out));
             assertEquals(0, out.length());
@@ -88,9 +88,9 @@ public class EndPointBuffersTest {
         ByteBufferBackedBuffer view = new ByteBufferBackedBuffer(heap, false);
         assertEquals("hello", view.toString());
         DirectByteBuffer copy = new DirectByteBuffer(8);
-        assertEquals(5, copy.compareTo(0, view));
+        assertEquals(5, copy.setBytes(0, view));
         copy.setWriteIndex(5);
-        assertEquals(3, new DirectByteBuffer(3).compareTo(0, copy));
+        assertEquals(3, new DirectByteBuffer(3).setBytes(0, copy));
 
         PooledBuffers pool = new PooledBuffers(BufferPool.BufferKind.DIRECT, 64, BufferPool.BufferKind.INDIRECT, 256, BufferPool.BufferKind.BYTE_ARRAY);
         IoBuffer header = pool.getHeader();
