@@ -7,8 +7,8 @@ public class HttpVersions {
 
     static {
         // Ordinals are registered in order: empty string 9, HTTP/1.0 10, HTTP/1.1 11.
-        CACHE.add("", 9);
-        HTTP_1_0 = CACHE.add("HTTP/1.0", 10);
-        HTTP_1_1 = CACHE.add("HTTP/1.1", 11);
+        CACHE.register("", 9);
+        HTTP_1_0 = CACHE.register("HTTP/1.0", 10);
+        HTTP_1_1 = CACHE.register("HTTP/1.1", 11);
     }
 }

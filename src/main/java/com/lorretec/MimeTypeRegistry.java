@@ -32,16 +32,6 @@ public class MimeTypeRegistry {
         return entry;
     }
 
-    /** The name MimeTypes registers under. */
-    public MimeTypeEntry register0(String name, int id) {
-        return register(name, id);
-    }
-
-    /** The name HttpVersions registers under. */
-    public MimeTypeEntry add(String name, int id) {
-        return register(name, id);
-    }
-
     /** The registered entry with the same text, or the buffer itself when none is. */
     public synchronized IoBuffer lookup(IoBuffer buffer) {
         MimeTypeEntry entry = entriesByName.get(buffer.toString());

@@ -49,33 +49,33 @@ public class MimeTypes
      */
     static
     {
-        MIME_TYPES.register0("application/x-www-form-urlencoded",FORM_ENCODED_ORDINAL);
-        MIME_TYPES.register0("message/http",MESSAGE_HTTP_ORDINAL); 
-        MULTIPART_BYTERANGES = MIME_TYPES.register0("multipart/byteranges",MULTIPART_BYTERANGES_ORDINAL);
+        MIME_TYPES.register("application/x-www-form-urlencoded",FORM_ENCODED_ORDINAL);
+        MIME_TYPES.register("message/http",MESSAGE_HTTP_ORDINAL); 
+        MULTIPART_BYTERANGES = MIME_TYPES.register("multipart/byteranges",MULTIPART_BYTERANGES_ORDINAL);
 
-        TEXT_HTML = MIME_TYPES.register0("text/html",TEXT_HTML_ORDINAL);
-        TEXT_PLAIN = MIME_TYPES.register0("text/plain",TEXT_PLAIN_ORDINAL);
-        TEXT_XML = MIME_TYPES.register0("text/xml",TEXT_XML_ORDINAL);
-        TEXT_JSON = MIME_TYPES.register0("text/json",TEXT_JSON_ORDINAL);
+        TEXT_HTML = MIME_TYPES.register("text/html",TEXT_HTML_ORDINAL);
+        TEXT_PLAIN = MIME_TYPES.register("text/plain",TEXT_PLAIN_ORDINAL);
+        TEXT_XML = MIME_TYPES.register("text/xml",TEXT_XML_ORDINAL);
+        TEXT_JSON = MIME_TYPES.register("text/json",TEXT_JSON_ORDINAL);
 
-        TEXT_HTML_ISO88591 = MIME_TYPES.register0("text/html;charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
-        TEXT_PLAIN_ISO88591 = MIME_TYPES.register0("text/plain;charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
-        TEXT_XML_ISO88591 = MIME_TYPES.register0("text/xml;charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
+        TEXT_HTML_ISO88591 = MIME_TYPES.register("text/html;charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
+        TEXT_PLAIN_ISO88591 = MIME_TYPES.register("text/plain;charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
+        TEXT_XML_ISO88591 = MIME_TYPES.register("text/xml;charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
  
-        TEXT_HTML_UTF8 = MIME_TYPES.register0("text/html;charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
-        TEXT_PLAIN_UTF8 = MIME_TYPES.register0("text/plain;charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
-        TEXT_XML_UTF8 = MIME_TYPES.register0("text/xml;charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
-        TEXT_JSON_UTF8 = MIME_TYPES.register0("text/json;charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL);
+        TEXT_HTML_UTF8 = MIME_TYPES.register("text/html;charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
+        TEXT_PLAIN_UTF8 = MIME_TYPES.register("text/plain;charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
+        TEXT_XML_UTF8 = MIME_TYPES.register("text/xml;charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
+        TEXT_JSON_UTF8 = MIME_TYPES.register("text/json;charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL);
 
         // Variants with a space before the charset parameter
-        MIME_TYPES.register0("text/html; charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
-        MIME_TYPES.register0("text/plain; charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
-        MIME_TYPES.register0("text/xml; charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
+        MIME_TYPES.register("text/html; charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
+        MIME_TYPES.register("text/plain; charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
+        MIME_TYPES.register("text/xml; charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
 
-        MIME_TYPES.register0("text/html; charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
-        MIME_TYPES.register0("text/plain; charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
-        MIME_TYPES.register0("text/xml; charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
-        MIME_TYPES.register0("text/json; charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL); 
+        MIME_TYPES.register("text/html; charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
+        MIME_TYPES.register("text/plain; charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
+        MIME_TYPES.register("text/xml; charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
+        MIME_TYPES.register("text/json; charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL); 
     }
 
     public static final Map MIME_BY_NAME = new HashMap();
@@ -326,7 +326,7 @@ public class MimeTypes
         MimeTypeRegistry.MimeTypeEntry e = (MimeTypeRegistry.MimeTypeEntry)MIME_TYPES.entriesByName.get(s);
         if (e==null)
         {
-            e = MIME_TYPES.register0(s, nextMimeId++);
+            e = MIME_TYPES.register(s, nextMimeId++);
         }
         return e;
     }
