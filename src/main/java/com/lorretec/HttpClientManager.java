@@ -23,7 +23,7 @@ public class HttpClientManager extends ContainerLifeCycle
    public int maxConnections = Integer.MAX_VALUE;
    public int maxQueuedRequests = Integer.MAX_VALUE;
 
-   public ConcurrentMap<DestinationAddress, HttpDestination> destinationConnections = new ConcurrentHashMap<>();
+   public ConcurrentMap<DestinationAddress, HttpDestination> destinations = new ConcurrentHashMap<>();
    public long connectTimeoutMs = 20000;
    public long idleTimeoutMs = 320000;
    public int requestTimeoutMs = 75000;
@@ -146,7 +146,7 @@ public class HttpClientManager extends ContainerLifeCycle
     public void doStop() throws InterruptedException, SocketException {
         // Each destination is locked while its connections shut down, so code that locks the same
         // destination cannot change the list mid-iteration.
-        for (HttpDestination destination : this.destinationConnections.values()) {
+        for (HttpDestination destination : this.destinations.values()) {
             synchronized (destination) {
                 for (Connection connection : destination.connections) {
                     connection.shutdown();

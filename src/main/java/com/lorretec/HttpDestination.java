@@ -148,7 +148,7 @@ public class HttpDestination {
         }
 
         this.hostAddress = new ByteArrayBuffer(hostAddress);
-        client.destinationConnections.putIfAbsent(address, this);
+        client.destinations.putIfAbsent(address, this);
     }
 
     /**
@@ -251,7 +251,7 @@ public class HttpDestination {
      * the ready queue. Otherwise it fails the oldest queued exchange and retries if more are
      * waiting.
      */
-    public void onConnectFailure(Throwable exchange) {
+    public void onConnectFailure(Throwable cause) {
         boolean process = false;
         synchronized (this) {
             --this.connecting;
@@ -261,13 +261,13 @@ public class HttpDestination {
                 if(this.exchanges.size() > 0) {
                     Exchange ex = this.exchanges.remove(0);
                     if(ex.setStatus(9)) {
-                        ex.getEventListener().onConnectionFailed(exchange);
+                        ex.getEventListener().onConnectionFailed(cause);
                     }
 
                     process = !this.exchanges.isEmpty() && this.client.isStarted();
                 }
                 // Only a failure while a tunnel is pending goes to the ready queue
-                exchange = null;
+                cause = null;
             }
         }
 
@@ -275,10 +275,10 @@ public class HttpDestination {
             this.tryProcess();
         }
 
-        if(exchange != null) {
+        if(cause != null) {
             try {
                 // Done outside the lock because put can block while the queue is full.
-                this.ready.put(exchange);
+                this.ready.put(cause);
             } catch (InterruptedException e) {
                 LOG.ignore(e);
             }

@@ -19,7 +19,7 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
 
     public static final Logger2 logger;
 
-    public final HttpClientManager selectorConfig;
+    public final HttpClientManager httpClient;
     public final ChannelListener channelListener = new ChannelListener();
     /**
      * Entries are removed from timeout expiry and selector failure callbacks, which may run on
@@ -27,9 +27,9 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
      */
     public final Map<SocketChannel, Timeout.Task> connectTimeouts = new ConcurrentHashMap<>();
 
-    public NioConnector(HttpClientManager selectorConfig) {
-        this.selectorConfig = selectorConfig;
-        addManagedBean(selectorConfig, false);
+    public NioConnector(HttpClientManager httpClient) {
+        this.httpClient = httpClient;
+        addManagedBean(httpClient, false);
         addManagedBean(channelListener, true);
     }
 
@@ -47,8 +47,8 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
             // This branch connects blocking, bounded by requestTimeoutMs, and only then goes
             // non-blocking. No timeout task is needed because connect has already finished or
             // thrown.
-            if (selectorConfig.useDirectHeapBuffers) {
-                channel.socket().connect(address.toSocketAddress(), selectorConfig.requestTimeoutMs);
+            if (httpClient.useDirectHeapBuffers) {
+                channel.socket().connect(address.toSocketAddress(), httpClient.requestTimeoutMs);
                 channel.configureBlocking(false);
                 channelListener.registerChannel(channel, destination);
             } else {
@@ -57,10 +57,10 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
                 // Returns at once; completion or failure is reported through the selector.
                 channel.connect(address.toSocketAddress());
                 ConnectTimeoutTask timeout = new ConnectTimeoutTask(channel, destination);
-                long connectTimeout = selectorConfig.requestTimeoutMs;
+                long connectTimeout = httpClient.requestTimeoutMs;
                 // Delay is the timeout minus the monitor's duration. For example, 30000 ms
                 // with a 500 ms duration schedules 29500.
-                selectorConfig.idleMonitor.schedule(timeout, connectTimeout - selectorConfig.idleMonitor.durationMs);
+                httpClient.idleMonitor.schedule(timeout, connectTimeout - httpClient.idleMonitor.durationMs);
                 connectTimeouts.put(channel, timeout);
                 channelListener.registerChannel(channel, destination);
             }
@@ -82,11 +82,11 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
      */
     public class ConnectTimeoutTask extends Timeout.Task {
         public final SocketChannel channel;
-        public final HttpDestination request;
+        public final HttpDestination destination;
 
-        public ConnectTimeoutTask(SocketChannel channel, HttpDestination request) {
+        public ConnectTimeoutTask(SocketChannel channel, HttpDestination destination) {
             this.channel = channel;
-            this.request = request;
+            this.destination = destination;
         }
 
         @Override
@@ -104,13 +104,13 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
                 }
 
                 // The destination sees the timeout as a SocketTimeoutException.
-                request.onConnectFailure(new SocketTimeoutException());
+                destination.onConnectFailure(new SocketTimeoutException());
             }
         }
     }
 
     /**
-     * Runs selector tasks on selectorConfig's executor and routes connect failures back to the
+     * Runs selector tasks on httpClient's executor and routes connect failures back to the
      * destination.
      */
     public class ChannelListener extends SelectorManager {
@@ -119,7 +119,7 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
 
         @Override
         public boolean dispatch(Runnable task) {
-            return selectorConfig.executor.dispatch(task);
+            return httpClient.executor.dispatch(task);
         }
 
         @Override
@@ -236,8 +236,8 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
         }
 
         @Override
-        public void setSoTimeout(int i) throws SocketException {
-            delegate.setSoTimeout(i);
+        public void setSoTimeout(int millis) throws SocketException {
+            delegate.setSoTimeout(millis);
         }
 
         @Override

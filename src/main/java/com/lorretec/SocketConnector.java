@@ -16,10 +16,10 @@ import javax.net.ssl.SSLSocket;
 public class SocketConnector extends AbstractLifeCycle implements HttpClientManager.Transport {
     public static final Logger2 logger = LoggerFactory.getLogger(SocketConnector.class.getName());
 
-    public final HttpClientManager params;
+    public final HttpClientManager httpClient;
 
-    public SocketConnector(HttpClientManager params) {
-        this.params = params;
+    public SocketConnector(HttpClientManager httpClient) {
+        this.httpClient = httpClient;
     }
 
     /**
@@ -55,7 +55,7 @@ public class SocketConnector extends AbstractLifeCycle implements HttpClientMana
         // Connecting is bounded by requestTimeoutMs. Failures here reach the caller before
         // anything is dispatched.
         try {
-            socket.connect(connectAddress.toSocketAddress(), params.requestTimeoutMs);
+            socket.connect(connectAddress.toSocketAddress(), httpClient.requestTimeoutMs);
         } catch (IOException e) {
             socket.close();
             throw e;
@@ -64,14 +64,14 @@ public class SocketConnector extends AbstractLifeCycle implements HttpClientMana
         SocketWrapper endPoint = new SocketWrapper(socket);
 
         // 包装为 HTTP 交换链连接
-        final Connection connection = new HttpExchangeConnection(params.getPrimarySource(), params.getSecondarySource(), endPoint);
+        final Connection connection = new HttpExchangeConnection(httpClient.getPrimarySource(), httpClient.getSecondarySource(), endPoint);
         connection.destination = destination;
 
         // 通知目标有新连接可用
         destination.onNewConnection(connection);
 
         // 在异步调度器中处理交换链
-        params.executor.dispatch(new Runnable() {
+        httpClient.executor.dispatch(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -114,7 +114,7 @@ public class HttpClientTest {
         assertSame(BufferPool.BufferKind.DIRECT, client.bufferConfig.responseBufferType);
 
         HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
-        assertSame(destination, client.destinationConnections.get(destination.address));
+        assertSame(destination, client.destinations.get(destination.address));
         ContentExchange get = new ContentExchange();
         get.setRequestURI("/a?b=1");
         destination.send(get);
