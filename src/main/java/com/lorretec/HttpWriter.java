@@ -7,20 +7,20 @@ import java.io.IOException;
  * buffer, sendContent hands over body content, and getState flushes what is pending. A body of
  * unknown length goes out chunked on HTTP/1.1. State 2 takes content, 3 flushes the end, 4 is done.
  */
-public class HttpWriter extends AbstractHttpResponse {
+public class HttpWriter extends AbstractHttpWriter {
     public String uri;
     public boolean last;
     public boolean chunked;
     public boolean needCRLF;
     public boolean needEOC;
 
-    public HttpWriter(BufferPool bufferPool, IoEndPoint connection) {
-        super(bufferPool, connection);
+    public HttpWriter(BufferPool bufferPool, IoEndPoint endPoint) {
+        super(bufferPool, endPoint);
     }
 
     /** The method (kept as its registered buffer) and URI of the request line. */
     public void setRequest(String method, String uri) {
-        pending = HttpMethod.METHOD_REGISTRY.lookup(new ByteArrayBuffer(method));
+        this.method = HttpMethod.METHOD_REGISTRY.lookup(new ByteArrayBuffer(method));
         this.uri = uri;
     }
 
@@ -29,7 +29,7 @@ public class HttpWriter extends AbstractHttpResponse {
         if (state != 0) return;
         if (last && !allContentAdded) throw new IllegalStateException("last?");
         last |= allContentAdded;
-        StringBuilder head = new StringBuilder().append(pending).append(' ').append(uri).append(' ')
+        StringBuilder head = new StringBuilder().append(method).append(' ').append(uri).append(' ')
                 .append(version == 10 ? HttpVersions.HTTP_1_0 : HttpVersions.HTTP_1_1).append("\r\n");
         for (int i = 0; fields != null && i < fields.names.size(); i++) {
             String name = fields.names.get(i);
@@ -90,7 +90,7 @@ public class HttpWriter extends AbstractHttpResponse {
                 needEOC = false;
             }
             if (isEmpty()) break;
-            int flushed = connection.writeBuffers(headerBuffer, contentBuffer, null);
+            int flushed = endPoint.writeBuffers(headerBuffer, contentBuffer, null);
             if (flushed < 0) throw new HttpException("closed");
             if (flushed == 0) break;
             total += flushed;

@@ -5,23 +5,23 @@ import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
 /**
- * Base for writing an HTTP response. State 0 means headers are not yet committed, and 4 means
+ * Base for writing an HTTP message. State 0 means headers are not yet committed, and 4 means
  * ended.
  */
-public abstract class AbstractHttpResponse implements HttpHandler {
+public abstract class AbstractHttpWriter implements MessageWriter {
 
     public static final Logger2 LOG;
 
     static {
         Properties properties = LoggerFactory.properties;
-        LOG = LoggerFactory.getLogger(AbstractHttpResponse.class.getName());
+        LOG = LoggerFactory.getLogger(AbstractHttpWriter.class.getName());
     }
 
-    public IoBuffer content;
+    public IoBuffer reason;
 
     public final BufferPool bufferPool;
 
-    public final IoEndPoint connection;
+    public final IoEndPoint endPoint;
 
     public Boolean keepAlive = null;
 
@@ -32,7 +32,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     public int status = 0;
 
     /**
-     * Default 11. Above 10, keep-alive is assumed; 9 with pending output turns body writing off.
+     * Default 11. Above 10, keep-alive is assumed; 9 with a method set turns body writing off.
      */
     public int version = 11;
 
@@ -56,15 +56,15 @@ public abstract class AbstractHttpResponse implements HttpHandler {
 
     public IoBuffer contentBuffer;
 
-    public IoBuffer pending;
+    public IoBuffer method;
 
     public boolean ended;
 
     public IoBuffer buffer;
 
-    public AbstractHttpResponse(BufferPool bufferPool, IoEndPoint connection) {
+    public AbstractHttpWriter(BufferPool bufferPool, IoEndPoint endPoint) {
         this.bufferPool = bufferPool;
-        this.connection = connection;
+        this.endPoint = endPoint;
     }
 
     public abstract void commit(HeaderFields httpFields, boolean z) throws HttpException, UnsupportedEncodingException;
@@ -76,23 +76,23 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     public abstract boolean isChunkedEncoding();
 
     public boolean isIdle() {
-        // Idle only when nothing is committed, no status is set and nothing is pending.
-        return this.state == 0 && this.pending == null && this.status == 0;
+        // Idle only when nothing is committed, no status or method is set.
+        return this.state == 0 && this.method == null && this.status == 0;
     }
 
     public void awaitIdle(long timeout) throws IOException {
-        // Blocking connections only run getState. Non-blocking ones first wait up to timeout for
-        // writability. Either failure closes the connection before the error propagates.
-        if (this.connection.isBlocking()) {
+        // Blocking end points only run getState. Non-blocking ones first wait up to timeout for
+        // writability. Either failure closes the end point before the error propagates.
+        if (this.endPoint.isBlocking()) {
             try {
                 getState();
             } catch (IOException e) {
-                this.connection.close();
+                this.endPoint.close();
                 throw e;
             }
         } else {
-            if (!this.connection.blockWritable(timeout)) {
-                this.connection.close();
+            if (!this.endPoint.blockWritable(timeout)) {
+                this.endPoint.close();
                 throw new HttpException("timeout");
             }
             getState();
@@ -164,7 +164,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     }
 
     public boolean isConnectionOpen() {
-        return this.connection.isOpen();
+        return this.endPoint.isOpen();
     }
 
     public boolean shouldKeepAlive() {
@@ -198,7 +198,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         this.state = 0;
         this.status = 0;
         this.version = 11;
-        this.content = null;
+        this.reason = null;
         this.persistent = false;
         this.discardBody = false;
         this.ignoreBody = false;
@@ -207,7 +207,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         this.contentLength = -3L;
         this.trailer = null;
         this.contentBuffer = null;
-        this.pending = null;
+        this.method = null;
     }
 
     public void sendError(int i, String str, String str2, boolean z) throws HttpException, UnsupportedEncodingException {
@@ -253,8 +253,8 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         if (this.state != 0) {
             throw new IllegalStateException("STATE!=START");
         }
-        // Clearing pending here also stops setVersion(9) from switching ignoreBody on.
-        this.pending = null;
+        // Clearing method here also stops setVersion(9) from switching ignoreBody on.
+        this.method = null;
         this.status = i;
         if (str != null) {
             byte[] bytes = Charsets.toBytes(str);
@@ -264,13 +264,13 @@ public abstract class AbstractHttpResponse implements HttpHandler {
             if (length > 1024) {
                 length = 1024;
             }
-            this.content = new ByteArrayBuffer(length);
+            this.reason = new ByteArrayBuffer(length);
             for (int i2 = 0; i2 < length; i2++) {
                 byte b = bytes[i2];
                 if (b == 13 || b == 10) {
-                    this.content.put((byte) 32);
+                    this.reason.put((byte) 32);
                 } else {
-                    this.content.put(b);
+                    this.reason.put(b);
                 }
             }
         }
@@ -285,8 +285,8 @@ public abstract class AbstractHttpResponse implements HttpHandler {
             throw new IllegalStateException(TextBuilder.newBuilder("STATE!=START ").append(this.state).toString());
         }
         this.version = i;
-        // Only version 9 with pending output sets ignoreBody; other versions leave it as it was.
-        if (i != 9 || this.pending == null) {
+        // Only version 9 with a method set sets ignoreBody; other versions leave it as it was.
+        if (i != 9 || this.method == null) {
             return;
         }
         this.ignoreBody = true;
