@@ -39,7 +39,7 @@ public class WebSocketServerHost extends WebSocketServer {
     }
 
     @Override
-    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket sock, Draft request, ClientHandshake builder) {
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request) {
         // Every handshake gets the default reply; no request is rejected here.
         return new HandshakeImpl1Server();
     }
