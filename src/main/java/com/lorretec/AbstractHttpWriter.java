@@ -2,7 +2,6 @@ package com.lorretec;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.Properties;
 
 /**
  * Base for writing an HTTP message. State 0 means headers are not yet committed, and 4 means
@@ -13,7 +12,6 @@ public abstract class AbstractHttpWriter implements MessageWriter {
     public static final Logger2 LOG;
 
     static {
-        Properties properties = LoggerFactory.properties;
         LOG = LoggerFactory.getLogger(AbstractHttpWriter.class.getName());
     }
 

@@ -143,7 +143,6 @@ public abstract class AbstractSessionManager
                 baseSession.newSession = false;
                 return cookie;
             }
-            int maxAge = _maxAge;
         }
 
         return null;

@@ -13,7 +13,7 @@ public class ByteBufferBackedBuffer
 
     public ByteBufferBackedBuffer(int size)
     {
-        super(size,2,false);
+        super(size,READWRITE,false);
         // Both views wrap the same array, so writes through either one show in the other.
         byteBuffer = ByteBuffer.wrap(bytes);
         byteBuffer.position(0);
@@ -22,7 +22,7 @@ public class ByteBufferBackedBuffer
 
     public ByteBufferBackedBuffer(ByteBuffer b,boolean immutable)
     {
-        super(b.array(),0,0,immutable?0:2,false);
+        super(b.array(),0,0,immutable?IMMUTABLE:READWRITE,false);
         if (b.isDirect())
             throw new IllegalArgumentException();
         byteBuffer = b;

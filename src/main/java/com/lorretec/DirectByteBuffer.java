@@ -8,7 +8,6 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
-import java.util.Properties;
 
 /**
  * Direct-memory buffer. Every method that moves position or limit restores them before returning,
@@ -19,7 +18,6 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
   public static final Logger2 logger;
 
   static {
-    Properties properties = LoggerFactory.properties;
     logger = LoggerFactory.getLogger(DirectByteBuffer.class.getName());
   }
 
@@ -29,7 +27,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * Allocates a direct buffer of the given size, open for writing across its whole capacity.
    */
   public DirectByteBuffer(int size) {
-    super(2, false);
+    super(READWRITE, false);
     buffer = ByteBuffer.allocateDirect(size);
     ((Buffer) buffer).position(0);
     ((Buffer) buffer).limit(buffer.capacity());
@@ -40,7 +38,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * position and limit.
    */
   public DirectByteBuffer(ByteBuffer buffer, boolean immutable) {
-    super(immutable ? 0 : 2, false);
+    super(immutable ? IMMUTABLE : READWRITE, false);
     if (!buffer.isDirect()) {
       throw new IllegalArgumentException();
     }

@@ -117,7 +117,7 @@ public class HttpClientManager extends ContainerLifeCycle
         }
         // Version 2 selects the NIO connector; every other version, including 0, gets the socket
         // connector.
-        this.transport = this.protocolVersion == 2 ? (Transport) new NioConnector(this) : (Transport) new SocketConnector(this);
+        this.transport = this.protocolVersion == 2 ? new NioConnector(this) : new SocketConnector(this);
         
         addManagedBean(this.transport, true);
         

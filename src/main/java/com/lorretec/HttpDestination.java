@@ -6,7 +6,6 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -48,7 +47,6 @@ public class HttpDestination {
     public volatile int maxQueued;
 
     static {
-        Properties properties = LoggerFactory.properties;
         LOG = LoggerFactory.getLogger(HttpDestination.class.getName());
     }
 

@@ -11,13 +11,11 @@ public final class IdentityStringTransform extends Lambda<String> implements Fun
     public static final IdentityStringTransform INSTANCE;
     @Override
     public final String invoke(String string) {
-        String string2 = string;
-        return string2;
+        return string;
     }
 
     static {
-        IdentityStringTransform identityStringTransform = new IdentityStringTransform();
-        INSTANCE = identityStringTransform;
+        INSTANCE = new IdentityStringTransform();
     }
 
     public IdentityStringTransform() {

@@ -6,7 +6,6 @@ import java.net.SocketTimeoutException;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.UnresolvedAddressException;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLEngine;
@@ -323,7 +322,6 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
     }
 
     static {
-        Properties properties = LoggerFactory.properties;
         logger = LoggerFactory.getLogger(NioConnector.class.getName());
     }
 }

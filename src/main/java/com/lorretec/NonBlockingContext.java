@@ -15,8 +15,7 @@ public final class NonBlockingContext implements TaskContext {
     }
 
     static {
-        NonBlockingContext noOpSink = new NonBlockingContext();
-        EMPTY = noOpSink;
+        EMPTY = new NonBlockingContext();
     }
 
     @Override
