@@ -29,39 +29,33 @@ public abstract class RingBufferList<E> extends AbstractList<E> implements List<
             removed = deque.removeFirst();
         } else {
             int index = deque.wrapIndex(deque.head + i);
-            Object[] objArr = deque.elementData;
-            removed = objArr[index];
-            int i2 = deque.head;
+            Object[] elements = deque.elementData;
+            removed = elements[index];
+            int head = deque.head;
             // Shift the shorter side of the ring buffer over the removed slot.
             if (i < (deque.size() >> 1)) {
-                if (index >= i2) {
-                    ArraysKt.copyInto(objArr, objArr, i2 + 1, i2, index);
+                if (index >= head) {
+                    ArraysKt.copyInto(elements, elements, head + 1, head, index);
                 } else {
-                    ArraysKt.copyInto(objArr, objArr, 1, 0, index);
-                    Object[] objArr2 = deque.elementData;
-                    objArr2[0] = objArr2[objArr2.length - 1];
-                    int i3 = deque.head;
-                    ArraysKt.copyInto(objArr2, objArr2, i3 + 1, i3, objArr2.length - 1);
+                    ArraysKt.copyInto(elements, elements, 1, 0, index);
+                    elements[0] = elements[elements.length - 1];
+                    ArraysKt.copyInto(elements, elements, head + 1, head, elements.length - 1);
                 }
-                Object[] objArr3 = deque.elementData;
                 // Clear the vacated slot so the array keeps no reference to a removed element.
-                objArr3[i2] = null;
-                deque.head = deque.incrementIndex(i2);
+                elements[head] = null;
+                deque.head = deque.incrementIndex(head);
             } else {
-                Object[] objArr4 = deque.elementData;
-                int tailIndex = deque.wrapIndex(CollectionsKt.getLastIndex(deque) + i2);
+                int tailIndex = deque.wrapIndex(CollectionsKt.getLastIndex(deque) + head);
                 if (index <= tailIndex) {
-                    ArraysKt.copyInto(objArr4, objArr4, index, index + 1, tailIndex + 1);
+                    ArraysKt.copyInto(elements, elements, index, index + 1, tailIndex + 1);
                 } else {
                     // The slot lies after the tail's wrap: shift down to the end, carry slot 0 to
                     // the last slot, then shift up to the tail.
-                    ArraysKt.copyInto(objArr4, objArr4, index, index + 1, objArr4.length);
-                    Object[] objArr5 = deque.elementData;
-                    objArr5[objArr5.length - 1] = objArr5[0];
-                    ArraysKt.copyInto(objArr5, objArr5, 0, 1, tailIndex + 1);
+                    ArraysKt.copyInto(elements, elements, index, index + 1, elements.length);
+                    elements[elements.length - 1] = elements[0];
+                    ArraysKt.copyInto(elements, elements, 0, 1, tailIndex + 1);
                 }
-                Object[] objArr6 = deque.elementData;
-                objArr6[tailIndex] = null;
+                elements[tailIndex] = null;
             }
             deque.elementCount = deque.size() - 1;
         }
