@@ -65,7 +65,7 @@ public abstract class AbstractHttpWriter implements MessageWriter {
         this.endPoint = endPoint;
     }
 
-    public abstract void commit(HeaderFields httpFields, boolean z) throws HttpException, UnsupportedEncodingException;
+    public abstract void commit(HeaderFields fields, boolean allContentAdded) throws HttpException, UnsupportedEncodingException;
 
     public abstract int getOutputSize();
 
@@ -103,10 +103,9 @@ public abstract class AbstractHttpWriter implements MessageWriter {
         if (this.state == 0) {
             throw new IllegalStateException("State==HEADER");
         }
-        long j = this.contentLength;
         // A known length that differs from the bytes written turns keep-alive off, unless the body
         // is discarded. For example, contentLength 100 with written 80 gives keepAlive FALSE.
-        if (j >= 0 && j != this.written && !this.discardBody) {
+        if (this.contentLength >= 0 && this.contentLength != this.written && !this.discardBody) {
             Logger2 logger = LOG;
             if (logger.isDebugEnabled()) {
                 logger.debug("ContentLength written==" + this.written + " != contentLength==" + this.contentLength);
@@ -148,9 +147,8 @@ public abstract class AbstractHttpWriter implements MessageWriter {
     }
 
     public boolean isContentComplete() {
-        long j = this.contentLength;
         // False while the length is unknown; true once written reaches or passes it.
-        return j >= 0 && this.written >= j;
+        return this.contentLength >= 0 && this.written >= this.contentLength;
     }
 
     public boolean isCommitted() {
@@ -208,28 +206,28 @@ public abstract class AbstractHttpWriter implements MessageWriter {
         this.method = null;
     }
 
-    public void sendError(int i, String str, String str2, boolean z) throws HttpException, UnsupportedEncodingException {
+    public void sendError(int code, String reason, String content, boolean close) throws HttpException, UnsupportedEncodingException {
         // Forcing the connection closed applies even when the response is already committed.
-        if (z) {
+        if (close) {
             this.keepAlive = Boolean.FALSE;
         }
         // After commit the status can no longer change, so only a debug line is logged.
         if (isCommitted()) {
-            LOG.debug("sendError on committed: {} {}", Integer.valueOf(i), str);
+            LOG.debug("sendError on committed: {} {}", Integer.valueOf(code), reason);
             return;
         }
-        LOG.debug("sendError: {} {}", Integer.valueOf(i), str);
-        setStatus(i, str);
+        LOG.debug("sendError: {} {}", Integer.valueOf(code), reason);
+        setStatus(code, reason);
         // A given content is sent as the body. Without one, codes of 400 and above get a
         // plain-text body of "Error: " plus the message, or a text built from the code when the
         // message is null. Both need this object to be an HttpWriter. Lower codes commit headers
         // with the last flag set.
-        if (str2 != null) {
+        if (content != null) {
             commit(null, false);
-            ((HttpWriter) this).sendContent(new StringBody(new ByteArrayBuffer(str2)), true);
-        } else if (i >= 400) {
+            ((HttpWriter) this).sendContent(new StringBody(new ByteArrayBuffer(content)), true);
+        } else if (code >= 400) {
             commit(null, false);
-            StringBody stringBody = new StringBody(new ByteArrayBuffer(TextBuilder.newBuilder("Error: ").append(str == null ? TextBuilder.concat("", i) : str).toString()));
+            StringBody stringBody = new StringBody(new ByteArrayBuffer(TextBuilder.newBuilder("Error: ").append(reason == null ? TextBuilder.concat("", code) : reason).toString()));
             ((HttpWriter) this).sendContent(stringBody, true);
         } else {
             commit(null, true);
@@ -237,25 +235,25 @@ public abstract class AbstractHttpWriter implements MessageWriter {
         complete();
     }
 
-    public void setContentLength(long j) {
+    public void setContentLength(long contentLength) {
         // Every negative length collapses to -3, the unknown marker.
-        if (j < 0) {
+        if (contentLength < 0) {
             this.contentLength = -3L;
         } else {
-            this.contentLength = j;
+            this.contentLength = contentLength;
         }
     }
 
-    public void setStatus(int i, String str) {
+    public void setStatus(int status, String reason) {
         // The status can only be set before commit.
         if (this.state != 0) {
             throw new IllegalStateException("STATE!=START");
         }
         // Clearing method here also stops setVersion(9) from switching ignoreBody on.
         this.method = null;
-        this.status = i;
-        if (str != null) {
-            byte[] bytes = Charsets.toBytes(str);
+        this.status = status;
+        if (reason != null) {
+            byte[] bytes = Charsets.toBytes(reason);
             int length = bytes.length;
             // The reason is cut to 1024 bytes and CR or LF become spaces, so it stays on the
             // status line. For example, "Not\r\nFound" becomes "Not  Found".
@@ -263,8 +261,8 @@ public abstract class AbstractHttpWriter implements MessageWriter {
                 length = 1024;
             }
             this.reason = new ByteArrayBuffer(length);
-            for (int i2 = 0; i2 < length; i2++) {
-                byte b = bytes[i2];
+            for (int i = 0; i < length; i++) {
+                byte b = bytes[i];
                 if (b == 13 || b == 10) {
                     this.reason.put((byte) 32);
                 } else {
@@ -274,17 +272,17 @@ public abstract class AbstractHttpWriter implements MessageWriter {
         }
     }
 
-    public void setKeepAlive(boolean z) {
-        this.keepAlive = Boolean.valueOf(z);
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = Boolean.valueOf(keepAlive);
     }
 
-    public void setVersion(int i) {
+    public void setVersion(int version) {
         if (this.state != 0) {
             throw new IllegalStateException(TextBuilder.newBuilder("STATE!=START ").append(this.state).toString());
         }
-        this.version = i;
+        this.version = version;
         // Only version 9 with a method set sets ignoreBody; other versions leave it as it was.
-        if (i != 9 || this.method == null) {
+        if (version != 9 || this.method == null) {
             return;
         }
         this.ignoreBody = true;
