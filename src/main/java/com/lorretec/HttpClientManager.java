@@ -77,19 +77,15 @@ public class HttpClientManager extends ContainerLifeCycle
         // Version 0 uses byte-array buffers everywhere. Any other version uses direct header
         // buffers, with direct or indirect body buffers depending on useDirectBuffers.
         if (this.protocolVersion == 0) {
-            BufferConfig bufferConfig = this.bufferConfig;
-            BufferPool.BufferKind nk = BufferPool.BufferKind.BYTE_ARRAY;
-            bufferConfig.requestHeaderType = nk;
-            bufferConfig.requestBufferType = nk;
-            bufferConfig.responseHeaderType = nk;
-            bufferConfig.responseBufferType = nk;
+            bufferConfig.requestHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+            bufferConfig.requestBufferType = BufferPool.BufferKind.BYTE_ARRAY;
+            bufferConfig.responseHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+            bufferConfig.responseBufferType = BufferPool.BufferKind.BYTE_ARRAY;
         } else {
-            BufferConfig bufferConfig2 = this.bufferConfig;
-            BufferPool.BufferKind nk2 = BufferPool.BufferKind.DIRECT;
-            bufferConfig2.requestHeaderType = nk2;
-            bufferConfig2.requestBufferType = this.useDirectBuffers ? nk2 : BufferPool.BufferKind.INDIRECT;
-            bufferConfig2.responseHeaderType = nk2;
-            bufferConfig2.responseBufferType = this.useDirectBuffers ? nk2 : BufferPool.BufferKind.INDIRECT;
+            bufferConfig.requestHeaderType = BufferPool.BufferKind.DIRECT;
+            bufferConfig.requestBufferType = this.useDirectBuffers ? BufferPool.BufferKind.DIRECT : BufferPool.BufferKind.INDIRECT;
+            bufferConfig.responseHeaderType = BufferPool.BufferKind.DIRECT;
+            bufferConfig.responseBufferType = this.useDirectBuffers ? BufferPool.BufferKind.DIRECT : BufferPool.BufferKind.INDIRECT;
         }
         
         // Each monitor gets its own timeout as its duration and starts its clock at the current
