@@ -117,9 +117,8 @@ public abstract class AbstractHttpWriter implements MessageWriter {
     public void flushBuffer() {
         // With ignoreBody, buffered bytes are dropped and never counted in written.
         if (this.ignoreBody) {
-            IoBuffer byteBuffer = this.buffer;
-            if (byteBuffer != null) {
-                byteBuffer.clear();
+            if (this.buffer != null) {
+                this.buffer.clear();
                 return;
             }
             return;
@@ -133,17 +132,15 @@ public abstract class AbstractHttpWriter implements MessageWriter {
     }
 
     public boolean isBufferFull() {
-        IoBuffer byteBuffer = this.buffer;
         // With no space left in buffer, the result depends only on its space after an optional
         // compact. Otherwise it is true when contentBuffer holds bytes.
-        if (byteBuffer != null && byteBuffer.space() == 0) {
+        if (this.buffer != null && this.buffer.space() == 0) {
             if (this.buffer.length() == 0 && !this.buffer.isImmutable()) {
                 this.buffer.compact();
             }
             return this.buffer.space() == 0;
         }
-        IoBuffer byteBuffer2 = this.contentBuffer;
-        return byteBuffer2 != null && byteBuffer2.length() > 0;
+        return this.contentBuffer != null && this.contentBuffer.length() > 0;
     }
 
     public boolean isContentComplete() {
@@ -174,14 +171,12 @@ public abstract class AbstractHttpWriter implements MessageWriter {
     }
 
     public void releaseEmptyBuffers() {
-        IoBuffer byteBuffer = this.buffer;
         // Only empty buffers return to the pool; buffers still holding bytes are kept.
-        if (byteBuffer != null && byteBuffer.length() == 0) {
+        if (this.buffer != null && this.buffer.length() == 0) {
             this.bufferPool.release(this.buffer);
             this.buffer = null;
         }
-        IoBuffer byteBuffer2 = this.headerBuffer;
-        if (byteBuffer2 != null && byteBuffer2.length() == 0) {
+        if (this.headerBuffer != null && this.headerBuffer.length() == 0) {
             this.bufferPool.release(this.headerBuffer);
             this.headerBuffer = null;
         }
