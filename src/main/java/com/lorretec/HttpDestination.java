@@ -204,7 +204,7 @@ public class HttpDestination {
             }
             boolean canUse = false;
             synchronized (idleConnection) {
-                // compareAndSet lets only one caller claim the idle connection. Its timeout task is
+                // compareAndSet lets only one caller claim the idle connection. Its idleTimeoutTask is
                 // cancelled under the connection's own lock.
                 if(idleConnection.available.compareAndSet(true, false)) {
                     idleConnection.idleTimeoutTask.cancel();

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLEngine;
 
 /**
  * Opens socket channels for destinations and registers them with channelListener. Non-blocking
- * connects get a timeout task tracked in connectTimeouts.
+ * connects get a timeout Task tracked in connectTimeouts.
  */
 public class NioConnector extends ContainerLifeCycle implements HttpClientManager.Transport {
 
@@ -44,7 +44,7 @@ public class NioConnector extends ContainerLifeCycle implements HttpClientManage
             // Disables Nagle's algorithm so small request writes are not delayed.
             channel.socket().setTcpNoDelay(true);
             // This branch connects blocking, bounded by requestTimeoutMs, and only then goes
-            // non-blocking. No timeout task is needed because connect has already finished or
+            // non-blocking. No timeout Task is needed because connect has already finished or
             // thrown.
             if (httpClient.useDirectHeapBuffers) {
                 channel.socket().connect(address.toSocketAddress(), httpClient.requestTimeoutMs);
