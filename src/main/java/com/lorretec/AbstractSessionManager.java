@@ -127,7 +127,7 @@ public abstract class AbstractSessionManager
         return newSession;
     }
 
-    public RequestConfig getSessionCookie(HttpSession httpSession, boolean requestIsSecure) {
+    public HttpCookie getSessionCookie(HttpSession httpSession, boolean requestIsSecure) {
         long now = System.currentTimeMillis();
         BaseSession baseSession = ((AbstractSessionManager.ManagedSession) httpSession).getSession();
 
@@ -136,7 +136,7 @@ public abstract class AbstractSessionManager
         if (baseSession.access(now) && _usingCookies) {
             if (baseSession.newSession) {
                 String sessionPath = (_context == null) ? "/" : (_context.getContextPath());
-                RequestConfig cookie = createSessionCookie(httpSession, sessionPath, requestIsSecure);
+                HttpCookie cookie = createSessionCookie(httpSession, sessionPath, requestIsSecure);
                 synchronized (baseSession) {
                     baseSession.cookieSetTime = baseSession.lastAccessed;
                 }
@@ -148,7 +148,7 @@ public abstract class AbstractSessionManager
         return null;
     }
 
-    public RequestConfig createSessionCookie(HttpSession httpSession, String sessionPath, boolean requestIsSecure) {
+    public HttpCookie createSessionCookie(HttpSession httpSession, String sessionPath, boolean requestIsSecure) {
         if (_usingCookies) {
             if (_sessionPath != null)
                 sessionPath = _sessionPath;
@@ -158,7 +158,7 @@ public abstract class AbstractSessionManager
             String id = ((AbstractSessionManager.ManagedSession) httpSession).getSession().nodeId;
             // The cookie value is the node id. Secure is set only when both the default and the
             // request are secure.
-            RequestConfig cookie = new RequestConfig(_sessionCookie, id, _sessionDomain, path, _maxAge, false, _secureDefault && requestIsSecure);
+            HttpCookie cookie = new HttpCookie(_sessionCookie, id, _sessionDomain, path, _maxAge, false, _secureDefault && requestIsSecure);
             return cookie;
         }
         return null;

@@ -17,7 +17,7 @@ import com.lorretec.BaseSession;
 import com.lorretec.DefaultSessionIdManager;
 import com.lorretec.HashSessionManager;
 import com.lorretec.HttpSession;
-import com.lorretec.RequestConfig;
+import com.lorretec.HttpCookie;
 import com.lorretec.Server;
 import com.lorretec.SessionHandler;
 import com.lorretec.SessionBindingListener;
@@ -64,7 +64,7 @@ public class SessionsTest {
         assertEquals("created " + session.getId(), events.get(0));
         assertSame(session, manager.getSessionById(session.getId()));
 
-        RequestConfig cookie = manager.getSessionCookie(session, false);
+        HttpCookie cookie = manager.getSessionCookie(session, false);
         assertEquals("JSESSIONID", cookie.sourceUrl);
         assertEquals(session.getId(), cookie.label);
         assertEquals("/", cookie.referer);

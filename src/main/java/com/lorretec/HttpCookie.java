@@ -1,13 +1,13 @@
 package com.lorretec;
 
-public class RequestConfig {
+public class HttpCookie {
     public final String token, nullValue;
     public final boolean secure, trusted;
     public final int timeoutMs, flags;
     public final String sourceUrl, referer;
     public final String label;
 
-    public RequestConfig(String sourceUrl, String label, String token, String referer, int timeoutMs, boolean secure, boolean trusted) {
+    public HttpCookie(String sourceUrl, String label, String token, String referer, int timeoutMs, boolean secure, boolean trusted) {
         // nullValue is always null and flags is always 0. The other fields are copied from the
         // arguments unchanged.
         this.nullValue = null;
