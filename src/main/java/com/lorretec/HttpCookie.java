@@ -1,23 +1,23 @@
 package com.lorretec;
 
 public class HttpCookie {
-    public final String token, nullValue;
-    public final boolean secure, trusted;
-    public final int timeoutMs, flags;
-    public final String sourceUrl, referer;
-    public final String label;
+    public final String domain, comment;
+    public final boolean httpOnly, secure;
+    public final int maxAge, version;
+    public final String name, path;
+    public final String value;
 
-    public HttpCookie(String sourceUrl, String label, String token, String referer, int timeoutMs, boolean secure, boolean trusted) {
-        // nullValue is always null and flags is always 0. The other fields are copied from the
+    public HttpCookie(String name, String value, String domain, String path, int maxAge, boolean httpOnly, boolean secure) {
+        // comment is always null and version is always 0. The other fields are copied from the
         // arguments unchanged.
-        this.nullValue = null;
-        this.flags = 0;
-        this.token = token;
+        this.comment = null;
+        this.version = 0;
+        this.domain = domain;
+        this.httpOnly = httpOnly;
+        this.maxAge = maxAge;
+        this.name = name;
+        this.path = path;
         this.secure = secure;
-        this.timeoutMs = timeoutMs;
-        this.sourceUrl = sourceUrl;
-        this.referer = referer;
-        this.trusted = trusted;
-        this.label = label;
+        this.value = value;
     }
 }

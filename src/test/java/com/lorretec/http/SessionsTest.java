@@ -65,9 +65,9 @@ public class SessionsTest {
         assertSame(session, manager.getSessionById(session.getId()));
 
         HttpCookie cookie = manager.getSessionCookie(session, false);
-        assertEquals("JSESSIONID", cookie.sourceUrl);
-        assertEquals(session.getId(), cookie.label);
-        assertEquals("/", cookie.referer);
+        assertEquals("JSESSIONID", cookie.name);
+        assertEquals(session.getId(), cookie.value);
+        assertEquals("/", cookie.path);
         assertNull(manager.getSessionCookie(session, false));
 
         events.clear();
