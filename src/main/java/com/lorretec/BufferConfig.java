@@ -13,12 +13,12 @@ public class BufferConfig extends AbstractLifeCycle {
     public int requestBufferSize = 16 * 1024;
     public int responseHeaderSize = 6 * 1024;
     public int responseBufferSize = 32 * 1024;
-    public BufferPool primaryPool;
-    public BufferPool secondaryPool;
+    public BufferPool requestBuffers;
+    public BufferPool responseBuffers;
 
     @Override
     public void doStart() {
-        primaryPool = new PooledBuffers(requestHeaderType, requestHeaderSize, requestBufferType, requestBufferSize, requestBufferType);
-        secondaryPool = new PooledBuffers(responseHeaderType, responseHeaderSize, responseBufferType, responseBufferSize, responseBufferType);
+        requestBuffers = new PooledBuffers(requestHeaderType, requestHeaderSize, requestBufferType, requestBufferSize, requestBufferType);
+        responseBuffers = new PooledBuffers(responseHeaderType, responseHeaderSize, responseBufferType, responseBufferSize, responseBufferType);
     }
 }

@@ -169,8 +169,8 @@ public class ConstraintSecurityHandler
         // name.
         Map<String, ConstraintMapping> mappings = (Map<String, ConstraintMapping>) pathMap.match(pathInContext);
         if (mappings != null) {
-            String prepend = request.method;
-            ConstraintMapping mapping = mappings.get(prepend);
+            String httpMethod = request.method;
+            ConstraintMapping mapping = mappings.get(httpMethod);
             if (mapping == null) {
                 List<ConstraintMapping> possibleMappings = new ArrayList<>();
                 ConstraintMapping defaultMapping = mappings.get(null);
@@ -182,7 +182,7 @@ public class ConstraintSecurityHandler
                     // For example, with method "GET", an entry "POST.omission" is included but
                     // "GET.omission" is not.
                     if (entry.getKey() != null && entry.getKey().contains(".omission")) {
-                        if (!(prepend + ".omission").equals(entry.getKey())) {
+                        if (!(httpMethod + ".omission").equals(entry.getKey())) {
                             possibleMappings.add(entry.getValue());
                         }
                     }
@@ -215,7 +215,7 @@ public class ConstraintSecurityHandler
             for (ConstraintMappingEntry entry : constraintMappings) {
                 Map<String, ConstraintMapping> mapping = (Map<String, ConstraintMapping>) pathMap.get(entry.pathSpec);
                 if (mapping == null) {
-                    mapping = new MappedPathMap();
+                    mapping = new MethodConstraintMap();
                     pathMap.put(entry.pathSpec, mapping);
                 }
 

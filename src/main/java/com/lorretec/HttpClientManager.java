@@ -59,12 +59,12 @@ public class HttpClientManager extends ContainerLifeCycle
     
     @Override
     public BufferPool getPrimarySource() {
-        return this.bufferConfig.primaryPool;
+        return this.bufferConfig.requestBuffers;
     }
     
     @Override
     public BufferPool getSecondarySource() {
-        return this.bufferConfig.secondaryPool;
+        return this.bufferConfig.responseBuffers;
     }
     
     @Override

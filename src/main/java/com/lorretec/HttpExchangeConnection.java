@@ -197,16 +197,16 @@ public class HttpExchangeConnection extends Connection
                                     connection=ex.onSwitchProtocol(endPoint);
                                 }
 
-                                Exchange pipeline_ex = pipeline;
-                                if (pipeline_ex!=null)
+                                Exchange pipelinedExchange = pipeline;
+                                if (pipelinedExchange!=null)
                                 {
                                     // A pipelined exchange stays here only if the connection is
                                     // kept alive and not switched. Otherwise the destination sends
                                     // it again.
                                     if (keepalive && connection==this)
-                                        currentExchange = pipeline_ex;
+                                        currentExchange = pipelinedExchange;
                                     else
-                                        destination.send(pipeline_ex);
+                                        destination.send(pipelinedExchange);
                                     pipeline=null;
                                 }
 

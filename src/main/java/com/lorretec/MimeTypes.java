@@ -33,13 +33,13 @@ public class MimeTypes
         TEXT_PLAIN_UTF_8_ORDINAL=12,
         TEXT_XML_UTF_8_ORDINAL=13,
         TEXT_JSON_UTF_8_ORDINAL=14,
-        mime_max_ordinal=14;
+        MAX_ORDINAL=14;
 
     /**
      * Next id handed out by intern for names not yet registered. It starts just past the built-in
      * range, so the first new name gets 15.
      */
-    public static int nextMimeId = mime_max_ordinal + 1;
+    public static int nextMimeId = MAX_ORDINAL + 1;
 
     public static final MimeTypeRegistry MIME_TYPES = new MimeTypeRegistry();
 

@@ -5,5 +5,5 @@ import java.util.HashMap;
 /**
  * The constraints of one path by method; the null key holds the one for every method.
  */
-public class MappedPathMap extends HashMap<String, ConstraintMapping> {
+public class MethodConstraintMap extends HashMap<String, ConstraintMapping> {
 }
