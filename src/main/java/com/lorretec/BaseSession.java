@@ -59,13 +59,13 @@ public abstract class BaseSession implements AbstractSessionManager.ManagedSessi
             // If we have no id yet, create a new one.
             if (id == null) {
                 while (id == null || id.length() == 0 || idManager.isIdInUse(id)) {
-                    long r0 = sessionIdManager.weakRandom
+                    long leadingRandom = sessionIdManager.weakRandom
                             ? sessionIdManager.hashCode() ^ Runtime.getRuntime().freeMemory() ^ sessionIdManager.random.nextInt() ^ ((long) Objects.hashCode(request) << 32)
                             : sessionIdManager.random.nextLong();
-                    if (r0 < 0)
-                        r0 = -r0;
+                    if (leadingRandom < 0)
+                        leadingRandom = -leadingRandom;
                     // Periodically reseed the random generator
-                    if (sessionIdManager.reseed > 0 && r0 % sessionIdManager.reseed == 1) {
+                    if (sessionIdManager.reseed > 0 && leadingRandom % sessionIdManager.reseed == 1) {
                         AbstractSessionIdManager.LOG.debug("Reseeding {}", sessionIdManager);
                         Random random = sessionIdManager.random;
                         if (random instanceof SecureRandom) {
@@ -75,12 +75,12 @@ public abstract class BaseSession implements AbstractSessionManager.ManagedSessi
                             random.setSeed(random.nextLong() ^ System.currentTimeMillis() ^ Objects.hashCode(request) ^ Runtime.getRuntime().freeMemory());
                         }
                     }
-                    long r1 = sessionIdManager.weakRandom
+                    long trailingRandom = sessionIdManager.weakRandom
                             ? (sessionIdManager.hashCode() ^ Runtime.getRuntime().freeMemory() ^ sessionIdManager.random.nextInt()) ^ ((long) Objects.hashCode(request) << 32)
                             : sessionIdManager.random.nextLong();
-                    if (r1 < 0)
-                        r1 = -r1;
-                    id = Long.toString(r0, 36) + Long.toString(r1, 36);
+                    if (trailingRandom < 0)
+                        trailingRandom = -trailingRandom;
+                    id = Long.toString(leadingRandom, 36) + Long.toString(trailingRandom, 36);
                 }
                 if (request != null)
                     request.setAttribute("org.eclipse.jetty.server.newSessionId", id); // remember this for later

@@ -269,30 +269,30 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
 
     // consecutive reads that returned no bytes
     int first = 0;
-    int rem = size;
-    int cnt = 0;
+    int toRead = size;
+    int totalRead = 0;
     int index = writeIndex;
-    int rdc = 0;
+    int lastRead = 0;
 
     try {
       // Stops at end of stream, on the third empty read in a row, or once the stream reports
       // nothing available. This avoids blocking for more input.
-      while (cnt < size) {
+      while (totalRead < size) {
         ((Buffer) buffer).position(index);
-        ((Buffer) buffer).limit(index + rem);
+        ((Buffer) buffer).limit(index + toRead);
 
-        rdc = readChannel.read(buffer);
+        lastRead = readChannel.read(buffer);
 
-        if (rdc < 0) {
+        if (lastRead < 0) {
           readChannel = null;
           this.in = in;
           break;
         }
 
-        if (rdc > 0) {
-          cnt += rdc;
-          index += rdc;
-          rem -= rdc;
+        if (lastRead > 0) {
+          totalRead += lastRead;
+          index += lastRead;
+          toRead -= lastRead;
           setWriteIndex(index);
           first = 0;
         } else {
@@ -322,7 +322,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
     }
     // Returns -1 only when nothing was read and the last read hit end of stream. A size of 0
     // returns 0.
-    return cnt > 0 || rdc >= 0 ? cnt : -1;
+    return totalRead > 0 || lastRead >= 0 ? totalRead : -1;
 
   }
 
