@@ -3,5 +3,5 @@ package com.lorretec;
 /**
  * A request whose result is of type T.
  */
-public interface Request2<T> {
+public interface TypedRequest<T> {
 }
