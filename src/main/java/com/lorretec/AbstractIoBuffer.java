@@ -9,10 +9,10 @@ import java.util.Arrays;
 
 /**
  * Base of the byte buffers. Content runs from readIndex to writeIndex; size() is the storage size
- * and capacity() the room left after writeIndex. hasArray() tells an immutable buffer, whose bytes
- * writeTo leaves in place, and isFull() tells that content is waiting.
+ * and space() the room left after writeIndex. isImmutable() tells a buffer whose bytes writeTo
+ * leaves in place, and hasContent() tells that content is waiting.
  */
-public abstract class AbstractIoBuffer implements ByteBuffer2 {
+public abstract class AbstractIoBuffer implements IoBuffer {
     public static final int IMMUTABLE = 0, READONLY = 1, READWRITE = 2;
 
     public final int access;
@@ -33,33 +33,33 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     }
 
     @Override
-    public ByteBuffer2 buffer() {
+    public IoBuffer buffer() {
         return this;
     }
 
     /** A writable copy of the content. */
     @Override
-    public ByteBuffer2 duplicate() {
+    public IoBuffer duplicate() {
         byte[] copy = toByteArray();
         return new ByteArrayBuffer(copy, 0, copy.length, READWRITE, false);
     }
 
     /** Takes the next length bytes as a buffer of their own. */
     @Override
-    public ByteBuffer2 get(int length) {
-        ByteBuffer2 taken = subBuffer(readIndex, length);
+    public IoBuffer get(int length) {
+        IoBuffer taken = subBuffer(readIndex, length);
         readIndex += length;
         return taken;
     }
 
     @Override
-    public ByteBuffer2 slice() {
+    public IoBuffer slice() {
         return subBuffer(readIndex, length());
     }
 
     /** A read-only copy of length bytes from index. */
     @Override
-    public ByteBuffer2 subBuffer(int index, int length) {
+    public IoBuffer subBuffer(int index, int length) {
         byte[] copy = new byte[length];
         getBytes(index, copy, 0, length);
         return new ByteArrayBuffer(copy, 0, length, READONLY, false);
@@ -82,18 +82,12 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     }
 
     @Override
-    public int capacity() {
+    public int space() {
         return size() - writeIndex;
     }
 
-    /** The end of the content, the index the next put writes to. */
     @Override
-    public int maxCapacity() {
-        return writeIndex;
-    }
-
-    @Override
-    public boolean hasArray() {
+    public boolean isImmutable() {
         return access <= IMMUTABLE;
     }
 
@@ -104,7 +98,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
 
     /** Where other's content starts within this content, counted from readIndex; -1 if absent. */
     @Override
-    public int indexOf(ByteBuffer2 other) {
+    public int indexOf(IoBuffer other) {
         byte[] mine = toByteArray(), wanted = other.toByteArray();
         outer:
         for (int i = 0; i + wanted.length <= mine.length; i++) {
@@ -172,7 +166,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
         } catch (IOException e) {
             throw AbstractIoBuffer.<RuntimeException>propagate(e);
         }
-        if (!hasArray()) clear();
+        if (!isImmutable()) clear();
     }
 
     /** Moves the write index on by count, leaving room for bytes set later with setByteAt. */
@@ -184,7 +178,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     /** Compacts when fewer than space bytes are left. */
     @Override
     public void ensureCapacity(int space) {
-        if (capacity() < space) compact();
+        if (space() < space) compact();
     }
 
     /** Moves the content to the start of the storage. */
@@ -193,16 +187,10 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
         if (isReadOnly()) throw new IllegalStateException("READONLY");
         if (readIndex > 0) {
             byte[] content = toByteArray();
-            readBytes(0, content, 0, content.length);
+            setBytes(0, content, 0, content.length);
             readIndex = 0;
             writeIndex = content.length;
         }
-    }
-
-    /** Copies bytes from index out into target. */
-    @Override
-    public int writeBytes(int index, byte[] target, int offset, int length) {
-        return getBytes(index, target, offset, length);
     }
 
     @Override
@@ -212,9 +200,9 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
 
     /** Copies source's content in at index; returns how many bytes fitted. */
     @Override
-    public int compareTo(int index, ByteBuffer2 source) {
+    public int setBytes(int index, IoBuffer source) {
         byte[] bytes = source.toByteArray();
-        return readBytes(index, bytes, 0, bytes.length);
+        return setBytes(index, bytes, 0, bytes.length);
     }
 
     /** Takes as much content as target holds; returns the count. */
@@ -227,22 +215,22 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     }
 
     @Override
-    public boolean isFull() {
+    public boolean hasContent() {
         return length() > 0;
     }
 
     @Override
-    public boolean equalsBuffer(ByteBuffer2 other) {
+    public boolean equalsBuffer(IoBuffer other) {
         return Arrays.equals(toByteArray(), other.toByteArray());
     }
 
     /** Reads at most max bytes (the room left when max is negative or larger); -1 at end of stream. */
     @Override
     public int readFrom(InputStream in, int max) throws IOException {
-        if (max < 0 || max > capacity()) max = capacity();
+        if (max < 0 || max > space()) max = space();
         byte[] chunk = new byte[max];
         int count = in.read(chunk);
-        if (count > 0) writeIndex += readBytes(writeIndex, chunk, 0, count);
+        if (count > 0) writeIndex += setBytes(writeIndex, chunk, 0, count);
         return count;
     }
 
@@ -268,7 +256,7 @@ public abstract class AbstractIoBuffer implements ByteBuffer2 {
     /** Buffers are equal when their content is. */
     @Override
     public boolean equals(Object other) {
-        return other instanceof ByteBuffer2 && equalsBuffer((ByteBuffer2) other);
+        return other instanceof IoBuffer && equalsBuffer((IoBuffer) other);
     }
 
     @Override

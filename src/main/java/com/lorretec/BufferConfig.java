@@ -5,20 +5,20 @@ package com.lorretec;
  * response pool (secondary) from them.
  */
 public class BufferConfig extends AbstractLifeCycle {
-    public BufferPool.NodeKind requestHeaderType = BufferPool.NodeKind.BYTE_ARRAY;
-    public BufferPool.NodeKind requestBufferType = BufferPool.NodeKind.BYTE_ARRAY;
-    public BufferPool.NodeKind responseHeaderType = BufferPool.NodeKind.BYTE_ARRAY;
-    public BufferPool.NodeKind responseBufferType = BufferPool.NodeKind.BYTE_ARRAY;
+    public BufferPool.BufferKind requestHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+    public BufferPool.BufferKind requestBufferType = BufferPool.BufferKind.BYTE_ARRAY;
+    public BufferPool.BufferKind responseHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+    public BufferPool.BufferKind responseBufferType = BufferPool.BufferKind.BYTE_ARRAY;
     public int requestHeaderSize = 6 * 1024;
     public int requestBufferSize = 16 * 1024;
     public int responseHeaderSize = 6 * 1024;
     public int responseBufferSize = 32 * 1024;
-    public BufferPool primaryPool;
-    public BufferPool secondaryPool;
+    public BufferPool requestBuffers;
+    public BufferPool responseBuffers;
 
     @Override
     public void doStart() {
-        primaryPool = new PooledBuffers(requestHeaderType, requestHeaderSize, requestBufferType, requestBufferSize, requestBufferType);
-        secondaryPool = new PooledBuffers(responseHeaderType, responseHeaderSize, responseBufferType, responseBufferSize, responseBufferType);
+        requestBuffers = new PooledBuffers(requestHeaderType, requestHeaderSize, requestBufferType, requestBufferSize, requestBufferType);
+        responseBuffers = new PooledBuffers(responseHeaderType, responseHeaderSize, responseBufferType, responseBufferSize, responseBufferType);
     }
 }

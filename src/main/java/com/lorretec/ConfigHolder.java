@@ -1,13 +1,13 @@
 package com.lorretec;
 
 /**
- * Holds the single SessionHost passed at construction, and it is never reassigned.
+ * Holds the single Incomplete passed at construction, and it is never reassigned.
  */
 public final class ConfigHolder {
 
-    public final SessionHost sessionHost;
+    public final Incomplete state;
 
-    public ConfigHolder(SessionHost sessionHost) {
-        this.sessionHost = sessionHost;
+    public ConfigHolder(Incomplete state) {
+        this.state = state;
     }
 }

@@ -8,28 +8,28 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Client connection to a destination over an end point: takes one exchange at a time (and one
  * more pipelined), writes its request with the generator and reads the response with the parser.
- * While idle it is available, and its permit returns it to the destination after the idle timeout.
+ * While idle it is available, and its idleTimeoutTask returns it to the destination after the idle timeout.
  */
 public abstract class Connection implements ChainLink {
     public static final Logger LOG = LoggerFactory.getLogger(Connection.class.getName());
 
-    public final Connection2 endPoint;
+    public final IoEndPoint endPoint;
     public final HttpWriter generator;
     public final ResponseParser parser;
-    public HttpDestination2 destination;
+    public HttpDestination destination;
     public Exchange currentExchange;
     public Exchange pipeline;
     public boolean reserved;
     public int responseStatus;
     public final AtomicBoolean available = new AtomicBoolean();
-    public final Sync.Permit permit = new Sync.Permit() {
+    public final Timeout.Task idleTimeoutTask = new Timeout.Task() {
         @Override
         public void expired() {
             if (available.compareAndSet(true, false)) destination.removeConnection(Connection.this);
         }
     };
 
-    public Connection(BufferPool requestBuffers, BufferPool responseBuffers, Connection2 endPoint) {
+    public Connection(BufferPool requestBuffers, BufferPool responseBuffers, IoEndPoint endPoint) {
         this.endPoint = endPoint;
         this.generator = new HttpWriter(requestBuffers, endPoint);
         this.parser = new ResponseParser(responseBuffers, endPoint, this);
@@ -89,7 +89,7 @@ public abstract class Connection implements ChainLink {
     public void markIdle() {
         synchronized (this) {
             if (!available.compareAndSet(false, true)) throw new IllegalStateException("idle already");
-            destination.client.idleMonitor.schedule(permit, 0);
+            destination.client.idleMonitor.schedule(idleTimeoutTask, 0);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class Connection implements ChainLink {
         close();
     }
 
-    void onResponseStatus(ByteBuffer2 version, int status, String reason) {
+    void onResponseStatus(IoBuffer version, int status, String reason) {
         Exchange exchange = currentExchange;
         responseStatus = status;
         exchange.setStatus(5);
@@ -144,7 +144,7 @@ public abstract class Connection implements ChainLink {
         currentExchange.getEventListener().onResponseHeaderComplete();
     }
 
-    void onContent(ByteBuffer2 content) {
+    void onContent(IoBuffer content) {
         currentExchange.getEventListener().onResponseContent(content);
     }
 

@@ -26,7 +26,7 @@ public class ConstraintSecurityHandler
     public boolean strictMode = true;
 
     @Override
-    public boolean checkRoles(String pathInContext, BaseRequest httpRequest, Response2 httpResponse, Object roleInfo,
+    public boolean checkRoles(String pathInContext, BaseRequest httpRequest, BaseResponse httpResponse, Object roleInfo,
                                  Roles roles) {
         // A null roleInfo means no constraint matched this path, so access is granted.
         if (roleInfo == null) {
@@ -73,7 +73,7 @@ public class ConstraintSecurityHandler
      */
     @Override
     public boolean checkUserDataPermissions(String pathInContext, BaseRequest httpRequest,
-                                               Response2 httpResponse, Object constraintMapping) {
+                                               BaseResponse httpResponse, Object constraintMapping) {
         if (constraintMapping == null) {
             return true;
         }
@@ -153,7 +153,7 @@ public class ConstraintSecurityHandler
     }
 
     @Override
-    public boolean isAuthRequired(BaseRequest httpRequest, Response2 httpResponse, Object constraintMapping) {
+    public boolean isAuthRequired(BaseRequest httpRequest, BaseResponse httpResponse, Object constraintMapping) {
         if (constraintMapping == null) {
             return false;
         }
@@ -169,8 +169,8 @@ public class ConstraintSecurityHandler
         // name.
         Map<String, ConstraintMapping> mappings = (Map<String, ConstraintMapping>) pathMap.match(pathInContext);
         if (mappings != null) {
-            String prepend = request.method;
-            ConstraintMapping mapping = mappings.get(prepend);
+            String httpMethod = request.method;
+            ConstraintMapping mapping = mappings.get(httpMethod);
             if (mapping == null) {
                 List<ConstraintMapping> possibleMappings = new ArrayList<>();
                 ConstraintMapping defaultMapping = mappings.get(null);
@@ -182,7 +182,7 @@ public class ConstraintSecurityHandler
                     // For example, with method "GET", an entry "POST.omission" is included but
                     // "GET.omission" is not.
                     if (entry.getKey() != null && entry.getKey().contains(".omission")) {
-                        if (!(prepend + ".omission").equals(entry.getKey())) {
+                        if (!(httpMethod + ".omission").equals(entry.getKey())) {
                             possibleMappings.add(entry.getValue());
                         }
                     }
@@ -215,7 +215,7 @@ public class ConstraintSecurityHandler
             for (ConstraintMappingEntry entry : constraintMappings) {
                 Map<String, ConstraintMapping> mapping = (Map<String, ConstraintMapping>) pathMap.get(entry.pathSpec);
                 if (mapping == null) {
-                    mapping = new MappedPathMap();
+                    mapping = new MethodConstraintMap();
                     pathMap.put(entry.pathSpec, mapping);
                 }
 

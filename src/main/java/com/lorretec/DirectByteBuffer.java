@@ -9,7 +9,6 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
-import java.util.Properties;
 
 /**
  * Direct-memory buffer. Every method that moves position or limit restores them before returning,
@@ -20,7 +19,6 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
   public static final Logger logger;
 
   static {
-    Properties properties = LoggerFactory.properties;
     logger = LoggerFactory.getLogger(DirectByteBuffer.class.getName());
   }
 
@@ -30,7 +28,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * Allocates a direct buffer of the given size, open for writing across its whole capacity.
    */
   public DirectByteBuffer(int size) {
-    super(2, false);
+    super(READWRITE, false);
     buffer = ByteBuffer.allocateDirect(size);
     ((Buffer) buffer).position(0);
     ((Buffer) buffer).limit(buffer.capacity());
@@ -41,7 +39,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * position and limit.
    */
   public DirectByteBuffer(ByteBuffer buffer, boolean immutable) {
-    super(immutable ? 0 : 2, false);
+    super(immutable ? IMMUTABLE : READWRITE, false);
     if (!buffer.isDirect()) {
       throw new IllegalArgumentException();
     }
@@ -72,18 +70,18 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
    * bytes.
    */
   @Override
-  public int compareTo(int offset, ByteBuffer2 buf) {
+  public int setBytes(int offset, IoBuffer buf) {
     int length;
     if (isReadOnly()) {
       throw new IllegalStateException("READONLY");
     }
     byte[] array = buf.array();
     if (array != null) {
-      // Array-backed sources are copied through readBytes.
-      return readBytes(offset, array, buf.getIndex(), buf.length());
+      // Array-backed sources are copied through setBytes.
+      return setBytes(offset, array, buf.getIndex(), buf.length());
     }
 
-    ByteBuffer2 b2 = buf.buffer();
+    IoBuffer b2 = buf.buffer();
     if (b2 instanceof DirectByteBuffer) {
       ByteBuffer src = ((DirectByteBuffer) b2).buffer;
       ByteBuffer dst = this.buffer;
@@ -116,7 +114,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
 
     }
     // Sources that are neither array-backed nor direct fall back to the superclass copy.
-    return super.compareTo(offset, buf);
+    return super.setBytes(offset, buf);
   }
 
   public OutputStream outputStream;
@@ -136,9 +134,9 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
           // consecutive writes that made no progress
           int first = 0;
 
-          // Writes [readIndex, writeIndex) while isFull() holds. Each written byte is skipped. The
+          // Writes [readIndex, writeIndex) while hasContent() holds. Each written byte is skipped. The
           // loop stops at end of stream or on the third write in a row that makes no progress.
-          while (isFull() && writeChannel.isOpen()) {
+          while (hasContent() && writeChannel.isOpen()) {
             try {
               ((Buffer) buffer).position(readIndex);
               ((Buffer) buffer).limit(writeIndex);
@@ -176,7 +174,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
   }
 
   @Override
-  public int readBytes(int offset, byte[] buffer, int readOffset, int length) {
+  public int setBytes(int offset, byte[] buffer, int readOffset, int length) {
     if (isReadOnly()) {
       throw new IllegalStateException("READONLY");
     }
@@ -266,36 +264,36 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
       readChannel = Channels.newChannel(in);
       this.in = in;
     }
-    if (size < 0 || size > capacity()) {
-      size = capacity();
+    if (size < 0 || size > space()) {
+      size = space();
     }
 
     // consecutive reads that returned no bytes
     int first = 0;
-    int rem = size;
-    int cnt = 0;
+    int toRead = size;
+    int totalRead = 0;
     int index = writeIndex;
-    int rdc = 0;
+    int lastRead = 0;
 
     try {
       // Stops at end of stream, on the third empty read in a row, or once the stream reports
       // nothing available. This avoids blocking for more input.
-      while (cnt < size) {
+      while (totalRead < size) {
         ((Buffer) buffer).position(index);
-        ((Buffer) buffer).limit(index + rem);
+        ((Buffer) buffer).limit(index + toRead);
 
-        rdc = readChannel.read(buffer);
+        lastRead = readChannel.read(buffer);
 
-        if (rdc < 0) {
+        if (lastRead < 0) {
           readChannel = null;
           this.in = in;
           break;
         }
 
-        if (rdc > 0) {
-          cnt += rdc;
-          index += rdc;
-          rem -= rdc;
+        if (lastRead > 0) {
+          totalRead += lastRead;
+          index += lastRead;
+          toRead -= lastRead;
           setWriteIndex(index);
           first = 0;
         } else {
@@ -325,7 +323,7 @@ public class DirectByteBuffer extends AbstractIoBuffer implements BufferAccess {
     }
     // Returns -1 only when nothing was read and the last read hit end of stream. A size of 0
     // returns 0.
-    return cnt > 0 || rdc >= 0 ? cnt : -1;
+    return totalRead > 0 || lastRead >= 0 ? totalRead : -1;
 
   }
 

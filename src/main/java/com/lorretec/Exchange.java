@@ -19,12 +19,12 @@ public class Exchange {
     public int version = 11;
     public final HeaderFields requestFields = new HeaderFields();
     /** Body sent whole with its length, or else one read chunk by chunk from the source. */
-    public ByteBuffer2 requestContent;
+    public IoBuffer requestContent;
     public InputStream requestContentSource;
     public DestinationAddress address;
-    public HttpDestination2 destination;
+    public HttpDestination destination;
     public Connection connection;
-    public final Sync.Permit timeoutTask = new Sync.Permit() {
+    public final Timeout.Task timeoutTask = new Timeout.Task() {
         @Override
         public void expired() {
             expire();
@@ -71,16 +71,16 @@ public class Exchange {
     }
 
     /** The next chunk of the body source, or null when there is none or it has ended. */
-    public ByteBuffer2 getRequestContentChunk(ByteBuffer2 buffer) throws IOException {
+    public IoBuffer getRequestContentChunk(IoBuffer buffer) throws IOException {
         if (requestContentSource == null) return null;
         if (buffer == null) buffer = new ByteArrayBuffer(4096);
         return buffer.readFrom(requestContentSource, -1) < 0 ? null : buffer;
     }
 
     /** Expires the exchange if it is not done after the client's request timeout. */
-    public void scheduleTimeout(HttpDestination2 destination) {
+    public void scheduleTimeout(HttpDestination destination) {
         this.destination = destination;
-        Sync monitor = destination.client.idleMonitor;
+        Timeout monitor = destination.client.idleMonitor;
         monitor.schedule(timeoutTask, destination.client.requestTimeoutMs - monitor.durationMs);
     }
 
@@ -91,7 +91,7 @@ public class Exchange {
     /** Marks the exchange expired, takes it out of its destination's queue and off its connection. */
     public void expire() {
         if (setStatus(8)) getEventListener().onExpire();
-        HttpDestination2 owner = destination;
+        HttpDestination owner = destination;
         if (owner != null) {
             synchronized (owner) {
                 owner.exchanges.remove(this);
@@ -102,14 +102,14 @@ public class Exchange {
     }
 
     /** The connection that takes over after a 101 response; none here. */
-    public Connection onSwitchProtocol(Connection2 endPoint) throws IOException {
+    public Connection onSwitchProtocol(IoEndPoint endPoint) throws IOException {
         return null;
     }
 
     public void onRequestComplete() {
     }
 
-    public void onResponseStatus(ByteBuffer2 version, int status, String reason) {
+    public void onResponseStatus(IoBuffer version, int status, String reason) {
     }
 
     public void onResponseHeader(String name, String value) {
@@ -118,7 +118,7 @@ public class Exchange {
     public void onResponseHeaderComplete() {
     }
 
-    public void onResponseContent(ByteBuffer2 content) {
+    public void onResponseContent(IoBuffer content) {
     }
 
     public void onResponseComplete() {

@@ -33,11 +33,11 @@ public class HandlerWrapper extends ElementNode {
 
     @Override
     public void handle(String target, BaseRequest baseRequest, HttpRequest httpRequest,
-                       AuthContext authContext) {
+                       HttpResponse response) {
         ServerHandler serverHandler = this.wrappedHandler;
         // A request is dropped unless a handler is set and this wrapper is started.
         if (serverHandler != null && isStarted()) {
-            serverHandler.handle(target, baseRequest, httpRequest, authContext);
+            serverHandler.handle(target, baseRequest, httpRequest, response);
         }
     }
 

@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentMap;
  * Owns the client lifecycle. Starting picks buffer kinds and builds the executor and transport;
  * stopping shuts down every open connection.
  */
-public class HttpClientManager extends AbstractLifeCycle2
-    implements SourceProvider, Dumpable {
+public class HttpClientManager extends ContainerLifeCycle
+    implements SourceProvider, Attributes {
 
    public int protocolVersion = 2;
    
@@ -23,12 +23,12 @@ public class HttpClientManager extends AbstractLifeCycle2
    public int maxConnections = Integer.MAX_VALUE;
    public int maxQueuedRequests = Integer.MAX_VALUE;
 
-   public ConcurrentMap<DestinationAddress, HttpDestination2> destinationConnections = new ConcurrentHashMap<>();
+   public ConcurrentMap<DestinationAddress, HttpDestination> destinations = new ConcurrentHashMap<>();
    public long connectTimeoutMs = 20000;
    public long idleTimeoutMs = 320000;
    public int requestTimeoutMs = 75000;
-   public Sync idleMonitor = new Sync();
-   public Sync connectMonitor = new Sync();
+   public Timeout idleMonitor = new Timeout();
+   public Timeout connectMonitor = new Timeout();
    public int maxRetries = 3;
    public AttributeMap attributes = new AttributeMap();
    public final BufferConfig bufferConfig = new BufferConfig();
@@ -59,12 +59,12 @@ public class HttpClientManager extends AbstractLifeCycle2
     
     @Override
     public BufferPool getPrimarySource() {
-        return this.bufferConfig.primaryPool;
+        return this.bufferConfig.requestBuffers;
     }
     
     @Override
     public BufferPool getSecondarySource() {
-        return this.bufferConfig.secondaryPool;
+        return this.bufferConfig.responseBuffers;
     }
     
     @Override
@@ -77,19 +77,15 @@ public class HttpClientManager extends AbstractLifeCycle2
         // Version 0 uses byte-array buffers everywhere. Any other version uses direct header
         // buffers, with direct or indirect body buffers depending on useDirectBuffers.
         if (this.protocolVersion == 0) {
-            BufferConfig bufferConfig = this.bufferConfig;
-            BufferPool.NodeKind nk = BufferPool.NodeKind.BYTE_ARRAY;
-            bufferConfig.requestHeaderType = nk;
-            bufferConfig.requestBufferType = nk;
-            bufferConfig.responseHeaderType = nk;
-            bufferConfig.responseBufferType = nk;
+            bufferConfig.requestHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+            bufferConfig.requestBufferType = BufferPool.BufferKind.BYTE_ARRAY;
+            bufferConfig.responseHeaderType = BufferPool.BufferKind.BYTE_ARRAY;
+            bufferConfig.responseBufferType = BufferPool.BufferKind.BYTE_ARRAY;
         } else {
-            BufferConfig bufferConfig2 = this.bufferConfig;
-            BufferPool.NodeKind nk2 = BufferPool.NodeKind.DIRECT;
-            bufferConfig2.requestHeaderType = nk2;
-            bufferConfig2.requestBufferType = this.useDirectBuffers ? nk2 : BufferPool.NodeKind.INDIRECT;
-            bufferConfig2.responseHeaderType = nk2;
-            bufferConfig2.responseBufferType = this.useDirectBuffers ? nk2 : BufferPool.NodeKind.INDIRECT;
+            bufferConfig.requestHeaderType = BufferPool.BufferKind.DIRECT;
+            bufferConfig.requestBufferType = this.useDirectBuffers ? BufferPool.BufferKind.DIRECT : BufferPool.BufferKind.INDIRECT;
+            bufferConfig.responseHeaderType = BufferPool.BufferKind.DIRECT;
+            bufferConfig.responseBufferType = this.useDirectBuffers ? BufferPool.BufferKind.DIRECT : BufferPool.BufferKind.INDIRECT;
         }
         
         // Each monitor gets its own timeout as its duration and starts its clock at the current
@@ -117,7 +113,7 @@ public class HttpClientManager extends AbstractLifeCycle2
         }
         // Version 2 selects the NIO connector; every other version, including 0, gets the socket
         // connector.
-        this.transport = this.protocolVersion == 2 ? (Transport) new NioConnector(this) : (Transport) new SocketConnector(this);
+        this.transport = this.protocolVersion == 2 ? new NioConnector(this) : new SocketConnector(this);
         
         addManagedBean(this.transport, true);
         
@@ -146,7 +142,7 @@ public class HttpClientManager extends AbstractLifeCycle2
     public void doStop() throws InterruptedException, SocketException {
         // Each destination is locked while its connections shut down, so code that locks the same
         // destination cannot change the list mid-iteration.
-        for (HttpDestination2 destination : this.destinationConnections.values()) {
+        for (HttpDestination destination : this.destinations.values()) {
             synchronized (destination) {
                 for (Connection connection : destination.connections) {
                     connection.shutdown();
@@ -176,7 +172,7 @@ public class HttpClientManager extends AbstractLifeCycle2
      * The connection strategy chosen in doStart by protocol version.
      */
     public interface Transport extends LifeCycleListener {
-        void handleConnection(HttpDestination2 o) throws IOException;
+        void handleConnection(HttpDestination o) throws IOException;
     }
 
     public static class HttpClientThreadPool extends QueuedThreadPool {

@@ -22,13 +22,13 @@ public class HttpExchangeConnection extends Connection
      * Request chunk read one ahead of the chunk being added, so the generator can be told whether
      * a chunk is the last.
      */
-    public ByteBuffer2 pendingChunk;
+    public IoBuffer pendingChunk;
     /**
      * Set on expiry or idle timeout, so a thread waiting for an exchange stops waiting.
      */
     public boolean closing=false;
 
-    public HttpExchangeConnection(BufferPool inBuffers, BufferPool outBuffers, Connection2 endPoint)
+    public HttpExchangeConnection(BufferPool inBuffers, BufferPool outBuffers, IoEndPoint endPoint)
     {
         super(inBuffers, outBuffers, endPoint);
     }
@@ -117,7 +117,7 @@ public class HttpExchangeConnection extends Connection
                                 if (generator.isEmpty())
                                 {
                                     logger.debug("addChunk");
-                                    ByteBuffer2 chunk=pendingChunk;
+                                    IoBuffer chunk=pendingChunk;
                                     // Fetching the next chunk before adding this one tells
                                     // addContent whether this is the last. Status 4 is set at the
                                     // same time.
@@ -198,16 +198,16 @@ public class HttpExchangeConnection extends Connection
                                     connection=ex.onSwitchProtocol(endPoint);
                                 }
 
-                                Exchange pipeline_ex = pipeline;
-                                if (pipeline_ex!=null)
+                                Exchange pipelinedExchange = pipeline;
+                                if (pipelinedExchange!=null)
                                 {
                                     // A pipelined exchange stays here only if the connection is
                                     // kept alive and not switched. Otherwise the destination sends
                                     // it again.
                                     if (keepalive && connection==this)
-                                        currentExchange = pipeline_ex;
+                                        currentExchange = pipelinedExchange;
                                     else
-                                        destination.send(pipeline_ex);
+                                        destination.send(pipelinedExchange);
                                     pipeline=null;
                                 }
 

@@ -7,20 +7,20 @@ import java.io.IOException;
  * buffer, sendContent hands over body content, and getState flushes what is pending. A body of
  * unknown length goes out chunked on HTTP/1.1. State 2 takes content, 3 flushes the end, 4 is done.
  */
-public class HttpWriter extends AbstractHttpResponse {
+public class HttpWriter extends AbstractHttpWriter {
     public String uri;
     public boolean last;
     public boolean chunked;
     public boolean needCRLF;
     public boolean needEOC;
 
-    public HttpWriter(BufferPool bufferPool, Connection2 connection) {
-        super(bufferPool, connection);
+    public HttpWriter(BufferPool bufferPool, IoEndPoint endPoint) {
+        super(bufferPool, endPoint);
     }
 
     /** The method (kept as its registered buffer) and URI of the request line. */
     public void setRequest(String method, String uri) {
-        pending = HttpMethod.METHOD_REGISTRY.lookup(new ByteArrayBuffer(method));
+        this.method = HttpMethod.METHOD_REGISTRY.lookup(new ByteArrayBuffer(method));
         this.uri = uri;
     }
 
@@ -29,7 +29,7 @@ public class HttpWriter extends AbstractHttpResponse {
         if (state != 0) return;
         if (last && !allContentAdded) throw new IllegalStateException("last?");
         last |= allContentAdded;
-        StringBuilder head = new StringBuilder().append(pending).append(' ').append(uri).append(' ')
+        StringBuilder head = new StringBuilder().append(method).append(' ').append(uri).append(' ')
                 .append(version == 10 ? HttpVersions.HTTP_1_0 : HttpVersions.HTTP_1_1).append("\r\n");
         for (int i = 0; fields != null && i < fields.names.size(); i++) {
             String name = fields.names.get(i);
@@ -52,7 +52,7 @@ public class HttpWriter extends AbstractHttpResponse {
     }
 
     /** Takes content to send; last marks the end of the body. A HEAD body is counted and dropped. */
-    public void sendContent(ByteBuffer2 content, boolean last) throws HttpException {
+    public void sendContent(IoBuffer content, boolean last) throws HttpException {
         if (ignoreBody) throw new IllegalStateException("NO CONTENT");
         if (this.last || state == 4) throw new IllegalStateException("Closed");
         if (contentBuffer != null && contentBuffer.length() > 0) throw new IllegalStateException("FULL");
@@ -90,7 +90,7 @@ public class HttpWriter extends AbstractHttpResponse {
                 needEOC = false;
             }
             if (isEmpty()) break;
-            int flushed = connection.writeBuffers(headerBuffer, contentBuffer, null);
+            int flushed = endPoint.writeBuffers(headerBuffer, contentBuffer, null);
             if (flushed < 0) throw new HttpException("closed");
             if (flushed == 0) break;
             total += flushed;
@@ -127,8 +127,8 @@ public class HttpWriter extends AbstractHttpResponse {
     private void append(String text) throws HttpException {
         if (headerBuffer == null) headerBuffer = bufferPool.getHeader();
         byte[] bytes = Charsets.toBytes(text);
-        if (headerBuffer.capacity() < bytes.length) headerBuffer.compact();
-        if (headerBuffer.capacity() < bytes.length) throw new HttpException("header buffer full");
-        headerBuffer.setWriteIndex(headerBuffer.writeIndex() + headerBuffer.readBytes(headerBuffer.writeIndex(), bytes, 0, bytes.length));
+        if (headerBuffer.space() < bytes.length) headerBuffer.compact();
+        if (headerBuffer.space() < bytes.length) throw new HttpException("header buffer full");
+        headerBuffer.setWriteIndex(headerBuffer.writeIndex() + headerBuffer.setBytes(headerBuffer.writeIndex(), bytes, 0, bytes.length));
     }
 }

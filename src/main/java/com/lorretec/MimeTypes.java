@@ -34,13 +34,13 @@ public class MimeTypes
         TEXT_PLAIN_UTF_8_ORDINAL=12,
         TEXT_XML_UTF_8_ORDINAL=13,
         TEXT_JSON_UTF_8_ORDINAL=14,
-        mime_max_ordinal=14;
+        MAX_ORDINAL=14;
 
     /**
      * Next id handed out by intern for names not yet registered. It starts just past the built-in
      * range, so the first new name gets 15.
      */
-    public static int nextMimeId = mime_max_ordinal + 1;
+    public static int nextMimeId = MAX_ORDINAL + 1;
 
     public static final MimeTypeRegistry MIME_TYPES = new MimeTypeRegistry();
 
@@ -50,33 +50,33 @@ public class MimeTypes
      */
     static
     {
-        MIME_TYPES.register0("application/x-www-form-urlencoded",FORM_ENCODED_ORDINAL);
-        MIME_TYPES.register0("message/http",MESSAGE_HTTP_ORDINAL); 
-        MULTIPART_BYTERANGES = MIME_TYPES.register0("multipart/byteranges",MULTIPART_BYTERANGES_ORDINAL);
+        MIME_TYPES.register("application/x-www-form-urlencoded",FORM_ENCODED_ORDINAL);
+        MIME_TYPES.register("message/http",MESSAGE_HTTP_ORDINAL); 
+        MULTIPART_BYTERANGES = MIME_TYPES.register("multipart/byteranges",MULTIPART_BYTERANGES_ORDINAL);
 
-        TEXT_HTML = MIME_TYPES.register0("text/html",TEXT_HTML_ORDINAL);
-        TEXT_PLAIN = MIME_TYPES.register0("text/plain",TEXT_PLAIN_ORDINAL);
-        TEXT_XML = MIME_TYPES.register0("text/xml",TEXT_XML_ORDINAL);
-        TEXT_JSON = MIME_TYPES.register0("text/json",TEXT_JSON_ORDINAL);
+        TEXT_HTML = MIME_TYPES.register("text/html",TEXT_HTML_ORDINAL);
+        TEXT_PLAIN = MIME_TYPES.register("text/plain",TEXT_PLAIN_ORDINAL);
+        TEXT_XML = MIME_TYPES.register("text/xml",TEXT_XML_ORDINAL);
+        TEXT_JSON = MIME_TYPES.register("text/json",TEXT_JSON_ORDINAL);
 
-        TEXT_HTML_ISO88591 = MIME_TYPES.register0("text/html;charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
-        TEXT_PLAIN_ISO88591 = MIME_TYPES.register0("text/plain;charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
-        TEXT_XML_ISO88591 = MIME_TYPES.register0("text/xml;charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
+        TEXT_HTML_ISO88591 = MIME_TYPES.register("text/html;charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
+        TEXT_PLAIN_ISO88591 = MIME_TYPES.register("text/plain;charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
+        TEXT_XML_ISO88591 = MIME_TYPES.register("text/xml;charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
  
-        TEXT_HTML_UTF8 = MIME_TYPES.register0("text/html;charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
-        TEXT_PLAIN_UTF8 = MIME_TYPES.register0("text/plain;charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
-        TEXT_XML_UTF8 = MIME_TYPES.register0("text/xml;charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
-        TEXT_JSON_UTF8 = MIME_TYPES.register0("text/json;charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL);
+        TEXT_HTML_UTF8 = MIME_TYPES.register("text/html;charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
+        TEXT_PLAIN_UTF8 = MIME_TYPES.register("text/plain;charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
+        TEXT_XML_UTF8 = MIME_TYPES.register("text/xml;charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
+        TEXT_JSON_UTF8 = MIME_TYPES.register("text/json;charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL);
 
         // Variants with a space before the charset parameter
-        MIME_TYPES.register0("text/html; charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
-        MIME_TYPES.register0("text/plain; charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
-        MIME_TYPES.register0("text/xml; charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
+        MIME_TYPES.register("text/html; charset=ISO-8859-1",TEXT_HTML_8859_1_ORDINAL);
+        MIME_TYPES.register("text/plain; charset=ISO-8859-1",TEXT_PLAIN_8859_1_ORDINAL);
+        MIME_TYPES.register("text/xml; charset=ISO-8859-1",TEXT_XML_8859_1_ORDINAL);
 
-        MIME_TYPES.register0("text/html; charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
-        MIME_TYPES.register0("text/plain; charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
-        MIME_TYPES.register0("text/xml; charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
-        MIME_TYPES.register0("text/json; charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL); 
+        MIME_TYPES.register("text/html; charset=UTF-8",TEXT_HTML_UTF_8_ORDINAL);
+        MIME_TYPES.register("text/plain; charset=UTF-8",TEXT_PLAIN_UTF_8_ORDINAL);
+        MIME_TYPES.register("text/xml; charset=UTF-8",TEXT_XML_UTF_8_ORDINAL);
+        MIME_TYPES.register("text/json; charset=UTF-8",TEXT_JSON_UTF_8_ORDINAL); 
     }
 
     public static final Map MIME_BY_NAME = new HashMap();
@@ -130,7 +130,7 @@ public class MimeTypes
             {
                 String type = (String)i.nextElement();
                 // Interning an unseen key registers it as a new type with the next free id.
-                ByteBuffer2 b = intern(type);
+                IoBuffer b = intern(type);
                 ENCODINGS_BY_BUFFER.put(b,encoding.getString(b.toString()));
             }
         }
@@ -170,7 +170,7 @@ public class MimeTypes
     }
 
    /** Get the MIME charset from a content type buffer. */
-    public static String getCharset(ByteBuffer2 mimeType)
+    public static String getCharset(IoBuffer mimeType)
     {
         // Look in the most common case first
         if (mimeType instanceof MimeTypeRegistry.MimeTypeEntry)
@@ -200,7 +200,7 @@ public class MimeTypes
         boolean quote=false;
 
         int
-            size=mimeType.maxCapacity();
+            size=mimeType.writeIndex();
 
         for (int i = mimeType.getIndex(); i < size; i++)
         {
@@ -322,12 +322,12 @@ public class MimeTypes
      * Returns the existing entry for s or registers s under the next id. The lock keeps two
      * threads from taking the same id. Lookup is exact, so "text/HTML" gets its own id.
      */
-    public static synchronized ByteBuffer2 intern(String s)
+    public static synchronized IoBuffer intern(String s)
     {
         MimeTypeRegistry.MimeTypeEntry e = (MimeTypeRegistry.MimeTypeEntry)MIME_TYPES.entriesByName.get(s);
         if (e==null)
         {
-            e = MIME_TYPES.register0(s, nextMimeId++);
+            e = MIME_TYPES.register(s, nextMimeId++);
         }
         return e;
     }

@@ -7,36 +7,35 @@ import java.net.SocketTimeoutException;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.UnresolvedAddressException;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLEngine;
 
 /**
  * Opens socket channels for destinations and registers them with channelListener. Non-blocking
- * connects get a timeout permit tracked in connectTimeouts.
+ * connects get a timeout Task tracked in connectTimeouts.
  */
-public class NioConnector extends AbstractLifeCycle2 implements HttpClientManager.Transport {
+public class NioConnector extends ContainerLifeCycle implements HttpClientManager.Transport {
 
     public static final Logger logger;
 
-    public final HttpClientManager selectorConfig;
+    public final HttpClientManager httpClient;
     public final ChannelListener channelListener = new ChannelListener();
     /**
      * Entries are removed from timeout expiry and selector failure callbacks, which may run on
      * other threads than the one that adds them.
      */
-    public final Map<SocketChannel, Sync.Permit> connectTimeouts = new ConcurrentHashMap<>();
+    public final Map<SocketChannel, Timeout.Task> connectTimeouts = new ConcurrentHashMap<>();
 
-    public NioConnector(HttpClientManager selectorConfig) {
-        this.selectorConfig = selectorConfig;
-        addManagedBean(selectorConfig, false);
+    public NioConnector(HttpClientManager httpClient) {
+        this.httpClient = httpClient;
+        addManagedBean(httpClient, false);
         addManagedBean(channelListener, true);
     }
 
     @Override
     @SuppressWarnings({"java:S2093", "resource"})
-    public void handleConnection(HttpDestination2 destination) throws IOException {
+    public void handleConnection(HttpDestination destination) throws IOException {
         SocketChannel channel = null;
 
         try {
@@ -46,10 +45,10 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
             // Disables Nagle's algorithm so small request writes are not delayed.
             channel.socket().setTcpNoDelay(true);
             // This branch connects blocking, bounded by requestTimeoutMs, and only then goes
-            // non-blocking. No timeout permit is needed because connect has already finished or
+            // non-blocking. No timeout Task is needed because connect has already finished or
             // thrown.
-            if (selectorConfig.useDirectHeapBuffers) {
-                channel.socket().connect(address.toSocketAddress(), selectorConfig.requestTimeoutMs);
+            if (httpClient.useDirectHeapBuffers) {
+                channel.socket().connect(address.toSocketAddress(), httpClient.requestTimeoutMs);
                 channel.configureBlocking(false);
                 channelListener.registerChannel(channel, destination);
             } else {
@@ -58,10 +57,10 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
                 // Returns at once; completion or failure is reported through the selector.
                 channel.connect(address.toSocketAddress());
                 ConnectTimeoutTask timeout = new ConnectTimeoutTask(channel, destination);
-                long connectTimeout = selectorConfig.requestTimeoutMs;
+                long connectTimeout = httpClient.requestTimeoutMs;
                 // Delay is the timeout minus the monitor's duration. For example, 30000 ms
                 // with a 500 ms duration schedules 29500.
-                selectorConfig.idleMonitor.schedule(timeout, connectTimeout - selectorConfig.idleMonitor.durationMs);
+                httpClient.idleMonitor.schedule(timeout, connectTimeout - httpClient.idleMonitor.durationMs);
                 connectTimeouts.put(channel, timeout);
                 channelListener.registerChannel(channel, destination);
             }
@@ -81,13 +80,13 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
     /**
      * Fires when a non-blocking connect has not completed within the timeout.
      */
-    public class ConnectTimeoutTask extends Sync.Permit {
+    public class ConnectTimeoutTask extends Timeout.Task {
         public final SocketChannel channel;
-        public final HttpDestination2 request;
+        public final HttpDestination destination;
 
-        public ConnectTimeoutTask(SocketChannel channel, HttpDestination2 request) {
+        public ConnectTimeoutTask(SocketChannel channel, HttpDestination destination) {
             this.channel = channel;
-            this.request = request;
+            this.destination = destination;
         }
 
         @Override
@@ -105,13 +104,13 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
                 }
 
                 // The destination sees the timeout as a SocketTimeoutException.
-                request.onConnectFailure(new SocketTimeoutException());
+                destination.onConnectFailure(new SocketTimeoutException());
             }
         }
     }
 
     /**
-     * Runs selector tasks on selectorConfig's executor and routes connect failures back to the
+     * Runs selector tasks on httpClient's executor and routes connect failures back to the
      * destination.
      */
     public class ChannelListener extends SelectorManager {
@@ -120,21 +119,21 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
 
         @Override
         public boolean dispatch(Runnable task) {
-            return selectorConfig.executor.dispatch(task);
+            return httpClient.executor.dispatch(task);
         }
 
         @Override
         public void connectionFailed(SocketChannel channel, Throwable ex, Object attachment) {
             // The pending timeout is cancelled first, so expiry cannot report a second failure for
             // the same channel.
-            Sync.Permit task = connectTimeouts.remove(channel);
+            Timeout.Task task = connectTimeouts.remove(channel);
             if (task != null)
                 task.cancel();
 
             // The attachment is the destination given to registerChannel. Any other attachment is
             // only logged.
-            if (attachment instanceof HttpDestination2) {
-                ((HttpDestination2) attachment).onConnectFailure(ex);
+            if (attachment instanceof HttpDestination) {
+                ((HttpDestination) attachment).onConnectFailure(ex);
             } else {
                 Logger log = LOG;
                 log.warn(ex + "," + channel + "," + attachment);
@@ -194,7 +193,7 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public int fill(ByteBuffer2 byteBuffer) {
+        public int fill(IoBuffer byteBuffer) {
             return delegate.fill(byteBuffer);
         }
 
@@ -222,12 +221,12 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+        public int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
             return delegate.flush(header, buffer, trailer);
         }
 
         @Override
-        public int flush(ByteBuffer2 byteBuffer) {
+        public int flush(IoBuffer byteBuffer) {
             return delegate.flush(byteBuffer);
         }
 
@@ -237,8 +236,8 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public void setSoTimeout(int i) throws SocketException {
-            delegate.setSoTimeout(i);
+        public void setSoTimeout(int millis) throws SocketException {
+            delegate.setSoTimeout(millis);
         }
 
         @Override
@@ -287,13 +286,13 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
         }
 
         @Override
-        public void schedule(Sync.Permit permit, long delay) {
-            delegate.schedule(permit, delay);
+        public void schedule(Timeout.Task timeoutTask, long delay) {
+            delegate.schedule(timeoutTask, delay);
         }
 
         @Override
-        public void cancelTimeout(Sync.Permit permit) {
-            delegate.cancelTimeout(permit);
+        public void cancelTimeout(Timeout.Task timeoutTask) {
+            delegate.cancelTimeout(timeoutTask);
         }
 
         @Override
@@ -324,7 +323,6 @@ public class NioConnector extends AbstractLifeCycle2 implements HttpClientManage
     }
 
     static {
-        Properties properties = LoggerFactory.properties;
         logger = LoggerFactory.getLogger(NioConnector.class.getName());
     }
 }

@@ -59,19 +59,19 @@ public class SocketWrapper extends StreamEndPoint implements EndPoint {
     }
 
     @Override
-    public int flushBuffer(ByteBuffer2 buffer) {
+    public int flushBuffer(IoBuffer buffer) {
         int flushed = super.flushBuffer(buffer);
         if (flushed > 0) bytesWritten += flushed;
         return flushed;
     }
 
     @Override
-    public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+    public int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
         return writeBuffers(header, buffer, trailer);
     }
 
     @Override
-    public int flush(ByteBuffer2 buffer) {
+    public int flush(IoBuffer buffer) {
         return flushBuffer(buffer);
     }
 
@@ -149,9 +149,9 @@ public class SocketWrapper extends StreamEndPoint implements EndPoint {
     }
 
     @Override
-    public void schedule(Sync.Permit permit, long delay) {
-        Sync once = new Sync();
-        once.schedule(permit, delay);
+    public void schedule(Timeout.Task timeoutTask, long delay) {
+        Timeout once = new Timeout();
+        once.schedule(timeoutTask, delay);
         TIMEOUTS.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -161,8 +161,8 @@ public class SocketWrapper extends StreamEndPoint implements EndPoint {
     }
 
     @Override
-    public void cancelTimeout(Sync.Permit permit) {
-        permit.cancel();
+    public void cancelTimeout(Timeout.Task timeoutTask) {
+        timeoutTask.cancel();
     }
 
     @Override

@@ -95,16 +95,16 @@ public class SslEndPoint extends Connection {
         public int bytesWritten;
 
         @Override
-        public int fill(ByteBuffer2 buffer) {
+        public int fill(IoBuffer buffer) {
             try {
                 handshake();
                 while (!appIn.hasRemaining()) {
                     if (!unwrap()) return -1;
                     handshake();
                 }
-                byte[] bytes = new byte[Math.min(appIn.remaining(), buffer.capacity())];
+                byte[] bytes = new byte[Math.min(appIn.remaining(), buffer.space())];
                 appIn.get(bytes);
-                buffer.setWriteIndex(buffer.writeIndex() + buffer.readBytes(buffer.writeIndex(), bytes, 0, bytes.length));
+                buffer.setWriteIndex(buffer.writeIndex() + buffer.setBytes(buffer.writeIndex(), bytes, 0, bytes.length));
                 return bytes.length;
             } catch (IOException e) {
                 throw AbstractIoBuffer.<RuntimeException>propagate(e);
@@ -112,7 +112,7 @@ public class SslEndPoint extends Connection {
         }
 
         @Override
-        public int flush(ByteBuffer2 buffer) {
+        public int flush(IoBuffer buffer) {
             try {
                 handshake();
                 ByteBuffer app = ByteBuffer.wrap(buffer.toByteArray());
@@ -121,7 +121,7 @@ public class SslEndPoint extends Connection {
                     handshake();
                 }
                 int length = buffer.length();
-                if (buffer.hasArray()) buffer.skip(length);
+                if (buffer.isImmutable()) buffer.skip(length);
                 else buffer.clear();
                 bytesWritten += length;
                 return length;
@@ -131,9 +131,9 @@ public class SslEndPoint extends Connection {
         }
 
         @Override
-        public int flush(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer) {
+        public int flush(IoBuffer header, IoBuffer buffer, IoBuffer trailer) {
             int total = 0;
-            for (ByteBuffer2 part : new ByteBuffer2[] {header, buffer, trailer}) {
+            for (IoBuffer part : new IoBuffer[] {header, buffer, trailer}) {
                 if (part != null && part.length() > 0) total += flush(part);
             }
             return total;
@@ -209,13 +209,13 @@ public class SslEndPoint extends Connection {
         }
 
         @Override
-        public void schedule(Sync.Permit permit, long delay) {
-            encrypted.schedule(permit, delay);
+        public void schedule(Timeout.Task timeoutTask, long delay) {
+            encrypted.schedule(timeoutTask, delay);
         }
 
         @Override
-        public void cancelTimeout(Sync.Permit permit) {
-            encrypted.cancelTimeout(permit);
+        public void cancelTimeout(Timeout.Task timeoutTask) {
+            encrypted.cancelTimeout(timeoutTask);
         }
 
         @Override

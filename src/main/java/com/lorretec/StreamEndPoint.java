@@ -10,7 +10,7 @@ import java.net.SocketTimeoutException;
  * Blocking endpoint over a pair of streams. It counts as open exactly while the input stream is
  * non-null.
  */
-public class StreamEndPoint implements Connection2
+public class StreamEndPoint implements IoEndPoint
 {
     public InputStream input;
     public OutputStream output;
@@ -121,17 +121,17 @@ public class StreamEndPoint implements Connection2
      * shut, and a read timeout closes input and returns -1.
      */
     @Override
-    public int fill(ByteBuffer2 buffer)
+    public int fill(IoBuffer buffer)
     {
         try
         {
             if(inputShutdown) {
                 return -1;
             } else if(input != null) {
-                int maxIn = buffer.capacity();
-                // With no room left, a full buffer yields 0; any other state is an IOException.
+                int maxIn = buffer.space();
+                // With no room left, a buffer with content yields 0; an empty one is an IOException.
                 if(maxIn <= 0) {
-                    if(buffer.isFull()) {
+                    if(buffer.hasContent()) {
                         return 0;
                     } else {
                         throw new IOException("FULL");
@@ -167,10 +167,10 @@ public class StreamEndPoint implements Connection2
 
     /**
      * Returns -1 after output shutdown and 0 without a stream. Otherwise it returns the buffer
-     * length taken before writing, and clears buffers without a backing array afterwards.
+     * length taken before writing, and clears buffers that are not immutable afterwards.
      */
     @Override
-    public int flushBuffer(ByteBuffer2 buffer)
+    public int flushBuffer(IoBuffer buffer)
     {
         if(outputShutdown) {
             return -1;
@@ -182,7 +182,7 @@ public class StreamEndPoint implements Connection2
                 buffer.writeTo(output);
             }
 
-            if(!buffer.hasArray()) {
+            if(!buffer.isImmutable()) {
                 buffer.clear();
             }
             return len;
@@ -250,7 +250,7 @@ public class StreamEndPoint implements Connection2
      * A short header write returns at once, so the body is never written after a partial header.
      */
     @Override
-    public int writeBuffers(ByteBuffer2 header, ByteBuffer2 buffer, ByteBuffer2 trailer)
+    public int writeBuffers(IoBuffer header, IoBuffer buffer, IoBuffer trailer)
     {
         int len = 0;
         int flush;

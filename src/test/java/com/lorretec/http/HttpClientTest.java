@@ -10,7 +10,7 @@ import com.lorretec.ByteArrayBuffer;
 import com.lorretec.ContentExchange;
 import com.lorretec.DestinationAddress;
 import com.lorretec.HttpClientManager;
-import com.lorretec.HttpDestination2;
+import com.lorretec.HttpDestination;
 import com.lorretec.HttpExchangeConnection;
 import com.lorretec.NioConnector;
 import com.lorretec.PooledBuffers;
@@ -111,10 +111,10 @@ public class HttpClientTest {
         client.requestTimeoutMs = 1500;
         assertTrue(client.transport instanceof NioConnector);
         assertTrue(client.getPrimarySource() instanceof PooledBuffers);
-        assertSame(BufferPool.NodeKind.DIRECT, client.bufferConfig.responseBufferType);
+        assertSame(BufferPool.BufferKind.DIRECT, client.bufferConfig.responseBufferType);
 
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
-        assertSame(destination, client.destinationConnections.get(destination.address));
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
+        assertSame(destination, client.destinations.get(destination.address));
         ContentExchange get = new ContentExchange();
         get.setRequestURI("/a?b=1");
         destination.send(get);
@@ -157,7 +157,7 @@ public class HttpClientTest {
         thread.setDaemon(true);
         thread.start();
         start(2);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", server.getLocalPort()), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", server.getLocalPort()), false, client.threadPool);
         ContentExchange upgrade = new ContentExchange();
         destination.send(upgrade);
         await(() -> destination.connections.size() == 1 && destination.connections.get(0).currentExchange == upgrade);
@@ -170,7 +170,7 @@ public class HttpClientTest {
 
     @Test(timeout = 10000)
     public void closingBeforeTheWaitEndsHandle() throws Exception {
-        PooledBuffers pool = new PooledBuffers(BufferPool.NodeKind.BYTE_ARRAY, 1024, BufferPool.NodeKind.BYTE_ARRAY, 1024, BufferPool.NodeKind.BYTE_ARRAY);
+        PooledBuffers pool = new PooledBuffers(BufferPool.BufferKind.BYTE_ARRAY, 1024, BufferPool.BufferKind.BYTE_ARRAY, 1024, BufferPool.BufferKind.BYTE_ARRAY);
         HttpExchangeConnection connection = new HttpExchangeConnection(pool, pool,
                 new StreamEndPoint(new ByteArrayInputStream(new byte[0]), new ByteArrayOutputStream()));
         connection.exchangeExpired(new ContentExchange());
@@ -186,7 +186,7 @@ public class HttpClientTest {
         int port = serve("HTTP/1.0 200 OK\r\n\r\nuntil close");
         start(0);
         assertTrue(client.transport instanceof SocketConnector);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("localhost", port), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("localhost", port), false, client.threadPool);
         ContentExchange get = new ContentExchange();
         destination.send(get);
         assertEquals(7, done(get));
@@ -200,7 +200,7 @@ public class HttpClientTest {
             port = closed.getLocalPort();
         }
         start(2);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), false, client.threadPool);
         List<Throwable> failures = new CopyOnWriteArrayList<>();
         ContentExchange get = new ContentExchange() {
             @Override
@@ -238,7 +238,7 @@ public class HttpClientTest {
         int port = serve(context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress()),
                 "HTTP/1.1 200 OK\r\nContent-Length: 6\r\n\r\nsecret");
         start(2);
-        HttpDestination2 destination = new HttpDestination2(client, new DestinationAddress("127.0.0.1", port), true, client.threadPool);
+        HttpDestination destination = new HttpDestination(client, new DestinationAddress("127.0.0.1", port), true, client.threadPool);
         destination.sslConfig.sslContext = context;
         ContentExchange get = new ContentExchange();
         destination.send(get);

@@ -17,9 +17,9 @@ import com.lorretec.BaseSession;
 import com.lorretec.DefaultSessionIdManager;
 import com.lorretec.HashSessionManager;
 import com.lorretec.HttpSession;
-import com.lorretec.RequestConfig;
+import com.lorretec.HttpCookie;
 import com.lorretec.Server;
-import com.lorretec.ServletHandler;
+import com.lorretec.SessionHandler;
 import com.lorretec.SessionBindingListener;
 import com.lorretec.SessionEvent;
 import com.lorretec.SessionListener;
@@ -49,7 +49,7 @@ public class SessionsTest {
         Recorder recorder = new Recorder();
         manager._sessionListeners.add(recorder);
         manager._sessionAttributeListeners.add(recorder);
-        ServletHandler handler = new ServletHandler(manager);
+        SessionHandler handler = new SessionHandler(manager);
         handler.setServer(server);
         handler.start();
         assertTrue(server.sessionIdManager instanceof DefaultSessionIdManager);
@@ -64,10 +64,10 @@ public class SessionsTest {
         assertEquals("created " + session.getId(), events.get(0));
         assertSame(session, manager.getSessionById(session.getId()));
 
-        RequestConfig cookie = manager.getSessionCookie(session, false);
-        assertEquals("JSESSIONID", cookie.sourceUrl);
-        assertEquals(session.getId(), cookie.label);
-        assertEquals("/", cookie.referer);
+        HttpCookie cookie = manager.getSessionCookie(session, false);
+        assertEquals("JSESSIONID", cookie.name);
+        assertEquals(session.getId(), cookie.value);
+        assertEquals("/", cookie.path);
         assertNull(manager.getSessionCookie(session, false));
 
         events.clear();

@@ -9,16 +9,16 @@ import java.nio.charset.Charset;
  * Buffer contract that is also Cloneable. readFrom is the only method declared to throw
  * IOException; writeTo declares nothing.
  */
-public interface ByteBuffer2 extends Cloneable {
-    ByteBuffer2 buffer();
+public interface IoBuffer extends Cloneable {
+    IoBuffer buffer();
 
-    ByteBuffer2 duplicate();
+    IoBuffer duplicate();
 
-    ByteBuffer2 get(int i);
+    IoBuffer get(int i);
 
-    ByteBuffer2 slice();
+    IoBuffer slice();
 
-    ByteBuffer2 subBuffer(int i, int i2);
+    IoBuffer subBuffer(int i, int i2);
 
     boolean isReadOnly();
 
@@ -26,21 +26,19 @@ public interface ByteBuffer2 extends Cloneable {
 
     void clear();
 
-    int capacity();
-
-    int maxCapacity();
+    int space();
 
     public static interface Cursor2 {
 
     }
 
-    boolean hasArray();
+    boolean isImmutable();
 
     String readString(Charset charset);
 
     byte byteAt(int i);
 
-    int indexOf(ByteBuffer2 byteBuffer2);
+    int indexOf(IoBuffer byteBuffer2);
 
     int writeIndex();
 
@@ -50,7 +48,7 @@ public interface ByteBuffer2 extends Cloneable {
 
     byte[] array();
 
-    int readBytes(int i, byte[] bArr, int i2, int i3);
+    int setBytes(int index, byte[] source, int offset, int length);
 
     void setByteAt(int i, byte b);
 
@@ -74,17 +72,17 @@ public interface ByteBuffer2 extends Cloneable {
 
     void compact();
 
-    int writeBytes(int i, byte[] bArr, int i2, int i3);
+    int getBytes(int index, byte[] target, int offset, int length);
 
     byte peek();
 
-    int compareTo(int i, ByteBuffer2 byteBuffer2);
+    int setBytes(int index, IoBuffer source);
 
     int readFully(byte[] bArr);
 
-    boolean isFull();
+    boolean hasContent();
 
-    boolean equalsBuffer(ByteBuffer2 byteBuffer2);
+    boolean equalsBuffer(IoBuffer byteBuffer2);
 
     int readFrom(InputStream inputStream, int i) throws IOException;
 

@@ -3,37 +3,35 @@ package com.lorretec;
 import org.eclipse.jetty.util.log.Logger;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.Properties;
 
 /**
- * Base for writing an HTTP response. State 0 means headers are not yet committed, and 4 means
+ * Base for writing an HTTP message. State 0 means headers are not yet committed, and 4 means
  * ended.
  */
-public abstract class AbstractHttpResponse implements HttpHandler {
+public abstract class AbstractHttpWriter implements MessageWriter {
 
     public static final Logger LOG;
 
     static {
-        Properties properties = LoggerFactory.properties;
-        LOG = LoggerFactory.getLogger(AbstractHttpResponse.class.getName());
+        LOG = LoggerFactory.getLogger(AbstractHttpWriter.class.getName());
     }
 
-    public ByteBuffer2 content;
+    public IoBuffer reason;
 
     public final BufferPool bufferPool;
 
-    public final Connection2 connection;
+    public final IoEndPoint endPoint;
 
     public Boolean keepAlive = null;
 
-    public ByteBuffer2 trailer;
+    public IoBuffer trailer;
 
     public int state = 0;
 
     public int status = 0;
 
     /**
-     * Default 11. Above 10, keep-alive is assumed; 9 with pending output turns body writing off.
+     * Default 11. Above 10, keep-alive is assumed; 9 with a method set turns body writing off.
      */
     public int version = 11;
 
@@ -53,22 +51,22 @@ public abstract class AbstractHttpResponse implements HttpHandler {
 
     public String contentType;
 
-    public ByteBuffer2 headerBuffer;
+    public IoBuffer headerBuffer;
 
-    public ByteBuffer2 contentBuffer;
+    public IoBuffer contentBuffer;
 
-    public ByteBuffer2 pending;
+    public IoBuffer method;
 
     public boolean ended;
 
-    public ByteBuffer2 buffer;
+    public IoBuffer buffer;
 
-    public AbstractHttpResponse(BufferPool bufferPool, Connection2 connection) {
+    public AbstractHttpWriter(BufferPool bufferPool, IoEndPoint endPoint) {
         this.bufferPool = bufferPool;
-        this.connection = connection;
+        this.endPoint = endPoint;
     }
 
-    public abstract void commit(HeaderFields httpFields, boolean z) throws HttpException, UnsupportedEncodingException;
+    public abstract void commit(HeaderFields fields, boolean allContentAdded) throws HttpException, UnsupportedEncodingException;
 
     public abstract int getOutputSize();
 
@@ -77,23 +75,23 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     public abstract boolean isChunkedEncoding();
 
     public boolean isIdle() {
-        // Idle only when nothing is committed, no status is set and nothing is pending.
-        return this.state == 0 && this.pending == null && this.status == 0;
+        // Idle only when nothing is committed, no status or method is set.
+        return this.state == 0 && this.method == null && this.status == 0;
     }
 
     public void awaitIdle(long timeout) throws IOException {
-        // Blocking connections only run getState. Non-blocking ones first wait up to timeout for
-        // writability. Either failure closes the connection before the error propagates.
-        if (this.connection.isBlocking()) {
+        // Blocking end points only run getState. Non-blocking ones first wait up to timeout for
+        // writability. Either failure closes the end point before the error propagates.
+        if (this.endPoint.isBlocking()) {
             try {
                 getState();
             } catch (IOException e) {
-                this.connection.close();
+                this.endPoint.close();
                 throw e;
             }
         } else {
-            if (!this.connection.blockWritable(timeout)) {
-                this.connection.close();
+            if (!this.endPoint.blockWritable(timeout)) {
+                this.endPoint.close();
                 throw new HttpException("timeout");
             }
             getState();
@@ -106,10 +104,9 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         if (this.state == 0) {
             throw new IllegalStateException("State==HEADER");
         }
-        long j = this.contentLength;
         // A known length that differs from the bytes written turns keep-alive off, unless the body
         // is discarded. For example, contentLength 100 with written 80 gives keepAlive FALSE.
-        if (j >= 0 && j != this.written && !this.discardBody) {
+        if (this.contentLength >= 0 && this.contentLength != this.written && !this.discardBody) {
             Logger logger = LOG;
             if (logger.isDebugEnabled()) {
                 logger.debug("ContentLength written==" + this.written + " != contentLength==" + this.contentLength);
@@ -121,9 +118,8 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     public void flushBuffer() {
         // With ignoreBody, buffered bytes are dropped and never counted in written.
         if (this.ignoreBody) {
-            ByteBuffer2 byteBuffer = this.buffer;
-            if (byteBuffer != null) {
-                byteBuffer.clear();
+            if (this.buffer != null) {
+                this.buffer.clear();
                 return;
             }
             return;
@@ -136,24 +132,21 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         }
     }
 
-    public boolean hasNoContent() {
-        ByteBuffer2 byteBuffer = this.buffer;
-        // With a zero-capacity buffer, the result depends only on its capacity after an optional
+    public boolean isBufferFull() {
+        // With no space left in buffer, the result depends only on its space after an optional
         // compact. Otherwise it is true when contentBuffer holds bytes.
-        if (byteBuffer != null && byteBuffer.capacity() == 0) {
-            if (this.buffer.length() == 0 && !this.buffer.hasArray()) {
+        if (this.buffer != null && this.buffer.space() == 0) {
+            if (this.buffer.length() == 0 && !this.buffer.isImmutable()) {
                 this.buffer.compact();
             }
-            return this.buffer.capacity() == 0;
+            return this.buffer.space() == 0;
         }
-        ByteBuffer2 byteBuffer2 = this.contentBuffer;
-        return byteBuffer2 != null && byteBuffer2.length() > 0;
+        return this.contentBuffer != null && this.contentBuffer.length() > 0;
     }
 
     public boolean isContentComplete() {
-        long j = this.contentLength;
         // False while the length is unknown; true once written reaches or passes it.
-        return j >= 0 && this.written >= j;
+        return this.contentLength >= 0 && this.written >= this.contentLength;
     }
 
     public boolean isCommitted() {
@@ -165,7 +158,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     }
 
     public boolean isConnectionOpen() {
-        return this.connection.isOpen();
+        return this.endPoint.isOpen();
     }
 
     public boolean shouldKeepAlive() {
@@ -179,14 +172,12 @@ public abstract class AbstractHttpResponse implements HttpHandler {
     }
 
     public void releaseEmptyBuffers() {
-        ByteBuffer2 byteBuffer = this.buffer;
         // Only empty buffers return to the pool; buffers still holding bytes are kept.
-        if (byteBuffer != null && byteBuffer.length() == 0) {
+        if (this.buffer != null && this.buffer.length() == 0) {
             this.bufferPool.release(this.buffer);
             this.buffer = null;
         }
-        ByteBuffer2 byteBuffer2 = this.headerBuffer;
-        if (byteBuffer2 != null && byteBuffer2.length() == 0) {
+        if (this.headerBuffer != null && this.headerBuffer.length() == 0) {
             this.bufferPool.release(this.headerBuffer);
             this.headerBuffer = null;
         }
@@ -199,7 +190,7 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         this.state = 0;
         this.status = 0;
         this.version = 11;
-        this.content = null;
+        this.reason = null;
         this.persistent = false;
         this.discardBody = false;
         this.ignoreBody = false;
@@ -208,31 +199,31 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         this.contentLength = -3L;
         this.trailer = null;
         this.contentBuffer = null;
-        this.pending = null;
+        this.method = null;
     }
 
-    public void sendError(int i, String str, String str2, boolean z) throws HttpException, UnsupportedEncodingException {
+    public void sendError(int code, String reason, String content, boolean close) throws HttpException, UnsupportedEncodingException {
         // Forcing the connection closed applies even when the response is already committed.
-        if (z) {
+        if (close) {
             this.keepAlive = Boolean.FALSE;
         }
         // After commit the status can no longer change, so only a debug line is logged.
         if (isCommitted()) {
-            LOG.debug("sendError on committed: {} {}", Integer.valueOf(i), str);
+            LOG.debug("sendError on committed: {} {}", Integer.valueOf(code), reason);
             return;
         }
-        LOG.debug("sendError: {} {}", Integer.valueOf(i), str);
-        setStatus(i, str);
+        LOG.debug("sendError: {} {}", Integer.valueOf(code), reason);
+        setStatus(code, reason);
         // A given content is sent as the body. Without one, codes of 400 and above get a
         // plain-text body of "Error: " plus the message, or a text built from the code when the
         // message is null. Both need this object to be an HttpWriter. Lower codes commit headers
         // with the last flag set.
-        if (str2 != null) {
+        if (content != null) {
             commit(null, false);
-            ((HttpWriter) this).sendContent(new StringBody(new ByteArrayBuffer(str2)), true);
-        } else if (i >= 400) {
+            ((HttpWriter) this).sendContent(new StringBody(new ByteArrayBuffer(content)), true);
+        } else if (code >= 400) {
             commit(null, false);
-            StringBody stringBody = new StringBody(new ByteArrayBuffer(TextBuilder.newBuilder("Error: ").append(str == null ? TextBuilder.concat("", i) : str).toString()));
+            StringBody stringBody = new StringBody(new ByteArrayBuffer(TextBuilder.newBuilder("Error: ").append(reason == null ? TextBuilder.concat("", code) : reason).toString()));
             ((HttpWriter) this).sendContent(stringBody, true);
         } else {
             commit(null, true);
@@ -240,54 +231,54 @@ public abstract class AbstractHttpResponse implements HttpHandler {
         complete();
     }
 
-    public void setContentLength(long j) {
+    public void setContentLength(long contentLength) {
         // Every negative length collapses to -3, the unknown marker.
-        if (j < 0) {
+        if (contentLength < 0) {
             this.contentLength = -3L;
         } else {
-            this.contentLength = j;
+            this.contentLength = contentLength;
         }
     }
 
-    public void setStatus(int i, String str) {
+    public void setStatus(int status, String reason) {
         // The status can only be set before commit.
         if (this.state != 0) {
             throw new IllegalStateException("STATE!=START");
         }
-        // Clearing pending here also stops setVersion(9) from switching ignoreBody on.
-        this.pending = null;
-        this.status = i;
-        if (str != null) {
-            byte[] bytes = Charsets.toBytes(str);
+        // Clearing method here also stops setVersion(9) from switching ignoreBody on.
+        this.method = null;
+        this.status = status;
+        if (reason != null) {
+            byte[] bytes = Charsets.toBytes(reason);
             int length = bytes.length;
             // The reason is cut to 1024 bytes and CR or LF become spaces, so it stays on the
             // status line. For example, "Not\r\nFound" becomes "Not  Found".
             if (length > 1024) {
                 length = 1024;
             }
-            this.content = new ByteArrayBuffer(length);
-            for (int i2 = 0; i2 < length; i2++) {
-                byte b = bytes[i2];
+            this.reason = new ByteArrayBuffer(length);
+            for (int i = 0; i < length; i++) {
+                byte b = bytes[i];
                 if (b == 13 || b == 10) {
-                    this.content.put((byte) 32);
+                    this.reason.put((byte) 32);
                 } else {
-                    this.content.put(b);
+                    this.reason.put(b);
                 }
             }
         }
     }
 
-    public void setKeepAlive(boolean z) {
-        this.keepAlive = Boolean.valueOf(z);
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = Boolean.valueOf(keepAlive);
     }
 
-    public void setVersion(int i) {
+    public void setVersion(int version) {
         if (this.state != 0) {
             throw new IllegalStateException(TextBuilder.newBuilder("STATE!=START ").append(this.state).toString());
         }
-        this.version = i;
-        // Only version 9 with pending output sets ignoreBody; other versions leave it as it was.
-        if (i != 9 || this.pending == null) {
+        this.version = version;
+        // Only version 9 with a method set sets ignoreBody; other versions leave it as it was.
+        if (version != 9 || this.method == null) {
             return;
         }
         this.ignoreBody = true;

@@ -7,7 +7,6 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -18,7 +17,7 @@ import org.eclipse.jetty.http.PathMap;
  * Per-address pool of connections plus a FIFO queue of exchanges waiting for one. The lists and
  * the connecting and pendingTunnels counters are changed only while holding this object's monitor.
  */
-public class HttpDestination2 {
+public class HttpDestination {
     public static final Logger LOG;
     public final HttpClientManager client;
     public final DestinationAddress address;
@@ -49,8 +48,7 @@ public class HttpDestination2 {
     public volatile int maxQueued;
 
     static {
-        Properties properties = LoggerFactory.properties;
-        LOG = LoggerFactory.getLogger(HttpDestination2.class.getName());
+        LOG = LoggerFactory.getLogger(HttpDestination.class.getName());
     }
 
 
@@ -72,7 +70,7 @@ public class HttpDestination2 {
 
         @Override
         public void onConnectionFailed(Throwable cause) {
-            HttpDestination2.this.onConnectFailure(cause);
+            HttpDestination.this.onConnectFailure(cause);
         }
 
         /**
@@ -81,9 +79,9 @@ public class HttpDestination2 {
         @Override
         public void onException(Throwable cause) {
             Exchange exchange = null;
-            synchronized (HttpDestination2.this) {
-                if (!HttpDestination2.this.exchanges.isEmpty()) {
-                    exchange = HttpDestination2.this.exchanges.remove(0);
+            synchronized (HttpDestination.this) {
+                if (!HttpDestination.this.exchanges.isEmpty()) {
+                    exchange = HttpDestination.this.exchanges.remove(0);
                 }
             }
 
@@ -98,9 +96,9 @@ public class HttpDestination2 {
         @Override
         public void onExpire() {
             Exchange exchange = null;
-            synchronized (HttpDestination2.this) {
-                if (!HttpDestination2.this.exchanges.isEmpty()) {
-                    exchange = HttpDestination2.this.exchanges.remove(0);
+            synchronized (HttpDestination.this) {
+                if (!HttpDestination.this.exchanges.isEmpty()) {
+                    exchange = HttpDestination.this.exchanges.remove(0);
                 }
             }
 
@@ -131,7 +129,7 @@ public class HttpDestination2 {
         }
     }
 
-    public HttpDestination2(HttpClientManager client, DestinationAddress address, boolean secure, QueuedThreadPool scheduler) {
+    public HttpDestination(HttpClientManager client, DestinationAddress address, boolean secure, QueuedThreadPool scheduler) {
         this.client = client;
         this.address = address;
         this.secure = secure;
@@ -149,7 +147,7 @@ public class HttpDestination2 {
         }
 
         this.hostAddress = new ByteArrayBuffer(hostAddress);
-        client.destinationConnections.putIfAbsent(address, this);
+        client.destinations.putIfAbsent(address, this);
     }
 
     /**
@@ -207,10 +205,10 @@ public class HttpDestination2 {
             }
             boolean canUse = false;
             synchronized (idleConnection) {
-                // compareAndSet lets only one caller claim the idle connection. Its permit is
+                // compareAndSet lets only one caller claim the idle connection. Its idleTimeoutTask is
                 // cancelled under the connection's own lock.
                 if(idleConnection.available.compareAndSet(true, false)) {
-                    idleConnection.permit.cancel();
+                    idleConnection.idleTimeoutTask.cancel();
                     canUse = true;
                 }
             }
@@ -252,7 +250,7 @@ public class HttpDestination2 {
      * the ready queue. Otherwise it fails the oldest queued exchange and retries if more are
      * waiting.
      */
-    public void onConnectFailure(Throwable exchange) {
+    public void onConnectFailure(Throwable cause) {
         boolean process = false;
         synchronized (this) {
             --this.connecting;
@@ -262,13 +260,13 @@ public class HttpDestination2 {
                 if(this.exchanges.size() > 0) {
                     Exchange ex = this.exchanges.remove(0);
                     if(ex.setStatus(9)) {
-                        ex.getEventListener().onConnectionFailed(exchange);
+                        ex.getEventListener().onConnectionFailed(cause);
                     }
 
                     process = !this.exchanges.isEmpty() && this.client.isStarted();
                 }
                 // Only a failure while a tunnel is pending goes to the ready queue
-                exchange = null;
+                cause = null;
             }
         }
 
@@ -276,10 +274,10 @@ public class HttpDestination2 {
             this.tryProcess();
         }
 
-        if(exchange != null) {
+        if(cause != null) {
             try {
                 // Done outside the lock because put can block while the queue is full.
-                this.ready.put(exchange);
+                this.ready.put(cause);
             } catch (InterruptedException e) {
                 LOG.ignore(e);
             }
@@ -300,7 +298,7 @@ public class HttpDestination2 {
             if(this.pendingTunnels > 0) {
                 --this.pendingTunnels;
             } else {
-                Connection2 endPoint = connection.endPoint;
+                IoEndPoint endPoint = connection.endPoint;
                 if(this.isProxied() && endPoint instanceof NioConnector.UpgradableEndPoint) {
                     NioConnector.UpgradableEndPoint upgradableEndPoint = (NioConnector.UpgradableEndPoint)endPoint;
                     exchange = new ProxyTunnelExchange(this.address, upgradableEndPoint);
@@ -336,7 +334,7 @@ public class HttpDestination2 {
      * running, a replacement connection is started.
      */
     public void removeConnection(Connection connection) {
-        Connection2 endpoint = connection.endPoint;
+        IoEndPoint endpoint = connection.endPoint;
         connection.onIdleTimeout(endpoint != null ? endpoint.getIdleTimeout() : -1L);
         boolean process = false;
         synchronized (this) {
