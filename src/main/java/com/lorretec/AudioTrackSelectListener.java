@@ -8,7 +8,7 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 public class AudioTrackSelectListener implements SelectionDialog.SelectionListener {
 
-    public final Fragment2 activity;
+    public final PlayFragment activity;
 
     public final List tracks;
 
@@ -17,7 +17,7 @@ public class AudioTrackSelectListener implements SelectionDialog.SelectionListen
     public final BaseDialog dialog;
 
 
-    public AudioTrackSelectListener(Fragment2 activity, List tracks, AbstractPlayer player, BaseDialog dialog) {
+    public AudioTrackSelectListener(PlayFragment activity, List tracks, AbstractPlayer player, BaseDialog dialog) {
         this.activity = activity;
         this.tracks = tracks;
         this.player = player;

@@ -3,11 +3,11 @@ package com.lorretec;
 import java.util.LinkedList;
 
 public final class FragmentUpdateRunnable implements Runnable {
-    public final Fragment2 fragment;
+    public final PlayFragment fragment;
     public final boolean success;
     public final String message;
 
-    public FragmentUpdateRunnable(Fragment2 fragment, boolean z, String str) {
+    public FragmentUpdateRunnable(PlayFragment fragment, boolean z, String str) {
         this.fragment = fragment;
         this.success = z;
         this.message = str;
@@ -15,7 +15,7 @@ public final class FragmentUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Fragment2 fragment = this.fragment;
+        PlayFragment fragment = this.fragment;
         boolean z = this.success;
         String str = this.message;
         LinkedList<String> linkedList = fragment.pendingKeys;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public class IndexDiffCallback extends DiffUtil.ItemCallback<IndexedItem> {
 
-    public IndexDiffCallback(Fragment2 fragment) {
+    public IndexDiffCallback(PlayFragment fragment) {
     }
 
     @Override

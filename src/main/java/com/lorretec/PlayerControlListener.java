@@ -24,16 +24,16 @@ import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
  * list and the views.
  */
 public class PlayerControlListener implements VodController.ControlListener {
-    public final Fragment2 owner;
+    public final PlayFragment owner;
 
-    public PlayerControlListener(Fragment2 owner) {
+    public PlayerControlListener(PlayFragment owner) {
         this.owner = owner;
     }
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onParseSelected(ParseBean parse) {
-        Fragment2 fragment = owner;
-        int flag = Fragment2.initFlag;
+        PlayFragment fragment = owner;
+        int flag = PlayFragment.initFlag;
         fragment.doParse(parse);
     }
 
@@ -45,7 +45,7 @@ public class PlayerControlListener implements VodController.ControlListener {
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onDurationChanged() {
         owner.updateControls();
-        Fragment2 fragment = owner;
+        PlayFragment fragment = owner;
         fragment.duration = fragment.videoView.getMediaPlayer().getDuration();
         // A duration of zero is treated as no known length, so the seek bar and total time are
         // hidden.
@@ -60,7 +60,7 @@ public class PlayerControlListener implements VodController.ControlListener {
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onSettingsClick() {
-        Fragment2 fragment = owner;
+        PlayFragment fragment = owner;
         // Stores the current player config on the vod info before posting it in an event.
         fragment.vodInfo.playerCfg = fragment.playerConfig.toString();
         EventBus.getDefault().post(new Event(0, owner.playerConfig));
@@ -68,7 +68,7 @@ public class PlayerControlListener implements VodController.ControlListener {
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onPlayEnded(boolean isAutoEnd) {
-        Fragment2 fragment = owner;
+        PlayFragment fragment = owner;
         String progressKey = fragment.progressKey;
         // Only an automatic end replays, and only with looping on. Any other end moves to the next
         // episode or leaves the screen.
@@ -102,7 +102,7 @@ public class PlayerControlListener implements VodController.ControlListener {
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onPrevEpisode() {
-        Fragment2 fragment = owner;
+        PlayFragment fragment = owner;
         boolean hasPrevSeries;
         VodInfo vodInfo = fragment.vodInfo;
         if (vodInfo != null) {
@@ -128,7 +128,7 @@ public class PlayerControlListener implements VodController.ControlListener {
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onAudioTrackSelect() {
-        Fragment2 fragment = owner;
+        PlayFragment fragment = owner;
         AbstractPlayer controller = fragment.videoView.getMediaPlayer();
         // A system controller returns here with no dialog and no message.
         if (controller instanceof AndroidMediaPlayer) {

@@ -8,9 +8,9 @@ import java.util.Objects;
 @SuppressWarnings("UnstableApiUsage")
 public final class PlayerMessageHandler
     implements Handler.Callback {
-  public final Fragment2 player;
+  public final PlayFragment player;
 
-  public PlayerMessageHandler(Fragment2 player) {
+  public PlayerMessageHandler(PlayFragment player) {
     this.player = player;
   }
   
@@ -22,7 +22,7 @@ public final class PlayerMessageHandler
    */
   @Override
   public final boolean handleMessage(Message message) {
-    Fragment2 player = this.player;
+    PlayFragment player = this.player;
     Objects.requireNonNull(player);
     if (message.what == player.messageId) {
       player.onPlaybackMessage();

@@ -10,12 +10,12 @@ import java.util.List;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
-    public final Fragment2 playerActivity;
+    public final PlayFragment playerActivity;
     public final List tracks;
     public final AbstractPlayer subtitleController;
     public final BaseDialog dialog;
 
-    public SubtitleTrackPicker(Fragment2 playerActivity, List tracks, AbstractPlayer subtitleController, BaseDialog dialog) {
+    public SubtitleTrackPicker(PlayFragment playerActivity, List tracks, AbstractPlayer subtitleController, BaseDialog dialog) {
         this.playerActivity = playerActivity;
         this.tracks = tracks;
         this.subtitleController = subtitleController;

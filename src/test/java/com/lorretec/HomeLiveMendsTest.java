@@ -189,7 +189,7 @@ public class HomeLiveMendsTest {
             if (episode > 0) {
                 click(play.vodController, R.id.play_next);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Fragment2.PLAY_TIMEOUT));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayFragment.PLAY_TIMEOUT));
             assertTrue(toasts().contains("播放错误"));
             switches = toasts().stream().filter(text -> text.startsWith("站点切换至")).toList();
             // Each queued site is offered once; the third error switches nowhere.

@@ -105,7 +105,7 @@ public class PlayerTest {
     public void playErrorAndTimeoutAreTold() throws Exception {
         PlayActivity play = start(vod(0, "file:///no/such.mkv"), "");
         until(() -> "视频播放出错".equals(Screens.toast()));
-        step(Fragment2.PLAY_TIMEOUT);
+        step(PlayFragment.PLAY_TIMEOUT);
         assertEquals("播放错误", Screens.toast());
         play.onBackPressed();
         assertTrue(play.isFinishing());

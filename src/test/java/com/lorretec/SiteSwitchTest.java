@@ -111,7 +111,7 @@ public class SiteSwitchTest {
     /** Plays the page's episode, which fails: the screen that the error opens, if any. */
     private Intent playError(DetailActivity page) {
         PlayActivity play = play(page);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Fragment2.PLAY_TIMEOUT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayFragment.PLAY_TIMEOUT));
         return shadowOf(play).getNextStartedActivity();
     }
 

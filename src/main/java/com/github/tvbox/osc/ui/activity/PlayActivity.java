@@ -15,7 +15,7 @@ import com.github.tvbox.osc.player.controller.VodController;
 import com.google.gson.Gson;
 import com.lorretec.DanmakuSyncTask;
 import com.lorretec.FlingDecayCurve;
-import com.lorretec.Fragment2;
+import com.lorretec.PlayFragment;
 import com.lorretec.PlaybackClock;
 import com.lorretec.RemoteSubtitleController;
 import com.lorretec.SubtitleTrackCallback;
@@ -35,7 +35,7 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 import xyz.doikki.videoplayer.player.PlayerFactory;
 
 /**
- * The play screen: hosts the play fragment (Fragment2) for the video in its intent. For each media
+ * The play screen: hosts the play fragment (PlayFragment) for the video in its intent. For each media
  * it restores the saved subtitle and audio track ("subtitle_track", "audio_track" of the player
  * config) once the tracks are known, shows the subtitles the player reaches (hidden 8 s after the
  * last), and runs the danmaku that the config names ("danmaku" address, "danmu" to show them) in
@@ -46,7 +46,7 @@ public class PlayActivity extends AppCompatActivity {
     /** A danmaku in the XML the danmaku sources give: {@code <d p="seconds,...">text</d>}. */
     private static final Pattern DANMAKU = Pattern.compile("<d p=\"([\\d.]+)[^\"]*\">([^<]*)</d>");
 
-    public Fragment2 fragment;
+    public PlayFragment fragment;
     public VodVideoView videoView;
     public VodController vodController;
     public MediaPlayerControl player;
@@ -81,13 +81,13 @@ public class PlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // A recreated screen starts afresh from its intent.
         super.onCreate(null);
-        fragment = new Fragment2();
+        fragment = new PlayFragment();
         fragment.vodInfo = new Gson().fromJson(getIntent().getStringExtra(EXTRA_VOD_INFO), VodInfo.class);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
     /** The fragment's player views, once made. */
-    public void attach(Fragment2 fragment) {
+    public void attach(PlayFragment fragment) {
         videoView = fragment.videoView;
         vodController = fragment.controller;
         player = videoView;

@@ -43,7 +43,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * that the video keeps in playerCfg. Episode changes arrive as VodPlayEvent; a play that has not
  * started within PLAY_TIMEOUT shows an error.
  */
-public class Fragment2 extends Fragment {
+public class PlayFragment extends Fragment {
     public static final long PLAY_TIMEOUT = 15000;
     /** Read when a parse is picked; nothing sets it here. */
     public static int initFlag;
