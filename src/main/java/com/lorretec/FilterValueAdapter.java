@@ -14,6 +14,6 @@ public class FilterValueAdapter extends BaseQuickAdapter {
 
     @Override
     public void convert(ItemViewHolder itemViewHolder, Object obj) {
-        itemViewHolder.setText2(R.id.filterValue, (String) obj);
+        itemViewHolder.setText(R.id.filterValue, (String) obj);
     }
 }

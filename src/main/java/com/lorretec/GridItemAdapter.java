@@ -35,7 +35,7 @@ public class GridItemAdapter extends BaseQuickAdapter {
         } else {
             tvYear.setVisibility(View.GONE);
         }
-        holder.setText2(R.id.tvName, item.name);
+        holder.setText(R.id.tvName, item.name);
         ImageView ivThumb = (ImageView) holder.findView(R.id.ivThumb);
         if (!TextUtils.isEmpty(item.pic)) {
             RequestCreator request = Picasso.get().load(UrlUtils.normalizeUrl(item.pic));

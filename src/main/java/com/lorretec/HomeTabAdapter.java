@@ -14,7 +14,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<HomeTabBean, ItemViewHolder
 
     @Override
     public void convert(ItemViewHolder holder, HomeTabBean item) {
-        holder.setText2(R.id.tvName, item.tabName);
+        holder.setText(R.id.tvName, item.tabName);
         holder.findView(R.id.tvName).setAlpha(item.visible ? 1f : 0.4f);
         holder.setClickListeners(R.id.tvName);
         holder.findView(R.id.tvName).setOnLongClickListener(view -> onItemChildLongClickListener != null

@@ -88,7 +88,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ItemViewHolder setText2(@IdRes int viewId, CharSequence value) {
+    public ItemViewHolder setText(@IdRes int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;

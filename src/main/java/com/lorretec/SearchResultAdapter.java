@@ -14,7 +14,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<FavoriteRecord, ItemVi
     @Override
     public void convert(ItemViewHolder holder, FavoriteRecord item) {
         SourceBean site = SourceManager.get().getSource(item.sourceKey);
-        holder.setText2(R.id.tvName, item.name);
-        holder.setText2(R.id.tvSite, site == null ? "" : site.getName());
+        holder.setText(R.id.tvName, item.name);
+        holder.setText(R.id.tvSite, site == null ? "" : site.getName());
     }
 }

@@ -13,6 +13,6 @@ public class SearchWordAdapter extends BaseQuickAdapter {
     @Override
     public void convert(ItemViewHolder helper, Object item) {
         // Items must be Strings. Any other item type throws ClassCastException at this cast.
-        helper.setText2(R.id.tvSearchWord, (String) item);
+        helper.setText(R.id.tvSearchWord, (String) item);
     }
 }

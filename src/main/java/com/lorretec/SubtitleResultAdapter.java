@@ -17,9 +17,9 @@ public class SubtitleResultAdapter extends BaseQuickAdapter {
     @Override
     public void convert(ItemViewHolder holder, Object o) {
         Subtitle item = (Subtitle) o;
-        holder.setText2(R.id.subtitleName, item.getName());
+        holder.setText(R.id.subtitleName, item.getName());
         // The second line shows one label for zip archives and another for plain files.
-        holder.setText2(R.id.subtitleNameInfo, item.getIsZip() ? "压缩包" : "文件");
+        holder.setText(R.id.subtitleNameInfo, item.getIsZip() ? "压缩包" : "文件");
     }
 
     public void replaceSubtitles(List<Subtitle> subtitles) {

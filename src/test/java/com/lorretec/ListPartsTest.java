@@ -49,7 +49,7 @@ public class ListPartsTest {
 
         @Override
         public void convert(ItemViewHolder holder, String item, int position) {
-            holder.setText2(textId, item);
+            holder.setText(textId, item);
         }
 
         @Override
