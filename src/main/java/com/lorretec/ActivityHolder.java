@@ -84,7 +84,7 @@ public class ActivityHolder extends Fragment {
         TextView bufferView = view.findViewById(R.id.tvBufferTime);
         bufferView.setText(BufferTimeDialog.labelOf(PrefsUtils.get("EXO_MAX_BUFFER_TIME", 90_000)));
         view.findViewById(R.id.llBufferTime).setOnClickListener(v -> new BufferTimeDialog(bufferView).show());
-        view.findViewById(R.id.llLab).setOnClickListener(v -> new ExperimentActivity(activity).show());
+        view.findViewById(R.id.llLab).setOnClickListener(v -> new ExperimentDialog(activity).show());
         view.findViewById(R.id.llHomeTabs).setOnClickListener(v ->
                 new HomeTabReorderDialog().show(getChildFragmentManager(), "home_tabs"));
         homeActivityType = PrefsUtils.getInt("home_activity", 0);

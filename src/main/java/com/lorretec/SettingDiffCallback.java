@@ -3,9 +3,9 @@ package com.lorretec;
 import androidx.recyclerview.widget.DiffUtil;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SettingDiffCallback extends DiffUtil.ItemCallback<ExperimentActivity.SettingItem> {
+public final class SettingDiffCallback extends DiffUtil.ItemCallback<ExperimentDialog.SettingItem> {
     @Override
-    public boolean areContentsTheSame(ExperimentActivity.SettingItem oldItem, ExperimentActivity.SettingItem newItem) {
+    public boolean areContentsTheSame(ExperimentDialog.SettingItem oldItem, ExperimentDialog.SettingItem newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Only type is compared, so items of the same type count as unchanged even after setTitle
@@ -14,7 +14,7 @@ public final class SettingDiffCallback extends DiffUtil.ItemCallback<ExperimentA
     }
 
     @Override
-    public boolean areItemsTheSame(ExperimentActivity.SettingItem oldItem, ExperimentActivity.SettingItem newItem) {
+    public boolean areItemsTheSame(ExperimentDialog.SettingItem oldItem, ExperimentDialog.SettingItem newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         return Intrinsics.areEqual(oldItem, newItem);

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
  * Dialog of boolean settings held in PrefsUtils. Choosing an item flips its preference and
  * relabels that item in place.
  */
-public final class ExperimentActivity extends SelectionDialog<ExperimentActivity.SettingItem> {
+public final class ExperimentDialog extends SelectionDialog<ExperimentDialog.SettingItem> {
     public final List<SettingItem> items;
 
     public static final class SettingItem {
@@ -26,7 +26,7 @@ public final class ExperimentActivity extends SelectionDialog<ExperimentActivity
         }
     }
 
-    public ExperimentActivity(Context context) {
+    public ExperimentDialog(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         SettingItem[] settingItemArr = new SettingItem[4];
