@@ -54,8 +54,8 @@ public class ApiConfigDialog extends FullscreenDialog {
                     }
                     PrefsUtils.putObject("api_history", history);
                     // setOnListener must have been called first, or requireNonNull throws here.
-                    ActivityHolder.ApiClickListener.ApiDialogListener handler =
-                            (ActivityHolder.ApiClickListener.ApiDialogListener) ApiConfigDialog.this.listener;
+                    SettingsFragment.ApiClickListener.ApiDialogListener handler =
+                            (SettingsFragment.ApiClickListener.ApiDialogListener) ApiConfigDialog.this.listener;
                     Objects.requireNonNull(handler);
                     // The URL is saved before the field is updated and the dialog closes.
                     PrefsUtils.putString("api_url", api);

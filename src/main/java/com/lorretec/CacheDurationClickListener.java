@@ -9,17 +9,17 @@ import java.util.Objects;
 
 public final class CacheDurationClickListener implements DialogInterface.OnClickListener {
 
-  public final ActivityHolder cacheSettings;
+  public final SettingsFragment cacheSettings;
   public final EditText input;
 
-  public CacheDurationClickListener(ActivityHolder cacheSettings, EditText input) {
+  public CacheDurationClickListener(SettingsFragment cacheSettings, EditText input) {
     this.cacheSettings = cacheSettings;
     this.input = input;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    ActivityHolder cacheSettings = this.cacheSettings;
+    SettingsFragment cacheSettings = this.cacheSettings;
     EditText input = this.input;
     // Throws before anything is stored if no settings holder was given.
     Objects.requireNonNull(cacheSettings);

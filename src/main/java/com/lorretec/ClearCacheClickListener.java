@@ -6,15 +6,15 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ClearCacheClickListener implements View.OnClickListener {
-    public final ActivityHolder host;
+    public final SettingsFragment host;
 
-    public ClearCacheClickListener(ActivityHolder activityHolder) {
+    public ClearCacheClickListener(SettingsFragment activityHolder) {
         this.host = activityHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        ActivityHolder activityHolder = this.host;
+        SettingsFragment activityHolder = this.host;
         AlertDialog.Builder builder = new AlertDialog.Builder(activityHolder.getContext());
         builder.setTitle("确定要清空接口缓存");
         builder.setMessage("为了加快响应速度，增加了接口缓存，接口响应数据缓存默认是3天，线路链接缓存是10小时，清空后，第一次网络获取数据可能会比较慢");

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 /** Confirmed: empties the cached objects, the kept HTTP replies and the app's cache folder. */
 public final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
-    public final ActivityHolder holder;
+    public final SettingsFragment holder;
 
-    public ClearCacheConfirmListener(ActivityHolder holder) {
+    public ClearCacheConfirmListener(SettingsFragment holder) {
         this.holder = holder;
     }
 

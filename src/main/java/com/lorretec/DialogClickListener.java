@@ -6,17 +6,17 @@ import android.view.View;
  * Each click opens a new DialogView on the holder's activity.
  */
 public final class DialogClickListener implements View.OnClickListener {
-    public final ActivityHolder holder;
+    public final SettingsFragment holder;
 
     @Override
     public final void onClick(View view) {
-        ActivityHolder viewHolder = this.holder;
+        SettingsFragment viewHolder = this.holder;
 
         new DialogView(viewHolder.activity).show();
 
     }
 
-    public DialogClickListener(ActivityHolder holder) {
+    public DialogClickListener(SettingsFragment holder) {
         this.holder = holder;
     }
 }

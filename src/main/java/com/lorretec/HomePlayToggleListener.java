@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.TextView;
 
 public final class HomePlayToggleListener implements View.OnClickListener {
-    public final ActivityHolder holder;
+    public final SettingsFragment holder;
     public final TextView textView;
 
-    public HomePlayToggleListener(ActivityHolder activityHolder, TextView textView) {
+    public HomePlayToggleListener(SettingsFragment activityHolder, TextView textView) {
         this.holder = activityHolder;
         this.textView = textView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ActivityHolder activityHolder = this.holder;
+        SettingsFragment activityHolder = this.holder;
         TextView textView = this.textView;
         // Flips between 0 and 1, and any value other than 0 becomes 0. The label names the new
         // choice, and the value is saved under home_activity.

@@ -10,6 +10,6 @@ public final class NoOpClickListener2 implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = ActivityHolder.initFlag;
+        int i2 = SettingsFragment.initFlag;
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ResetClickListener implements View.OnClickListener {
-    public final ActivityHolder holder;
+    public final SettingsFragment holder;
 
-    public ResetClickListener(ActivityHolder sp) {
+    public ResetClickListener(SettingsFragment sp) {
         this.holder = sp;
     }
 
     @Override
     public final void onClick(View view) {
-        ActivityHolder helper = this.holder;
+        SettingsFragment helper = this.holder;
         AlertDialog.Builder builder = new AlertDialog.Builder(helper.getContext());
         builder.setTitle("确定要重置App？");
         builder.setMessage("重置App后，软件将变为初始安装状态");

@@ -11,9 +11,9 @@ import com.github.tvbox.osc.ui.activity.HomeActivity;
  * starts again from the home screen.
  */
 public final class ResetConfirmListener implements DialogInterface.OnClickListener {
-    public final ActivityHolder holder;
+    public final SettingsFragment holder;
 
-    public ResetConfirmListener(ActivityHolder holder) {
+    public ResetConfirmListener(SettingsFragment holder) {
         this.holder = holder;
     }
 

@@ -18,7 +18,7 @@ import com.github.tvbox.osc.bean.HomeTabBean;
 import com.github.tvbox.osc.bean.SourceBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorretec.ActivityHolder;
+import com.lorretec.SettingsFragment;
 import com.lorretec.ApiConfigDialog;
 import com.lorretec.DialogHost;
 import com.lorretec.DialogView;
@@ -26,7 +26,7 @@ import com.lorretec.Event;
 import com.lorretec.FilterHost;
 import com.lorretec.FilterValueAdapter;
 import com.lorretec.FragmentTabAdapter;
-import com.lorretec.HomeActivityHolder;
+import com.lorretec.HomeSettingsFragment;
 import com.lorretec.HomeKeyListener;
 import com.lorretec.HomeTabs;
 import com.lorretec.LineSwitchToast;
@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Back takes the settings list off the grid: one back stack entry, however often it is opened
                 getSupportFragmentManager().popBackStackImmediate();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.contentFrame, new HomeActivityHolder(this)).addToBackStack(null).commit();
+                        .replace(R.id.contentFrame, new HomeSettingsFragment(this)).addToBackStack(null).commit();
                 getSupportFragmentManager().executePendingTransactions();
                 break;
             case "live":
@@ -180,8 +180,8 @@ public class HomeActivity extends AppCompatActivity {
                 openTab("setting");
                 String apiUrl = PrefsUtils.getString("api_url", "");
                 ApiConfigDialog dialog = new ApiConfigDialog(this);
-                dialog.setOnListener(new ActivityHolder.ApiClickListener.ApiDialogListener(new ActivityHolder.ApiClickListener(
-                        (ActivityHolder) getSupportFragmentManager().findFragmentById(R.id.contentFrame))));
+                dialog.setOnListener(new SettingsFragment.ApiClickListener.ApiDialogListener(new SettingsFragment.ApiClickListener(
+                        (SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame))));
                 dialog.setOnDismissListener(d -> {
                     if (!apiUrl.equals(PrefsUtils.getString("api_url", ""))) {
                         loadHome();

@@ -20,7 +20,7 @@ import com.YNZJ5013.osd0.R;
  * The settings screen: the API address, cache days and buffer time, the home screen's preferences,
  * and the buttons that open each settings dialog.
  */
-public class ActivityHolder extends Fragment {
+public class SettingsFragment extends Fragment {
     /** How the screen was opened and whether the app finished its first load; read by listeners. */
     public static int mode;
     public static int initFlag;
@@ -32,9 +32,9 @@ public class ActivityHolder extends Fragment {
 
     /** Opens the API dialog; a saved address shows up in apiUrlView. */
     public static final class ApiClickListener implements View.OnClickListener {
-        public final ActivityHolder holder;
+        public final SettingsFragment holder;
 
-        public ApiClickListener(ActivityHolder holder) {
+        public ApiClickListener(SettingsFragment holder) {
             this.holder = holder;
         }
 

@@ -4,12 +4,12 @@ import com.github.tvbox.osc.ui.activity.HomeActivity;
 
 /**
  * The settings screen as the home screen shows it. Keeps a strong reference to the HomeActivity
- * while this holder is reachable.
+ * while this fragment is reachable.
  */
-public class HomeActivityHolder extends ActivityHolder {
+public class HomeSettingsFragment extends SettingsFragment {
     public final HomeActivity activity;
 
-    public HomeActivityHolder(HomeActivity activity) {
+    public HomeSettingsFragment(HomeActivity activity) {
         this.activity = activity;
     }
 }
