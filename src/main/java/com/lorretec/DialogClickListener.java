@@ -3,7 +3,7 @@ package com.lorretec;
 import android.view.View;
 
 /**
- * Each click opens a new DialogView on the holder's activity.
+ * Each click opens a new StoreHouseDialog on the holder's activity.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final SettingsFragment holder;
@@ -12,7 +12,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsFragment viewHolder = this.holder;
 
-        new DialogView(viewHolder.activity).show();
+        new StoreHouseDialog(viewHolder.activity).show();
 
     }
 

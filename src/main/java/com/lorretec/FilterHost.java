@@ -27,7 +27,7 @@ import java.util.List;
  * A home page: one category of the home site as a grid of videos, loaded page by page as the user
  * reaches its end, and narrowed by the category's filters.
  */
-public class FilterHost extends DialogHost {
+public class FilterHost extends HomePageFragment {
     public final SourceBean site;
     public final String typeId;
     public final JsonArray filters;

@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 public class FragmentTabAdapter extends FragmentPagerAdapter {
-    public List<DialogHost> fragments;
+    public List<HomePageFragment> fragments;
     public FragmentManager fragmentManager;
 
     /**
      * Pages come from the given list. getItem needs it non-null, while getCount treats null as
      * zero pages.
      */
-    public FragmentTabAdapter(FragmentManager fm, List<DialogHost> fragments) {
+    public FragmentTabAdapter(FragmentManager fm, List<HomePageFragment> fragments) {
         super(fm);
         this.fragmentManager = fm;
         this.fragments = fragments;

@@ -23,7 +23,7 @@ public class HomeKeyListener implements TvRecyclerView.OnInBorderKeyEventListene
             return false;
         }
         activity.keyHandled = true;
-        DialogHost fragment = activity.fragments.get( activity.currentIndex );
+        HomePageFragment fragment = activity.fragments.get( activity.currentIndex );
         if ( !( fragment instanceof FilterHost ) ) {
             return false;
         }

@@ -13,11 +13,11 @@ import okhttp3.ResponseBody;
 
 final public class MoreSourceCallback extends StringResponseConverter {
 
-    public final DialogView owner;
+    public final StoreHouseDialog owner;
 
     public final MoreSourceBean bean;
 
-    public MoreSourceCallback(DialogView dialogView, MoreSourceBean moreSourceBean) {
+    public MoreSourceCallback(StoreHouseDialog dialogView, MoreSourceBean moreSourceBean) {
         this.owner = dialogView;
         this.bean = moreSourceBean;
     }
@@ -40,7 +40,7 @@ final public class MoreSourceCallback extends StringResponseConverter {
 
     @Override
     public void onSuccess(CallResult<String> callResult) {
-        DialogView.onSourcesLoaded(this.owner, this.bean, callResult);
+        StoreHouseDialog.onSourcesLoaded(this.owner, this.bean, callResult);
     }
 
     /**
@@ -48,7 +48,7 @@ final public class MoreSourceCallback extends StringResponseConverter {
      */
     @Override
     public void onCacheSuccess(CallResult<String> callResult) {
-        DialogView.onSourcesLoaded(this.owner, this.bean, callResult);
+        StoreHouseDialog.onSourcesLoaded(this.owner, this.bean, callResult);
     }
 
     @Override

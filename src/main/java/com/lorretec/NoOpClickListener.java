@@ -7,7 +7,7 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A click only reads DialogView.currentState and has no other effect.
-        int i = DialogView.currentState;
+        // A click only reads StoreHouseDialog.currentState and has no other effect.
+        int i = StoreHouseDialog.currentState;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class RestartAppAction extends Lambda implements Function0 {
 
-    public final DialogView this$0;
+    public final StoreHouseDialog this$0;
 
     @Override
     public Object invoke() {
@@ -20,7 +20,7 @@ public final class RestartAppAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public RestartAppAction(DialogView dialogView) {
+    public RestartAppAction(StoreHouseDialog dialogView) {
         super(0);
         this.this$0 = dialogView;
     }

@@ -4,11 +4,11 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextFocusRunnable implements Runnable {
-    public final DialogView dialogView;
+    public final StoreHouseDialog dialogView;
 
     @Override
     public final void run() {
-        DialogView dialogView = this.dialogView;
+        StoreHouseDialog dialogView = this.dialogView;
         Intrinsics.checkNotNullParameter(dialogView, "this$0");
         TextView textView = dialogView.textView;
         // With no text view nothing happens. Focusability is only ever turned on, never off.
@@ -17,7 +17,7 @@ public final class TextFocusRunnable implements Runnable {
         }
     }
 
-    public TextFocusRunnable(DialogView dialogView) {
+    public TextFocusRunnable(StoreHouseDialog dialogView) {
         this.dialogView = dialogView;
     }
 }

@@ -110,7 +110,7 @@ public class SettingsMendsTest {
     private String openStoreHouse() {
         int asked = server.seen.size();
         click(settings, R.id.llRestart);
-        DialogView house = (DialogView) dialog();
+        StoreHouseDialog house = (StoreHouseDialog) dialog();
         waitFor(() -> house.sourceList.getChildCount() == 2);
         house.dismiss();
         assertEquals(asked + 1, server.seen.size());

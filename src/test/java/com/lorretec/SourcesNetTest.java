@@ -107,24 +107,24 @@ public class SourcesNetTest {
 
     private HomeActivity home;
 
-    private DialogView openStoreHouse() {
+    private StoreHouseDialog openStoreHouse() {
         if (home == null) {
             home = Screens.home();
             Screens.openTab(home, "setting");
         }
         click(home.findViewById(R.id.contentFrame), R.id.llRestart);
-        return (DialogView) dialog();
+        return (StoreHouseDialog) dialog();
     }
 
     @Test
     public void sourcesAreFetchedThenServedFromTheCacheOn304AndAPickedOneRestarts() throws Exception {
         KeyedRepository.Holder.INSTANCE.removeByKey("STORE_KEY" + server.url("/house"));
         PrefsUtils.put("custom_store_house", Arrays.asList(house("H", server.url("/house"))));
-        DialogView first = openStoreHouse();
+        StoreHouseDialog first = openStoreHouse();
         await(() -> first.sourceList.getChildCount() == 2);
         first.dismiss();
 
-        DialogView again = openStoreHouse();
+        StoreHouseDialog again = openStoreHouse();
         await(() -> again.sourceList.getChildCount() == 2);
         assertEquals(Arrays.asList("/house null", "/house \"v1\""), server.seen);
         assertEquals(View.GONE, again.loadingLayout.getVisibility());
@@ -140,7 +140,7 @@ public class SourcesNetTest {
     @Test
     public void aFailedFetchShowsNoSourcesAndToastsWhy() throws Exception {
         PrefsUtils.put("custom_store_house_selected", house("G", server.url("/gone")));
-        DialogView gone = openStoreHouse();
+        StoreHouseDialog gone = openStoreHouse();
         await(() -> toast() != null);
         assertTrue(toast(), toast().startsWith("接口拉取失败304 Not Modified, but nothing is cached"));
         assertEquals(0, gone.sourceList.getChildCount());
@@ -164,7 +164,7 @@ public class SourcesNetTest {
         PrefsUtils.put("custom_store_house_selected", house("H", url));
         PrefsUtils.putString("api_url_bean", "{\"sourceUrl\":\"" + url + "\",\"isServer\":true}");
         KeyedRepository.Holder.INSTANCE.replace(new StoreEntry<>("other", "kept"));
-        DialogView dialog = openStoreHouse();
+        StoreHouseDialog dialog = openStoreHouse();
         await(() -> dialog.sourceList.getChildCount() == 2);
         assertTrue(KeyedRepository.Holder.INSTANCE.existsByKey("STORE_KEY" + url));
 

@@ -111,7 +111,7 @@ public class StoreHouseTest {
         HomeActivity home = Screens.home();
         assertEquals("Movies a", category(home));
         Screens.openTab(home, "line");
-        DialogView lines = (DialogView) dialog();
+        StoreHouseDialog lines = (StoreHouseDialog) dialog();
         waitFor(() -> lines.sourceList.getChildCount() == 2);
         assertEquals(server.url("/house"), text(lines.getWindow().getDecorView(), R.id.tvInfo));
         lines.sourceList.getChildAt(1).performClick();

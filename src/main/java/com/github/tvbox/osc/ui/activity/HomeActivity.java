@@ -20,8 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorretec.SettingsFragment;
 import com.lorretec.ApiConfigDialog;
-import com.lorretec.DialogHost;
-import com.lorretec.DialogView;
+import com.lorretec.HomePageFragment;
+import com.lorretec.StoreHouseDialog;
 import com.lorretec.Event;
 import com.lorretec.FilterHost;
 import com.lorretec.FilterValueAdapter;
@@ -48,7 +48,7 @@ import java.util.concurrent.CompletableFuture;
  * screens, and the home site of the API config: its categories as tabs, each a grid of videos.
  */
 public class HomeActivity extends AppCompatActivity {
-    public final List<DialogHost> fragments = new ArrayList<>();
+    public final List<HomePageFragment> fragments = new ArrayList<>();
     public int currentIndex;
     /** Set when the category bar handed a DOWN key on to the page below it. */
     public boolean keyHandled;
@@ -190,7 +190,7 @@ public class HomeActivity extends AppCompatActivity {
                 dialog.show();
                 break;
             case "line":
-                DialogView lines = new DialogView(this);
+                StoreHouseDialog lines = new StoreHouseDialog(this);
                 lines.afterPick = new LineSwitchToast(lines);
                 lines.show();
                 break;

@@ -3,5 +3,5 @@ package com.lorretec;
 import androidx.fragment.app.Fragment;
 
 /** A page of the home screen's pager. */
-public abstract class DialogHost extends Fragment {
+public abstract class HomePageFragment extends Fragment {
 }

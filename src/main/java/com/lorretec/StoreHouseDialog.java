@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
  * runs: the app restarts with it (or, from the home screen's line tab, the home screen reloads); the
  * reset button drops the shown store house and its stored replies.
  */
-public class DialogView extends BaseDialog implements ActivityHost {
+public class StoreHouseDialog extends BaseDialog implements ActivityHost {
     /** The state the dialog was last left in: 0 shown, 1 restarting. */
     public static int currentState;
 
@@ -35,7 +35,7 @@ public class DialogView extends BaseDialog implements ActivityHost {
     public MoreSourceBean storeHouse;
     public Function0<?> afterPick = new RestartAppAction(this);
 
-    public DialogView(Activity activity) {
+    public StoreHouseDialog(Activity activity) {
         super(activity);
         this.context = activity;
         setContentView(R.layout.dialog_more_source);
@@ -64,7 +64,7 @@ public class DialogView extends BaseDialog implements ActivityHost {
     }
 
     /** Shows the sources that the store house bean replied with. */
-    public static void onSourcesLoaded(DialogView owner, MoreSourceBean bean, CallResult<String> callResult) {
+    public static void onSourcesLoaded(StoreHouseDialog owner, MoreSourceBean bean, CallResult<String> callResult) {
         AppUtils.hideView(owner.loadingLayout);
         List<MoreSourceBean> sources = GsonUtils.fromJsonType(callResult.data, GsonUtils.listOf(MoreSourceBean.class));
         owner.showSources(sources != null ? sources : new ArrayList<>());
