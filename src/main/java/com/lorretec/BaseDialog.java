@@ -28,7 +28,7 @@ public class BaseDialog  extends Dialog  {
     public void onCreate(Bundle savedInstanceState) {
         // Cutout mode exists only from API 28. Short-edges lets the dialog window extend into the
         // display cutout area.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,9 +24,8 @@ public final class ClearCacheClickListener implements View.OnClickListener {
         builder.setPositiveButton("确定", new ClearCacheConfirmListener(activityHolder));
         AlertDialog create = builder.create();
         create.show();
-        // -1 is DialogInterface.BUTTON_POSITIVE. show() must come first, because the button exists
-        // only after that.
-        Button button = create.getButton(-1);
+        // show() must come first, because the button exists only after that.
+        Button button = create.getButton(DialogInterface.BUTTON_POSITIVE);
         button.post(new DialogPostTask(create));
     }
 }

@@ -3,6 +3,7 @@ package com.lorretec;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.YNZJ5013.osd0.R;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -37,8 +38,8 @@ public class DetailMenuDialog extends BaseDialog {
         adapter = new SearchResultAdapter();
         // A fixed size lets the list skip re-measuring itself when its items change.
         gridView.setHasFixedSize(true);
-        // Orientation 1 gives a vertical result list; the word list below uses 0, horizontal.
-        gridView.setLayoutManager(new V7LinearLayoutManager(this.getContext(), 1, false));
+        // A vertical result list; the word list below is horizontal.
+        gridView.setLayoutManager(new V7LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
         gridView.setAdapter(adapter);
         adapter.setOnItemClickListener(new QuickSearchItemClickListener(this));
         adapter.setNewData(new ArrayList<>());
@@ -47,7 +48,7 @@ public class DetailMenuDialog extends BaseDialog {
         wordGridview = findViewById(R.id.mGridViewWord);
 
         wordGridview.setAdapter(wordAdapter);
-        wordGridview.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
+        wordGridview.setLayoutManager(new V7LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         wordAdapter.setOnItemClickListener(new QuickSearchWordClickListener(this));
         wordAdapter.setNewData(new ArrayList<>());
     }

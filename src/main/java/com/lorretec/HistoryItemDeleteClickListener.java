@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -39,8 +40,8 @@ public final class HistoryItemDeleteClickListener implements View.OnClickListene
             // been updated.
             PrefsUtils.saveObjectList("api_history_list", cachedObjectList);
             ToastUtils toastUtils = new ToastUtils();
-            // Gravity 17 is Gravity.CENTER, so the toast is centred with no offset.
-            toastUtils.setGravity(17, 0, 0);
+            // The toast is centred with no offset.
+            toastUtils.setGravity(Gravity.CENTER, 0, 0);
             toastUtils.show("\u5220\u9664\u6210\u529f");
         }
     }

@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.SourceBean;
@@ -48,7 +49,7 @@ public final class ParseUrlTask implements Runnable {
         } catch (Throwable th) {
             th.printStackTrace();
             ToastUtils utils = new ToastUtils();
-            utils.setGravity(17, 0, 0);
+            utils.setGravity(Gravity.CENTER, 0, 0);
             utils.show("解析失败，无法下载");
         }
     }

@@ -22,8 +22,7 @@ public final class ResetClickListener implements View.OnClickListener {
         builder.setPositiveButton("确定", new ResetConfirmListener(helper));
         AlertDialog create = builder.create();
         create.show();
-        // -1 is AlertDialog.BUTTON_POSITIVE. The button exists only after show(), and the post
-        // runs after layout.
-        create.getButton(-1).post(new DialogPostTask(create));
+        // The button exists only after show(), and the post runs after layout.
+        create.getButton(AlertDialog.BUTTON_POSITIVE).post(new DialogPostTask(create));
     }
 }

@@ -34,16 +34,14 @@ public final class RestartAppAction extends Lambda implements Function0 {
             SourceManager.release();
             if (context != null) {
                 intent = new Intent(context, HomeActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing HomeActivity is reused and
-                // activities above it finish.
-                intent.setFlags(67108864);
+                // An existing HomeActivity is reused and activities above it finish.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 // No context of our own: start from the application context in a new task
                 context = App.getInstance();
                 intent = new Intent(context, HomeActivity.class);
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. A non-activity
-                // context needs NEW_TASK to start an activity.
-                intent.setFlags(335544320);
+                // A non-activity context needs NEW_TASK to start an activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("JAR_INIT_OK", false);

@@ -2,9 +2,12 @@ package com.lorretec;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
 import com.github.tvbox.osc.player.controller.VodController;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * 屏幕旋转感应事件监听器
@@ -35,9 +38,8 @@ public class ScreenOrientationListener extends OrientationEventListener {
             VodController controller = (VodController) listener;
             if (ActivityHelper.getCurrentActivity() != null && !ActivityHelper.getCurrentActivity().isFinishing()) {
                 int lastOrientation = controller.orientation;
-                // OrientationEventListener reports -1 when no angle can be read, for example when
-                // the device lies flat.
-                if (orientation == -1) {
+                // No angle can be read, for example when the device lies flat.
+                if (orientation == ORIENTATION_UNKNOWN) {
                     // 无法识别的角度
                     controller.orientation = -1;
                 } else if (orientation <= 350 && orientation >= 10) {
@@ -45,42 +47,40 @@ public class ScreenOrientationListener extends OrientationEventListener {
                     // 350 change nothing, leaving dead bands between the zones.
                     if (orientation > 80 && orientation < 100) {
                         // 切换为反向横屏
-                        if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != 1 || lastOrientation != 90)
+                        if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || lastOrientation != 90)
                                 && controller.orientation != 90) {
                             // If orientation is already 90, this branch is skipped, so repeated
                             // readings in the same zone do not request the orientation again.
                             controller.orientation = 90;
-                            // 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
-                            ActivityHelper.getCurrentActivity().setRequestedOrientation(8);
+                            ActivityHelper.getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                             if (controller.player.isFullScreen()) {
-                                controller.setPlayerState(11);
+                                controller.setPlayerState(VideoView.PLAYER_FULL_SCREEN);
                             } else {
                                 controller.player.startFullScreen();
                             }
                         }
                     } else if (orientation > 260 && orientation < 280
-                            && (ActivityHelper.getCurrentActivity().getRequestedOrientation() != 1 || lastOrientation != 270)
+                            && (ActivityHelper.getCurrentActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || lastOrientation != 270)
                             && controller.orientation != 270) {
                         // 切换为横屏
                         controller.orientation = 270;
-                        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-                        ActivityHelper.getCurrentActivity().setRequestedOrientation(0);
+                        ActivityHelper.getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         if (controller.player.isFullScreen()) {
-                            controller.setPlayerState(11);
+                            controller.setPlayerState(VideoView.PLAYER_FULL_SCREEN);
                         } else {
                             controller.player.startFullScreen();
                         }
                     }
-                } else if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != 0 || lastOrientation != 0)
+                } else if ((ActivityHelper.getCurrentActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || lastOrientation != 0)
                         && controller.orientation != 0) {
                     // 切换为竖屏
                     controller.orientation = 0;
                     Activity activity = ActivityHelper.getCurrentActivity();
                     // Angles below 10 or above 350 count as portrait. orientation is already 0 at this
-                    // point, but the activity returns to portrait (1) only when the controller is
+                    // point, but the activity returns to portrait only when the controller is
                     // unlocked and orientation following is enabled.
                     if (!controller.isLocked() && controller.enableOrientation) {
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         controller.player.stopFullScreen();
                     }
                 }
