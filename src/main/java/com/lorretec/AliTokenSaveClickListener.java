@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class AliTokenSaveClickListener implements View.OnClickListener {
@@ -18,21 +17,19 @@ public final class AliTokenSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CharSequence charSequence = null;
-        AliTokenDialog aliTokenDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(aliTokenDialog, "this$0");
-        AliTokenBinding aliTokenBinding = aliTokenDialog.binding;
+        AliTokenBinding aliTokenBinding = dialog.binding;
         EditText editText;
-        // z stays true unless the binding, the input and the trimmed text all exist and the text
-        // is non-empty.
-        boolean z = true;
+        // blank stays true unless the binding, the input and the trimmed text all exist and the
+        // text is non-empty.
+        boolean blank = true;
         if (!(aliTokenBinding == null || (editText = aliTokenBinding.tokenInput) == null)) {
             Editable text = editText.getText();
             if (!(text == null || (charSequence = StringsKt.trim(text)) == null || charSequence.length() == 0)) {
-                z = false;
+                blank = false;
             }
         }
         // Empty or whitespace-only input only shows a toast, and the dialog stays open.
-        if (z) {
+        if (blank) {
             ToastUtils.showShort("aliToken为空");
             return;
         }
@@ -40,6 +37,6 @@ public final class AliTokenSaveClickListener implements View.OnClickListener {
         // dismissed.
         PrefsUtils.putString("ali_token", charSequence.toString());
         ConfigStore.INSTANCE.setUpdated(true);
-        aliTokenDialog.dismiss();
+        dialog.dismiss();
     }
 }

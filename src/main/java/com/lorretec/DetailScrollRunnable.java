@@ -21,8 +21,6 @@ public final class DetailScrollRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DetailActivity activity = this.activity;
-        int position = this.position;
         activity.seriesAdapter.notifyDataSetChanged();
         activity.seriesView.scrollToPosition(position, false, false, SizeUtils.dp2px(200.0f));
     }

@@ -10,9 +10,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment viewHolder = this.holder;
-
-        new StoreHouseDialog(viewHolder.activity).show();
+        new StoreHouseDialog(holder.activity).show();
 
     }
 

@@ -2,8 +2,6 @@ package com.lorretec;
 
 import com.github.tvbox.osc.bean.SourceBean;
 
-import java.util.Objects;
-
 public final class ExtResultTask implements Runnable {
   public final LiveViewModel owner;
   public final SourceBean source;
@@ -12,15 +10,10 @@ public final class ExtResultTask implements Runnable {
 
   @Override
   public final void run() {
-    LiveViewModel ownerVar = this.owner;
-    SourceBean sourceVar = this.source;
-    String extVar = this.ext;
-    String extraVar = this.extra;
-    Objects.requireNonNull(ownerVar);
     try {
-      ownerVar.result.postValue(SourceManager.get().getCSP(sourceVar).extResult(extVar, extraVar));
+      owner.result.postValue(SourceManager.get().getCSP(source).extResult(ext, extra));
     } catch (Exception e) {
-      ownerVar.result.postValue(null);
+      owner.result.postValue(null);
     }
   }
 

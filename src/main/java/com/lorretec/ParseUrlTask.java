@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.SourceBean;
 
 import org.json.JSONObject;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that resolves a play URL for a download, then posts the download start to the
@@ -21,31 +20,23 @@ public final class ParseUrlTask implements Runnable {
     public final Context context;
     public final String title;
 
-    public ParseUrlTask(SourceBean sourceBean, String str, String str2, DownloadListener downloadListener, Context context, String str3) {
+    public ParseUrlTask(SourceBean sourceBean, String flag, String id, DownloadListener downloadListener, Context context, String title) {
         this.sourceBean = sourceBean;
-        this.flag = str;
-        this.id = str2;
+        this.flag = flag;
+        this.id = id;
         this.owner = downloadListener;
         this.context = context;
-        this.title = str3;
+        this.title = title;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        SourceBean sourceBean = this.sourceBean;
-        String str = this.flag;
-        String str2 = this.id;
-        DownloadListener downloadListener = this.owner;
-        Context context = this.context;
-        String str3 = this.title;
-        Intrinsics.checkNotNull(downloadListener, "this$0");
-        Intrinsics.checkNotNull(context, "$context");
         try {
             // A failing source, a parse error or a missing url key goes to the catch, which shows
             // a failure toast instead of starting the download.
-            String playerContent = SourceManager.get().getCSP(sourceBean).playerContent(str, str2, SourceManager.get().getVipParseFlags());
+            String playerContent = SourceManager.get().getCSP(sourceBean).playerContent(flag, id, SourceManager.get().getVipParseFlags());
             String url = new JSONObject(playerContent).get("url").toString();
-            downloadListener.getHandler().post(new DownloadStartTask(downloadListener, context, str3, url));
+            owner.getHandler().post(new DownloadStartTask(owner, context, title, url));
         } catch (Throwable th) {
             th.printStackTrace();
             ToastUtils utils = new ToastUtils();

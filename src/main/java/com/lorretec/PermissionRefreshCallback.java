@@ -3,16 +3,13 @@ package com.lorretec;
 import com.github.tvbox.osc.ui.activity.DriveActivity;
 
 import java.util.List;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRefreshCallback implements PermissionCallback {
     public final DriveActivity host;
 
     @Override
-    public final void onGranted(List list, boolean z) {
-        DriveActivity permissionHost = this.host;
-        Intrinsics.checkNotNull(permissionHost, "this$0");
-        AppUtils.hideView(permissionHost.emptyView);
+    public final void onGranted(List list, boolean all) {
+        AppUtils.hideView(host.emptyView);
     }
 
     public PermissionRefreshCallback(DriveActivity permissionHost) {
@@ -20,8 +17,8 @@ public final class PermissionRefreshCallback implements PermissionCallback {
     }
 
     @Override
-    public void onDenied(List list, boolean z) {
+    public void onDenied(List list, boolean never) {
         // Denials go to the shared default handler.
-        PermissionCallbacks.onDenied(this, list, z);
+        PermissionCallbacks.onDenied(this, list, never);
     }
 }

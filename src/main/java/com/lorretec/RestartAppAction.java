@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class RestartAppAction extends Lambda implements Function0 {
 
-    public final StoreHouseDialog this$0;
+    public final StoreHouseDialog dialog;
 
     @Override
     public Object invoke() {
@@ -22,12 +22,12 @@ public final class RestartAppAction extends Lambda implements Function0 {
 
     public RestartAppAction(StoreHouseDialog dialogView) {
         super(0);
-        this.this$0 = dialogView;
+        this.dialog = dialogView;
     }
 
     public final void restartApp() {
         Intent intent;
-        Context context = this.this$0.context;
+        Context context = this.dialog.context;
         try {
             // Runs before the intent is built. Any exception here or later is swallowed, so the
             // restart silently does not happen.

@@ -8,11 +8,10 @@ public class SearchHistoryClickListener implements BaseQuickAdapter.OnItemClickL
     public final SearchActivity activity;
 
     @Override
-    public void onItemClick(BaseQuickAdapter itemListAdapter, View view, int i) {
-        SearchActivity searchActivity = this.activity;
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Searches again with the pressed history entry. The adapter items must be Strings, or the
         // cast throws.
-        searchActivity.search((String) searchActivity.historyAdapter.getItem(i));
+        activity.search((String) activity.historyAdapter.getItem(position));
     }
 
     public SearchHistoryClickListener(SearchActivity searchActivity) {

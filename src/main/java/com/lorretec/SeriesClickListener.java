@@ -2,8 +2,6 @@ package com.lorretec;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
 
@@ -43,10 +41,8 @@ public final class SeriesClickListener implements BaseQuickAdapter.OnItemClickLi
         // seriesAdapter to be set and to hold at least list.size() items.
         if (list.size() > 0) {
             for (int i = 0, size = list.size(); i < size; i++) {
-                final BaseQuickAdapter adapter = popup.seriesAdapter;
-                ((VodInfo.VodSeries) adapter.mData.get(i)).selected = false;
-                final RecyclerView.Adapter itemAdapter = popup.seriesAdapter;
-                itemAdapter.notifyItemChanged(i);
+                ((VodInfo.VodSeries) popup.seriesAdapter.mData.get(i)).selected = false;
+                popup.seriesAdapter.notifyItemChanged(i);
             }
             if (vodInfo != null) {
                 vodInfo.playIndex = playIndex;
@@ -57,10 +53,9 @@ public final class SeriesClickListener implements BaseQuickAdapter.OnItemClickLi
             // Only the new selection needs a redraw here, because the loop already refreshed the
             // cleared rows.
             if (popup.seriesAdapter != null) popup.seriesAdapter.notifyItemChanged(playIndex);
-            final EventBus instance = EventBus.getDefault();
             final VodPlayEvent vodPlayEvent = new VodPlayEvent();
             vodPlayEvent.vodInfo = vodInfo;
-            instance.post(vodPlayEvent);
+            EventBus.getDefault().post(vodPlayEvent);
             popup.dismiss();
         }
     }

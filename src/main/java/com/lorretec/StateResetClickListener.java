@@ -3,7 +3,6 @@ package com.lorretec;
 import android.view.View;
 
 import org.json.JSONObject;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class StateResetClickListener implements View.OnLongClickListener {
 
@@ -20,15 +19,13 @@ public final class StateResetClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View v) {
         try {
-            PlayShortcutDialog playShortcutDialog = this.dialog;
-            Intrinsics.checkNotNullParameter(playShortcutDialog, "this$0");
-            JSONObject jSONObject = playShortcutDialog.shortcutJson;
+            JSONObject shortcutJson = dialog.shortcutJson;
             // With no JSON only the field is reset.
-            if (jSONObject != null) {
-                jSONObject.put("st", 0);
+            if (shortcutJson != null) {
+                shortcutJson.put("st", 0);
             }
-            playShortcutDialog.startTime = 0;
-            playShortcutDialog.updateOpeningLabel(true);
+            dialog.startTime = 0;
+            dialog.updateOpeningLabel(true);
             // Returning true consumes the long press.
             return true;
         } catch (Throwable throwable) {

@@ -1,15 +1,12 @@
 package com.lorretec;
 
 import android.widget.TextView;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class TextFocusRunnable implements Runnable {
     public final StoreHouseDialog dialogView;
 
     @Override
     public final void run() {
-        StoreHouseDialog dialogView = this.dialogView;
-        Intrinsics.checkNotNullParameter(dialogView, "this$0");
         TextView textView = dialogView.textView;
         // With no text view nothing happens. Focusability is only ever turned on, never off.
         if (textView != null) {
