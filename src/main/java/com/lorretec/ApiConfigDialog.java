@@ -42,7 +42,7 @@ public class ApiConfigDialog extends FullscreenDialog {
                 // Only non-empty input starting with "http" or "clan" is accepted; anything else
                 // leaves the dialog open.
                 if (!api.isEmpty() && (api.startsWith("http") || api.startsWith("clan") || api.startsWith("https"))) {
-                    ArrayList history = AppUtils.getCachedObjectList("api_history", String.class);
+                    ArrayList<String> history = AppUtils.getCachedObjectList("api_history", String.class);
                     // A new URL goes to the front; a URL already in the history keeps its
                     // position.
                     if (!history.contains(api)) {
@@ -67,7 +67,7 @@ public class ApiConfigDialog extends FullscreenDialog {
         findViewById(R.id.apiHistory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList history = AppUtils.getCachedObjectList("api_history", String.class);
+                ArrayList<String> history = AppUtils.getCachedObjectList("api_history", String.class);
                 // With no history, no dialog opens.
                 if (history.isEmpty()) {
                     return;
@@ -92,7 +92,7 @@ public class ApiConfigDialog extends FullscreenDialog {
                 adapter.items.addAll(history);
                 adapter.selected = adapter.items.get(index);
                 adapter.notifyDataSetChanged();
-                TvRecyclerView listView = (TvRecyclerView) dialog.findViewById(R.id.list);
+                TvRecyclerView listView = dialog.findViewById(R.id.list);
                 listView.setAdapter(adapter);
                 listView.setSelectedPosition(index);
                 // Scrolling is posted so it runs after the list has laid out.

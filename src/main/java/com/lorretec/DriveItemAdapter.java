@@ -23,21 +23,21 @@ public class DriveItemAdapter extends BaseQuickAdapter {
     @Override
     public void convert(ItemViewHolder helper, Object item) {
         DriveFolderFile fileDriveFile = (DriveFolderFile) item;
-        TextView txtItemName = (TextView) helper.findView(R.id.txtItemName);
+        TextView txtItemName = helper.findView(R.id.txtItemName);
         // An item with no name whose parentFolder is itself is shown as " . . ".
         if (fileDriveFile.name == null && fileDriveFile.parentFolder == fileDriveFile) {
             txtItemName.setText(" . . ");
         } else {
             txtItemName.setText(fileDriveFile.name);
         }
-        ImageView imgItem = (ImageView) helper.findView(R.id.imgItem);
-        TextView txtMediaName = (TextView) helper.findView(R.id.txtMediaName);
+        ImageView imgItem = helper.findView(R.id.imgItem);
+        TextView txtMediaName = helper.findView(R.id.txtMediaName);
         txtMediaName.setVisibility(View.GONE);
-        TextView txtModifiedDate = (TextView) helper.findView(R.id.txtModifiedDate);
+        TextView txtModifiedDate = helper.findView(R.id.txtModifiedDate);
         txtModifiedDate.setVisibility(View.GONE);
-        ImageView imgConfig = (ImageView) helper.findView(R.id.imgConfig);
+        ImageView imgConfig = helper.findView(R.id.imgConfig);
         imgConfig.setVisibility(View.GONE);
-        LinearLayout mItemLayout = (LinearLayout) helper.findView(R.id.mItemLayout);
+        LinearLayout mItemLayout = helper.findView(R.id.mItemLayout);
 
         // In delete mode the delete icon shows and the config button of remote drives stays
         // hidden.

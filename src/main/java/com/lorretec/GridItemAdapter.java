@@ -26,7 +26,7 @@ public class GridItemAdapter extends BaseQuickAdapter {
         holder.setInvisible(R.id.tvLang, false);
         holder.setInvisible(R.id.tvArea, false);
         holder.setInvisible(R.id.tvNote, false);
-        TextView tvYear = (TextView) holder.findView(R.id.tvYear);
+        TextView tvYear = holder.findView(R.id.tvYear);
         // Shows the source name in the year slot; GONE when the key is unknown, so the view takes
         // no space.
         if (SourceManager.get().getSource(item.sourceKey) != null) {
@@ -36,7 +36,7 @@ public class GridItemAdapter extends BaseQuickAdapter {
             tvYear.setVisibility(View.GONE);
         }
         holder.setText(R.id.tvName, item.name);
-        ImageView ivThumb = (ImageView) holder.findView(R.id.ivThumb);
+        ImageView ivThumb = holder.findView(R.id.ivThumb);
         if (!TextUtils.isEmpty(item.pic)) {
             RequestCreator request = Picasso.get().load(UrlUtils.normalizeUrl(item.pic));
             // The transform is seeded from a hash of pic and name.

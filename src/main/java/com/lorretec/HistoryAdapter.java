@@ -54,15 +54,14 @@ public class HistoryAdapter extends ListAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        HistoryViewHolder holder1 = (HistoryViewHolder) holder;
         String name = items.get( position );
         // The entry equal to selected gets a "√ " prefix, so "abc" is shown as "√ abc".
         String displayName = selected.equals( name ) ? "√ " + name : name;
-        ((TextView) holder1.itemView.findViewById( R.id.tvName )).setText( displayName );
+        ((TextView) holder.itemView.findViewById( R.id.tvName )).setText( displayName );
         // A new listener is created on each bind and captures the entry's text, so clicks act on
         // that name rather than on the adapter position.
-        holder1.itemView.findViewById( R.id.tvName ).setOnClickListener( new HistoryItemClickListener( this, name ) );
-        holder1.itemView.findViewById( R.id.tvDel ).setOnClickListener( new HistoryDeleteClickListener( this, name ) );
+        holder.itemView.findViewById( R.id.tvName ).setOnClickListener( new HistoryItemClickListener( this, name ) );
+        holder.itemView.findViewById( R.id.tvDel ).setOnClickListener( new HistoryDeleteClickListener( this, name ) );
     }
 
     /**

@@ -8,7 +8,6 @@ public final class LongPressListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        int mode = SettingsFragment.mode;
         // Enables the config store, then posts event 25; the long press is consumed.
         ConfigStore.INSTANCE.setEnabled(true);
         EventBus.getDefault().post(new Event(25));

@@ -33,10 +33,9 @@ public abstract class MultiItemProviderAdapter<T, V extends ItemViewHolder> exte
     public void convert(V holder, T item) {
         int itemViewType = holder.getItemViewType();
         ItemProvider itemProvider = this.itemProviders.get(itemViewType);
-        holder.itemView.getContext();
         // Throws NullPointerException when no provider is registered for this view type.
         Objects.requireNonNull(itemProvider);
-        int layoutPosition = holder.getLayoutPosition() + 0;
+        int layoutPosition = holder.getLayoutPosition();
         itemProvider.convert(holder, item, layoutPosition);
         BaseQuickAdapter.OnItemClickListener clickListener = this.onItemClickListener;
         BaseQuickAdapter.OnItemLongClickListener longClickListener = this.itemLongClickListener;

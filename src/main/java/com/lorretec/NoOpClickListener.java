@@ -7,7 +7,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A click only reads StoreHouseDialog.currentState and has no other effect.
-        int i = StoreHouseDialog.currentState;
     }
 }

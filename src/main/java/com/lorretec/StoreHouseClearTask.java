@@ -2,10 +2,8 @@ package com.lorretec;
 
 import com.github.tvbox.osc.bean.MoreSourceBean;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import com.blankj.utilcode.util.ThreadUtils;
 
@@ -17,9 +15,9 @@ public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
     public final List<MoreSourceBean> sourceBeans;
     public final Iterator<MoreSourceBean> sourceIterator;
 
-    public StoreHouseClearTask(List<MoreSourceBean> list, Iterator<MoreSourceBean> list2) {
-        this.sourceBeans = list;
-        this.sourceIterator = list2;
+    public StoreHouseClearTask(List<MoreSourceBean> sourceBeans, Iterator<MoreSourceBean> sourceIterator) {
+        this.sourceBeans = sourceBeans;
+        this.sourceIterator = sourceIterator;
     }
 
     @Override
@@ -28,7 +26,7 @@ public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public Object doInBackground() {
-        Object moreSourceBean = new MoreSourceBean();
+        MoreSourceBean moreSourceBean = new MoreSourceBean();
         // A missing or empty api_url_bean leaves the default bean. One that fails to parse is
         // deleted and the default bean is used.
         String string = PrefsUtils.getString("api_url_bean", null);
@@ -40,22 +38,19 @@ public final class StoreHouseClearTask extends ThreadUtils.SimpleTask<Object> {
             }
         }
         // A saved bean marked as server is also discarded.
-        if (((MoreSourceBean) moreSourceBean).isServer()) {
+        if (moreSourceBean.isServer()) {
             PrefsUtils.remove("api_url_bean");
         }
         PrefsUtils.remove("custom_store_house_selected");
         PrefsUtils.put("custom_store_house", this.sourceBeans);
-        Iterator iterator = ((ArrayList) KeyedRepository.Holder.INSTANCE.query(null, null)).iterator();
+        Iterator<StoreEntry<?>> iterator = KeyedRepository.Holder.INSTANCE.query(null, null).iterator();
         while (iterator != null && iterator.hasNext()) {
-            StoreEntry<?> cachedResponse = (StoreEntry<?>) iterator.next();
+            StoreEntry<?> cachedResponse = iterator.next();
             String key = cachedResponse.getKey();
-            Intrinsics.checkNotNullExpressionValue(key, "next.key");
             // Only keys containing STORE_KEY or LINE_KEY reach the removal below. Every other
             // entry is skipped.
             if (!StringsKt.contains(key, "STORE_KEY", false)) {
-                String lineKey = cachedResponse.getKey();
-                Intrinsics.checkNotNullExpressionValue(lineKey, "next.key");
-                if (!StringsKt.contains(lineKey, "LINE_KEY", false)) {
+                if (!StringsKt.contains(key, "LINE_KEY", false)) {
                     continue;
                 }
             }
