@@ -9,19 +9,19 @@ import androidx.media3.exoplayer.source.MediaLoadData;
  * ListenerSet event that calls onLoadStarted on each AnalyticsListener with the captured event
  * time, load info and media load data.
  */
-public final /* synthetic */ class LoadStartedEvent implements ListenerSet.Event {
-    public final /* synthetic */ AnalyticsListener.EventTime f$0;
-    public final /* synthetic */ LoadEventInfo f$1;
-    public final /* synthetic */ MediaLoadData f$2;
+public final class LoadStartedEvent implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
 
-    public /* synthetic */ LoadStartedEvent(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        this.f$0 = eventTime;
-        this.f$1 = loadEventInfo;
-        this.f$2 = mediaLoadData;
+    public LoadStartedEvent(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        this.eventTime = eventTime;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
     }
 
     @Override
     public final void invoke(Object obj) {
-        ((AnalyticsListener) obj).onLoadStarted(this.f$0, this.f$1, this.f$2);
+        ((AnalyticsListener) obj).onLoadStarted(this.eventTime, this.loadEventInfo, this.mediaLoadData);
     }
 }
