@@ -37,10 +37,7 @@ public abstract class BaseAnimationConfig<T> {
     public final Animation createAnimation(boolean reverse) {
         // Pivot and fillBefore are logged as fixed values, not read from fields.
         if (PopupLog.isOpenLog()) {
-            String str = this.tag;
-            Object[] objArr = new Object[2];
             StringBuilder builder = TextBuilder.newBuilder("BaseConfig{interpolator=");
-            Interpolator interpolator = this.interpolator;
             builder.append(interpolator == null ? "null" : interpolator.getClass().getSimpleName());
             builder.append(", duration=");
             builder.append(this.duration);
@@ -53,9 +50,7 @@ public abstract class BaseAnimationConfig<T> {
             builder.append(", fillAfter=");
             builder.append(this.fillAfter);
             builder.append('}');
-            objArr[0] = builder.toString();
-            objArr[1] = toString();
-            PopupLog.i(str, objArr);
+            PopupLog.i(this.tag, builder.toString(), toString());
         }
         // Built before any reset, so the subclass sees the current duration, interpolator and
         // fillAfter.

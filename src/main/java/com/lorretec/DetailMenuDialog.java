@@ -61,20 +61,20 @@ public class DetailMenuDialog extends BaseDialog {
         switch (event.type) {
             // Type 2 appends, so several result batches add up. A null payload is ignored.
             case 2:
-                List<?> obj = (List<?>) event.obj;
-                if (obj == null) {
+                List<?> results = (List<?>) event.obj;
+                if (results == null) {
                     break;
                 }
-                adapter.addItems(obj);
+                adapter.addItems(results);
                 break;
             // Type 4 replaces the whole word list. A null payload leaves it unchanged.
             case 4:
-                List<?> obj1 = (List<?>) event.obj;
-                if (obj1 == null) {
+                List<?> words = (List<?>) event.obj;
+                if (words == null) {
                     break;
                 }
 
-                wordAdapter.setNewData(obj1);
+                wordAdapter.setNewData(words);
                 break;
             default:
                 break;

@@ -40,11 +40,10 @@ public final class HomeTabReorderDialog extends DialogFragment {
     @Override
     public void dismiss() {
         super.dismiss();
-        BaseQuickAdapter ad = adapter;
-        ArrayList<HomeTabBean> orderedKeys = ad != null
-                ? ad.mData instanceof ArrayList
-                ? (ArrayList<HomeTabBean>) ad.mData : null : null;
-        HomeTabs.saveTabs(orderedKeys);
+        ArrayList<HomeTabBean> orderedTabs = adapter != null
+                ? adapter.mData instanceof ArrayList
+                ? (ArrayList<HomeTabBean>) adapter.mData : null : null;
+        HomeTabs.saveTabs(orderedTabs);
     }
 
     @Override
@@ -68,14 +67,11 @@ public final class HomeTabReorderDialog extends DialogFragment {
         if (attributes != null) {
             attributes.height = AutoSizeUtils.mm2px(getContext(), 600.0f);
         }
-        Dialog dialog2 = getDialog();
-        Window window = dialog2 != null ? dialog2.getWindow() : null;
-        if (window != null) {
-            window.setAttributes(attributes);
+        if (dialogWindow != null) {
+            dialogWindow.setAttributes(attributes);
         }
-        Dialog dialog3 = getDialog();
-        if (dialog3 != null) {
-            dialog3.setOnDismissListener(new TabDialogDismissListener(this));
+        if (dialog != null) {
+            dialog.setOnDismissListener(new TabDialogDismissListener(this));
         }
     }
 
@@ -87,23 +83,13 @@ public final class HomeTabReorderDialog extends DialogFragment {
         // The list starts from the saved tab order.
         adapter = new HomeTabAdapter(R.layout.home_tab_dialog_adapter,
                 HomeTabs.loadTabs());
-        RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         }
-        HomeTabAdapter adpt = adapter;
-        if (adpt != null) {
-            adpt.notifyDataSetChanged();
-        }
-        HomeTabAdapter itemAdapter = adapter;
-        if (itemAdapter != null) {
-            // Child click and long-click listeners are set on the same adapter shown in the list.
-            itemAdapter.setOnItemChildClickListener(new TabItemClickListener(this));
-        }
-        HomeTabAdapter ad = adapter;
-        if (ad != null) {
-            ad.setOnItemChildLongClickListener(new TabItemLongClickListener(this));
-        }
+        adapter.notifyDataSetChanged();
+        // Child click and long-click listeners are set on the same adapter shown in the list.
+        adapter.setOnItemChildClickListener(new TabItemClickListener(this));
+        adapter.setOnItemChildLongClickListener(new TabItemLongClickListener(this));
         // The layout must contain R.id.confirm, or this throws.
         view.findViewById(R.id.confirm).setOnClickListener(new TabConfirmClickListener(this));
     }
