@@ -79,15 +79,15 @@ public final class ExperimentDialog extends SelectionDialog<ExperimentDialog.Set
                                 }
                                 return;
                             }
-                            boolean invert2 = !PrefsUtils.getBoolean("search_result_type", true);
-                            item.setTitle(invert2 ? "搜索结果以影视名匹配" : "搜索结果以影视+演员名匹配");
-                            PrefsUtils.putBoolean("search_result_type", invert2);
+                            boolean invert = !PrefsUtils.getBoolean("search_result_type", true);
+                            item.setTitle(invert ? "搜索结果以影视名匹配" : "搜索结果以影视+演员名匹配");
+                            PrefsUtils.putBoolean("search_result_type", invert);
                             return;
                         }
-                        boolean invert3 = !PrefsUtils.getBoolean("parse_webview", true);
-                        item.setTitle(invert3 ? "系统嗅探" : "xwalk嗅探");
-                        PrefsUtils.putBoolean("parse_webview", invert3);
-                        if (!invert3) {
+                        boolean invert = !PrefsUtils.getBoolean("parse_webview", true);
+                        item.setTitle(invert ? "系统嗅探" : "xwalk嗅探");
+                        PrefsUtils.putBoolean("parse_webview", invert);
+                        if (!invert) {
                             new WebViewHintDialog(getContext()).show();
                             return;
                         }
@@ -96,14 +96,14 @@ public final class ExperimentDialog extends SelectionDialog<ExperimentDialog.Set
                     // Each branch reads the stored value, negates it, relabels the item for the
                     // new value, then stores it. For example, a stored true becomes false and the
                     // item shows the disabled label.
-                    boolean invert4 = !PrefsUtils.getBoolean("exo_ads_forbid", true);
-                    item.setTitle(invert4 ? "已开启去广告" : "已关闭去广告");
-                    PrefsUtils.putBoolean("exo_ads_forbid", invert4);
+                    boolean invert = !PrefsUtils.getBoolean("exo_ads_forbid", true);
+                    item.setTitle(invert ? "已开启去广告" : "已关闭去广告");
+                    PrefsUtils.putBoolean("exo_ads_forbid", invert);
                     return;
                 }
-                boolean invert5 = !PrefsUtils.getBoolean("isAutoChangeSource", false);
-                item.setTitle(invert5 ? "已开启自动换源" : "已关闭自动换源");
-                PrefsUtils.putBoolean("isAutoChangeSource", invert5);
+                boolean invert = !PrefsUtils.getBoolean("isAutoChangeSource", false);
+                item.setTitle(invert ? "已开启自动换源" : "已关闭自动换源");
+                PrefsUtils.putBoolean("isAutoChangeSource", invert);
             }
         }, new SettingDiffCallback(), this.items, -1);
     }

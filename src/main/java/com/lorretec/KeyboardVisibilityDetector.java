@@ -37,14 +37,14 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public void onGlobalLayout() {
-        View appBarLayout = rootView.findViewById(android.R.id.content);
-        if (appBarLayout == null) {
+        View contentView = rootView.findViewById(android.R.id.content);
+        if (contentView == null) {
             return;
         }
         // The bounds of the ancestor of the content view that sits just below rootView are cached.
         // They are measured again only while the rect is empty.
         if (contentRect.isEmpty()) {
-            ViewParent parent = appBarLayout.getParent();
+            ViewParent parent = contentView.getParent();
             while (parent.getParent() != rootView && parent.getParent() instanceof View) {
                 parent = parent.getParent();
             }

@@ -60,8 +60,8 @@ public final class SiteSwitcher extends SiteSwitchStep {
             try {
                 if (onSwitchResult != null) {
                     SourceBean source = SourceManager.get().getSource(video.sourceKey);
-                    String str = "站点切换至" + (source != null ? source.getName() : null);
-                    onSwitchResult.invoke(new SwitchResult(0, str, new SiteVideoRef(SiteVideoRef.SITE_TYPE, video)));
+                    String message = "站点切换至" + (source != null ? source.getName() : null);
+                    onSwitchResult.invoke(new SwitchResult(0, message, new SiteVideoRef(SiteVideoRef.SITE_TYPE, video)));
                 }
             } catch (Exception e) {
             }
