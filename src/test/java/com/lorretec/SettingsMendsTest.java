@@ -43,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/** Issue 16's mends of the settings screen: reply cache, cache days, buffer time, search match, API history. */
+/** The settings screen's reply cache, cache days, buffer time, search match and API history. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMendsTest {
     private static final long HOUR = 3_600_000L;

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Issue 22: a play error opens the detail page of the next video that quick search found on another site. */
+/** A play error opens the detail page of the next video that quick search found on another site. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSwitchTest {
     private final Server server = new Server();
