@@ -30,24 +30,24 @@ public final class ExperimentDialog extends SelectionDialog<ExperimentDialog.Set
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         SettingItem[] settingItemArr = new SettingItem[4];
-        SettingItem settingItem = new SettingItem();
+        SettingItem adsItem = new SettingItem();
         // Each label is built from the stored value, so the list opens matching current settings.
         // Unset keys use the defaults passed here.
-        settingItem.setTitle(PrefsUtils.getBoolean("exo_ads_forbid", true) ? "已开启去广告" : "已关闭去广告");
-        settingItem.type = 1;
-        settingItemArr[0] = settingItem;
-        SettingItem settingItem2 = new SettingItem();
-        settingItem2.setTitle(PrefsUtils.getBoolean("search_result_type", true) ? "搜索结果以影视名匹配" : "搜索结果以影视+演员名匹配");
-        settingItem2.type = 3;
-        settingItemArr[1] = settingItem2;
-        SettingItem settingItem3 = new SettingItem();
-        settingItem3.setTitle(PrefsUtils.getBoolean("isAutoChangeSource", false) ? "已开启自动换源" : "已关闭自动换源");
-        settingItem3.type = 0;
-        settingItemArr[2] = settingItem3;
-        SettingItem settingItem4 = new SettingItem();
-        settingItem4.setTitle(PrefsUtils.getBoolean("forbid_2min_video", true) ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
-        settingItem4.type = 4;
-        settingItemArr[3] = settingItem4;
+        adsItem.setTitle(PrefsUtils.getBoolean("exo_ads_forbid", true) ? "已开启去广告" : "已关闭去广告");
+        adsItem.type = 1;
+        settingItemArr[0] = adsItem;
+        SettingItem searchItem = new SettingItem();
+        searchItem.setTitle(PrefsUtils.getBoolean("search_result_type", true) ? "搜索结果以影视名匹配" : "搜索结果以影视+演员名匹配");
+        searchItem.type = 3;
+        settingItemArr[1] = searchItem;
+        SettingItem autoChangeItem = new SettingItem();
+        autoChangeItem.setTitle(PrefsUtils.getBoolean("isAutoChangeSource", false) ? "已开启自动换源" : "已关闭自动换源");
+        autoChangeItem.type = 0;
+        settingItemArr[2] = autoChangeItem;
+        SettingItem shortVideoItem = new SettingItem();
+        shortVideoItem.setTitle(PrefsUtils.getBoolean("forbid_2min_video", true) ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
+        shortVideoItem.type = 4;
+        settingItemArr[3] = shortVideoItem;
         this.items = CollectionsKt.listOf(settingItemArr);
         ((TextView) findViewById(R.id.title)).setText("影视仓实验室");
         setAdapter(new SelectionDialog.SelectionListener() {
