@@ -55,23 +55,23 @@ public final class ExperimentDialog extends SelectionDialog<ExperimentDialog.Set
             public String getDisplayName(Object obj) {
                 SettingItem settingItem = (SettingItem) obj;
                 // A null item yields a null label.
-                String str = settingItem == null ? null : settingItem.title;
-                Intrinsics.checkNotNull(str);
-                return str;
+                String label = settingItem == null ? null : settingItem.title;
+                Intrinsics.checkNotNull(label);
+                return label;
             }
 
             @Override
             public void onItemSelected(Object obj, int position) {
                 SettingItem item = (SettingItem) obj;
-                Integer num = item == null ? null : item.type;
+                Integer type = item == null ? null : item.type;
                 // Dispatches on type: 0 isAutoChangeSource, 1 exo_ads_forbid, 3
                 // search_result_type, 4 forbid_2min_video. A null item or any other type does
                 // nothing.
-                if (num == null || num.intValue() != 0) {
-                    if (num == null || num.intValue() != 1) {
-                        if (num == null || num.intValue() != 2) {
-                            if (num == null || num.intValue() != 3) {
-                                if (num != null && num.intValue() == 4) {
+                if (type == null || type.intValue() != 0) {
+                    if (type == null || type.intValue() != 1) {
+                        if (type == null || type.intValue() != 2) {
+                            if (type == null || type.intValue() != 3) {
+                                if (type != null && type.intValue() == 4) {
                                     boolean invert = !PrefsUtils.getBoolean("forbid_2min_video", true);
                                     item.setTitle(invert ? "已屏蔽小于2分钟的解析视频" : "小于2分钟的解析视频正常播放");
                                     PrefsUtils.putBoolean("forbid_2min_video", invert);
