@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
@@ -15,7 +14,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        new HashSet<>();
     }
 
     //控件缓存及控件id集合
@@ -88,7 +86,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ItemViewHolder setText2(@IdRes int viewId, CharSequence value) {
+    public ItemViewHolder setText(@IdRes int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;

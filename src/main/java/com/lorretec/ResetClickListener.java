@@ -5,25 +5,23 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 public final class ResetClickListener implements View.OnClickListener {
-    public final ActivityHolder holder;
+    public final SettingsFragment holder;
 
-    public ResetClickListener(ActivityHolder sp) {
-        this.holder = sp;
+    public ResetClickListener(SettingsFragment holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
-        ActivityHolder helper = this.holder;
-        AlertDialog.Builder builder = new AlertDialog.Builder(helper.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
         builder.setTitle("确定要重置App？");
         builder.setMessage("重置App后，软件将变为初始安装状态");
         builder.setNegativeButton("取消", CancelListener.INSTANCE);
         // Only the positive button resets; cancel just closes.
-        builder.setPositiveButton("确定", new ResetConfirmListener(helper));
+        builder.setPositiveButton("确定", new ResetConfirmListener(holder));
         AlertDialog create = builder.create();
         create.show();
-        // -1 is AlertDialog.BUTTON_POSITIVE. The button exists only after show(), and the post
-        // runs after layout.
-        create.getButton(-1).post(new DialogPostTask(create));
+        // The button exists only after show(), and the post runs after layout.
+        create.getButton(AlertDialog.BUTTON_POSITIVE).post(new DialogPostTask(create));
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class RestartAppAction extends Lambda implements Function0 {
 
-    public final DialogView this$0;
+    public final StoreHouseDialog dialog;
 
     @Override
     public Object invoke() {
@@ -20,30 +20,28 @@ public final class RestartAppAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public RestartAppAction(DialogView dialogView) {
+    public RestartAppAction(StoreHouseDialog dialogView) {
         super(0);
-        this.this$0 = dialogView;
+        this.dialog = dialogView;
     }
 
     public final void restartApp() {
         Intent intent;
-        Context context = this.this$0.context;
+        Context context = this.dialog.context;
         try {
             // Runs before the intent is built. Any exception here or later is swallowed, so the
             // restart silently does not happen.
             SourceManager.release();
             if (context != null) {
                 intent = new Intent(context, HomeActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing HomeActivity is reused and
-                // activities above it finish.
-                intent.setFlags(67108864);
+                // An existing HomeActivity is reused and activities above it finish.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 // No context of our own: start from the application context in a new task
                 context = App.getInstance();
                 intent = new Intent(context, HomeActivity.class);
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. A non-activity
-                // context needs NEW_TASK to start an activity.
-                intent.setFlags(335544320);
+                // A non-activity context needs NEW_TASK to start an activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("JAR_INIT_OK", false);

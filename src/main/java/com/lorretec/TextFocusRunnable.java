@@ -1,15 +1,12 @@
 package com.lorretec;
 
 import android.widget.TextView;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class TextFocusRunnable implements Runnable {
-    public final DialogView dialogView;
+    public final StoreHouseDialog dialogView;
 
     @Override
     public final void run() {
-        DialogView dialogView = this.dialogView;
-        Intrinsics.checkNotNullParameter(dialogView, "this$0");
         TextView textView = dialogView.textView;
         // With no text view nothing happens. Focusability is only ever turned on, never off.
         if (textView != null) {
@@ -17,7 +14,7 @@ public final class TextFocusRunnable implements Runnable {
         }
     }
 
-    public TextFocusRunnable(DialogView dialogView) {
+    public TextFocusRunnable(StoreHouseDialog dialogView) {
         this.dialogView = dialogView;
     }
 }

@@ -43,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-/** Issue 16's mends of the settings screen: reply cache, cache days, buffer time, search match, API history. */
+/** The settings screen's reply cache, cache days, buffer time, search match and API history. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMendsTest {
     private static final long HOUR = 3_600_000L;
@@ -110,7 +110,7 @@ public class SettingsMendsTest {
     private String openStoreHouse() {
         int asked = server.seen.size();
         click(settings, R.id.llRestart);
-        DialogView house = (DialogView) dialog();
+        StoreHouseDialog house = (StoreHouseDialog) dialog();
         waitFor(() -> house.sourceList.getChildCount() == 2);
         house.dismiss();
         assertEquals(asked + 1, server.seen.size());

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Issue 22: a play error opens the detail page of the next video that quick search found on another site. */
+/** A play error opens the detail page of the next video that quick search found on another site. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSwitchTest {
     private final Server server = new Server();
@@ -111,7 +111,7 @@ public class SiteSwitchTest {
     /** Plays the page's episode, which fails: the screen that the error opens, if any. */
     private Intent playError(DetailActivity page) {
         PlayActivity play = play(page);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Fragment2.PLAY_TIMEOUT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayFragment.PLAY_TIMEOUT));
         return shadowOf(play).getNextStartedActivity();
     }
 

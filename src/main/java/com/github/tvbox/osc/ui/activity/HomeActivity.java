@@ -18,15 +18,15 @@ import com.github.tvbox.osc.bean.HomeTabBean;
 import com.github.tvbox.osc.bean.SourceBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorretec.ActivityHolder;
+import com.lorretec.SettingsFragment;
 import com.lorretec.ApiConfigDialog;
-import com.lorretec.DialogHost;
-import com.lorretec.DialogView;
+import com.lorretec.HomePageFragment;
+import com.lorretec.StoreHouseDialog;
 import com.lorretec.Event;
 import com.lorretec.FilterHost;
 import com.lorretec.FilterValueAdapter;
 import com.lorretec.FragmentTabAdapter;
-import com.lorretec.HomeActivityHolder;
+import com.lorretec.HomeSettingsFragment;
 import com.lorretec.HomeKeyListener;
 import com.lorretec.HomeTabs;
 import com.lorretec.LineSwitchToast;
@@ -48,7 +48,7 @@ import java.util.concurrent.CompletableFuture;
  * screens, and the home site of the API config: its categories as tabs, each a grid of videos.
  */
 public class HomeActivity extends AppCompatActivity {
-    public final List<DialogHost> fragments = new ArrayList<>();
+    public final List<HomePageFragment> fragments = new ArrayList<>();
     public int currentIndex;
     /** Set when the category bar handed a DOWN key on to the page below it. */
     public boolean keyHandled;
@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Back takes the settings list off the grid: one back stack entry, however often it is opened
                 getSupportFragmentManager().popBackStackImmediate();
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.contentFrame, new HomeActivityHolder(this)).addToBackStack(null).commit();
+                        .replace(R.id.contentFrame, new HomeSettingsFragment(this)).addToBackStack(null).commit();
                 getSupportFragmentManager().executePendingTransactions();
                 break;
             case "live":
@@ -180,8 +180,8 @@ public class HomeActivity extends AppCompatActivity {
                 openTab("setting");
                 String apiUrl = PrefsUtils.getString("api_url", "");
                 ApiConfigDialog dialog = new ApiConfigDialog(this);
-                dialog.setOnListener(new ActivityHolder.ApiClickListener.ApiDialogListener(new ActivityHolder.ApiClickListener(
-                        (ActivityHolder) getSupportFragmentManager().findFragmentById(R.id.contentFrame))));
+                dialog.setOnListener(new SettingsFragment.ApiClickListener.ApiDialogListener(new SettingsFragment.ApiClickListener(
+                        (SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame))));
                 dialog.setOnDismissListener(d -> {
                     if (!apiUrl.equals(PrefsUtils.getString("api_url", ""))) {
                         loadHome();
@@ -190,7 +190,7 @@ public class HomeActivity extends AppCompatActivity {
                 dialog.show();
                 break;
             case "line":
-                DialogView lines = new DialogView(this);
+                StoreHouseDialog lines = new StoreHouseDialog(this);
                 lines.afterPick = new LineSwitchToast(lines);
                 lines.show();
                 break;
