@@ -199,7 +199,7 @@ public final class PlayShortcutDialog extends FullscreenDialog {
             }
             current = this.binding;
             if (current != null && (button = current.openingMinus) != null) {
-                button.setOnClickListener(new DismissClickListener(this));
+                button.setOnClickListener(new OpeningMinusClickListener(this));
             }
             current = this.binding;
             // The opening plus is wired last, so returning early here skips nothing else.

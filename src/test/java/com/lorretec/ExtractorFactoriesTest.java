@@ -32,7 +32,7 @@ public class ExtractorFactoriesTest {
     @Test
     public void eachFactoryGivesOneFreshExtractorOfItsType() {
         Object[][] cases = {
-            {AdtsExtractorsFactory.ADTS_FACTORY, AdtsExtractor.class}, {ExtractorFactory.INSTANCE, Ac3Extractor.class},
+            {AdtsExtractorsFactory.ADTS_FACTORY, AdtsExtractor.class}, {Ac3ExtractorsFactory.INSTANCE, Ac3Extractor.class},
             {FlacExtractorsFactory.instance, FlacExtractor.class}, {FlvExtractorFactory.INSTANCE, FlvExtractor.class},
             {MatroskaExtractorsFactory.instance, MatroskaExtractor.class},
             {Mp4ExtractorsFactory.INSTANCE, FragmentedMp4Extractor.class}, {PsExtractorsFactory.INSTANCE, PsExtractor.class}

@@ -23,9 +23,9 @@ import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.bean.LiveEpgDate;
 import com.github.tvbox.osc.bean.LiveSettingGroup;
 import com.lorretec.CallResult;
-import com.lorretec.ChannelGroupAdapter;
+import com.lorretec.LiveEpgDateAdapter;
 import com.lorretec.ChannelListAdapter;
-import com.lorretec.LiveChannelClickListener;
+import com.lorretec.LiveEpgDateClickListener;
 import com.lorretec.LiveChannelCollectListener;
 import com.lorretec.LiveChannelGroupAdapter;
 import com.lorretec.LiveChannelListObserver;
@@ -90,7 +90,7 @@ public class LivePlayActivity extends AppCompatActivity {
     public ExoPlayer player;
     public LiveChannelGroupAdapter groupAdapter;
     public ChannelListAdapter channelAdapter;
-    public ChannelGroupAdapter dateAdapter;
+    public LiveEpgDateAdapter dateAdapter;
     public LiveSettingGroupAdapter settingAdapter;
     public LiveChannelItem playingChannel;
     public int playingGroup = -1;
@@ -138,8 +138,8 @@ public class LivePlayActivity extends AppCompatActivity {
             channelAdapter.setSelectedIndex(hasFocus ? channelList.getChildAdapterPosition(view) : -1);
         });
 
-        dateAdapter = new ChannelGroupAdapter();
-        dateAdapter.setOnItemChildClickListener(new LiveChannelClickListener(this));
+        dateAdapter = new LiveEpgDateAdapter();
+        dateAdapter.setOnItemChildClickListener(new LiveEpgDateClickListener(this));
         list(R.id.dateList, dateAdapter);
         showEpgDates();
 

@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Items are LiveEpgDate values. Each date's getIndex is compared with the selected indexes, and -1
  * means nothing is selected.
  */
-public class ChannelGroupAdapter extends BaseQuickAdapter {
+public class LiveEpgDateAdapter extends BaseQuickAdapter {
     public int selectedIndex = -1;
     public int lastSelectedIndex = -1;
 
-    public ChannelGroupAdapter() {
+    public LiveEpgDateAdapter() {
         super(R.layout.item_live_channel_group, new ArrayList<>());
     }
 

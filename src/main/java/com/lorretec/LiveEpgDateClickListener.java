@@ -5,9 +5,9 @@ import android.view.View;
 import com.github.tvbox.osc.bean.LiveEpgDate;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
-public class LiveChannelClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+public class LiveEpgDateClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     public final LivePlayActivity activity;
-    public LiveChannelClickListener(LivePlayActivity activity) {
+    public LiveEpgDateClickListener(LivePlayActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Every click calls adjustStartTime(false) on the dialog given at construction. The listener holds
  * no other state.
  */
-public final class DismissClickListener implements View.OnClickListener {
+public final class OpeningMinusClickListener implements View.OnClickListener {
     public final PlayShortcutDialog dialog;
 
-    public DismissClickListener(PlayShortcutDialog playShortcutDialog) {
+    public OpeningMinusClickListener(PlayShortcutDialog playShortcutDialog) {
         this.dialog = playShortcutDialog;
     }
 

@@ -7,11 +7,11 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 /**
  * Both constructors behave the same way; the marker argument is ignored.
  */
-public abstract class AbstractTrackBase extends MainCoroutineDispatcher
+public abstract class HandlerDispatcher extends MainCoroutineDispatcher
         implements Delay {
-    public AbstractTrackBase() {
+    public HandlerDispatcher() {
     }
 
-    public AbstractTrackBase(DefaultConstructorMarker marker) {
+    public HandlerDispatcher(DefaultConstructorMarker marker) {
     }
 }

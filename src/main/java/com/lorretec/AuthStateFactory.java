@@ -3,7 +3,7 @@ package com.lorretec;
 /**
  * 根据请求创建 {@link AuthState} 的接口
  */
-public interface MediaSourceFactory {
+public interface AuthStateFactory {
 
 
     String getAuthMethod();

@@ -8,8 +8,8 @@ import androidx.media3.extractor.ts.Ac3Extractor;
 
 import java.util.Map;
 
-public final class ExtractorFactory implements ExtractorsFactory {
-    public static final ExtractorFactory INSTANCE = new ExtractorFactory();
+public final class Ac3ExtractorsFactory implements ExtractorsFactory {
+    public static final Ac3ExtractorsFactory INSTANCE = new Ac3ExtractorsFactory();
 
     @Override
     public final Extractor[] createExtractors() {
