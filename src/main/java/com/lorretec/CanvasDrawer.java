@@ -6,7 +6,7 @@ import android.graphics.Canvas;
  * Always reports software rendering. Subclasses supply the canvas, the config, the scale and
  * per-item drawing.
  */
-public abstract class CanvasDrawer implements Canvas2 {
+public abstract class CanvasDrawer implements Displayer {
 
     @Override
     public boolean isHardwareAccelerated() {

@@ -95,10 +95,10 @@ public abstract class DanmakuItem {
 
     public abstract int getLineCount();
 
-    public abstract float[] getBorderPoints(Canvas2 canvas, long currentDrawingTime);
+    public abstract float[] getBorderPoints(Displayer canvas, long currentDrawingTime);
 
     // 测量文本宽高，并按描边/阴影设置追加额外宽度
-    public void measure(Canvas2 canvas, boolean async) {
+    public void measure(Displayer canvas, boolean async) {
         DanmakuDisplayer displayer = (DanmakuDisplayer) canvas;
         TextPaint paint;
         // The paint is fetched under the displayer's lock.
@@ -167,7 +167,7 @@ public abstract class DanmakuItem {
         drawState = renderContext.measureVersion;
     }
 
-    public abstract void layout(Canvas2 canvas, float left, float top);
+    public abstract void layout(Displayer canvas, float left, float top);
 
     public abstract float getPaddingTop();
 

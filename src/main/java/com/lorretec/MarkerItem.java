@@ -15,12 +15,12 @@ public class MarkerItem extends DanmakuItem {
     }
 
     @Override
-    public float[] getBorderPoints(Canvas2 canvas, long currentDrawingTime) {
+    public float[] getBorderPoints(Displayer canvas, long currentDrawingTime) {
         return null;
     }
 
     @Override
-    public void layout(Canvas2 canvas, float left, float top) {
+    public void layout(Displayer canvas, float left, float top) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorretec;
 
-public class StatusCodeWrapper extends TrackBase {
+public class StatusCodeWrapper extends FixedDanmaku {
     public StatusCodeWrapper(PlaybackClock clock) {
         super(clock);
     }

@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class DanmakuEngineTest {
     private final PlaybackClock clock = new PlaybackClock(4000);
 
-    private FlingDecayCurve item(long time, String text) {
-        FlingDecayCurve item = new FlingDecayCurve(clock);
+    private LeftToRightDanmaku item(long time, String text) {
+        LeftToRightDanmaku item = new LeftToRightDanmaku(clock);
         item.setTime(time);
         item.text = text;
         return item;
@@ -55,7 +55,7 @@ public class DanmakuEngineTest {
     @Test
     public void itemTimingAndVisibilityFollowTheTimer() {
         StreamState stream = new StreamState();
-        FlingDecayCurve item = item(7000, "a");
+        LeftToRightDanmaku item = item(7000, "a");
         assertTrue(item.isExpired());
         stream.addItem(item);
         stream.timer.update(10000);
@@ -85,7 +85,7 @@ public class DanmakuEngineTest {
         DanmakuDisplayer displayer = new DanmakuDisplayer();
         displayer.drawLayer(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
         StreamState stream = new StreamState();
-        FlingDecayCurve item = item(1000, "hello");
+        LeftToRightDanmaku item = item(1000, "hello");
         stream.addItem(item);
         assertNull(item.getBorderPoints(displayer, 2000));
         item.measure(displayer, false);
@@ -108,8 +108,8 @@ public class DanmakuEngineTest {
     @Test
     public void visitorsEvictRecycleAndCollectItems() {
         StreamState stream = new StreamState();
-        FlingDecayCurve first = item(1000, "a"), shown = item(2000, "b"), last = item(3000, "c");
-        for (FlingDecayCurve item : new FlingDecayCurve[] {first, shown, last}) {
+        LeftToRightDanmaku first = item(1000, "a"), shown = item(2000, "b"), last = item(3000, "c");
+        for (LeftToRightDanmaku item : new LeftToRightDanmaku[] {first, shown, last}) {
             stream.addItem(item);
             item.width = 10;
             item.height = 2;
@@ -164,8 +164,8 @@ public class DanmakuEngineTest {
         DanmakuView view = new DanmakuView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 400, 200);
         assertFalse(view.isPrepared());
-        FlingDecayCurve first = item(1000, "first"), second = item(2500, "second"), later = item(9000, "later");
-        for (FlingDecayCurve item : new FlingDecayCurve[] {first, second, later}) {
+        LeftToRightDanmaku first = item(1000, "first"), second = item(2500, "second"), later = item(9000, "later");
+        for (LeftToRightDanmaku item : new LeftToRightDanmaku[] {first, second, later}) {
             view.addDanmaku(item);
         }
         assertTrue(view.isPrepared());

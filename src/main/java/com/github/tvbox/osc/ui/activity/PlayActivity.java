@@ -14,7 +14,7 @@ import com.github.tvbox.osc.bean.VodInfo;
 import com.github.tvbox.osc.player.controller.VodController;
 import com.google.gson.Gson;
 import com.lorretec.DanmakuSyncTask;
-import com.lorretec.FlingDecayCurve;
+import com.lorretec.LeftToRightDanmaku;
 import com.lorretec.Fragment2;
 import com.lorretec.PlaybackClock;
 import com.lorretec.RemoteSubtitleController;
@@ -108,12 +108,12 @@ public class PlayActivity extends AppCompatActivity {
     /** Reads the danmaku at source in the background, then starts them with the player. */
     public void loadDanmaku(String source) {
         new Thread(() -> {
-            List<FlingDecayCurve> items = new ArrayList<>();
+            List<LeftToRightDanmaku> items = new ArrayList<>();
             try (InputStream in = new URL(source).openStream()) {
                 Matcher matcher = DANMAKU.matcher(ConvertUtils.inputStream2String(in, "UTF-8"));
                 PlaybackClock clock = new PlaybackClock(4000);
                 while (matcher.find()) {
-                    FlingDecayCurve item = new FlingDecayCurve(clock);
+                    LeftToRightDanmaku item = new LeftToRightDanmaku(clock);
                     item.setTime((long) (Double.parseDouble(matcher.group(1)) * 1000));
                     item.text = matcher.group(2);
                     items.add(item);
@@ -122,7 +122,7 @@ public class PlayActivity extends AppCompatActivity {
                 return;
             }
             handler.post(() -> {
-                for (FlingDecayCurve item : items) {
+                for (LeftToRightDanmaku item : items) {
                     videoView.getDanMakuView().addDanmaku(item);
                 }
                 if (!items.isEmpty() && !isDestroyed()) {

@@ -1,8 +1,8 @@
 package com.lorretec;
 
-public class FlingDecayCurve extends CurveBase {
+public class LeftToRightDanmaku extends ScrollingDanmaku {
 
-    public FlingDecayCurve(PlaybackClock playbackClock) {
+    public LeftToRightDanmaku(PlaybackClock playbackClock) {
         super(playbackClock);
     }
 
@@ -21,7 +21,7 @@ public class FlingDecayCurve extends CurveBase {
      * bottom, so callers should copy it before keeping it.
      */
     @Override
-    public float[] getBorderPoints(Canvas2 canvas, long j) {
+    public float[] getBorderPoints(Displayer canvas, long j) {
         if (!super.isMeasured()) {
             return null;
         }
@@ -47,7 +47,7 @@ public class FlingDecayCurve extends CurveBase {
     }
 
     @Override
-    public void layout(Canvas2 canvas, float v, float v1) {
+    public void layout(Displayer canvas, float v, float v1) {
         // Visible only while 0 < elapsed < duration; outside that window it is hidden.
         if (timer != null) {
             long j = timer.lastTimestamp;
@@ -67,7 +67,7 @@ public class FlingDecayCurve extends CurveBase {
 
     // Position grows with the elapsed time; once the duration has passed it is the canvas width
     @Override
-    public float getValueAt(Canvas2 canvas, long j) {
+    public float getValueAt(Displayer canvas, long j) {
         long j2 = j - getCurrentTime();
         if (j2 >= displayConfig.duration) {
             return ((DisplayCanvas) canvas).width;

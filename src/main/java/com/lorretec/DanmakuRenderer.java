@@ -1,12 +1,12 @@
 package com.lorretec;
 
-public interface DanmakuController2 {
+public interface DanmakuRenderer {
 
     void setDrawingPaused(boolean paused);
 
     void prepare();
 
-    void draw(Canvas2 rCanvas, Cache stickyQueue, long curSeekPosition, DrawState drawState);
+    void draw(Displayer rCanvas, Cache stickyQueue, long curSeekPosition, DrawState drawState);
 
     void setFrozen(boolean isFreeze);
 

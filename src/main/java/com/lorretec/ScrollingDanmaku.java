@@ -4,13 +4,13 @@ package com.lorretec;
  * An item that moves across the screen during its duration, by stepX pixels a millisecond, at
  * the row y it took when it became visible.
  */
-public abstract class CurveBase extends DanmakuItem {
+public abstract class ScrollingDanmaku extends DanmakuItem {
     public float x;
     public float y;
     public float stepX;
     public float[] rect;
 
-    public CurveBase(PlaybackClock playbackClock) {
+    public ScrollingDanmaku(PlaybackClock playbackClock) {
         this.displayConfig = playbackClock;
     }
 
@@ -18,7 +18,7 @@ public abstract class CurveBase extends DanmakuItem {
     public abstract int getType();
 
     /** The left edge at the given time. */
-    public abstract float getValueAt(Canvas2 canvas, long time);
+    public abstract float getValueAt(Displayer canvas, long time);
 
     @Override
     public int getLineCount() {
@@ -27,7 +27,7 @@ public abstract class CurveBase extends DanmakuItem {
 
     /** Also sets the speed: the item crosses the whole width and its own in one duration. */
     @Override
-    public void measure(Canvas2 canvas, boolean async) {
+    public void measure(Displayer canvas, boolean async) {
         super.measure(canvas, async);
         stepX = (((DisplayCanvas) canvas).width + width) / (float) displayConfig.duration;
     }

@@ -3,7 +3,7 @@ package com.lorretec;
 /**
  * A surface that danmaku items are measured against and drawn on.
  */
-public interface Canvas2 {
+public interface Displayer {
 
     boolean isHardwareAccelerated();
 }

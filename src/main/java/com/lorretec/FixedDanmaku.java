@@ -4,12 +4,12 @@ package com.lorretec;
  * An item that stays still, centred across the screen at the row it is laid out at, during its
  * duration.
  */
-public abstract class TrackBase extends DanmakuItem {
+public abstract class FixedDanmaku extends DanmakuItem {
     public float x;
     public float y;
     public final float[] rect = new float[4];
 
-    public TrackBase(PlaybackClock playbackClock) {
+    public FixedDanmaku(PlaybackClock playbackClock) {
         this.displayConfig = playbackClock;
     }
 
@@ -23,7 +23,7 @@ public abstract class TrackBase extends DanmakuItem {
 
     /** Left, top, right and bottom, or null until measured. */
     @Override
-    public float[] getBorderPoints(Canvas2 canvas, long currentDrawingTime) {
+    public float[] getBorderPoints(Displayer canvas, long currentDrawingTime) {
         if (!isMeasured()) {
             return null;
         }
@@ -36,7 +36,7 @@ public abstract class TrackBase extends DanmakuItem {
 
     /** Visible only while 0 < elapsed < duration. */
     @Override
-    public void layout(Canvas2 canvas, float left, float top) {
+    public void layout(Displayer canvas, float left, float top) {
         long elapsed = timer == null ? -1 : timer.lastTimestamp - getCurrentTime();
         if (elapsed > 0 && elapsed < displayConfig.duration) {
             x = (((DisplayCanvas) canvas).width - width) / 2;
