@@ -35,16 +35,16 @@ public class AudioTrackSelectListener implements SelectionDialog.SelectionListen
             track.selected = true;
             // Stores the position within tracks; indexOf gives -1 when the track is absent.
             activity.playerConfig.put("audio_track",tracks.indexOf(track));
-            if (player instanceof LocalSubtitleController) {
+            if (player instanceof IjkPlayer) {
                 player.pause();
                 // Read after pausing and rewound 500 ms, so a position under 500 gives a negative
                 // seek.
                 final long rewindPos = player.getCurrentPosition() - 500L;
-                ((LocalSubtitleController) player).selectTrack(track.index);
+                ((IjkPlayer) player).selectTrack(track.index);
                 activity.videoView.seekTo(rewindPos);
             }
-            if (player instanceof RemoteSubtitleController) {
-                TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) player, track);
+            if (player instanceof ExoMediaPlayer) {
+                TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) player, track);
             }
             // If any step throws, start and dismiss are skipped and the dialog stays open.
             activity.videoView.start();

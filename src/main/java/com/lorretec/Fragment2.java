@@ -246,7 +246,7 @@ public class Fragment2 extends Fragment {
 
     /** The subtitle search: a picked result (a file, or the subtitle file in a zip) is the one shown, in step with the player. */
     public void showSubtitleSearch() {
-        SubtitleSearchHolder search = new SubtitleSearchHolder(requireActivity(), vodInfo.name);
+        SubtitleSearchDialog search = new SubtitleSearchDialog(requireActivity(), vodInfo.name);
         search.adapter.setOnItemClickListener((adapter, row, position) -> {
             try {
                 controller.subtitleView.subtitleEngine.load(search.subtitleFile((Subtitle) adapter.getItem(position)));
@@ -257,11 +257,11 @@ public class Fragment2 extends Fragment {
             controller.subtitleView.isInternal = false;
             // The media's own subtitle track gives way, until one is picked again (SubtitleTrackPicker).
             TrackList tracks = TrackSelectionHelper.cachedTracks;
-            if (tracks != null && !tracks.getSubtitle().isEmpty() && videoView.getMediaPlayer() instanceof RemoteSubtitleController) {
+            if (tracks != null && !tracks.getSubtitle().isEmpty() && videoView.getMediaPlayer() instanceof ExoMediaPlayer) {
                 for (IndexedItem track : tracks.getSubtitle()) {
                     track.selected = false;
                 }
-                TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) videoView.getMediaPlayer(), tracks.getSubtitle().get(0));
+                TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) videoView.getMediaPlayer(), tracks.getSubtitle().get(0));
             }
             handler.removeCallbacks(externalSubtitle);
             externalSubtitle.run();

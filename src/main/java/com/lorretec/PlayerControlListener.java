@@ -135,14 +135,14 @@ public class PlayerControlListener implements VodController.ControlListener {
             return;
         }
         TrackList trackList = null;
-        if (controller instanceof LocalSubtitleController) {
-            trackList = ((LocalSubtitleController) controller).getTrackInfo();
-        } else if (controller instanceof RemoteSubtitleController) {
+        if (controller instanceof IjkPlayer) {
+            trackList = ((IjkPlayer) controller).getTrackInfo();
+        } else if (controller instanceof ExoMediaPlayer) {
             // A remote controller uses the tracks cached by TrackSelectionHelper.
             trackList = TrackSelectionHelper.cachedTracks;
-        } else if (controller instanceof EmbeddedSubtitleController) {
+        } else if (controller instanceof AliyunMediaPlayer) {
             TrackList trackList2 = new TrackList();
-            EmbeddedSubtitleController controller2 = (EmbeddedSubtitleController) controller;
+            AliyunMediaPlayer controller2 = (AliyunMediaPlayer) controller;
             for (TrackInfo embeddedTrack : controller2.trackInfos) {
                 IndexedItem item = new IndexedItem();
                 item.name = embeddedTrack.description;

@@ -10,9 +10,9 @@ import com.github.tvbox.osc.bean.SubtitleData;
 import java.util.List;
 
 public class SubtitleObserver implements Observer {
-    public final SubtitleSearchHolder holder;
+    public final SubtitleSearchDialog holder;
 
-    public SubtitleObserver(SubtitleSearchHolder holder) {
+    public SubtitleObserver(SubtitleSearchDialog holder) {
         this.holder = holder;
     }
 

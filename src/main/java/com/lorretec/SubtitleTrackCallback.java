@@ -11,22 +11,21 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
 
     public final AbstractPlayer player;
 
-    public SubtitleTrackCallback(PlayActivity playActivity, AbstractPlayer subtitleController) {
+    public SubtitleTrackCallback(PlayActivity playActivity, AbstractPlayer player) {
         this.activity = playActivity;
-        this.player = subtitleController;
+        this.player = player;
     }
 
 
     @Override // com.lorretec.TrackSelectionHelper.TracksCallback
     public final void onTracksLoaded(TrackList trackList) {
         final PlayActivity playActivity = this.activity;
-        final AbstractPlayer sub = this.player;
         SimpleSubtitleView subtitleView = playActivity.vodController.subtitleView;
         // The flag follows only whether any subtitle track exists.
         subtitleView.hasSubtitles = trackList.getSubtitle().size() > 0;
-        // The media player must be a RemoteSubtitleController, or this cast throws.
-        RemoteSubtitleController remoteSubtitleController = (RemoteSubtitleController) playActivity.videoView.getMediaPlayer();
-        remoteSubtitleController.trackListener = new PlayerSubtitleListener(playActivity);
+        // The media player must be an ExoMediaPlayer, or this cast throws.
+        ExoMediaPlayer mediaPlayer = (ExoMediaPlayer) playActivity.videoView.getMediaPlayer();
+        mediaPlayer.trackListener = new PlayerSubtitleListener(playActivity);
         // The saved subtitle track is picked only where the media has it.
         if (playActivity.subtitleIndex < trackList.getSubtitle().size()) {
             IndexedItem indexedItem = (IndexedItem) trackList.getSubtitle().get(playActivity.subtitleIndex);
@@ -45,7 +44,7 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
                     break;
                 }
             }
-            TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) sub, indexedItem);
+            TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) player, indexedItem);
         }
         // audioIndex -1 means no saved audio choice, and audio is left alone.
         if (playActivity.audioIndex != -1 && playActivity.audioIndex < trackList.getAudio().size()) {
@@ -53,7 +52,7 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
 
             indexedItem2.selected = true;
 
-            TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) playActivity.videoView.getMediaPlayer(), indexedItem2);
+            TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) playActivity.videoView.getMediaPlayer(), indexedItem2);
 
         }
 

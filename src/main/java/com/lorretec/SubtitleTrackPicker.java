@@ -10,15 +10,15 @@ import java.util.List;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
-    public final Fragment2 playerActivity;
+    public final Fragment2 fragment;
     public final List tracks;
-    public final AbstractPlayer subtitleController;
+    public final AbstractPlayer player;
     public final BaseDialog dialog;
 
-    public SubtitleTrackPicker(Fragment2 playerActivity, List tracks, AbstractPlayer subtitleController, BaseDialog dialog) {
-        this.playerActivity = playerActivity;
+    public SubtitleTrackPicker(Fragment2 fragment, List tracks, AbstractPlayer player, BaseDialog dialog) {
+        this.fragment = fragment;
         this.tracks = tracks;
-        this.subtitleController = subtitleController;
+        this.player = player;
         this.dialog = dialog;
     }
 
@@ -37,23 +37,22 @@ public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
             indexedItem.selected = true;
             // This stores the list position, not indexedItem.index. It is -1 if the item is absent
             // from tracks.
-            playerActivity.playerConfig.put("subtitle_track", tracks.indexOf(indexedItem));
-            this.playerActivity.videoView.controller.reset();
-            this.playerActivity.videoView.subtitleView.subtitleEngine.destroy();
-            this.playerActivity.videoView.subtitleView.clear();
-            this.playerActivity.videoView.subtitleView.isInternal = true;
-            AbstractPlayer subtitleController = this.subtitleController;
-            if (subtitleController instanceof LocalSubtitleController) {
-                subtitleController.pause();
+            fragment.playerConfig.put("subtitle_track", tracks.indexOf(indexedItem));
+            this.fragment.videoView.controller.reset();
+            this.fragment.videoView.subtitleView.subtitleEngine.destroy();
+            this.fragment.videoView.subtitleView.clear();
+            this.fragment.videoView.subtitleView.isInternal = true;
+            if (player instanceof IjkPlayer) {
+                player.pause();
                 // Playback resumes 500 ms before the switch point, e.g. 60000 becomes 59500. At
                 // 300 ms this gives -200.
-                long time = subtitleController.getCurrentPosition() - 500;
-                ((LocalSubtitleController) subtitleController).selectSubtitleTrack(indexedItem.index);
-                subtitleController.seekTo(time);
-                subtitleController.start();
-            } else if (subtitleController instanceof RemoteSubtitleController) {
-                TrackSelectionHelper.setTrackSelected((RemoteSubtitleController) subtitleController, indexedItem);
-            } else if (subtitleController instanceof EmbeddedSubtitleController) {
+                long time = player.getCurrentPosition() - 500;
+                ((IjkPlayer) player).selectSubtitleTrack(indexedItem.index);
+                player.seekTo(time);
+                player.start();
+            } else if (player instanceof ExoMediaPlayer) {
+                TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) player, indexedItem);
+            } else if (player instanceof AliyunMediaPlayer) {
             }
             this.dialog.dismiss();
         } catch (Exception e) {

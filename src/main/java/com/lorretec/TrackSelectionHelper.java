@@ -39,7 +39,7 @@ public class TrackSelectionHelper {
      * @param controller 播放器控制器
      * @param indexedItem 要选择的音轨
      */
-    public static void setTrackSelected(RemoteSubtitleController controller, IndexedItem indexedItem) {
+    public static void setTrackSelected(ExoMediaPlayer controller, IndexedItem indexedItem) {
         // groupIndex must index the current track groups. An index cached from another item may
         // point at a different group or be out of range. setOverrideForType replaces any earlier
         // override for the same track type.
@@ -67,7 +67,7 @@ public class TrackSelectionHelper {
      * @param controller 播放器控制器
      * @param callback 加载完成回调
      */
-    public static void loadTracks(RemoteSubtitleController controller, TracksCallback callback) {
+    public static void loadTracks(ExoMediaPlayer controller, TracksCallback callback) {
         // 如果没有缓存，则重新加载
         if (cachedTracks == null) {
             // Rebuilds only when cachedTracks is null. Any non-null value, even an empty list, is

@@ -40,7 +40,7 @@ public class CharsetDetectorTest {
     @Test
     public void codecTablesRunLikeTheLibraryModels() {
         assertSameMachine(new TableCodec(), new ISO2022JPSMModel());
-        assertSameMachine(new ConvolutionalDecoder(), new SJISSMModel());
+        assertSameMachine(new ShiftJisSMModel(), new SJISSMModel());
     }
 
     private static void assertSameMachine(SMModel copy, SMModel library) {

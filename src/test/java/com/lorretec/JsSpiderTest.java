@@ -131,7 +131,7 @@ public class JsSpiderTest {
         click(detail.getWindow().getDecorView(), R.id.btnPlay);
         play = Robolectric.buildActivity(PlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible();
         waitFor(() -> play.get().videoView.getMediaPlayer() != null);
-        ExoPlayer player = ((RemoteSubtitleController) play.get().videoView.getMediaPlayer()).player;
+        ExoPlayer player = ((ExoMediaPlayer) play.get().videoView.getMediaPlayer()).player;
         waitFor(() -> episode.equals(playing(player)));
         PlayerTest.until(() -> play.get().fragment.duration == 2000);
 

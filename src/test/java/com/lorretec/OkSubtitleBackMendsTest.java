@@ -170,7 +170,7 @@ public class OkSubtitleBackMendsTest {
 
         click(play.vodController, R.id.play_subtitle);
         SubtitleSettings settings = (SubtitleSettings) dialog();
-        SubtitleSearchHolder search = pick(settings, "Movie subs.srt");
+        SubtitleSearchDialog search = pick(settings, "Movie subs.srt");
         assertFalse(search.isShowing());
         until(() -> "first line".equals(text(play.vodController, R.id.subtitleView)));
         for (String bad : new String[]{"Movie subs.vtt", "Movie subs none.srt"}) {
@@ -185,9 +185,9 @@ public class OkSubtitleBackMendsTest {
     }
 
     /** Searches the subtitles named as the video and clicks the result named name. */
-    private static SubtitleSearchHolder pick(SubtitleSettings settings, String name) throws InterruptedException {
+    private static SubtitleSearchDialog pick(SubtitleSettings settings, String name) throws InterruptedException {
         click(settings.getWindow().getDecorView(), R.id.subtitleSearch);
-        SubtitleSearchHolder search = (SubtitleSearchHolder) dialog();
+        SubtitleSearchDialog search = (SubtitleSearchDialog) dialog();
         click(search.rootView, R.id.subtitleSearchSubmit);
         until(() -> search.adapter.getItemCount() == 3);
         for (int i = 0; i < 3; i++) {

@@ -138,7 +138,7 @@ public class PlayerMendsTest {
         pick(play, settings, "Movie subs.srt", "from the file");
         assertFalse(selected(play, 0));
         pick(play, settings, "Movie subs.zip", "from the zip");
-        SubtitleSearchHolder search = search(settings);
+        SubtitleSearchDialog search = search(settings);
         pickRow(search, "Movie subs bad.zip");
         assertEquals("字幕加载出错", Screens.toast());
         assertTrue(search.isShowing());
@@ -160,21 +160,21 @@ public class PlayerMendsTest {
 
     /** Picks the search result named name, whose line the playing video then shows. */
     private void pick(PlayActivity play, SubtitleSettings settings, String name, String line) throws InterruptedException {
-        SubtitleSearchHolder search = search(settings);
+        SubtitleSearchDialog search = search(settings);
         pickRow(search, name);
         assertFalse(search.isShowing());
         until(() -> line.equals(Screens.text(play.vodController, R.id.subtitleView)));
     }
 
-    private static SubtitleSearchHolder search(SubtitleSettings settings) throws InterruptedException {
+    private static SubtitleSearchDialog search(SubtitleSettings settings) throws InterruptedException {
         Screens.click(settings.getWindow().getDecorView(), R.id.subtitleSearch);
-        SubtitleSearchHolder search = (SubtitleSearchHolder) Screens.dialog();
+        SubtitleSearchDialog search = (SubtitleSearchDialog) Screens.dialog();
         Screens.click(search.rootView, R.id.subtitleSearchSubmit);
         until(() -> search.adapter.getItemCount() == 3);
         return search;
     }
 
-    private static void pickRow(SubtitleSearchHolder search, String name) {
+    private static void pickRow(SubtitleSearchDialog search, String name) {
         for (int i = 0; i < 3; i++) {
             View row = Screens.row(search.resultView, i);
             if (Screens.text(row, R.id.subtitleName).equals(name)) {
@@ -200,7 +200,7 @@ public class PlayerMendsTest {
     }
 
     private static Tracks tracks(PlayActivity play) {
-        return ((RemoteSubtitleController) play.videoView.getMediaPlayer()).getCurrentTracks();
+        return ((ExoMediaPlayer) play.videoView.getMediaPlayer()).getCurrentTracks();
     }
 
     private static int groups(PlayActivity play) {

@@ -136,12 +136,12 @@ public class PlayerTest {
         Screens.row(dialog.recyclerView, 1).performClick();
         assertEquals(1, play.fragment.playerConfig.getInt("audio_track"));
         assertFalse(dialog.isShowing());
-        ExoPlayer player = ((RemoteSubtitleController) play.videoView.getMediaPlayer()).player;
+        ExoPlayer player = ((ExoMediaPlayer) play.videoView.getMediaPlayer()).player;
         until(() -> player.getCurrentTracks().getGroups().get(1).isSelected());
         assertFalse(player.getCurrentTracks().getGroups().get(0).isSelected());
 
         Screens.click(play.vodController, R.id.play_next);
-        ExoPlayer next = ((RemoteSubtitleController) play.videoView.getMediaPlayer()).player;
+        ExoPlayer next = ((ExoMediaPlayer) play.videoView.getMediaPlayer()).player;
         until(() -> next.getCurrentTracks().getGroups().size() == 3 && next.getCurrentTracks().getGroups().get(1).isSelected());
         assertFalse(next.getCurrentTracks().getGroups().get(0).isSelected());
 
@@ -166,7 +166,7 @@ public class PlayerTest {
         Screens.row(dialog.recyclerView, 1).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, play.fragment.playerConfig.getInt("subtitle_track"));
-        ExoPlayer player = ((RemoteSubtitleController) play.videoView.getMediaPlayer()).player;
+        ExoPlayer player = ((ExoMediaPlayer) play.videoView.getMediaPlayer()).player;
         until(() -> player.getCurrentTracks().getGroups().get(1).isSelected());
         until(() -> "hello".equals(Screens.text(controls, R.id.subtitleView)));
         step(7900);
@@ -176,7 +176,7 @@ public class PlayerTest {
 
         // The next load restores the picked track.
         Screens.click(controls, R.id.play_next);
-        ExoPlayer next = ((RemoteSubtitleController) play.videoView.getMediaPlayer()).player;
+        ExoPlayer next = ((ExoMediaPlayer) play.videoView.getMediaPlayer()).player;
         until(() -> "hello".equals(Screens.text(controls, R.id.subtitleView)));
         assertTrue(next.getCurrentTracks().getGroups().get(1).isSelected());
     }
@@ -193,7 +193,7 @@ public class PlayerTest {
         SubtitleSettings settings = (SubtitleSettings) Screens.dialog();
         View settingsView = settings.getWindow().getDecorView();
         Screens.click(settingsView, R.id.subtitleSearch);
-        SubtitleSearchHolder search = (SubtitleSearchHolder) Screens.dialog();
+        SubtitleSearchDialog search = (SubtitleSearchDialog) Screens.dialog();
         assertEquals("Movie", Screens.text(search.rootView, R.id.subtitleSearchInput));
         Screens.click(search.rootView, R.id.subtitleSearchSubmit);
         until(() -> search.adapter.getItemCount() == 2);

@@ -203,7 +203,7 @@ public class SettingsMendsTest {
             click(detail.getWindow().getDecorView(), R.id.btnPlay);
             PlayActivity play = Screens.started(detail, PlayActivity.class);
             waitFor(() -> play.videoView.getMediaPlayer() != null);
-            assertEquals(240_000, maxBufferMs(((RemoteSubtitleController) play.videoView.getMediaPlayer()).player));
+            assertEquals(240_000, maxBufferMs(((ExoMediaPlayer) play.videoView.getMediaPlayer()).player));
         } finally {
             site.stop();
         }

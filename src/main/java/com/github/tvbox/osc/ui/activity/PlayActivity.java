@@ -17,7 +17,7 @@ import com.lorretec.DanmakuSyncTask;
 import com.lorretec.LeftToRightDanmaku;
 import com.lorretec.Fragment2;
 import com.lorretec.PlaybackClock;
-import com.lorretec.RemoteSubtitleController;
+import com.lorretec.ExoMediaPlayer;
 import com.lorretec.SubtitleTrackCallback;
 import com.lorretec.VodVideoView;
 
@@ -64,7 +64,7 @@ public class PlayActivity extends AppCompatActivity {
     public final PlayerFactory<AbstractPlayer> playerFactory = new PlayerFactory<AbstractPlayer>() {
         @Override
         public AbstractPlayer createPlayer(Context context) {
-            RemoteSubtitleController player = new RemoteSubtitleController(context);
+            ExoMediaPlayer player = new ExoMediaPlayer(context);
             player.tracksCallback = trackList -> new SubtitleTrackCallback(PlayActivity.this, player).onTracksLoaded(trackList);
             return player;
         }

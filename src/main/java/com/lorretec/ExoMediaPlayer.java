@@ -34,7 +34,7 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
  * trackListener: plain text, or the cues when one is an image. A new address makes the track list
  * be read again, and tracksCallback hears it once the media's tracks are known.
  */
-public class RemoteSubtitleController extends AbstractPlayer implements Player.Listener {
+public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
     public final Context context;
     public ExoPlayer player;
     public SubtitleListener trackListener;
@@ -42,7 +42,7 @@ public class RemoteSubtitleController extends AbstractPlayer implements Player.L
     private DefaultBandwidthMeter bandwidthMeter;
     private boolean preparing;
 
-    public RemoteSubtitleController(Context context) {
+    public ExoMediaPlayer(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -9,9 +9,9 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /**
  * Stand-in for the player on the Aliyun player SDK (not served). Nothing here creates one: the
- * media3 player (RemoteSubtitleController) plays instead. Only the track list the audio dialog
+ * media3 player (ExoMediaPlayer) plays instead. Only the track list the audio dialog
  * reads is named.
  */
-public abstract class EmbeddedSubtitleController extends AbstractPlayer {
+public abstract class AliyunMediaPlayer extends AbstractPlayer {
     public final List<TrackInfo> trackInfos = new ArrayList<>();
 }

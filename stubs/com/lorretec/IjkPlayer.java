@@ -4,10 +4,10 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /**
  * Stand-in for the ijkplayer-based player (a native player that no registry serves). Nothing here
- * creates one: the media3 player (RemoteSubtitleController) plays instead. Only the members the
+ * creates one: the media3 player (ExoMediaPlayer) plays instead. Only the members the
  * track dialogs call on it are named.
  */
-public abstract class LocalSubtitleController extends AbstractPlayer {
+public abstract class IjkPlayer extends AbstractPlayer {
     /** The media's audio and subtitle tracks. */
     public abstract TrackList getTrackInfo();
 

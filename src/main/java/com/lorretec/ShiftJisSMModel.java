@@ -6,7 +6,7 @@ import org.mozilla.universalchardet.prober.statemachine.SMModel;
 /**
  * Adds no behaviour of its own; everything comes from the tables below.
  */
-public class ConvolutionalDecoder extends SMModel {
+public class ShiftJisSMModel extends SMModel {
 
 	/**
 	 * 32 rows of eight packed entries, 256 values in all. The array is public and mutable, so
@@ -45,7 +45,7 @@ public class ConvolutionalDecoder extends SMModel {
 	/**
 	 * Both models use the same 3, 7, 2 and mask arguments; only their tables differ.
 	 */
-	public ConvolutionalDecoder() {
+	public ShiftJisSMModel() {
 		super(new StateMachineModel(3, 7, 2, 0x0000000F, STATE_TABLE_A), 6,
 				new StateMachineModel(3, 7, 2, 0x0000000F, STATE_TABLE_B), CLASS_TABLE, Constants.CHARSET_SHIFT_JIS);
 	}

@@ -28,7 +28,7 @@ import java.util.zip.ZipInputStream;
  * device's download folder whose names hold the words typed, and lists them as SubtitleObserver
  * hears each batch of results.
  */
-public class SubtitleSearchHolder extends BaseDialog {
+public class SubtitleSearchDialog extends BaseDialog {
     public final View rootView;
     public final View loadingView;
     public final TvRecyclerView resultView;
@@ -39,7 +39,7 @@ public class SubtitleSearchHolder extends BaseDialog {
     public List<Subtitle> subtitles = new ArrayList<>();
     public int zipCount;
 
-    public SubtitleSearchHolder(Context context, String keyword) {
+    public SubtitleSearchDialog(Context context, String keyword) {
         super(context, R.style.CustomDialogStyleDim);
         setContentView(R.layout.dialog_search_subtitle);
         rootView = findViewById(R.id.subtitleSearchRoot);
