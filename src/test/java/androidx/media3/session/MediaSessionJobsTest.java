@@ -231,19 +231,19 @@ public class MediaSessionJobsTest {
 
     @Test
     public void itemTasksChangeThePlaylistAndItemsWithoutUriAreRefused() throws Exception {
-        send(new SetMediaItemsTask(base, ImmutableList.of(item("a"), item("b"), item("c")), 1, 500)::run);
+        send(new SetMediaItemsWithStartIndexTask(base, ImmutableList.of(item("a"), item("b"), item("c")), 1, 500)::run);
         assertEquals("abc@1:500", ids());
         send(new MoveMediaItemTask(base, 0, 2)::run);
         assertEquals("bca@0:500", ids());
-        send(new SetMediaItemsTask(base, ImmutableList.of(item("x"), new MediaItem.Builder().setMediaId("y").build()), 0, 0)::run);
+        send(new SetMediaItemsWithStartIndexTask(base, ImmutableList.of(item("x"), new MediaItem.Builder().setMediaId("y").build()), 0, 0)::run);
         assertEquals("bca@0:500", ids());
-        send(new SetMediaItemsTask2(base, ImmutableList.of(item("c"), item("a")), true)::run);
+        send(new SetMediaItemsWithResetPositionTask(base, ImmutableList.of(item("c"), item("a")), true)::run);
         assertEquals("ca@0:0", ids());
         send(new SetMediaItemsTask3(base, ImmutableList.of(item("b"), item("d")))::run);
         assertEquals("bd", ids().substring(0, 2));
         send(new SetMediaItemTask(base, item("e"))::run);
         assertEquals("e@0:0", ids());
-        send(new SetMediaItemTask2(base, item("f"), 700)::run);
+        send(new SetMediaItemWithStartPositionTask(base, item("f"), 700)::run);
         assertEquals("f@0:700", ids());
 
         MediaSession.ControllerInfo info = session.getConnectedControllers().get(0);
@@ -290,7 +290,7 @@ public class MediaSessionJobsTest {
         send(new SetTrackSelectionParametersTask(base, player.getTrackSelectionParameters().buildUpon()
                 .setPreferredAudioLanguage("de").build())::run);
         assertEquals(ImmutableList.of("de"), player.getTrackSelectionParameters().preferredAudioLanguages);
-        send(new VideoSurfaceTask2(base)::run);
+        send(new ClearVideoSurfaceTask(base)::run);
         assertEquals(0, player.getSurfaceSize().getWidth());
         send(new VideoSurfaceTask(base, new Surface(new SurfaceTexture(0)))::run);
         assertEquals(-1, player.getSurfaceSize().getWidth());

@@ -10,12 +10,12 @@ import androidx.media3.session.MediaControllerImplBase;
  * Sets one media item and start position on the remote session. The bundle includes the item's
  * local configuration.
  */
-public final class SetMediaItemTask2 {
+public final class SetMediaItemWithStartPositionTask {
     public final MediaControllerImplBase controller;
     public final MediaItem mediaItem;
     public final long position;
 
-    public SetMediaItemTask2(MediaControllerImplBase mediaControllerImplBase, MediaItem mediaItem, long j) {
+    public SetMediaItemWithStartPositionTask(MediaControllerImplBase mediaControllerImplBase, MediaItem mediaItem, long j) {
         this.controller = mediaControllerImplBase;
         this.mediaItem = mediaItem;
         this.position = j;

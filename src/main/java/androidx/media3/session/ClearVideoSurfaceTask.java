@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import androidx.media3.session.IMediaSession;
 import androidx.media3.session.MediaControllerImplBase;
 
-public final class VideoSurfaceTask2 {
+public final class ClearVideoSurfaceTask {
     public final MediaControllerImplBase controller;
 
-    public VideoSurfaceTask2(MediaControllerImplBase controller) {
+    public ClearVideoSurfaceTask(MediaControllerImplBase controller) {
         this.controller = controller;
     }
 

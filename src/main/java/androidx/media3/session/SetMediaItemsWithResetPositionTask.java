@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Replaces the session's items. Each item is bundled with its local configuration.
  */
-public final class SetMediaItemsTask2 {
+public final class SetMediaItemsWithResetPositionTask {
     public final MediaControllerImplBase controller;
     public final List items;
     public final boolean resetPosition;
 
-    public SetMediaItemsTask2(MediaControllerImplBase mediaControllerImplBase, List list, boolean z) {
+    public SetMediaItemsWithResetPositionTask(MediaControllerImplBase mediaControllerImplBase, List list, boolean z) {
         this.controller = mediaControllerImplBase;
         this.items = list;
         this.resetPosition = z;

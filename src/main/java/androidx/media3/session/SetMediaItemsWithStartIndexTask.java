@@ -14,14 +14,14 @@ import java.util.List;
  * A deferred call that replaces the session's item list, starting at startIndex and
  * startPositionMs. It runs once a session binder and sequence number are supplied.
  */
-public final class SetMediaItemsTask {
+public final class SetMediaItemsWithStartIndexTask {
 
   public final MediaControllerImplBase controller;
   public final List mediaItems;
   public final int startIndex;
   public final long startPositionMs;
 
-  public SetMediaItemsTask(
+  public SetMediaItemsWithStartIndexTask(
       MediaControllerImplBase controller, List mediaItems, int startIndex, long startPositionMs) {
     this.controller = controller;
     this.mediaItems = mediaItems;
