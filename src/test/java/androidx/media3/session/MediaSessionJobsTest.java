@@ -239,7 +239,7 @@ public class MediaSessionJobsTest {
         assertEquals("bca@0:500", ids());
         send(new SetMediaItemsWithResetPositionTask(base, ImmutableList.of(item("c"), item("a")), true)::run);
         assertEquals("ca@0:0", ids());
-        send(new SetMediaItemsTask3(base, ImmutableList.of(item("b"), item("d")))::run);
+        send(new SetMediaItemsTask(base, ImmutableList.of(item("b"), item("d")))::run);
         assertEquals("bd", ids().substring(0, 2));
         send(new SetMediaItemTask(base, item("e"))::run);
         assertEquals("e@0:0", ids());

@@ -11,12 +11,12 @@ import androidx.media3.session.MediaControllerStub;
 
 import java.util.List;
 
-public final class SetMediaItemsTask3 {
+public final class SetMediaItemsTask {
 
     public final MediaControllerImplBase controller;
     public final List items;
 
-    public SetMediaItemsTask3(final MediaControllerImplBase controller, final List items) {
+    public SetMediaItemsTask(final MediaControllerImplBase controller, final List items) {
         this.controller = controller;
         this.items = items;
     }
