@@ -7,15 +7,15 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
  * ListenerSet event that calls onPlayerReleased on each AnalyticsListener with the captured event
  * time.
  */
-public final /* synthetic */ class PlayerReleasedEvent implements ListenerSet.Event {
-    public final /* synthetic */ AnalyticsListener.EventTime f$0;
+public final class PlayerReleasedEvent implements ListenerSet.Event {
+    public final AnalyticsListener.EventTime eventTime;
 
-    public /* synthetic */ PlayerReleasedEvent(AnalyticsListener.EventTime eventTime) {
-        this.f$0 = eventTime;
+    public PlayerReleasedEvent(AnalyticsListener.EventTime eventTime) {
+        this.eventTime = eventTime;
     }
 
     @Override
     public final void invoke(Object obj) {
-        ((AnalyticsListener) obj).onPlayerReleased(this.f$0);
+        ((AnalyticsListener) obj).onPlayerReleased(this.eventTime);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.github.tvbox.osc.player.controller.VodController;
 
-public final /* synthetic */ class VodClickListener implements View.OnClickListener {
-    public final /* synthetic */ VodController f$0;
+public final class VodClickListener implements View.OnClickListener {
+    public final VodController controller;
 
-    public /* synthetic */ VodClickListener(VodController vodController) {
-        this.f$0 = vodController;
+    public VodClickListener(VodController vodController) {
+        this.controller = vodController;
     }
 
     /**
@@ -16,8 +16,7 @@ public final /* synthetic */ class VodClickListener implements View.OnClickListe
      */
     @Override
     public final void onClick(View view) {
-        VodController vodController = this.f$0;
-        vodController.actionHelper.performAction();
-        vodController.updateState();
+        controller.actionHelper.performAction();
+        controller.updateState();
     }
 }
