@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ChoosePlayFocusRunnable implements Runnable {
     public final ChoosePlayPopUp popup;
@@ -18,8 +17,6 @@ public final class ChoosePlayFocusRunnable implements Runnable {
     public final void run() {
         RecyclerView.LayoutManager layoutManager;
         ChoosePlayPopUp popUp = this.popup;
-        int i = ChoosePlayPopUp.classInitMarker;
-        Intrinsics.checkNotNullParameter(popUp, "this$0");
         RecyclerView recyclerView = popUp.recyclerView;
         // Without a RecyclerView or a layout manager this is a no-op.
         if (recyclerView == null || (layoutManager = recyclerView.getLayoutManager()) == null) {

@@ -1,7 +1,6 @@
 package com.lorretec;
 
 import android.view.View;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every click calls adjustStartTime(false) on the dialog given at construction. The listener holds
@@ -16,8 +15,6 @@ public final class OpeningMinusClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlayShortcutDialog playShortcutDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(playShortcutDialog, "this$0");
-        playShortcutDialog.adjustStartTime(false);
+        dialog.adjustStartTime(false);
     }
 }

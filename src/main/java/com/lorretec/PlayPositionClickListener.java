@@ -3,7 +3,6 @@ package com.lorretec;
 import android.view.View;
 
 import org.json.JSONObject;
-import kotlin.jvm.internal.Intrinsics;
 import xyz.doikki.videoplayer.controller.MediaPlayerControl;
 
 public final class PlayPositionClickListener implements View.OnClickListener {
@@ -17,7 +16,6 @@ public final class PlayPositionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PlayShortcutDialog dialog = this.owner;
-            Intrinsics.checkNotNullParameter(dialog, "this$0");
             JSONObject info = dialog.shortcutJson;
             if (info != null) {
                 MediaPlayerControl player = dialog.controller.player;

@@ -32,9 +32,7 @@ public class PlayerControlListener implements VodController.ControlListener {
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onParseSelected(ParseBean parse) {
-        Fragment2 fragment = owner;
-        int flag = Fragment2.initFlag;
-        fragment.doParse(parse);
+        owner.doParse(parse);
     }
 
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener

@@ -2,7 +2,6 @@ package androidx.media3.session;
 
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionImpl;
-import androidx.media3.session.MediaSessionStub;
 
 import java.util.List;
 
@@ -17,7 +16,6 @@ public final class AddMediaItemsTask {
         // The int argument is ignored. The stored list goes to onAddMediaItemsOnHandler as given,
         // and its result is returned.
         List list = this.mediaItems;
-        int i2 = MediaSessionStub.VERSION_INT;
         return mediaSessionImpl.onAddMediaItemsOnHandler(controllerInfo, list);
     }
 }

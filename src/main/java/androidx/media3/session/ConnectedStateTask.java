@@ -2,14 +2,12 @@ package androidx.media3.session;
 
 import androidx.media3.session.ConnectionState;
 import androidx.media3.session.MediaControllerImplBase;
-import androidx.media3.session.MediaControllerStub;
 
 public final class ConnectedStateTask {
   public final ConnectionState state;
 
   public final void run(MediaControllerImplBase base) {
     ConnectionState connectionState = this.state;
-    int i = MediaControllerStub.VERSION_INT;
     base.onConnected(connectionState);
   }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.media3.session.MediaBrowserImplBase;
 import androidx.media3.session.MediaControllerImplBase;
-import androidx.media3.session.MediaControllerStub;
 import androidx.media3.session.MediaLibraryService;
 
 /**
@@ -28,13 +27,7 @@ public final class NotifySearchResultTask {
   public void run(MediaControllerImplBase controller) {
     // The controller must be a MediaBrowserImplBase, or the cast throws.
     MediaBrowserImplBase browser = (MediaBrowserImplBase) controller;
-    int flags = MediaControllerStub.VERSION_INT;
-
-    String qry = query;
-    int count = itemCount;
-    Bundle ext = params;
-
     // A null bundle is passed on as null params instead of being decoded.
-    browser.notifySearchResultChanged(qry, count, (ext == null) ? null : MediaLibraryService.LibraryParams.fromBundle(ext));
+    browser.notifySearchResultChanged(query, itemCount, (params == null) ? null : MediaLibraryService.LibraryParams.fromBundle(params));
   }
 }

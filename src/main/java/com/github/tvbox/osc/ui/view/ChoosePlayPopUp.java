@@ -16,9 +16,6 @@ import java.util.List;
 
 /** The episode popup of the detail screen: picking an episode plays it. */
 public class ChoosePlayPopUp extends BaseDialog {
-    /** Set once the class is loaded; read by the focus task. */
-    public static int classInitMarker = 1;
-
     public final RecyclerView recyclerView;
     public final SeriesAdapter seriesAdapter = new SeriesAdapter();
 
