@@ -47,11 +47,11 @@ import java.util.concurrent.CountDownLatch;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * Issue 15: the category bar's DOWN border key, typed searches in the history, the site switch
+ * The category bar's DOWN border key, typed searches in the history, the site switch
  * queue on a play error, the live list after a late config, live favourites and the focused channel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeLiveMendsTest {
+public class HomeAndLiveTest {
     private final CountDownLatch configGate = new CountDownLatch(1);
     private NanoHTTPD server;
     private HomeActivity home;

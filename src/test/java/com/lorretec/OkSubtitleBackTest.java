@@ -43,9 +43,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Issue 21: OK on a live channel row, a subtitle file that can't be read, Back from the settings list. */
+/** OK on a live channel row, a subtitle file that can't be read, Back from the settings list. */
 @RunWith(RobolectricTestRunner.class)
-public class OkSubtitleBackMendsTest {
+public class OkSubtitleBackTest {
 
     /** A config with one site (a category of two videos, each playing subs.mkv) and a live list of two groups. */
     private static final class Server extends Loopback {
@@ -85,7 +85,7 @@ public class OkSubtitleBackMendsTest {
     private final Server server;
     private ActivityController<PlayActivity> playScreen;
 
-    public OkSubtitleBackMendsTest() throws IOException {
+    public OkSubtitleBackTest() throws IOException {
         server = new Server();
         SourceManager.release();
     }

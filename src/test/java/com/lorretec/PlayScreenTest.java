@@ -40,9 +40,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 
-/** The player's mends (issue 18), from the home screen through a video's detail page to its play screen. */
+/** The play screen's saved settings, subtitles and danmaku, from the home screen through a video's detail page to its play screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerMendsTest {
+public class PlayScreenTest {
     private Server server;
     private HomeActivity home;
     private DetailActivity detail;
