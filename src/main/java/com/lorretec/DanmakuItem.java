@@ -187,14 +187,14 @@ public abstract class DanmakuItem {
         return timer == null || timer.lastTimestamp - getCurrentTime() >= displayConfig.duration;
     }
 
-    public void setTime(long j) {
-        timeMs = j;
+    public void setTime(long time) {
+        timeMs = time;
         // A new time discards any offset.
         timeOffset = 0L;
     }
 
-    public void setVisible(boolean z) {
-        if (z) {
+    public void setVisible(boolean visible) {
+        if (visible) {
             filled = renderContext.visibleVersion;
             visibility = 1;
         } else {

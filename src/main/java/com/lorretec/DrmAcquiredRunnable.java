@@ -12,21 +12,20 @@ public final class DrmAcquiredRunnable implements Runnable {
 
     public final DrmSessionEventListener eventListener;
 
-    public final int index;
+    public final int state;
 
     public final void run() {
         DrmSessionEventListener.EventDispatcher eventDispatcher = this.eventDispatcher;
         DrmSessionEventListener drmSessionEventListener = this.eventListener;
-        int state = this.index;
         // Both overloads are called, the one without state first, so listeners that implement
         // either one get the event.
         drmSessionEventListener.onDrmSessionAcquired( eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId );
         drmSessionEventListener.onDrmSessionAcquired( eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, state );
     }
 
-    public DrmAcquiredRunnable(DrmSessionEventListener.EventDispatcher dispatcher, DrmSessionEventListener drmSessionEventListener, int index) {
+    public DrmAcquiredRunnable(DrmSessionEventListener.EventDispatcher dispatcher, DrmSessionEventListener drmSessionEventListener, int state) {
         this.eventDispatcher = dispatcher;
         this.eventListener = drmSessionEventListener;
-        this.index = index;
+        this.state = state;
     }
 }

@@ -4,10 +4,10 @@ public class ItemEvictionCheck extends Cache.ItemSelector {
     public final SlidingWindow.WindowState state;
     public final int size;
 
-    public ItemEvictionCheck(SlidingWindow.WindowState windowState, int i, boolean z) {
+    public ItemEvictionCheck(SlidingWindow.WindowState windowState, int size, boolean retainUnmatched) {
         this.state = windowState;
-        this.size = i;
-        this.retainUnmatched = z;
+        this.size = size;
+        this.retainUnmatched = retainUnmatched;
     }
 
     public final boolean retainUnmatched;

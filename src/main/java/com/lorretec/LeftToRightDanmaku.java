@@ -21,11 +21,11 @@ public class LeftToRightDanmaku extends ScrollingDanmaku {
      * bottom, so callers should copy it before keeping it.
      */
     @Override
-    public float[] getBorderPoints(Displayer canvas, long j) {
+    public float[] getBorderPoints(Displayer canvas, long time) {
         if (!super.isMeasured()) {
             return null;
         }
-        float valueAt = this.getValueAt(canvas, j);
+        float valueAt = this.getValueAt(canvas, time);
         if (super.rect == null) {
             super.rect = new float[4];
         }
@@ -47,16 +47,16 @@ public class LeftToRightDanmaku extends ScrollingDanmaku {
     }
 
     @Override
-    public void layout(Displayer canvas, float v, float v1) {
+    public void layout(Displayer canvas, float left, float top) {
         // Visible only while 0 < elapsed < duration; outside that window it is hidden.
         if (timer != null) {
-            long j = timer.lastTimestamp;
-            long j2 = j - getCurrentTime();
-            if (j2 > 0 && j2 < displayConfig.duration) {
-                super.x = getValueAt(canvas, j);
+            long time = timer.lastTimestamp;
+            long elapsed = time - getCurrentTime();
+            if (elapsed > 0 && elapsed < displayConfig.duration) {
+                super.x = getValueAt(canvas, time);
                 // y is set only when the item becomes visible, so later updates keep the same row.
                 if (!isLive()) {
-                    super.y = v1;
+                    super.y = top;
                     setVisible(true);
                 }
                 return;
@@ -67,14 +67,14 @@ public class LeftToRightDanmaku extends ScrollingDanmaku {
 
     // Position grows with the elapsed time; once the duration has passed it is the canvas width
     @Override
-    public float getValueAt(Displayer canvas, long j) {
-        long j2 = j - getCurrentTime();
-        if (j2 >= displayConfig.duration) {
+    public float getValueAt(Displayer canvas, long time) {
+        long elapsed = time - getCurrentTime();
+        if (elapsed >= displayConfig.duration) {
             return ((DisplayCanvas) canvas).width;
         }
         // Starts one width left of zero. For example, stepX 0.5, elapsed 200 and width 80
         // give 20.
-        return (stepX * j2) - width;
+        return (stepX * elapsed) - width;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class MediaItemTransitionEvent implements ListenerSet.Event {
     public final MediaItem mediaItem;
     public final Integer reason;
 
-    public MediaItemTransitionEvent(MediaItem mediaItem, Integer num) {
+    public MediaItemTransitionEvent(MediaItem mediaItem, Integer reason) {
         this.mediaItem = mediaItem;
-        this.reason = num;
+        this.reason = reason;
     }
 
     @Override // androidx.media3.common.util.ListenerSet.Event

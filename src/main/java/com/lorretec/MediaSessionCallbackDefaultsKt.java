@@ -35,7 +35,7 @@ public final class MediaSessionCallbackDefaultsKt {
         return Futures.immediateFuture(new SessionResult(-6));
     }
 
-    public static ListenableFuture setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String str, Rating rating) {
+    public static ListenableFuture setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String mediaId, Rating rating) {
         return Futures.immediateFuture(new SessionResult(-6));
     }
 
@@ -78,10 +78,10 @@ public final class MediaSessionCallbackDefaultsKt {
 
     /**
      * Resolves the items through the callback's own onAddMediaItems, then hands the result to
-     * MediaItemsIndexMapper with i and j.
+     * MediaItemsIndexMapper with startIndex and startPositionMs.
      */
     @UnstableApi
-    public static ListenableFuture addMediaItemsAsync(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List list, int i, long j) {
-        return Util.transformFutureAsync(callback.onAddMediaItems(mediaSession, controllerInfo, list), new MediaItemsIndexMapper(i, j));
+    public static ListenableFuture addMediaItemsAsync(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, List list, int startIndex, long startPositionMs) {
+        return Util.transformFutureAsync(callback.onAddMediaItems(mediaSession, controllerInfo, list), new MediaItemsIndexMapper(startIndex, startPositionMs));
     }
 }
