@@ -21,10 +21,10 @@ public final class LiveChannelListObserver
     public final void onChanged(Object object) {
         LivePlayActivity livePlayActivity = this.activity;
 
-            List affinity = (List)object;
+            List groups = (List)object;
             // On an empty list the current groups are left as they are, and the method returns
             // before initLiveChannelList.
-            if (affinity.isEmpty()) {
+            if (groups.isEmpty()) {
                 livePlayActivity.hideLoading();
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(App.getInstance(), "\u9891\u9053\u5217\u8868\u4e3a\u7a7a", 0).show();
@@ -35,7 +35,7 @@ public final class LiveChannelListObserver
             // The shared list is cleared and refilled rather than replaced, so other holders of
             // the same list see the new groups.
             livePlayActivity.liveChannelGroupList.clear();
-            livePlayActivity.liveChannelGroupList.addAll(affinity);
+            livePlayActivity.liveChannelGroupList.addAll(groups);
             livePlayActivity.initLiveChannelList();
 
     }

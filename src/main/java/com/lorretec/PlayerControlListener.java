@@ -127,28 +127,28 @@ public class PlayerControlListener implements VodController.ControlListener {
     @Override // com.github.tvbox.osc.player.controller.VodController.ControlListener
     public void onAudioTrackSelect() {
         Fragment2 fragment = owner;
-        AbstractPlayer controller = fragment.videoView.getMediaPlayer();
-        // A system controller returns here with no dialog and no message.
-        if (controller instanceof AndroidMediaPlayer) {
+        AbstractPlayer player = fragment.videoView.getMediaPlayer();
+        // The system player returns here with no dialog and no message.
+        if (player instanceof AndroidMediaPlayer) {
             return;
         }
         TrackList trackList = null;
-        if (controller instanceof IjkPlayer) {
-            trackList = ((IjkPlayer) controller).getTrackInfo();
-        } else if (controller instanceof ExoMediaPlayer) {
-            // A remote controller uses the tracks cached by TrackSelectionHelper.
+        if (player instanceof IjkPlayer) {
+            trackList = ((IjkPlayer) player).getTrackInfo();
+        } else if (player instanceof ExoMediaPlayer) {
+            // The media3 player uses the tracks cached by TrackSelectionHelper.
             trackList = TrackSelectionHelper.cachedTracks;
-        } else if (controller instanceof AliyunMediaPlayer) {
-            TrackList trackList2 = new TrackList();
-            AliyunMediaPlayer controller2 = (AliyunMediaPlayer) controller;
-            for (TrackInfo embeddedTrack : controller2.trackInfos) {
+        } else if (player instanceof AliyunMediaPlayer) {
+            TrackList aliyunTracks = new TrackList();
+            AliyunMediaPlayer aliyunPlayer = (AliyunMediaPlayer) player;
+            for (TrackInfo embeddedTrack : aliyunPlayer.trackInfos) {
                 IndexedItem item = new IndexedItem();
                 item.name = embeddedTrack.description;
                 item.index = embeddedTrack.index;
                 item.language = embeddedTrack.audioLang;
-                trackList2.addAudio(item);
+                aliyunTracks.addAudio(item);
             }
-            trackList = trackList2;
+            trackList = aliyunTracks;
         }
         // A missing or empty audio list shows a toast. Otherwise a selection dialog opens with the
         // current track marked.
@@ -158,7 +158,7 @@ public class PlayerControlListener implements VodController.ControlListener {
                 SelectionDialog dialog = new SelectionDialog<>(fragment.getActivity(), true);
                 ((TextView) dialog.findViewById(R.id.title)).setText("切换音轨");
                 dialog.prepare();
-                dialog.setAdapter(new AudioTrackSelectListener(fragment, audios, controller, dialog),
+                dialog.setAdapter(new AudioTrackSelectListener(fragment, audios, player, dialog),
                         new IndexDiffCallback(fragment), audios, trackList.getAudioSelected(false));
                 dialog.show();
             }
