@@ -8,28 +8,27 @@ import java.util.Objects;
 @SuppressWarnings("UnstableApiUsage")
 public final class PlayerMessageHandler
     implements Handler.Callback {
-  public final Fragment2 player;
+  public final Fragment2 fragment;
 
-  public PlayerMessageHandler(Fragment2 player) {
-    this.player = player;
+  public PlayerMessageHandler(Fragment2 fragment) {
+    this.fragment = fragment;
   }
   
   
   
   /**
-   * Only messages whose what equals player.messageId are handled. Returning false lets the
+   * Only messages whose what equals fragment.messageId are handled. Returning false lets the
    * Handler's own handleMessage run too, including after a playback error.
    */
   @Override
   public final boolean handleMessage(Message message) {
-    Fragment2 player = this.player;
-    Objects.requireNonNull(player);
-    if (message.what == player.messageId) {
-      player.onPlaybackMessage();
-      if(player.playbackAvailable){
+    Objects.requireNonNull(fragment);
+    if (message.what == fragment.messageId) {
+      fragment.onPlaybackMessage();
+      if(fragment.playbackAvailable){
         return true;
       }else {
-        player.showError("播放错误", false);
+        fragment.showError("播放错误", false);
         return false;
       }
     }

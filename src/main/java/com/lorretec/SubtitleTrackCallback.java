@@ -28,15 +28,15 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
         mediaPlayer.trackListener = new PlayerSubtitleListener(playActivity);
         // The saved subtitle track is picked only where the media has it.
         if (playActivity.subtitleIndex < trackList.getSubtitle().size()) {
-            IndexedItem indexedItem = (IndexedItem) trackList.getSubtitle().get(playActivity.subtitleIndex);
+            IndexedItem indexedItem = trackList.getSubtitle().get(playActivity.subtitleIndex);
             indexedItem.selected = true;
             // The scan takes the first selected track, which can come before subtitleIndex if that one
             // was already flagged.
             int i = 0;
             while (true) {
                 if (i < trackList.getSubtitle().size()) {
-                    if (((IndexedItem) trackList.getSubtitle().get(i)).selected) {
-                        indexedItem = (IndexedItem) trackList.getSubtitle().get(i);
+                    if (trackList.getSubtitle().get(i).selected) {
+                        indexedItem = trackList.getSubtitle().get(i);
                         break;
                     }
                     i++;
@@ -48,11 +48,11 @@ public final class SubtitleTrackCallback implements TrackSelectionHelper.TracksC
         }
         // audioIndex -1 means no saved audio choice, and audio is left alone.
         if (playActivity.audioIndex != -1 && playActivity.audioIndex < trackList.getAudio().size()) {
-            IndexedItem indexedItem2 = (IndexedItem) trackList.getAudio().get(playActivity.audioIndex);
+            IndexedItem audioTrack = trackList.getAudio().get(playActivity.audioIndex);
 
-            indexedItem2.selected = true;
+            audioTrack.selected = true;
 
-            TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) playActivity.videoView.getMediaPlayer(), indexedItem2);
+            TrackSelectionHelper.setTrackSelected((ExoMediaPlayer) playActivity.videoView.getMediaPlayer(), audioTrack);
 
         }
 
