@@ -18,10 +18,10 @@ public final class NotifySearchResultTask {
 
   public final int itemCount;
 
-  public NotifySearchResultTask(String str, int i, Bundle bundle) {
-    this.query = str;
-    this.itemCount = i;
-    this.params = bundle;
+  public NotifySearchResultTask(String query, int itemCount, Bundle params) {
+    this.query = query;
+    this.itemCount = itemCount;
+    this.params = params;
   }
 
   public void run(MediaControllerImplBase controller) {

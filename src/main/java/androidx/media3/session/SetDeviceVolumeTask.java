@@ -14,16 +14,13 @@ public final class SetDeviceVolumeTask {
     public final int volume;
     public final int flags;
 
-    public SetDeviceVolumeTask(MediaControllerImplBase mediaControllerImplBase, int i, int i2) {
+    public SetDeviceVolumeTask(MediaControllerImplBase mediaControllerImplBase, int volume, int flags) {
         this.controller = mediaControllerImplBase;
-        this.volume = i;
-        this.flags = i2;
+        this.volume = volume;
+        this.flags = flags;
     }
 
     public final void run(IMediaSession iMediaSession, int i) throws RemoteException {
-        MediaControllerImplBase mediaControllerImplBase = this.controller;
-        int i2 = this.volume;
-        int i3 = this.flags;
-        iMediaSession.setDeviceVolumeWithFlags(mediaControllerImplBase.controllerStub, i, i2, i3);
+        iMediaSession.setDeviceVolumeWithFlags(controller.controllerStub, i, volume, flags);
     }
 }

@@ -15,10 +15,10 @@ public final class SetMediaItemWithStartPositionTask {
     public final MediaItem mediaItem;
     public final long position;
 
-    public SetMediaItemWithStartPositionTask(MediaControllerImplBase mediaControllerImplBase, MediaItem mediaItem, long j) {
+    public SetMediaItemWithStartPositionTask(MediaControllerImplBase mediaControllerImplBase, MediaItem mediaItem, long position) {
         this.controller = mediaControllerImplBase;
         this.mediaItem = mediaItem;
-        this.position = j;
+        this.position = position;
     }
 
     public final void run(IMediaSession iMediaSession, int i) throws RemoteException {

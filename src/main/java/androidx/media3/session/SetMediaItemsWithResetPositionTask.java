@@ -18,10 +18,10 @@ public final class SetMediaItemsWithResetPositionTask {
     public final List items;
     public final boolean resetPosition;
 
-    public SetMediaItemsWithResetPositionTask(MediaControllerImplBase mediaControllerImplBase, List list, boolean z) {
+    public SetMediaItemsWithResetPositionTask(MediaControllerImplBase mediaControllerImplBase, List items, boolean resetPosition) {
         this.controller = mediaControllerImplBase;
-        this.items = list;
-        this.resetPosition = z;
+        this.items = items;
+        this.resetPosition = resetPosition;
     }
 
     public final void run(IMediaSession iMediaSession, int i) throws RemoteException {

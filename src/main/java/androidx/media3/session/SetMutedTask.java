@@ -13,10 +13,10 @@ public final class SetMutedTask {
     public final int flags;
     public final MediaControllerImplBase controller;
 
-    public SetMutedTask(MediaControllerImplBase mediaControllerImplBase, boolean z, int i) {
+    public SetMutedTask(MediaControllerImplBase mediaControllerImplBase, boolean muted, int flags) {
         this.controller = mediaControllerImplBase;
-        this.muted = z;
-        this.flags = i;
+        this.muted = muted;
+        this.flags = flags;
     }
 
     public final void run(IMediaSession iMediaSession, int i) throws RemoteException {
