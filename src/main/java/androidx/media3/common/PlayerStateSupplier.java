@@ -8,12 +8,11 @@ public final class PlayerStateSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        SimpleBasePlayer.State state2 = this.state;
         // Returns a copy with device volume one higher; the held state is not changed.
-        return state2.buildUpon().setDeviceVolume(state2.deviceVolume + 1).build();
+        return state.buildUpon().setDeviceVolume(state.deviceVolume + 1).build();
     }
 
-    public PlayerStateSupplier(SimpleBasePlayer.State state2) {
-        this.state = state2;
+    public PlayerStateSupplier(SimpleBasePlayer.State state) {
+        this.state = state;
     }
 }

@@ -17,16 +17,14 @@ public final class CustomCommandConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        String str = this.command;
-        Bundle bundle = this.extras;
         // obj must be a MediaController.Listener, or the cast throws. The command is rebuilt with
         // empty extras, and the received extras go as the separate args bundle.
-        ((MediaController.Listener) obj).onCustomCommand(this.controller.getInstance(), new SessionCommand(str, Bundle.EMPTY), bundle);
+        ((MediaController.Listener) obj).onCustomCommand(this.controller.getInstance(), new SessionCommand(command, Bundle.EMPTY), extras);
     }
 
-    public CustomCommandConsumer(MediaControllerImplLegacy controller, String str, Bundle bundle) {
+    public CustomCommandConsumer(MediaControllerImplLegacy controller, String command, Bundle extras) {
         this.controller = controller;
-        this.command = str;
-        this.extras = bundle;
+        this.command = command;
+        this.extras = extras;
     }
 }

@@ -15,17 +15,14 @@ public final class RatingSessionTask {
     public final String mediaId;
     public final Rating rating;
 
-    public RatingSessionTask(MediaControllerImplBase mediaControllerImplBase, String str, Rating rating2) {
+    public RatingSessionTask(MediaControllerImplBase mediaControllerImplBase, String mediaId, Rating rating) {
         this.base = mediaControllerImplBase;
-        this.mediaId = str;
-        this.rating = rating2;
+        this.mediaId = mediaId;
+        this.rating = rating;
     }
 
     public final void run(IMediaSession iMediaSession, int seq) throws RemoteException {
-        MediaControllerImplBase mediaControllerImplBase = this.base;
-        String str = this.mediaId;
-        Rating rating = this.rating;
         // The rating crosses the binder as a Bundle. A RemoteException propagates to the caller.
-        iMediaSession.setRatingWithMediaId(mediaControllerImplBase.controllerStub, seq, str, rating.toBundle());
+        iMediaSession.setRatingWithMediaId(base.controllerStub, seq, mediaId, rating.toBundle());
     }
 }
