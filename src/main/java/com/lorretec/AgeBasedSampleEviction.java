@@ -12,8 +12,8 @@ public final class AgeBasedSampleEviction implements SlidingWeightedAverageBandw
 
     public final Clock clock;
 
-    public AgeBasedSampleEviction(long j, Clock clock) {
-        this.maxAgeMs = j;
+    public AgeBasedSampleEviction(long maxAgeMs, Clock clock) {
+        this.maxAgeMs = maxAgeMs;
         this.clock = clock;
     }
 
@@ -24,11 +24,9 @@ public final class AgeBasedSampleEviction implements SlidingWeightedAverageBandw
      */
     @Override
     public final boolean shouldEvictSample(Deque deque) {
-        final long j = this.maxAgeMs;
-        final Clock clock = this.clock;
         // An empty deque never evicts.
         return !deque.isEmpty()
-                && ((SlidingWeightedAverageBandwidthStatistic.Sample) Util.castNonNull((SlidingWeightedAverageBandwidthStatistic.Sample) deque.peek())).timeAddedMs + j < clock.elapsedRealtime();
+                && Util.castNonNull((SlidingWeightedAverageBandwidthStatistic.Sample) deque.peek()).timeAddedMs + maxAgeMs < clock.elapsedRealtime();
     }
 
 
