@@ -1,5 +1,6 @@
 package com.lorretec;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -46,12 +47,12 @@ public class LiveChannelCollectListener implements BaseQuickAdapter.OnItemLongCl
             }
             clone.setChannelIndex(size);
             ToastUtils toastUtils = new ToastUtils();
-            toastUtils.setGravity(17, 0, 0);
+            toastUtils.setGravity(Gravity.CENTER, 0, 0);
             toastUtils.setTextSize(AutoSizeUtils.mm2px(this.activity, 10.0f));
             toastUtils.show("收藏成功");
         } else {
             ToastUtils toastUtils2 = new ToastUtils();
-            toastUtils2.setGravity(17, 0, 0);
+            toastUtils2.setGravity(Gravity.CENTER, 0, 0);
             toastUtils2.setTextSize(AutoSizeUtils.mm2px(this.activity, 10.0f));
             toastUtils2.show("收藏移除");
             liveChannels.remove(liveChannelItem);

@@ -26,8 +26,7 @@ public final class LiveChannelListObserver
             // before initLiveChannelList.
             if (groups.isEmpty()) {
                 livePlayActivity.hideLoading();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(App.getInstance(), "\u9891\u9053\u5217\u8868\u4e3a\u7a7a", 0).show();
+                Toast.makeText(App.getInstance(), "\u9891\u9053\u5217\u8868\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
                 livePlayActivity.onEmptyChannelList();
                 return;
             }

@@ -20,23 +20,23 @@ import com.google.common.util.concurrent.Futures;
  */
 public final class MediaSessionCallbackDefaultsKt {
     /**
-     * 0 is the media3 SessionResult success code, so every player command is allowed.
+     * Every player command is allowed.
      */
     @Deprecated
     public static int playerCommandRequest(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, int i) {
-        return 0;
+        return SessionResult.RESULT_SUCCESS;
     }
 
     /**
-     * -6 is the media3 SessionResult not-supported code; this and the other rating and
-     * custom-command defaults refuse every request.
+     * This and the other rating and custom-command defaults refuse every request as not
+     * supported.
      */
     public static ListenableFuture onSetRatingUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, Rating rating) {
-        return Futures.immediateFuture(new SessionResult(-6));
+        return Futures.immediateFuture(new SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED));
     }
 
     public static ListenableFuture setRatingForMediaId(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, String mediaId, Rating rating) {
-        return Futures.immediateFuture(new SessionResult(-6));
+        return Futures.immediateFuture(new SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class MediaSessionCallbackDefaultsKt {
     }
 
     public static ListenableFuture customCommandUnsupported(MediaSession.Callback callback, MediaSession mediaSession, MediaSession.ControllerInfo controllerInfo, SessionCommand sessionCommand, Bundle bundle) {
-        return Futures.immediateFuture(new SessionResult(-6));
+        return Futures.immediateFuture(new SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED));
     }
 
     @UnstableApi

@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -57,7 +58,7 @@ public class SubtitleTrackPicker implements SelectionDialog.SelectionListener {
             this.dialog.dismiss();
         } catch (Exception e) {
             ToastUtils utils = new ToastUtils();
-            utils.setGravity(17, 0, 0);
+            utils.setGravity(Gravity.CENTER, 0, 0);
             utils.show(TextBuilder.of("内置字幕出错").append(e.getMessage()).toString());
         }
     }

@@ -5,7 +5,7 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.session.MediaControllerImplLegacy;
 
 /**
- * Event that sends each listener the stored playWhenReady value, always with reason 4.
+ * Event that sends each listener the stored playWhenReady value, always with the remote reason.
  */
 public final class PlayWhenReadyEvent implements ListenerSet.Event {
     public final PlayerInfo playerInfo;
@@ -16,6 +16,6 @@ public final class PlayWhenReadyEvent implements ListenerSet.Event {
 
     @Override // androidx.media3.common.util.ListenerSet.Event
     public final void invoke(Object obj) {
-        ((Player.Listener) obj).onPlayWhenReadyChanged(this.playerInfo.playWhenReady, 4);
+        ((Player.Listener) obj).onPlayWhenReadyChanged(this.playerInfo.playWhenReady, Player.PLAY_WHEN_READY_CHANGE_REASON_REMOTE);
     }
 }
