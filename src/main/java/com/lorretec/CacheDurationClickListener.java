@@ -23,24 +23,24 @@ public final class CacheDurationClickListener implements DialogInterface.OnClick
     EditText input = this.input;
     // Throws before anything is stored if no settings holder was given.
     Objects.requireNonNull(cacheSettings);
-      int em = 3;
+      int days = 3;
       // "00" is stored as -1; input that cannot be parsed falls back to 3.
       try {
           String str = input.getText().toString().trim();
           if ("00".equals(str)) {
               str = "-1";
           }
-          em = Integer.parseInt(str);
+          days = Integer.parseInt(str);
           // Only an upper bound is checked. A value above 30 shows a toast and saves nothing,
           // while zero or negative values are stored as given.
-          if (em > 30) {
+          if (days > 30) {
               ToastUtils.showShort("缓存天数最多30天");
               return;
           }
       } catch (Exception e) {
-          em = 3;
+          days = 3;
       }
-    PrefsUtils.put("CACHE_TIME", em);
+    PrefsUtils.put("CACHE_TIME", days);
     // The label is refreshed from the stored setting right after saving.
     cacheSettings.cacheTimeView.setText(PrefsUtils.getCacheTimeText());
   }

@@ -25,8 +25,8 @@ public final class ChoosePlayFocusRunnable implements Runnable {
         // Only children attached when this runs get a fresh focus listener, and null children are
         // skipped.
         int childCount = layoutManager.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View child = layoutManager.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View child = layoutManager.getChildAt(i);
             if (child != null) {
                 child.setOnFocusChangeListener(new ChoosePlayItemFocusListener(popUp));
             }

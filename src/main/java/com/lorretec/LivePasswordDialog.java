@@ -61,8 +61,8 @@ public class LivePasswordDialog extends FullscreenDialog {
                 }
                 // If the channel list is showing, it is scheduled to hide after 5000 ms.
                 if (callback.owner.channelLayout.getVisibility() == View.VISIBLE) {
-                    LivePlayActivity livePlayActivity2 = callback.owner;
-                    livePlayActivity2.mainHandler.postDelayed(livePlayActivity2.hideChannelListRunnable, 5000L);
+                    LivePlayActivity owner = callback.owner;
+                    owner.mainHandler.postDelayed(owner.hideChannelListRunnable, 5000L);
                 }
                 // Dismissed after both a match and a mismatch.
                 LivePasswordDialog.this.dismiss();
