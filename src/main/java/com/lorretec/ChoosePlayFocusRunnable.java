@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.ui.view.ChoosePlayPopUp;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ChoosePlayFocusRunnable implements Runnable {
     public final ChoosePlayPopUp popup;
@@ -18,8 +17,6 @@ public final class ChoosePlayFocusRunnable implements Runnable {
     public final void run() {
         RecyclerView.LayoutManager layoutManager;
         ChoosePlayPopUp popUp = this.popup;
-        int i = ChoosePlayPopUp.classInitMarker;
-        Intrinsics.checkNotNullParameter(popUp, "this$0");
         RecyclerView recyclerView = popUp.recyclerView;
         // Without a RecyclerView or a layout manager this is a no-op.
         if (recyclerView == null || (layoutManager = recyclerView.getLayoutManager()) == null) {
@@ -28,8 +25,8 @@ public final class ChoosePlayFocusRunnable implements Runnable {
         // Only children attached when this runs get a fresh focus listener, and null children are
         // skipped.
         int childCount = layoutManager.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View child = layoutManager.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View child = layoutManager.getChildAt(i);
             if (child != null) {
                 child.setOnFocusChangeListener(new ChoosePlayItemFocusListener(popUp));
             }

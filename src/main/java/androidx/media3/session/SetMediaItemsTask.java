@@ -7,43 +7,27 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.BundleCollectionUtil;
 import androidx.media3.session.IMediaSession;
 import androidx.media3.session.MediaControllerImplBase;
+import androidx.media3.session.MediaControllerStub;
 
 import java.util.List;
 
-/**
- * A deferred call that replaces the session's item list, starting at startIndex and
- * startPositionMs. It runs once a session binder and sequence number are supplied.
- */
 public final class SetMediaItemsTask {
 
-  public final MediaControllerImplBase controller;
-  public final List mediaItems;
-  public final int startIndex;
-  public final long startPositionMs;
+    public final MediaControllerImplBase controller;
+    public final List items;
 
-  public SetMediaItemsTask(
-      MediaControllerImplBase controller, List mediaItems, int startIndex, long startPositionMs) {
-    this.controller = controller;
-    this.mediaItems = mediaItems;
-    this.startIndex = startIndex;
-    this.startPositionMs = startPositionMs;
-  }
+    public SetMediaItemsTask(final MediaControllerImplBase controller, final List items) {
+        this.controller = controller;
+        this.items = items;
+    }
 
-  public final void run(IMediaSession iSession, int seq) throws RemoteException {
-    MediaControllerImplBase controller = this.controller;
-    List mediaItems = this.mediaItems;
-    int startIndex = this.startIndex;
-    long startPositionMs = this.startPositionMs;
-    // Each element must be a MediaItem for the method reference. Items are bundled with their
-    // local configuration and wrapped in a BundleListRetriever, so they cross the binder as
-    // bundles.
-    iSession.setMediaItemsWithStartIndex(
-        controller.controllerStub,
-        seq,
-        new BundleListRetriever(
-            BundleCollectionUtil.toBundleList(
-                mediaItems,  (MediaItem::toBundleIncludeLocalConfiguration))),
-        startIndex,
-        startPositionMs);
-  }
+    /**
+     * Items are serialized with their local configuration and wrapped in a BundleListRetriever, so
+     * the session can fetch a long list without one large binder transaction. seq tags the call.
+     */
+    public final void run(final IMediaSession session, final int seq) throws RemoteException {
+        final MediaControllerStub controllerStub = this.controller.controllerStub;
+        session.setMediaItems(controllerStub, seq, new BundleListRetriever(
+                BundleCollectionUtil.toBundleList(this.items, MediaItem::toBundleIncludeLocalConfiguration)));
+    }
 }

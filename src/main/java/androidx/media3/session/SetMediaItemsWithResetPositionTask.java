@@ -13,15 +13,15 @@ import java.util.List;
 /**
  * Replaces the session's items. Each item is bundled with its local configuration.
  */
-public final class SetMediaItemsTask2 {
+public final class SetMediaItemsWithResetPositionTask {
     public final MediaControllerImplBase controller;
     public final List items;
     public final boolean resetPosition;
 
-    public SetMediaItemsTask2(MediaControllerImplBase mediaControllerImplBase, List list, boolean z) {
+    public SetMediaItemsWithResetPositionTask(MediaControllerImplBase mediaControllerImplBase, List items, boolean resetPosition) {
         this.controller = mediaControllerImplBase;
-        this.items = list;
-        this.resetPosition = z;
+        this.items = items;
+        this.resetPosition = resetPosition;
     }
 
     public final void run(IMediaSession iMediaSession, int i) throws RemoteException {

@@ -1,23 +1,20 @@
 package com.lorretec;
 
 import android.view.View;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every click calls adjustStartTime(false) on the dialog given at construction. The listener holds
  * no other state.
  */
-public final class DismissClickListener implements View.OnClickListener {
+public final class OpeningMinusClickListener implements View.OnClickListener {
     public final PlayShortcutDialog dialog;
 
-    public DismissClickListener(PlayShortcutDialog playShortcutDialog) {
+    public OpeningMinusClickListener(PlayShortcutDialog playShortcutDialog) {
         this.dialog = playShortcutDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlayShortcutDialog playShortcutDialog = this.dialog;
-        Intrinsics.checkNotNullParameter(playShortcutDialog, "this$0");
-        playShortcutDialog.adjustStartTime(false);
+        dialog.adjustStartTime(false);
     }
 }
