@@ -45,8 +45,6 @@ import xyz.doikki.videoplayer.player.VideoView;
  */
 public class PlayFragment extends Fragment {
     public static final long PLAY_TIMEOUT = 15000;
-    /** Read when a parse is picked; nothing sets it here. */
-    public static int initFlag;
 
     public VodInfo vodInfo;
     public JSONObject playerConfig;
