@@ -45,7 +45,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /** The settings screen's reply cache, cache days, buffer time, search match and API history. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsMendsTest {
+public class SettingsEffectsTest {
     private static final long HOUR = 3_600_000L;
 
     /** /house: a store house with ETag "v1" (304 once sent); /api: a site whose search finds three videos. */
@@ -85,7 +85,7 @@ public class SettingsMendsTest {
     private HomeActivity home;
     private View settings;
 
-    public SettingsMendsTest() throws IOException {
+    public SettingsEffectsTest() throws IOException {
         server = new Server();
     }
 
